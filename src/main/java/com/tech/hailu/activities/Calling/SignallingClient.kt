@@ -1,0 +1,138 @@
+package com.tech.hailu.activities.Calling
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.cio.CIO
+import io.ktor.client.features.json.GsonSerializer
+import io.ktor.client.features.json.JsonFeature
+import io.ktor.client.features.websocket.WebSockets
+import io.ktor.client.features.websocket.ws
+import io.ktor.http.cio.websocket.Frame
+import io.ktor.http.cio.websocket.readText
+import io.ktor.util.KtorExperimentalAPI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import org.json.JSONObject
+import org.webrtc.IceCandidate
+import org.webrtc.SessionDescription
+
+@KtorExperimentalAPI
+class SignallingClient( private val listener: SignallingClientListener,val token:String,val userID:Int,val roomID:Int) : CoroutineScope {
+    private val job = Job()
+    private val gson = Gson()
+
+    companion object {
+        private const val HOST_ADDRESS = "203.0.113.10"
+        // Last local session description, sent along with "call_accepted"
+        var sdpV=""
+    }
+
+    override val coroutineContext = Dispatchers.IO + job
+
+    private val client = HttpClient(CIO) {
+        install(WebSockets)
+        install(JsonFeature) {
+            serializer = GsonSerializer()
+        }
+    }
+    private val sendChannel = ConflatedBroadcastChannel<String>()
+    init {
+        connect()
+    }
+private fun connect() = launch {
+    client.ws(host = HOST_ADDRESS, port = 7500, path = "/chat/stream/?token=${token}") {
+        listener.onConnectionEstablished()
+        val sendData = sendChannel.openSubscription()
+        try {
+            // Alternately polls outgoing messages and incoming frames without suspending on either
+            while (true) {
+                val sendDat = sendData.poll()
+                if (sendDat != null) {
+                    Log.v(this@SignallingClient.javaClass.simpleName, "SendingCalling: $sendDat")
+                    val json = gson.fromJson(sendDat, JsonObject::class.java)
+                    if(json.has("description")) {
+                        sdpV = json.get("description").asString
+                    }else{
+                        val livestreamInitialJoinRequestMsg = JSONObject()
+                        val addGuestAccount = JSONObject()
+
+                        livestreamInitialJoinRequestMsg.put("command", "call_icecandidate")
+                        livestreamInitialJoinRequestMsg.put("room", roomID)
+                        addGuestAccount.put("candidate", json.get("sdp").asString)
+                        addGuestAccount.put("sdpMLineIndex", json.get("sdpMLineIndex").asInt)
+                        addGuestAccount.put("sdpMid", json.get("sdpMid").asString)
+                        livestreamInitialJoinRequestMsg.put("candidate", addGuestAccount)
+                        livestreamInitialJoinRequestMsg.put("screen", false)
+                        Log.v(this@SignallingClient.javaClass.simpleName, "call_icecandidate: $livestreamInitialJoinRequestMsg")
+                        val sendingObject = Frame.Text(livestreamInitialJoinRequestMsg.toString())
+                        outgoing.send(sendingObject)
+                    }
+                }
+                val asnyIncomingClass = incoming.poll()
+                (asnyIncomingClass as? Frame.Text)?.readText()?.let {
+                    Log.v(this@SignallingClient.javaClass.simpleName, "Received: $it")
+                    val res = gson.fromJson(it, JsonObject::class.java)
+                    withContext(Dispatchers.Main) {
+                        if(res.get("msg_type").asInt==15) {
+                           val msg=res.getAsJsonObject("candidate")
+                            Log.v(this@SignallingClient.javaClass.simpleName, "Receivedcandidate2: $msg")
+                            val response: IceCandidate = IceCandidate(msg.get("sdpMid").asString, msg.get("sdpMLineIndex").asInt, msg.get("candidate").asString)
+                            listener.onIceCandidateReceived(response)
+                        }
+
+                        if(res.get("msg_type").asInt==26) {
+                            val mReceivedIncomingData=res.get("data").asString
+                            val mIncomingObject=gson.fromJson(mReceivedIncomingData, JsonObject::class.java)
+                            if(mIncomingObject.get("key").asString=="incoming"){
+                                val msg=mIncomingObject.getAsJsonObject("sdp")
+                                Log.v(this@SignallingClient.javaClass.simpleName, "incoming: $msg")
+                                val response: SessionDescription = SessionDescription(SessionDescription.Type.fromCanonicalForm("OFFER"), msg.get("sdp").asString)
+                                Log.v(this@SignallingClient.javaClass.simpleName, "Receivedcandidate2: $response")
+                                listener. onOfferReceived(response)
+
+                                val livestreamInitialJoinRequestMsg = JSONObject()
+                                livestreamInitialJoinRequestMsg.put("command", "call_accepted")
+                                livestreamInitialJoinRequestMsg.put("room", roomID)
+                                livestreamInitialJoinRequestMsg.put("sdp",  sdpV)
+                                livestreamInitialJoinRequestMsg.put("screen", false)
+                                Log.v(this@SignallingClient.javaClass.simpleName, "Sending22: $livestreamInitialJoinRequestMsg")
+                                val sendingObject = Frame.Text(livestreamInitialJoinRequestMsg.toString())
+                                outgoing.send(sendingObject)
+
+                            }
+                        }
+                        if(res.get("msg_type").asInt==13) {
+                            val msg=res.getAsJsonObject("sdp")
+                            Log.v(this@SignallingClient.javaClass.simpleName, "Receivedcandidate1: $msg")
+                            val response: SessionDescription = SessionDescription(SessionDescription.Type.fromCanonicalForm("ANSWER"), msg.get("sdp").asString)
+                            Log.v(this@SignallingClient.javaClass.simpleName, "Receivedcandidate2: $response")
+                            listener. onAnswerReceived(response)
+                        }
+                    }
+                    }
+                }
+            } catch (e: Throwable) {
+            Log.e("asd","asd",e)
+
+        }
+    }
+    }
+
+    fun send(dataObject: Any?) {
+        runBlocking {
+            sendChannel.send(gson.toJson(dataObject))
+        }
+    }
+
+    fun destroy() {
+        client.close()
+        job.complete()
+    }
+}

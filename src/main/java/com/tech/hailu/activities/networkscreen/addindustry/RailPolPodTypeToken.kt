@@ -1,0 +1,11 @@
+package com.tech.hailu.activities.networkscreen.addindustry
+
+import com.google.gson.reflect.TypeToken
+import com.tech.hailu.models.MDPrefferedRoutes
+
+/**
+ * Gson type token keeping the generic list type of rail routes.
+ */
+class RailPolPodTypeToken : TypeToken<ArrayList<MDPrefferedRoutes>>() {
+
+}

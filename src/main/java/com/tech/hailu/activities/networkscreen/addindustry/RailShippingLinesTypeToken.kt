@@ -1,0 +1,11 @@
+package com.tech.hailu.activities.networkscreen.addindustry
+
+import com.google.gson.reflect.TypeToken
+import com.tech.hailu.models.MDNetwork.MDShippingLine
+
+/**
+ * Gson type token keeping the generic list type of rail shipping lines.
+ */
+class RailShippingLinesTypeToken : TypeToken<ArrayList<MDShippingLine>>() {
+
+}

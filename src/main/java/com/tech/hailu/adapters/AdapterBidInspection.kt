@@ -1,0 +1,82 @@
+package com.tech.hailu.adapters
+
+import android.annotation.SuppressLint
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.tech.hailu.R
+import com.tech.hailu.ViewIds
+import com.tech.hailu.interfaces.Communicator
+import com.tech.hailu.models.BidModel
+import com.tech.hailu.utils.StaticFunctions
+
+/**
+ * One editable charge field per BidModel; edits are written back into the model and reported to
+ * totalChangeListener.
+ */
+class AdapterBidInspection(
+    var productArrayList: ArrayList<BidModel>?
+) : RecyclerView.Adapter<AdapterBidInspection.ViewHolder>() {
+
+    /**
+     * Must be set before the user types, as onTextChanged calls it with !!.
+     */
+    var totalChangeListener: Communicator.ITotal? = null
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var et_charges: EditText? =view.findViewById(ViewIds.et_charges)
+        var tv_freight_currency: TextView? = view.findViewById(ViewIds.tv_freight_currency)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterBidInspection.ViewHolder {
+        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.adapter_inspection_bid, parent, false)
+        return AdapterBidInspection.ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return productArrayList!!.size
+    }
+
+    override fun onBindViewHolder(holder: AdapterBidInspection.ViewHolder, position: Int) {
+        val model: BidModel = productArrayList!!.get(position)
+        setData(model, holder)
+        // Every bind adds another watcher to the same EditText without removing the old ones, so a
+        // recycled row also updates earlier models.
+        textChangeListeners(model, holder)
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
+        holder.et_charges!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Reads the field rather than s; each keystroke stores the full current text.
+                model.rateOffer = holder.et_charges!!.text.toString()
+                totalChangeListener!!.changeTotal(StaticFunctions.nullCheckString(model.rateOffer))
+
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+
+        })
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setData(model: BidModel, holder: ViewHolder) {
+        // setText fires the watchers already attached from earlier binds, so binding alone can
+        // call changeTotal.
+        holder.et_charges!!.setText(model.rateOffer)
+        holder.tv_freight_currency!!.text = model.productCurrency
+    }
+}

@@ -1,0 +1,114 @@
+package com.tech.hailu.adapters
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import com.tech.hailu.models.AdditionalChargesModel
+
+/**
+ * Edits made in the rows are written back into the model objects in additionalChargesArray, so the
+ * caller reads the updated values from the same list it passed in.
+ */
+class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val additionalChargesArray: ArrayList<AdditionalChargesModel>) : RecyclerView.Adapter<AdapterEditLogisticsInvoiceAdditionalCharges.ViewHolder>(){
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.adapter_edit_logistics_invoice_additional_charges, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return additionalChargesArray.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val model = additionalChargesArray[position]
+        setData(model, holder)
+        // The listeners are attached after setData, so filling the fields from the model does not
+        // itself trigger them during this bind.
+        textChangeListeners(model, holder)
+    }
+
+    private  fun textChangeListeners(model: AdditionalChargesModel, holder: ViewHolder){
+        // Each bind adds another watcher to the same EditText. A recycled holder still has the
+        // earlier watchers, and they keep writing into the model of the row it showed before.
+        holder.etValue.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                p0: CharSequence?,
+                p1: Int,
+                p2: Int,
+                p3: Int
+            ) {
+
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+            }
+
+            override fun onTextChanged(
+                p0: CharSequence?,
+                p1: Int,
+                p2: Int,
+                p3: Int
+            ) {
+                val value = holder.etValue.text.toString()
+                // Blank or whitespace-only input is ignored, so clearing the field leaves the
+                // previous value in the model. The untrimmed text is what gets stored.
+                if (value.trim().isNotEmpty()) model.value = holder.etValue.text.toString()
+
+            }
+
+        })
+
+
+        holder.etChargesFor.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                p0: CharSequence?,
+                p1: Int,
+                p2: Int,
+                p3: Int
+            ) {
+
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+            }
+
+            override fun onTextChanged(
+                p0: CharSequence?,
+                p1: Int,
+                p2: Int,
+                p3: Int
+            ) {
+                val chargesFor = holder.etChargesFor.text.toString()
+                // Same rule as the value field: clearing the text keeps the old chargesFor rather
+                // than storing an empty string.
+                if (chargesFor.trim().isNotEmpty()) model.chargesFor = holder.etChargesFor.text.toString()
+
+            }
+
+        })
+    }
+
+    private fun setData(model: AdditionalChargesModel, holder: ViewHolder) {
+
+        holder.etChargesFor.setText(model.chargesFor)
+        holder.etValue.setText(model.value)
+        holder.tvCurrency.setText(model.currency)
+
+    }
+    class ViewHolder(view : View): RecyclerView.ViewHolder(view) {
+
+        val etChargesFor = view.findViewById<EditText>(R.id.etChargesFor)
+        val etValue = view.findViewById<EditText>(R.id.etValue)
+        val tvCurrency = view.findViewById<TextView>(R.id.tvCurrency)
+    }
+
+}

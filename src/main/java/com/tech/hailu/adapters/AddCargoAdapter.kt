@@ -1,0 +1,310 @@
+package com.tech.hailu.adapters
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import com.tech.hailu.dialogs.GrossUnitPickerDialog
+import com.tech.hailu.dialogs.PackageTypePickerDialog
+import com.tech.hailu.dialogs.UnitPickerDialog
+import com.tech.hailu.models.PakingModel
+import com.tech.hailu.utils.StaticFunctions
+import com.tech.hailu.utils.hide
+import com.tech.hailu.utils.showErrorMessage
+import java.math.BigInteger
+
+/**
+ * Editable rows over cargoArrayList; the text watchers write each field back into the list item at
+ * the holder's current adapter position. With isDeleteEnabled false, rows cannot be removed and
+ * the product name cannot take focus.
+ */
+class AddCargoAdapter(
+    val mContext: Context, val cargoArrayList: ArrayList<PakingModel>,
+    val isDeleteEnabled: Boolean
+) :
+    RecyclerView.Adapter<AddCargoAdapter.ViewHolder>() {
+
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val etProductName: EditText = view.findViewById(R.id.etProductName)
+        val etPkgType: EditText = view.findViewById(R.id.etPkgType)
+        val et_marks: EditText = view.findViewById(R.id.et_marks)
+        val etGrossWeightUnit: EditText = view.findViewById(R.id.etGrossWeightUnit)
+        val etNetWeightUnit: EditText = view.findViewById(R.id.etNetWeightUnit)
+        val etMeasurement: EditText = view.findViewById(R.id.etMeasurement)
+        val etQuantity: EditText = view.findViewById(R.id.etQuantity)
+        val etNetWeight: EditText = view.findViewById(R.id.etNetWeight)
+        val etGrossWeight: EditText = view.findViewById(R.id.etGrossWeight)
+        val ivDelCargo: ImageView = view.findViewById(R.id.ivDelCargo)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddCargoAdapter.ViewHolder {
+        val view =
+            LayoutInflater.from(parent.context).inflate(R.layout.adapter_add_cargo, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount() = cargoArrayList.size
+
+
+    override fun onBindViewHolder(holder: AddCargoAdapter.ViewHolder, position: Int) {
+        val data = cargoArrayList[position]
+
+
+        setData(holder, data)
+        clicks(holder, data)
+        // Watchers are added on every bind, and a recycled holder keeps the ones added earlier, so
+        // holders collect several watchers over time. setData runs first, so its setText calls
+        // reach only the watchers left from earlier binds.
+        textChangeListener(holder);
+    }
+
+    private fun textChangeListener(holder: AddCargoAdapter.ViewHolder) {
+        holder.etProductName.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+                // Empty or blank text is not written back, so erasing a field leaves the last
+                // non-blank value in the list item.
+                if (holder.etProductName.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].productName =
+                        holder.etProductName.text.toString()
+                }
+            }
+
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+
+        holder.etMeasurement.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // Any change to the measurement unit clears the gross weight unit, so a unit
+                // chosen for a previous measurement is not kept. This includes the setText in
+                // setData during binding.
+                holder.etGrossWeightUnit.text.clear()
+                if (holder.etMeasurement.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].productMeasurementUnit =
+                        holder.etMeasurement.text.toString()
+                }
+            }
+
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+        holder.etGrossWeightUnit.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+                // Net weight unit mirrors gross weight unit and is never stored separately;
+                // setData also fills it from grossWeightUom.
+                holder.etNetWeightUnit.setText(holder.etGrossWeightUnit.text.toString())
+                if (holder.etGrossWeightUnit.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].grossWeightUom =
+                        holder.etGrossWeightUnit.text.toString()
+                }
+            }
+
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+
+        holder.etQuantity.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (holder.etQuantity.text.toString().trim().isNotEmpty()) {
+                    // toInt throws on text that is not a whole number or exceeds the Int range.
+                    cargoArrayList[holder.adapterPosition].quantity =
+                        holder.etQuantity.text.toString().toInt()
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+
+        holder.etNetWeight.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (holder.etNetWeight.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].netWeight =
+                        holder.etNetWeight.text.toString()
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                compareNetGross(holder)
+            }
+        })
+        holder.etPkgType.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (holder.etPkgType.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].pkgType =
+                        holder.etPkgType.text.toString()
+                }
+            }
+
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+
+        holder.et_marks.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (holder.et_marks.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].marks =
+                        holder.et_marks.text.toString()
+                }
+            }
+
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+
+        holder.etGrossWeight.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (holder.etGrossWeight.text.toString().trim().isNotEmpty()) {
+                    cargoArrayList[holder.adapterPosition].grossWeight =
+                        holder.etGrossWeight.text.toString()
+                }
+            }
+
+
+            override fun afterTextChanged(s: Editable?) {
+                compareNetGross(holder)
+
+            }
+        })
+
+
+    }
+
+    // Keeps the net weight below the gross weight, resetting it to gross - 1 otherwise
+    private fun compareNetGross(holder: AddCargoAdapter.ViewHolder) {
+        // Comparison runs only when both fields hold text; clearing either one skips the check.
+        if (holder.etGrossWeight.text.trim().isNotEmpty() && holder.etNetWeight.text.trim()
+                .isNotEmpty()
+        ) {
+            // Compared as BigInteger, so the text must be a plain integer; a decimal point or
+            // other characters make the constructor throw. Example: gross 100, net 100 sets net to
+            // 99.
+            if (BigInteger(holder.etNetWeight.text.toString()) >= BigInteger(holder.etGrossWeight.text.toString())) {
+                // This setText fires the net weight watcher again, which stores the new value and
+                // calls back here; the new value is below gross, so the second pass stops.
+                holder.etNetWeight.setText(BigInteger(holder.etGrossWeight.text.toString())
+                    .subtract(BigInteger.ONE).toString())
+               showErrorMessage(mContext,mContext.getString(R.string.gross_error))
+            }
+        }
+    }
+
+    private fun setData(holder: AddCargoAdapter.ViewHolder, data: PakingModel) {
+
+        holder.etProductName.setText(data.productName)
+        holder.etPkgType.setText(data.pkgType)
+        holder.et_marks.setText(data.marks)
+        // A quantity of 0 is shown as an empty field rather than "0".
+        if (data.quantity != 0)
+            holder.etQuantity.setText(data.quantity.toString())
+        else
+            holder.etQuantity.setText("")
+        // Reads measurementUnit, while the measurement watcher writes productMeasurementUnit.
+        holder.etMeasurement.setText(data.measurementUnit)
+        holder.etGrossWeight.setText(data.grossWeight)
+        holder.etGrossWeightUnit.setText(data.grossWeightUom)
+        holder.etNetWeight.setText(data.netWeight)
+        // Net weight unit is shown from the gross weight unit, matching the mirroring in the gross
+        // unit watcher.
+        holder.etNetWeightUnit.setText(data.grossWeightUom)
+
+        if (!isDeleteEnabled) {
+            holder.ivDelCargo.hide()
+            holder.etProductName.isFocusable = false
+            holder.etProductName.isFocusableInTouchMode = false
+        }
+    }
+
+    private fun clicks(holder: AddCargoAdapter.ViewHolder, cargo: PakingModel) {
+
+        holder.etPkgType.setOnClickListener {
+            PackageTypePickerDialog(
+                mContext, holder.etPkgType
+            ).showDialog()
+
+        }
+
+        holder.etMeasurement.setOnClickListener {
+            UnitPickerDialog(
+                mContext, holder.etMeasurement
+            ).showDialog()
+
+        }
+
+        holder.etGrossWeightUnit.setOnClickListener {
+            // A gross unit picker needs the chosen measurement, so the picker opens only after a
+            // measurement unit is set.
+            if (holder.etMeasurement.text.toString() != "") {
+                GrossUnitPickerDialog(
+                    mContext, holder.etGrossWeightUnit, holder.etMeasurement.text.toString()
+                ).showDialog()
+            } else {
+                showErrorMessage(mContext, "Please select a measurement unit first..")
+            }
+
+        }
+
+        holder.ivDelCargo.setOnClickListener {
+            // At least one cargo row is always kept; the last remaining row cannot be deleted.
+            if (cargoArrayList.size > 1) {
+                StaticFunctions.hideKeyboard(holder.ivDelCargo, mContext)
+                // Removal uses the holder's position at click time, not the bound position, so the
+                // index is still right after earlier rows were removed.
+                cargoArrayList.removeAt(holder.adapterPosition)
+                // The item is removed from the list before the notify call. Rows below it are not
+                // rebound, so their holders read the updated position through adapterPosition.
+                notifyItemRemoved(holder.adapterPosition)
+            } else {
+                showErrorMessage(mContext, "Item cannot be deleted..")
+            }
+        }
+
+    }
+
+
+}

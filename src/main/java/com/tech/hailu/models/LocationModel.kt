@@ -1,0 +1,9 @@
+package com.tech.hailu.models
+
+class LocationModel {
+    /**
+     * Both fields stay null until assigned.
+     */
+    var locationDet: String?=null
+    var locationName: String?=null
+}

@@ -1,0 +1,42 @@
+package com.tech.hailu.models.MDNetwork
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcelable holder for the domestic and international logistic sale lists. Both lists hold
+ * MDDomesticLogistic elements and are rebuilt with the same creator.
+ */
+class MDLogisticSale() : Parcelable {
+    var DomesticLogistic: List<MDDomesticLogistic>? = null
+    var InternationalLogistic: List<MDDomesticLogistic>? = null
+
+    /**
+     * Reads must follow the exact order of writeToParcel; swapping the two lines would silently
+     * exchange domestic and international.
+     */
+    constructor(parcel: Parcel) : this() {
+        DomesticLogistic = parcel.createTypedArrayList(MDDomesticLogistic)
+        InternationalLogistic = parcel.createTypedArrayList(MDDomesticLogistic)
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // A null list is written as a marker and comes back as null rather than an empty list.
+        parcel.writeTypedList(DomesticLogistic)
+        parcel.writeTypedList(InternationalLogistic)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<MDLogisticSale> {
+        override fun createFromParcel(parcel: Parcel): MDLogisticSale {
+            return MDLogisticSale(parcel)
+        }
+
+        override fun newArray(size: Int): Array<MDLogisticSale?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

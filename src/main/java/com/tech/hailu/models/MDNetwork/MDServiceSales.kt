@@ -1,0 +1,35 @@
+package com.tech.hailu.models.MDNetwork
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Holds only one list, parcelled with the element type's CREATOR.
+ */
+class MDServiceSales() : Parcelable {
+    var InternationalService: List<MDDomesticServices>? = null
+
+    constructor(parcel: Parcel) : this() {
+        // createTypedArrayList returns null when a null list was written, so a null list stays
+        // null rather than becoming empty.
+        InternationalService = parcel.createTypedArrayList(MDDomesticServices.CREATOR)
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeTypedList(InternationalService)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<MDServiceSales> {
+        override fun createFromParcel(parcel: Parcel): MDServiceSales {
+            return MDServiceSales(parcel)
+        }
+
+        override fun newArray(size: Int): Array<MDServiceSales?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
