@@ -88,7 +88,7 @@ interface Communicator {
 
     }
     interface AddPreffered {
-        fun AddPreffered(position: Int, adapterName: String)
+        fun AddPreffered(position: Int, adapterName: String?)
     }
 
     interface IProductServicesClick {
@@ -131,7 +131,7 @@ interface Communicator {
     }
 
     interface addItem {
-        fun addItem(position: Int, shippingList: String, model: MDShippingLine)
+        fun addItem(position: Int, shippingList: String?, model: MDShippingLine)
     }
 
     interface IChatTabs {

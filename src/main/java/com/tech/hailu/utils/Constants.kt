@@ -15,17 +15,17 @@ object Constants {
     /**
      * The reference number is appended directly after "ref_no=", so it must already be URL-safe.
      */
-    val QuotationSharingLink = "https://share.tradehub.example/sharedQuotation/public/public-quotation?ref_no="
-    val MarketItemShairingLink =
+    val quotationSharingLink = "https://share.tradehub.example/sharedQuotation/public/public-quotation?ref_no="
+    val marketItemShairingLink =
         "https://www.tradehub.example/product-services/productservicedetail?pid="
     val MODEL = "model"
     val DUPLICATE_FLAG = "duplicate_flag"
     val EXTRA_FLAG = "extra"
-    val IndustryType = "industryType"
-    val PolicyId = "PolicyId"
-    val International = "International"
+    val industryType = "industryType"
+    val policyId = "PolicyId"
+    val international = "International"
     val CONTRACT_ID = "contract_id"
-    val ContractType = "contract_indystry_type"
+    val contractType = "contract_indystry_type"
     val SENDER_ID = "sender_id"
     val RECEIVER_ID = "receiver_id"
     val INSPECTION_REPORT_TYPE = "inspectionReportType"
@@ -47,7 +47,7 @@ object Constants {
 
     val PARTICIPANTS_FLAG = "participants"
     val SINGLE_CHAT_FLAG = "single"
-    val Contract = "Contract"
+    val contract = "Contract"
     val GROUP_CHAT_FLAG = "group"
     val ALL_CHATS_FLAG = "allChats"
 
@@ -106,7 +106,7 @@ object Constants {
     val EXTRA_VIDEO_PATH = "EXTRA_VIDEO_PATH"
    val REQUEST_CODE_LOCATION = 235
    /**
-    * Same value as ListingCode (100); request codes with equal values collide when one screen
+    * Same value as listingCode (100); request codes with equal values collide when one screen
     * handles both results.
     */
    val CROP_IMG_RESULT_CODE = 100
@@ -134,7 +134,7 @@ object Constants {
      */
     val addParticipantsResult = 101
 
-    val ListingCode = 100
+    val listingCode = 100
 
     /**
      * Upper bound on images per product; code limiting selection compares against 9.
@@ -179,11 +179,11 @@ object Constants {
      val LOCATION = "LOCATION"
      val DONE = "DONE"
      val DOWNLOAD = "DOWNLOAD"
-     val Trade = "Trade"
-     val Logistic = "Logistic"
-     val Insurance = "Insurance"
+     val trade = "Trade"
+     val logistic = "Logistic"
+     val insurance = "Insurance"
      val Arbitration = "Arbitration"
-     val Inspection = "Inspection"
+     val inspection = "Inspection"
      val Warehouse="Warehouse"
 
      val Services = "Services"
@@ -223,9 +223,9 @@ object Constants {
     val REFRESH = "REFRESH"
 
     val ContentLanguage = "ContentLanguage"
-    val English = "en"
-    val Chinees = "zh"
-    val Language = "LANGUAGE"
+    val english = "en"
+    val chinees = "zh"
+    val language = "LANGUAGE"
     /**
      * Header value for Chinese content; the short code "zh" above is the stored language setting,
      * this form is what goes out in requests.

@@ -517,7 +517,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
         cvAddProduct.setOnClickListener {
             hideKeyboard(cvAddProduct, mContext)
             // Air offers always use the "LCL" form because air has no load capacity choice.
-            if (selectedMOT.equals(Constants.air)) {
+            if (selectedMOT.equals(Constants.Air)) {
                 openAddProductForm("LCL")
             } else {
                 openAddProductForm(spinner_load_capacity.selectedItem.toString())
@@ -795,7 +795,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
         // all others carry freight type, quantity and unit.
         val list: ArrayList<JSONObject> = ArrayList()
 
-        if (selectedMOT.equals(Constants.road)) {
+        if (selectedMOT.equals(Constants.Road)) {
             for (x in 0 until offerFormModelArray.size) {
                 val listItem = offerFormModelArray[x]
                 // The load capacity is compared with the literal "FTL", so the string resource
@@ -836,7 +836,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             }
             Log.d("execution", "Road ${spinner_load_capacity.selectedItem.toString()}")
 
-        } else if (selectedMOT.equals(Constants.rail)) {
+        } else if (selectedMOT.equals(Constants.Rail)) {
             for (x in 0 until offerFormModelArray.size) {
                 val listItem = offerFormModelArray[x]
                 if (spinner_load_capacity.selectedItem.equals("FCL")) {
@@ -879,7 +879,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
 
             Log.d("execution", "Rail ${spinner_load_capacity.selectedItem.toString()}")
 
-        } else if (selectedMOT.equals(Constants.sea)) {
+        } else if (selectedMOT.equals(Constants.Sea)) {
             for (x in 0 until offerFormModelArray.size) {
                 val listItem = offerFormModelArray[x]
                 if (spinner_load_capacity.selectedItem.equals("FCL")) {
@@ -1317,14 +1317,14 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
 
     private fun setLoadCapacitySpinner(motStr: String) {
         val weightUnitArr: ArrayList<String> = ArrayList()
-        if (motStr == Constants.road) {
+        if (motStr == Constants.Road) {
             weightUnitArr.add(getString(R.string.ftl))
             weightUnitArr.add(getString(R.string.ltl))
             li_air_trans_line!!.hide()
             li_load_cap!!.show()
 
 
-        } else if (motStr == Constants.air) {
+        } else if (motStr == Constants.Air) {
             weightUnitArr.clear()
             li_air_trans_line!!.show()
             li_load_cap!!.hide()
@@ -1336,14 +1336,14 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                 offerFormModelArray.add(OfferFormModel())
             }
 
-        } else if (motStr == Constants.sea) {
+        } else if (motStr == Constants.Sea) {
             weightUnitArr.add(getString(R.string.fcl))
             weightUnitArr.add(getString(R.string.lcl))
             li_load_cap!!.show()
             tvCompany.hint = getString(R.string.shipping_line_company)
             li_air_trans_line!!.show()
 
-        } else if (motStr == Constants.rail) {
+        } else if (motStr == Constants.Rail) {
             weightUnitArr.add(getString(R.string.fcl))
             weightUnitArr.add(getString(R.string.lcl))
             li_load_cap!!.show()
