@@ -1021,7 +1021,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
             postLoader!!.hide()
             // The flag is set before finish so the quotation room sees the update when it resumes.
             // The history screen opens after finish and replaces this one.
-            QuotationRoomActivity.setBidOfferUpdated(true)
+            QuotationRoomActivity.bidOfferUpdated = true
             finish()
             val obj = JSONObject()
             bindHistoryData(obj)

@@ -181,7 +181,7 @@ class AddProductServicesActivity : BaseActivity(), Communicator.IVolleResult {
         if (StaticFunctions.isNetworkAvailable(this)) {
             // This flag is set as soon as a request is sent, before it is known whether the
             // request succeeds.
-            MarketHomeActivity.productAdded = true
+            MarketHomeActivity.isProductAdded = true
             // The progress bar replaces the save button while a request is in flight, which blocks
             // a second submit. Both notifySuccess and notifyError restore them.
             findViewById<ProgressBar>(R.id.pbPost)?.show()

@@ -161,7 +161,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
         checkPermissions(Manifest.permission.RECORD_AUDIO, Constants.AUDIO)
         mediaCompleteListener()
         setAttachmentsPager()
-        Company_name?.text = ContractRoomActivity.Company_Name
+        Company_name?.text = ContractRoomActivity.company_Name
         Reference_Code?.text = ContractRoomActivity.referenceNumber
         if (ContractRoomActivity.companyProfile != null) {
             StaticFunctions.glideImage(

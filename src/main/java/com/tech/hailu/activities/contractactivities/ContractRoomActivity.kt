@@ -131,7 +131,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
         var company_Name:String?=""
         var companyProfile:String?=""
         var rateBy:String?=null
-        var cMC:Boolean?=false
+        var CMC:Boolean?=false
     }
     var mReceiver:BroadcastReceiver?=null
     private var myUserName :String?=""
@@ -331,7 +331,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
     }
     /**
      * Draws the status strip (liStatus, liComplete, liAcceptReject, liForRequest) from the parsed
-     * flags and sets cMC and isCancle. The first block covers non-direct contracts with no
+     * flags and sets CMC and isCancle. The first block covers non-direct contracts with no
      * receiver decision; the second covers direct contracts and runs after it, so for direct
      * contracts it decides the final state.
      */
@@ -348,7 +348,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                 // non-null here.
                 if(completed!!){
 
-                    cMC = false
+                    CMC = false
                     findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                     findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
                     findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
@@ -360,7 +360,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                     // receiver gets a prompt to respond; isCancle = false makes that prompt's
                     // button complete, not cancel.
                     if(isSenderRate!!){
-                        cMC = false
+                        CMC = false
                         if(amSender!!){
                             findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                             findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
@@ -380,7 +380,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                         // This mirrors the sender-rated case with the sides swapped: the receiver
                         // rated first, so the sender is the one asked to respond.
                         if(isReceiverRate!!){
-                            cMC = false
+                            CMC = false
                             if(amSender!!){
                                 findViewById<LinearLayout>(R.id.liForRequest)?.let { show(it) }
                                 findViewById<TextView>(R.id.tvRequest)?.text = "Responde To Complete Request"
@@ -400,9 +400,9 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                             }
                         }else{
                             // With no rating from either side, the plain "complete" action is
-                            // offered and cMC = true lets the options pane show signature and link
+                            // offered and CMC = true lets the options pane show signature and link
                             // actions.
-                            cMC = true
+                            CMC = true
                             findViewById<LinearLayout>(R.id.liStatus)?.let { hide(it) }
                             findViewById<LinearLayout>(R.id.liComplete)?.let { show(it) }
                             findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
@@ -415,7 +415,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
             // Any case outside the completion path only shows a status when the contract is
             // cancelled; otherwise the strip is left as it was.
             if(contractCancled!!){
-                cMC = false
+                CMC = false
                 findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                 findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
                 findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
@@ -430,7 +430,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
             // With no receiver decision yet, the sender waits on "Pending Decision" and the
             // receiver is shown accept/reject.
             if(receiver_acceptance==null){
-                cMC = true
+                CMC = true
                 if(amSender!!){
                     findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                     findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
@@ -446,18 +446,18 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                 // An explicit false from the receiver shows the contract as rejected and blocks
                 // signing and linking.
                 if(!receiver_acceptance!!){
-                    cMC = false
+                    CMC = false
                     findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                     findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
                     findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
                     findViewById<TextView>(R.id.tvStatus)?.text = "Contract Rejected"
                     findViewById<ImageView>(R.id.ivStatus)?.setImageResource(R.drawable.ic_cross)
                 }else{
-                    // cMC is set to true first and then cleared by every terminal or in-progress
+                    // CMC is set to true first and then cleared by every terminal or in-progress
                     // state below; only the "offer complete" leaf keeps it true.
-                    cMC = true
+                    CMC = true
                     if(contractCancled!!){
-                        cMC = false
+                        CMC = false
                         findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                         findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
                         findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
@@ -468,7 +468,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                         // flow applies; any non-null flag switches to the cancel-request display.
                         if(isSenderCancel==null && isReceiverCancel==null){
                             if(completed!!){
-                                cMC = false
+                                CMC = false
                                 findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                                 findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
                                 findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
@@ -477,7 +477,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                             }
                             else{
                                 if(isSenderRate!!){
-                                    cMC = false
+                                    CMC = false
                                     if(amSender!!){
                                         findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                                         findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
@@ -495,7 +495,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                                     }
                                 }else{
                                     if(isReceiverRate!!){
-                                        cMC = false
+                                        CMC = false
                                         if(amSender!!){
                                             findViewById<LinearLayout>(R.id.liForRequest)?.let { show(it) }
                                             findViewById<TextView>(R.id.tvRequest)?.text = "Responde To Complete Request"
@@ -512,7 +512,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                                             findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
                                         }
                                     } else{
-                                        cMC = true
+                                        CMC = true
                                         findViewById<LinearLayout>(R.id.liStatus)?.let { hide(it) }
                                         findViewById<LinearLayout>(R.id.liComplete)?.let { show(it) }
                                         findViewById<LinearLayout>(R.id.liAcceptReject)?.let { hide(it) }
@@ -525,7 +525,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                             // examined.
                             if(isSenderCancel!=null){
                                 if(isSenderCancel!!){
-                                    cMC = false
+                                    CMC = false
                                     if(amSender!!){
                                         findViewById<LinearLayout>(R.id.liStatus)?.let { show(it) }
                                         findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
@@ -548,7 +548,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                             }else{
                                 if(isReceiverCancel!=null){
                                     if(isReceiverCancel!!){
-                                        cMC = false
+                                        CMC = false
                                         if(amSender!!){
                                             findViewById<LinearLayout>(R.id.liStatus)?.let { hide(it) }
                                             findViewById<LinearLayout>(R.id.liComplete)?.let { hide(it) }
@@ -612,10 +612,10 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
             industryType = model.industryType
                 Log.d("TypeOfCOntract", model.industryType)
         }
-        // cMC is a companion flag set by accptedRejected(); it is non-null in practice because it
+        // CMC is a companion flag set by accptedRejected(); it is non-null in practice because it
         // starts false and is only assigned booleans. Signing and linking are shown only while it
         // is true.
-        if(!cMC!!){
+        if(!CMC!!){
             findViewById<LinearLayout>(R.id.signature_layout)?.let { hide(it) }
             findViewById<LinearLayout>(R.id.linkContract)?.let { hide(it) }
         }else{

@@ -110,7 +110,7 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
     companion object {
         var activity: Activity?=null
         var quotationModel: QuotationsModel? = null
-        var MeansOfTransport: List<Category>? = null
+        var meansOfTransport: List<Category>? = null
     }
 
     override fun notifySuccess(
@@ -139,7 +139,7 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
                 // Both edit screens' update flags are raised after any quotation is created,
                 // whatever its industry.
                 EditInsuranceActivity.insuranceUpdate = true
-                EditInspectionActivity.inspectionUpdate = true
+                EditInspectionActivity.isInspectionUpdate = true
             } else {
                 showSuccessMessage(this, "Contract Created")
                 if (notifyPager!!)
@@ -694,7 +694,7 @@ if (addedPartiesArrayList!!.isNotEmpty()){
         this.industryName = industryName
         this.categoryName = categoryName
         this.inspectionName = inspectionName
-        MeansOfTransport = category
+        meansOfTransport = category
 
         // The first matching name wins. A name matching none of these keeps the industry fragment
         // showing, and categoryFragment keeps its previous value.

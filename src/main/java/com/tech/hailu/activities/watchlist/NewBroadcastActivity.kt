@@ -398,7 +398,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
                 putBoolInLoginPref(this, "feedUpdatedInt", true)
                 putBoolInLoginPref(this, "feedUpdatedExt", true)
                 showSuccessMessage(this, getString(R.string.broadcasted_successfully))
-                FormAddCampaignActivity.setIdOfNewCompaign(id!!.toInt())
+                FormAddCampaignActivity.idOfNewCompaign = id!!.toInt()
                 finish()
             } else {
                 updateFeed()

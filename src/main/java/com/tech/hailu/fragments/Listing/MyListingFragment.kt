@@ -154,8 +154,8 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
         // These static flags on the other activities are cleared each time this fragment becomes
         // visible again.
         AddProductServicesActivity.forUpdate = false
-        AddProductServicesActivity.updated = false
-        EditMarketOptionActivity.deleted = false
+        AddProductServicesActivity.isUpdated = false
+        EditMarketOptionActivity.isDeleted = false
         if (StaticFunctions.isNetworkAvailable(requireContext())) {
             // A fresh list is made before each request so the response fills an empty list; page
             // keeps whatever value it already has.

@@ -25,7 +25,7 @@ data class Detail(
         parcel.readInt().let { if(it!=0)parcel.readInt()!=0 else null},
         parcel.readInt().let { if(it!=0)parcel.readInt()!=0 else null},
         parcel.readInt().let { if(it!=0)Network.createFromParcel(parcel)else null},
-        parcel.readInt().let { if(it!=0)RequestedBy.createFromParcel(parcel)else null},
+        parcel.readInt().let { if(it!=0)RequestedBy.CREATOR.createFromParcel(parcel)else null},
         parcel.readString()
     ) {
     }

@@ -172,7 +172,7 @@ if(url.contains(Urls.linkContractWithMarketUrl)){
     val detail = response!!.getString("detail")
     showSuccessMessage(this,detail)
     EditInsuranceActivity.insuranceUpdate=true
-    EditInspectionActivity.inspectionUpdate=true
+    EditInspectionActivity.isInspectionUpdate=true
     finish()
 
 }

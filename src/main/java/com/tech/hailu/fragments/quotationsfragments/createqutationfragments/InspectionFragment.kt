@@ -594,7 +594,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
 
     private fun setDefualtDates() {
-        tv_qut_strt.text = StaticFunctions.currentDate
+        tv_qut_strt.text = StaticFunctions.getCurrentDate()
         val c = Calendar.getInstance()
         // The end date is three days after today. For example, a start date of the 10th gives an
         // end date of the 13th.
@@ -960,7 +960,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
         if (MainActivity.isChineseCountry()) {
             val intent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
-            MainActivity.setBaiduMap(true)
+            MainActivity.isBaiduMap = true
             startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
         } else {
             // A language of English opens CurrentLocationActivity. Any other stored value falls
@@ -972,14 +972,14 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
             )
             if (lang.equals(Constants.english)) {
                 val intent = Intent(requireContext(), CurrentLocationActivity::class.java)
-                MainActivity.setBaiduMap(false)
+                MainActivity.isBaiduMap = false
                 startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
             } else {
                 // The Baidu flag is set after the activity starts here, but before it starts in
                 // the other branches.
                 val intent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
                 startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
-                MainActivity.setBaiduMap(true)
+                MainActivity.isBaiduMap = true
             }
         }
     }

@@ -552,17 +552,17 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
                 context,
                 BaiduPlaceSuggetionActivity::class.java
             )
-            MainActivity.setBaiduMap(true)
+            MainActivity.isBaiduMap = true
             startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
         }else{
             if(mContext!!.getStringFromLoginPref(mContext!!,Constants.language) == Constants.english) {
                 val intent = Intent(requireContext(), CurrentLocationActivity::class.java)
-                MainActivity.setBaiduMap(false)
+                MainActivity.isBaiduMap = false
                 startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
             }else{
                 val intent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
                 startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
-                MainActivity.setBaiduMap(true)
+                MainActivity.isBaiduMap = true
             }
         }
     }

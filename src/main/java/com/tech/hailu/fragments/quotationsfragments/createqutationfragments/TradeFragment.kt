@@ -379,7 +379,7 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
 
     private fun setDefualtDates() {
         if (tv_qut_strt != null) {
-            tv_qut_strt!!.text = StaticFunctions.currentDate
+            tv_qut_strt!!.text = StaticFunctions.getCurrentDate()
         }
         val dt = Calendar.getInstance()
         // The default valid-until date is three days ahead, while the picker in clicks only

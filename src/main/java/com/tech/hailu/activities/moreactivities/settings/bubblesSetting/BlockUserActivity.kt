@@ -71,7 +71,7 @@ class BlockUserActivity : AppCompatActivity(), Communicator.IVolleResult, Adapte
         // to refresh and closes the screen, whichever URL answered.
         try {
             showSuccessMessage(this, getString(R.string.block_success))
-            BubblesSettings.setRefresh(true)
+            BubblesSettings.isRefresh = true
             finish()
         } catch (e: Exception) {
         }

@@ -184,7 +184,7 @@ class BlockUserNetworkActivity  : AppCompatActivity(),Communicator.IVolleResult,
                     finish()
                     // Set after finish(), which only schedules closing, so this line still runs;
                     // the flag is set only after a hide request succeeds.
-                    WatchlistSettings.delete = true
+                    WatchlistSettings.isDelete = true
                 }
             }
         } catch (ignored: Exception) {

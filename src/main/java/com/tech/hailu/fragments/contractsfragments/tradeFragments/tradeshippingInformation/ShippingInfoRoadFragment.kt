@@ -140,7 +140,7 @@ class ShippingInfoRoadFragment : BaseFragment() {
         // The fields are filled in order, and the first missing key throws and stops the rest.
         // Fields below that point keep their layout text.
         try {
-            val shippingData = ShippingInformationActivity.getShippingInfoDataObj()
+            val shippingData = ShippingInformationActivity.shippingInfoDataObj
             tvMeansOfTransport!!.text = StaticFunctions.replaceNullWithSlash(shippingData.getString("means_of_transport"))
             tvFreightStatus!!.text = StaticFunctions.replaceNullWithSlash(shippingData.getString("freight_status"))
             tvLoadCap!!.text = StaticFunctions.replaceNullWithSlash(shippingData.getString("load_capacity"))
