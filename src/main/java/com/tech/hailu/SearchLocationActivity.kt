@@ -30,7 +30,7 @@ import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
 import com.baidu.mapapi.search.poi.PoiSortType
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 
 class SearchLocationActivity : AppCompatActivity() {
     //定位客户端对象

@@ -46,14 +46,14 @@ class BaiduPlaceSuggetionActivity : AppCompatActivity(), OnGetSuggestionResultLi
 
         // The SDK must be initialised before SuggestionSearch.newInstance() below.
         SDKInitializer.initialize(applicationContext)
-        val btnBack = findViewById<ImageButton>(R.ViewIds.btnBack)
+        val btnBack = findViewById<ImageButton>(R.id.btnBack)
         btnBack?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View?) {
                 onBackPressed()
             }
         })
 
-        val tvChooseOnMap = findViewById<TextView>(R.ViewIds.tvChooseOnMap)
+        val tvChooseOnMap = findViewById<TextView>(R.id.tvChooseOnMap)
         tvChooseOnMap?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View?) {
                 val intent = Intent(this@BaiduPlaceSuggetionActivity, BaiduMapActivity::class.java)
@@ -63,10 +63,10 @@ class BaiduPlaceSuggetionActivity : AppCompatActivity(), OnGetSuggestionResultLi
 
         mSuggestionSearch = SuggestionSearch.newInstance()
         mSuggestionSearch!!.setOnGetSuggestionResultListener(this)
-        mEditCity = findViewById<View>(R.ViewIds.city) as EditText
-        mSugListView = findViewById<View>(R.ViewIds.sug_list) as ListView
+        mEditCity = findViewById<View>(R.id.city) as EditText
+        mSugListView = findViewById<View>(R.id.sug_list) as ListView
         
-        mKeyWordsView = findViewById<View>(R.ViewIds.searchkey) as AutoCompleteTextView
+        mKeyWordsView = findViewById<View>(R.id.searchkey) as AutoCompleteTextView
         mKeyWordsView!!.setThreshold(1)
         mKeyWordsView!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -117,9 +117,9 @@ class BaiduPlaceSuggetionActivity : AppCompatActivity(), OnGetSuggestionResultLi
             }
         }
         if (list.isNotEmpty()) {
-            findViewById<View>(R.ViewIds.liNoData)?.hide()
+            findViewById<View>(R.id.liNoData)?.hide()
             val adapter = SimpleAdapter(applicationContext, list, R.layout.item_layout,
-                arrayOf("key", "city", "dis"), intArrayOf(R.ViewIds.sug_key, R.ViewIds.sug_city, R.ViewIds.sug_dis)
+                arrayOf("key", "city", "dis"), intArrayOf(R.id.sug_key, R.id.sug_city, R.id.sug_dis)
             )
             mSugListView!!.adapter = adapter
             adapter.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class BaiduPlaceSuggetionActivity : AppCompatActivity(), OnGetSuggestionResultLi
         } else {
             // Only the no-data view is shown here. A previously set adapter stays attached to the
             // list.
-            findViewById<View>(R.ViewIds.liNoData)?.show()
+            findViewById<View>(R.id.liNoData)?.show()
         }
     }
 

@@ -101,10 +101,10 @@ class AdapterAddressBook() :
     }
 
     class ViewHolder(view : View) : RecyclerView.ViewHolder(view){
-        var li_openChat : LinearLayout? = view.findViewById(R.ViewIds.li_openChat)
+        var li_openChat : LinearLayout? = view.findViewById(R.id.li_openChat)
         var iv_prof : CircularImageView? = view.findViewById(com.tech.hailu.R.id.iv_prof)
         var tv_username : TextView? = view.findViewById(R.id.tv_username)
-        var tv_networkName : TextView? = view.findViewById(R.ViewIds.tv_networkName)
+        var tv_networkName : TextView? = view.findViewById(R.id.tv_networkName)
     }
 
     fun updateContactsList(newContactsList: List<NewChatsListModel>) {

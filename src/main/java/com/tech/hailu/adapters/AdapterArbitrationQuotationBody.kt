@@ -40,7 +40,7 @@ class AdapterArbitrationQuotationBody() :
     }
 
     class ViewHolder(view : View) : RecyclerView.ViewHolder(view){
-        var tv_name : TextView? = view.findViewById(R.ViewIds.tv_name)
-        var tv_value : TextView? = view.findViewById(R.ViewIds.tv_value)
+        var tv_name : TextView? = view.findViewById(R.id.tv_name)
+        var tv_value : TextView? = view.findViewById(R.id.tv_value)
     }
 }

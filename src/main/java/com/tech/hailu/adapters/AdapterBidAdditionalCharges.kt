@@ -96,8 +96,8 @@ class AdapterBidAdditionalCharges(var additionalChargesArrayList: ArrayList<Addi
 
 
     class ViewHolder(view : View) : RecyclerView.ViewHolder(view){
-        var tv_currency : TextView? = view.findViewById(R.ViewIds.tv_currency)
-        var tv_charges_for : TextView? = view.findViewById(R.ViewIds.tv_charges_for)
+        var tv_currency : TextView? = view.findViewById(R.id.tv_currency)
+        var tv_charges_for : TextView? = view.findViewById(R.id.tv_charges_for)
         var et_price : TextView? = view.findViewById(com.tech.hailu.R.id.et_price)
     }
 

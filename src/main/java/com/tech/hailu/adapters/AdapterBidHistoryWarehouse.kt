@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.mikhaellopez.circularimageview.CircularImageView
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 import com.tech.hailu.utils.StaticFunctions

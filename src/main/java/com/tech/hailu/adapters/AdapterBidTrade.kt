@@ -143,9 +143,9 @@ class AdapterBidTrade(
 
 	class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-		var tv_freight_currency: TextView? = view.findViewById(R.ViewIds.tv_freight_currency)
-		var tv_product_name: TextView? = view.findViewById(R.ViewIds.tv_product_name)
-		var tvSectionTotal: TextView? = view.findViewById(R.ViewIds.tvSectionTotal)
+		var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
+		var tv_product_name: TextView? = view.findViewById(R.id.tv_product_name)
+		var tvSectionTotal: TextView? = view.findViewById(R.id.tvSectionTotal)
 
 		var et_price: EditText? = view.findViewById(com.tech.hailu.R.id.et_price)
 		var et_quantity: EditText? = view.findViewById(com.tech.hailu.R.id.et_quantity)

@@ -165,11 +165,11 @@ class AdapterBidWarehouse(
 
 		var et_price: EditText? = view.findViewById(com.tech.hailu.R.id.et_price)
 		var et_quantity: EditText? = view.findViewById(com.tech.hailu.R.id.et_quantity)
-		var et_duration: EditText? = view.findViewById(R.ViewIds.et_duration)
+		var et_duration: EditText? = view.findViewById(R.id.et_duration)
 
-		var tv_freight_currency: TextView? = view.findViewById(R.ViewIds.tv_freight_currency)
-		var tv_unit_time: TextView? = view.findViewById(R.ViewIds.tv_unit_time)
-		var tv_uom: TextView? = view.findViewById(R.ViewIds.tv_uom)
+		var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
+		var tv_unit_time: TextView? = view.findViewById(R.id.tv_unit_time)
+		var tv_uom: TextView? = view.findViewById(R.id.tv_uom)
 
 	}
 }

@@ -53,17 +53,17 @@ class AdapterPaymentTransaction(): RecyclerView.Adapter<AdapterPaymentTransactio
         var liVerfied : LinearLayout?
         var liReciept : LinearLayout?
         init{
-         tvTranRefNo = view.findViewById(R.ViewIds.tvTranRefNo)
-         tvAmountPaid = view.findViewById(R.ViewIds.tvAmountPaid)
-         tvPaymentType = view.findViewById(R.ViewIds.tvPaymentType)
-         tvPaymentRece = view.findViewById(R.ViewIds.tvPaymentRece)
-         tvReceiptName = view.findViewById(R.ViewIds.tvReceiptName)
-         tvFileSize = view.findViewById(R.ViewIds.tvFileSize)
+         tvTranRefNo = view.findViewById(R.id.tvTranRefNo)
+         tvAmountPaid = view.findViewById(R.id.tvAmountPaid)
+         tvPaymentType = view.findViewById(R.id.tvPaymentType)
+         tvPaymentRece = view.findViewById(R.id.tvPaymentRece)
+         tvReceiptName = view.findViewById(R.id.tvReceiptName)
+         tvFileSize = view.findViewById(R.id.tvFileSize)
          tvStatus = view.findViewById(R.id.tvStatus)
-         ivDownloadData = view.findViewById(R.ViewIds.ivDownloadData)
+         ivDownloadData = view.findViewById(R.id.ivDownloadData)
          ivStatus = view.findViewById(R.id.ivStatus)
-         liVerfied = view.findViewById(R.ViewIds.liVerfied)
-         liReciept = view.findViewById(R.ViewIds.liReciept)
+         liVerfied = view.findViewById(R.id.liVerfied)
+         liReciept = view.findViewById(R.id.liReciept)
         }
 
 

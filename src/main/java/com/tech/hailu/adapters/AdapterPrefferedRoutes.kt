@@ -26,8 +26,8 @@ class AdapterPrefferedRoutes(var usersArray: List<MDPrefferedRoutes>?) : Recycle
         var tvPol: TextView?
         var tvPod: TextView?
         init {
-            tvPol = view.findViewById(R.ViewIds.tvPol)
-            tvPod = view.findViewById(R.ViewIds.tvPod)
+            tvPol = view.findViewById(R.id.tvPol)
+            tvPod = view.findViewById(R.id.tvPod)
         }
 
 

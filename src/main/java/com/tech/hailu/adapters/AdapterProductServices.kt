@@ -212,51 +212,51 @@ class AdapterProductServices : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * fails when the holder is built.
      */
     class tradeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var cv_trade: CardView = itemView.findViewById(R.ViewIds.cv_trade)
-        var iv_productImg: ImageView = itemView.findViewById(R.ViewIds.iv_productImg)
-        var tv_productTitle: TextView = itemView.findViewById(R.ViewIds.tv_productTitle)
-        var tv_productPrice: TextView = itemView.findViewById(R.ViewIds.tv_productPrice)
+        var cv_trade: CardView = itemView.findViewById(R.id.cv_trade)
+        var iv_productImg: ImageView = itemView.findViewById(R.id.iv_productImg)
+        var tv_productTitle: TextView = itemView.findViewById(R.id.tv_productTitle)
+        var tv_productPrice: TextView = itemView.findViewById(R.id.tv_productPrice)
     }
 
     class logisticsServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var cv_logistic: CardView = itemView.findViewById(R.ViewIds.cv_logistic)
-        var tv_meanOfTransport: TextView = itemView.findViewById(R.ViewIds.tv_meanOfTransport)
-        var tv_pol: TextView = itemView.findViewById(R.ViewIds.tv_pol)
-        var tv_pod: TextView = itemView.findViewById(R.ViewIds.tv_pod)
+        var cv_logistic: CardView = itemView.findViewById(R.id.cv_logistic)
+        var tv_meanOfTransport: TextView = itemView.findViewById(R.id.tv_meanOfTransport)
+        var tv_pol: TextView = itemView.findViewById(R.id.tv_pol)
+        var tv_pod: TextView = itemView.findViewById(R.id.tv_pod)
     }
 
     class insuranceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var cv_Insurance: CardView = itemView.findViewById(R.ViewIds.cv_Insurance)
-        var tv_insuranceTitle: TextView = itemView.findViewById(R.ViewIds.tv_insuranceTitle)
-        var tv_rateInsurance: TextView = itemView.findViewById(R.ViewIds.tv_rateInsurance)
+        var cv_Insurance: CardView = itemView.findViewById(R.id.cv_Insurance)
+        var tv_insuranceTitle: TextView = itemView.findViewById(R.id.tv_insuranceTitle)
+        var tv_rateInsurance: TextView = itemView.findViewById(R.id.tv_rateInsurance)
     }
 
     class inspectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var cv_inspection: CardView = itemView.findViewById(R.ViewIds.cv_inspection)
-        var tv_inspectionTitle: TextView = itemView.findViewById(R.ViewIds.tv_inspectionTitle)
+        var cv_inspection: CardView = itemView.findViewById(R.id.cv_inspection)
+        var tv_inspectionTitle: TextView = itemView.findViewById(R.id.tv_inspectionTitle)
         /**
          * Inspection, arbitration, warehouse and service layouts all reuse the id tv_rate for the
          * price text.
          */
-        var tv_rate: TextView = itemView.findViewById(R.ViewIds.tv_rate)
+        var tv_rate: TextView = itemView.findViewById(R.id.tv_rate)
     }
 
     class arbitrationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var cv_arbitration: CardView = itemView.findViewById(R.ViewIds.cv_arbitration)
-        var tv_arbitrationTitle: TextView = itemView.findViewById(R.ViewIds.tv_arbitrationTitle)
-        var tv_rate: TextView = itemView.findViewById(R.ViewIds.tv_rate)
+        var cv_arbitration: CardView = itemView.findViewById(R.id.cv_arbitration)
+        var tv_arbitrationTitle: TextView = itemView.findViewById(R.id.tv_arbitrationTitle)
+        var tv_rate: TextView = itemView.findViewById(R.id.tv_rate)
     }
 
     class warehouseViewHolder(itemViewof: View) : RecyclerView.ViewHolder(itemViewof) {
-        var cv_warehouse: CardView = itemViewof.findViewById(R.ViewIds.cv_warehouse)
-        var tv_warehouseTitle: TextView = itemViewof.findViewById(R.ViewIds.tv_warehouseTitle)
-        var tv_rate: TextView = itemViewof.findViewById(R.ViewIds.tv_rate)
+        var cv_warehouse: CardView = itemViewof.findViewById(R.id.cv_warehouse)
+        var tv_warehouseTitle: TextView = itemViewof.findViewById(R.id.tv_warehouseTitle)
+        var tv_rate: TextView = itemViewof.findViewById(R.id.tv_rate)
     }
 
     class servicesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var cv_Services: CardView = itemView.findViewById(R.ViewIds.cv_Services)
-        var tv_serviceTitle: TextView = itemView.findViewById(R.ViewIds.tv_serviceTitle)
-        var tv_rate: TextView = itemView.findViewById(R.ViewIds.tv_rate)
+        var cv_Services: CardView = itemView.findViewById(R.id.cv_Services)
+        var tv_serviceTitle: TextView = itemView.findViewById(R.id.tv_serviceTitle)
+        var tv_rate: TextView = itemView.findViewById(R.id.tv_rate)
     }
 
 

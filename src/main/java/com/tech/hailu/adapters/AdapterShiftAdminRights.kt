@@ -116,9 +116,9 @@ class AdapterShiftAdminRights : RecyclerView.Adapter<AdapterShiftAdminRights.Vie
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var tv_username: TextView? = view.findViewById(R.ViewIds.tv_username)
+        var tv_username: TextView? = view.findViewById(R.id.tv_username)
         var iv_prof: ImageView? = view.findViewById(R.id.iv_prof)
-        var ivTick: ImageView? = view.findViewById(R.ViewIds.ivTick)
+        var ivTick: ImageView? = view.findViewById(R.id.ivTick)
 
 
     }

@@ -70,13 +70,13 @@ class AdapterTradeBody : RecyclerView.Adapter<AdapterTradeBody.ViewHolder>() {
 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tv_marks: TextView? = view.findViewById(R.ViewIds.tv_marks)
-        var tv_productName: TextView? = view.findViewById(R.ViewIds.tv_productName)
-        var tv_hsCode: TextView? = view.findViewById(R.ViewIds.tv_hsCode)
+        var tv_marks: TextView? = view.findViewById(R.id.tv_marks)
+        var tv_productName: TextView? = view.findViewById(R.id.tv_productName)
+        var tv_hsCode: TextView? = view.findViewById(R.id.tv_hsCode)
         var tv_description: ExpandableTextView? = view.findViewById(R.id.tv_description)
-        var tv_quantity: TextView? = view.findViewById(R.ViewIds.tv_quantity)
-        var tv_uom: TextView? = view.findViewById(R.ViewIds.tv_uom)
-        var tv_unitPrice: TextView? = view.findViewById(R.ViewIds.tv_unitPrice)
-        var tv_currency: TextView? = view.findViewById(R.ViewIds.tv_currency)
+        var tv_quantity: TextView? = view.findViewById(R.id.tv_quantity)
+        var tv_uom: TextView? = view.findViewById(R.id.tv_uom)
+        var tv_unitPrice: TextView? = view.findViewById(R.id.tv_unitPrice)
+        var tv_currency: TextView? = view.findViewById(R.id.tv_currency)
     }
 }

@@ -58,7 +58,7 @@ class AdapterUnVerifiedReports : RecyclerView.Adapter<AdapterUnVerifiedReports.V
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var tvNamefile: TextView? = view.findViewById(R.ViewIds.tvNamefile)
+        var tvNamefile: TextView? = view.findViewById(R.id.tvNamefile)
         var ivDownload: ImageView? = view.findViewById(R.id.ivDownload)
 
     }

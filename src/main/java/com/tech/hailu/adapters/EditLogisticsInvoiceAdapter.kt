@@ -367,15 +367,15 @@ class EditLogisticsInvoiceAdapter(
      * Holds views from the LCL/LTL layout, used for view type 0.
      */
     class LclLtlViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val etPol = view.findViewById<EditText>(R.ViewIds.etPol)
-        val etPod = view.findViewById<EditText>(R.ViewIds.etPod)
-        val etFreightRate = view.findViewById<EditText>(R.ViewIds.etFreightRate)
-        val etTotalWeight = view.findViewById<EditText>(R.ViewIds.etTotalWeight)
-        val tvTotalFreight = view.findViewById<TextView>(R.ViewIds.tvTotalFreight)
-        val tvWeightCaption = view.findViewById<TextView>(R.ViewIds.tvWeightCaption)
-        val tvFreightCaption = view.findViewById<TextView>(R.ViewIds.tvFreightCaption)
-        val tvCurrencyPerUnit = view.findViewById<TextView>(R.ViewIds.tvCurrencyPerUnit)
-        val tvWeightUnit = view.findViewById<TextView>(R.ViewIds.tvWeightUnit)
+        val etPol = view.findViewById<EditText>(R.id.etPol)
+        val etPod = view.findViewById<EditText>(R.id.etPod)
+        val etFreightRate = view.findViewById<EditText>(R.id.etFreightRate)
+        val etTotalWeight = view.findViewById<EditText>(R.id.etTotalWeight)
+        val tvTotalFreight = view.findViewById<TextView>(R.id.tvTotalFreight)
+        val tvWeightCaption = view.findViewById<TextView>(R.id.tvWeightCaption)
+        val tvFreightCaption = view.findViewById<TextView>(R.id.tvFreightCaption)
+        val tvCurrencyPerUnit = view.findViewById<TextView>(R.id.tvCurrencyPerUnit)
+        val tvWeightUnit = view.findViewById<TextView>(R.id.tvWeightUnit)
     }
 
     /**
@@ -383,14 +383,14 @@ class EditLogisticsInvoiceAdapter(
      * data.
      */
     class FclViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val etPol = view.findViewById<EditText>(R.ViewIds.etPol)
-        val etPod = view.findViewById<EditText>(R.ViewIds.etPod)
-        val tvCurrency = view.findViewById<TextView>(R.ViewIds.tvCurrency)
-        val etTotalContainers = view.findViewById<EditText>(R.ViewIds.etTotalContainers)
-        val tvTotalFreight = view.findViewById<TextView>(R.ViewIds.tvTotalFreight)
-        val etAmount = view.findViewById<EditText>(R.ViewIds.etAmount)
-        val spContainerCap = view.findViewById<Spinner>(R.ViewIds.spContainerCap)
-        val spContainerType = view.findViewById<Spinner>(R.ViewIds.spContainerType)
-        val tvContainerDetCaption = view.findViewById<TextView>(R.ViewIds.tvContainerDetCaption)
+        val etPol = view.findViewById<EditText>(R.id.etPol)
+        val etPod = view.findViewById<EditText>(R.id.etPod)
+        val tvCurrency = view.findViewById<TextView>(R.id.tvCurrency)
+        val etTotalContainers = view.findViewById<EditText>(R.id.etTotalContainers)
+        val tvTotalFreight = view.findViewById<TextView>(R.id.tvTotalFreight)
+        val etAmount = view.findViewById<EditText>(R.id.etAmount)
+        val spContainerCap = view.findViewById<Spinner>(R.id.spContainerCap)
+        val spContainerType = view.findViewById<Spinner>(R.id.spContainerType)
+        val tvContainerDetCaption = view.findViewById<TextView>(R.id.tvContainerDetCaption)
     }
 }

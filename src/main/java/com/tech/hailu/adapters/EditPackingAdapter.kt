@@ -31,13 +31,13 @@ class EditPackingAdapter(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val etProductName = view.findViewById<EditText>(R.id.etPoNumber)
-        val etPkgType = view.findViewById<EditText>(R.ViewIds.etPkgType)
-        val etGrossWeightUnit = view.findViewById<EditText>(R.ViewIds.etGrossWeightUnit)
-        val etNetWeightUnit = view.findViewById<EditText>(R.ViewIds.etNetWeightUnit)
-        val etMeasurement = view.findViewById<EditText>(R.ViewIds.etMeasurement)
-        val etQuantity = view.findViewById<EditText>(R.ViewIds.etQuantity)
-        val etNetWeight = view.findViewById<EditText>(R.ViewIds.etNetWeight)
-        val etGrossWeight = view.findViewById<EditText>(R.ViewIds.etGrossWeight)
+        val etPkgType = view.findViewById<EditText>(R.id.etPkgType)
+        val etGrossWeightUnit = view.findViewById<EditText>(R.id.etGrossWeightUnit)
+        val etNetWeightUnit = view.findViewById<EditText>(R.id.etNetWeightUnit)
+        val etMeasurement = view.findViewById<EditText>(R.id.etMeasurement)
+        val etQuantity = view.findViewById<EditText>(R.id.etQuantity)
+        val etNetWeight = view.findViewById<EditText>(R.id.etNetWeight)
+        val etGrossWeight = view.findViewById<EditText>(R.id.etGrossWeight)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditPackingAdapter.ViewHolder {

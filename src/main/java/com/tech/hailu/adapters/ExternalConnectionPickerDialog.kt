@@ -28,7 +28,7 @@ class ExternalConnectionPickerDialog() : RecyclerView.Adapter<RecyclerView.ViewH
     var currencyArray: ArrayList<String>? = null
 
     class MultiCurrencyHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tvName = view.findViewById<TextView>(R.ViewIds.currency_title)
+        var tvName = view.findViewById<TextView>(R.id.currency_title)
     }
 
     /**

@@ -46,7 +46,7 @@ class FullScreenImageAdapter : PagerAdapter{
         inflater = container.getContext()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater!!.inflate(R.layout.layout_fullscreen_image, container, false)
-        val imgDisplay = view.findViewById<TouchImageView>(R.ViewIds.imgDisplay)
+        val imgDisplay = view.findViewById<TouchImageView>(R.id.imgDisplay)
         // A bitmap passed to the constructor overrides every path, so all pages show that same
         // bitmap.
         if (bitmap!=null){

@@ -86,12 +86,12 @@ class GroupMembersAdapter() :
     }
 
     class GroupMembersHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-         var tvCompanyName: TextView? = itemView.findViewById(R.ViewIds.tv_companyName)
-         var ivSettings: ImageView? = itemView.findViewById(R.ViewIds.iv_permission_setting)
-         var iv_user_dp: ImageView? = itemView.findViewById(R.ViewIds.iv_user_dp)
-         var tv_memeber_name: TextView? = itemView.findViewById(R.ViewIds.tv_user_name)
-         var tv_admin: TextView? = itemView.findViewById(R.ViewIds.tv_admin)
-         var liAdmin:LinearLayout? = itemView.findViewById(R.ViewIds.liAdmin)
+         var tvCompanyName: TextView? = itemView.findViewById(R.id.tv_companyName)
+         var ivSettings: ImageView? = itemView.findViewById(R.id.iv_permission_setting)
+         var iv_user_dp: ImageView? = itemView.findViewById(R.id.iv_user_dp)
+         var tv_memeber_name: TextView? = itemView.findViewById(R.id.tv_user_name)
+         var tv_admin: TextView? = itemView.findViewById(R.id.tv_admin)
+         var liAdmin:LinearLayout? = itemView.findViewById(R.id.liAdmin)
 
     }
 

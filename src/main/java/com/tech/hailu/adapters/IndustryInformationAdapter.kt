@@ -109,7 +109,7 @@ class IndustryInformationAdapter() :
         var li_agent: LinearLayout?=null
 
         init {
-            spinnerIndustryType = itemView.findViewById(R.ViewIds.spinnerIndustryType)
+            spinnerIndustryType = itemView.findViewById(R.id.spinnerIndustryType)
 
         }
     }

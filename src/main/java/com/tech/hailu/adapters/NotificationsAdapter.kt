@@ -53,12 +53,12 @@ class NotificationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>{
         var layout: LinearLayout? = null
 
         init {
-            tv_notification_time = view.findViewById<TextView>(R.ViewIds.tv_notification_time)
-            tv_notification_title = view.findViewById<TextView>(R.ViewIds.tv_notification_title)
-            tv_notification_des = view.findViewById<TextView>(R.ViewIds.tv_notification_des)
-            ivNotification = view.findViewById<ImageView>(R.ViewIds.ivNotification)
-            ivOptions= view.findViewById<ImageView>(R.ViewIds.img_options)
-            layout = view.findViewById<LinearLayout>(R.ViewIds.layout_click)
+            tv_notification_time = view.findViewById<TextView>(R.id.tv_notification_time)
+            tv_notification_title = view.findViewById<TextView>(R.id.tv_notification_title)
+            tv_notification_des = view.findViewById<TextView>(R.id.tv_notification_des)
+            ivNotification = view.findViewById<ImageView>(R.id.ivNotification)
+            ivOptions= view.findViewById<ImageView>(R.id.img_options)
+            layout = view.findViewById<LinearLayout>(R.id.layout_click)
 
 
         }

@@ -69,8 +69,8 @@ class OverLapImagesAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class imageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var ivEmployees = itemView.findViewById<ImageView>(R.ViewIds.iv_employees)
-        var tvEmployeesCount= itemView.findViewById<TextView>(R.ViewIds.tv_employee_count)
+        var ivEmployees = itemView.findViewById<ImageView>(R.id.iv_employees)
+        var tvEmployeesCount= itemView.findViewById<TextView>(R.id.tv_employee_count)
 
         fun setData(position: Int) {
 

@@ -58,7 +58,7 @@ class PackagePickerAdapter : RecyclerView.Adapter<PackagePickerAdapter.PackageVi
         var tvCurrencyTitle: TextView? = null
 
          init {
-            tvCurrencyTitle = view.findViewById(R.ViewIds.currency_title)
+            tvCurrencyTitle = view.findViewById(R.id.currency_title)
         }
     }
 }

@@ -91,13 +91,13 @@ class PermissionAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var ivFilter: ImageView? = null
 
         init {
-            ivSettings = itemView.findViewById(R.ViewIds.iv_permission_setting)
-            ivFilter = itemView.findViewById(R.ViewIds.iv_permission_filter)
-            iv_user_dp = itemView.findViewById(R.ViewIds.iv_user_dp)
+            ivSettings = itemView.findViewById(R.id.iv_permission_setting)
+            ivFilter = itemView.findViewById(R.id.iv_permission_filter)
+            iv_user_dp = itemView.findViewById(R.id.iv_user_dp)
             // Both text fields are looked up by the same id, so tv_permission_name and
             // tv_user_name refer to the same view.
-            tv_permission_name = itemView.findViewById(R.ViewIds.tv_user_name)
-            tv_user_name = itemView.findViewById(R.ViewIds.tv_user_name)
+            tv_permission_name = itemView.findViewById(R.id.tv_user_name)
+            tv_user_name = itemView.findViewById(R.id.tv_user_name)
 
         }
 

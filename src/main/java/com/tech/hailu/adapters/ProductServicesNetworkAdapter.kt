@@ -62,8 +62,8 @@ class ProductServicesNetworkAdapter() :
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var iv_product: ImageView = view.findViewById(R.ViewIds.iv_product)
-        var tv_validDate: TextView = view.findViewById(R.ViewIds.tv_validDate)
-        var tv_title: TextView = view.findViewById(R.ViewIds.tv_title)
+        var iv_product: ImageView = view.findViewById(R.id.iv_product)
+        var tv_validDate: TextView = view.findViewById(R.id.tv_validDate)
+        var tv_title: TextView = view.findViewById(R.id.tv_title)
     }
 }

@@ -49,10 +49,10 @@ class QuotationFilterAdapter : RecyclerView.Adapter<QuotationFilterAdapter.ViewH
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tvFilterName: TextView? = view.findViewById(R.ViewIds.tvFilterName)
-        var ivFilterIcon: ImageView? = view.findViewById(R.ViewIds.ivFilterIcon)
+        var tvFilterName: TextView? = view.findViewById(R.id.tvFilterName)
+        var ivFilterIcon: ImageView? = view.findViewById(R.id.ivFilterIcon)
         /**
-         * This one is looked up through R.id while the others use R.ViewIds.
+         * This one is looked up through R.id while the others use R.id.
          */
         var liContainer: LinearLayout? = view.findViewById(R.id.liContainer)
     }

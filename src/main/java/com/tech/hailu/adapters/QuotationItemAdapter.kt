@@ -50,6 +50,6 @@ class QuotationItemAdapter() : RecyclerView.Adapter<QuotationItemAdapter.ViewHol
 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tv_detail: TextView = view.findViewById(R.ViewIds.tv_detail)
+        var tv_detail: TextView = view.findViewById(R.id.tv_detail)
     }
 }

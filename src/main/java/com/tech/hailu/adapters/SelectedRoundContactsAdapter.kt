@@ -69,7 +69,7 @@ class SelectedRoundContactsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHol
      */
     class  SelectedRoundChatHolder(view: View?) : RecyclerView.ViewHolder(view!!){
 
-        var tv_secName: TextView? = view!!.findViewById<TextView>(R.ViewIds.tv_secName)
-        var iv_round_img: CircularImageView? = view!!.findViewById<CircularImageView>(R.ViewIds.iv_round_img)
+        var tv_secName: TextView? = view!!.findViewById<TextView>(R.id.tv_secName)
+        var iv_round_img: CircularImageView? = view!!.findViewById<CircularImageView>(R.id.iv_round_img)
     }
 }

@@ -188,7 +188,7 @@ class ServiceSpecifyRateAdapter() : RecyclerView.Adapter<ServiceSpecifyRateAdapt
         var etPrice: EditText? = view.findViewById(R.id.et_price)
         var et_currency: EditText? = view.findViewById(R.id.et_currency)
 
-        var iv_del_services: ImageView? = view.findViewById<ImageView>(R.ViewIds.iv_del_services)
+        var iv_del_services: ImageView? = view.findViewById<ImageView>(R.id.iv_del_services)
 
     }
 }

@@ -147,15 +147,15 @@ class VisibilityDialogAdapter() :
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val tv_companyName: TextView = view.findViewById(R.ViewIds.tv_companyName)
-        val tv_name: TextView = view.findViewById(R.ViewIds.tv_name)
-        val tvMatch: TextView = view.findViewById(R.ViewIds.tvMatch)
-        val ib_eye: ImageView = view.findViewById(R.ViewIds.ib_eye)
-        val iv_status: ImageView = view.findViewById(R.ViewIds.iv_status)
-        val cv_Visibility: CardView? = view.findViewById(R.ViewIds.cv_Visibility)
-        val iv_visibiltyCompany: CircleImageView = view.findViewById(R.ViewIds.iv_visibiltyCompany)
-        val eye_click: LinearLayout = view.findViewById(R.ViewIds.eyeclick)
-        val layout_status: LinearLayout = view.findViewById(R.ViewIds.layout_status)
+        val tv_companyName: TextView = view.findViewById(R.id.tv_companyName)
+        val tv_name: TextView = view.findViewById(R.id.tv_name)
+        val tvMatch: TextView = view.findViewById(R.id.tvMatch)
+        val ib_eye: ImageView = view.findViewById(R.id.ib_eye)
+        val iv_status: ImageView = view.findViewById(R.id.iv_status)
+        val cv_Visibility: CardView? = view.findViewById(R.id.cv_Visibility)
+        val iv_visibiltyCompany: CircleImageView = view.findViewById(R.id.iv_visibiltyCompany)
+        val eye_click: LinearLayout = view.findViewById(R.id.eyeclick)
+        val layout_status: LinearLayout = view.findViewById(R.id.layout_status)
 
     }
 

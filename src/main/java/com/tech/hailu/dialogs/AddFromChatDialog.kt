@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
-import com.tech.hailu.R.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
 import com.tech.hailu.activities.quotationsactivities.CreateNewQuotationsActivity
 

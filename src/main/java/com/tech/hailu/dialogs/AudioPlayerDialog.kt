@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.example.jean.jcplayer.model.JcAudio
 import com.example.jean.jcplayer.view.JcPlayerView
 import com.tech.hailu.R
-import com.tech.hailu.R.ViewIds
+import com.tech.hailu.R.id as ViewIds
 
 /**
  * Plain dialog that plays a single audio file; filePath must be non-null when openDialog runs.

@@ -180,8 +180,8 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     private fun bindViews(view: View) {
-        tvRedDot = view.findViewById(R.ViewIds.tvRedDot)
-        rv_filters = view.findViewById(R.ViewIds.rv_filters)
+        tvRedDot = view.findViewById(R.id.tvRedDot)
+        rv_filters = view.findViewById(R.id.rv_filters)
         rc_contract = view.findViewById(R.id.rc_contract)
         liSearch = view.findViewById(R.id.liSearch)
         miniLoadingProgress = view.findViewById(R.id.miniLoadingProgress)

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tech.hailu.R
-import com.tech.hailu.R.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.AdapterBubbleshistorySearch
 import com.tech.hailu.adapters.AdapterHDrive
 import com.tech.hailu.baseclasses.BaseActivity

@@ -117,7 +117,7 @@ class ChatOptionActivity : BaseActivity() {
             onBackPressed()
         }
 
-        findViewById<CardView>(R.ViewIds.cvBubblesHistory)?.setOnClickListener {
+        findViewById<CardView>(R.id.cvBubblesHistory)?.setOnClickListener {
             val intent = Intent(this, BubblesSearchHistoryActivity::class.java)
             intent.putExtra("roomId", roomId)
             startActivity(intent)
@@ -146,7 +146,7 @@ class ChatOptionActivity : BaseActivity() {
         // but a missing userImg extra leaves it null and throws on the first tab opened.
         bundle.putInt("employeeId", employeeId!!)
         bundle.putString("userImg", userImg!!)
-        navigateToFragment(fragment, R.ViewIds.frameLayout, true, "", bundle)
+        navigateToFragment(fragment, R.id.frameLayout, true, "", bundle)
 
         // The option list and the fragment container share the screen, so exactly one is shown at
         // a time.
@@ -161,15 +161,15 @@ class ChatOptionActivity : BaseActivity() {
     }
 
     private fun bindViews() {
-        btnAddQC = findViewById(R.ViewIds.btnAddQC)
+        btnAddQC = findViewById(R.id.btnAddQC)
         tvSave = findViewById(R.id.tvSave)
         tvHeaderTxt = findViewById(R.id.tvHeaderTxt)
-        frameLayout = findViewById(R.ViewIds.frameLayout)
+        frameLayout = findViewById(R.id.frameLayout)
 
         liContainer = findViewById(R.id.liContainer)
-        liSummary = findViewById(R.ViewIds.liSummary)
+        liSummary = findViewById(R.id.liSummary)
         liQuotation = findViewById(R.id.liQuotation)
-        liContracts = findViewById(R.ViewIds.liContracts)
+        liContracts = findViewById(R.id.liContracts)
         btnBack = findViewById(R.id.btnBack)
 
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.networkscreen.EditNetwork.AddNetworkMemberActivity
 import com.tech.hailu.activities.networkscreen.accountDetails.AccountDetailsActivity
 import com.tech.hailu.adapters.AdapterInactiveAccount

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.R.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.SelectedContactAdapter
 import com.tech.hailu.adapters.SelectedRoundContactsAdapter
 import com.tech.hailu.interfaces.Communicator

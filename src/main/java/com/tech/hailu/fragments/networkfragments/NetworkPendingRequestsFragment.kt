@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.NetworkPendingRequestAdapter
 import com.tech.hailu.baseclasses.BaseFragment
 import com.tech.hailu.enums.LayoutType

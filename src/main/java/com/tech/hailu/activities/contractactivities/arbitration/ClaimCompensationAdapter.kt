@@ -63,11 +63,11 @@ class ClaimCompensationAdapter(context: Context, var array: ArrayList<ClaimModel
     }
 
     class ViewHolder(view: View): RecyclerView.ViewHolder(view){
-        val tv_response = view.findViewById<TextView>(R.ViewIds.tv_response)
-        val amount = view.findViewById<TextView>(R.ViewIds.tv_amount)
-        val tv_paymentdate = view.findViewById<TextView>(R.ViewIds.tv_paymentdate)
-        val tv_status = view.findViewById<TextView>(R.ViewIds.tvt_status)
-        val img_status = view.findViewById<ImageView>(R.ViewIds.img_status)
+        val tv_response = view.findViewById<TextView>(R.id.tv_response)
+        val amount = view.findViewById<TextView>(R.id.tv_amount)
+        val tv_paymentdate = view.findViewById<TextView>(R.id.tv_paymentdate)
+        val tv_status = view.findViewById<TextView>(R.id.tvt_status)
+        val img_status = view.findViewById<ImageView>(R.id.img_status)
     }
 
 }

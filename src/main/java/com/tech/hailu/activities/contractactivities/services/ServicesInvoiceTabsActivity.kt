@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.tech.hailu.R
-import com.tech.hailu.R.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.TabsPagerAdapter
 import com.tech.hailu.baseclasses.BaseActivity
 import com.tech.hailu.utils.Constants

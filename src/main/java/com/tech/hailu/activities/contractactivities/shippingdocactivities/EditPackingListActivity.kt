@@ -196,10 +196,10 @@ class EditPackingListActivity : BaseActivity(), Communicator.IVolleResult {
     }
 
     private fun bindViews() {
-        rvPackingEdit = findViewById(R.ViewIds.rv_packingEdit)
-        tvTotalSay = findViewById(R.ViewIds.tvTotalSay)
+        rvPackingEdit = findViewById(R.id.rv_packingEdit)
+        tvTotalSay = findViewById(R.id.tvTotalSay)
         ibBack = findViewById(R.id.ib_back)
-        ivSave = findViewById(R.ViewIds.ivSave)
+        ivSave = findViewById(R.id.ivSave)
 
 
     }

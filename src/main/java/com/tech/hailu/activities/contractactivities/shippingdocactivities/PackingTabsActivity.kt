@@ -50,7 +50,7 @@ class PackingTabsActivity : BaseActivity() {
     private fun bindViews() {
         ivOptions = findViewById(R.id.iv_options)
         ib_back = findViewById(R.id.ib_back)
-        tvHeader = findViewById(R.ViewIds.tvHeader)
+        tvHeader = findViewById(R.id.tvHeader)
     }
 
     private fun click() {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.moreactivities.settings.hverfications.HVerficationActivity
 import com.tech.hailu.activities.networkscreen.IndustryInformationActivity
 import com.tech.hailu.activities.networkscreen.NetworkMemberActivity

@@ -45,9 +45,9 @@ class DuplicateInsuranceAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvQuantity: TextView = view.findViewById(R.ViewIds.tvQuantity)
-        val tvProductName: TextView = view.findViewById(R.ViewIds.tvProductName)
-        val tvGrossWeight: TextView = view.findViewById(R.ViewIds.tvGrossWeight)
-        val tvNetWeight: TextView = view.findViewById(R.ViewIds.tvNetWeight)
+        val tvQuantity: TextView = view.findViewById(R.id.tvQuantity)
+        val tvProductName: TextView = view.findViewById(R.id.tvProductName)
+        val tvGrossWeight: TextView = view.findViewById(R.id.tvGrossWeight)
+        val tvNetWeight: TextView = view.findViewById(R.id.tvNetWeight)
     }
 }

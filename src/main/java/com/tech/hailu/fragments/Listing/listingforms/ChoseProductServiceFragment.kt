@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
 import com.tech.hailu.baseclasses.BaseFragment
 import com.tech.hailu.interfaces.Communicator

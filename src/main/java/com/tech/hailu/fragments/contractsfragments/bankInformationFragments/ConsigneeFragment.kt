@@ -272,22 +272,22 @@ class ConsigneeFragment : BaseFragment(), Communicator.IVolleResult {
      */
     private fun bindViews() {
         btnSave = fragmentView.findViewById(R.id.btnSave)
-        etIbanNo = fragmentView.findViewById(R.ViewIds.etIbanNo)
-        etSwiftCode = fragmentView.findViewById(R.ViewIds.etSwiftCode)
-        etAccountTitle = fragmentView.findViewById(R.ViewIds.etAccountTitle)
-        etAccountNo = fragmentView.findViewById(R.ViewIds.etAccountNo)
-        etAddress = fragmentView.findViewById(R.ViewIds.etAddress)
-        etBankName = fragmentView.findViewById(R.ViewIds.etBankName)
-        ivEdit  = fragmentView.findViewById(R.ViewIds.ivEdit)
-        cardEditData  = fragmentView.findViewById(R.ViewIds.cardEditData)
-        cardShowData  = fragmentView.findViewById(R.ViewIds.cardShowData)
+        etIbanNo = fragmentView.findViewById(R.id.etIbanNo)
+        etSwiftCode = fragmentView.findViewById(R.id.etSwiftCode)
+        etAccountTitle = fragmentView.findViewById(R.id.etAccountTitle)
+        etAccountNo = fragmentView.findViewById(R.id.etAccountNo)
+        etAddress = fragmentView.findViewById(R.id.etAddress)
+        etBankName = fragmentView.findViewById(R.id.etBankName)
+        ivEdit  = fragmentView.findViewById(R.id.ivEdit)
+        cardEditData  = fragmentView.findViewById(R.id.cardEditData)
+        cardShowData  = fragmentView.findViewById(R.id.cardShowData)
 
-        tvBankName = fragmentView.findViewById(R.ViewIds.tvBankName)
+        tvBankName = fragmentView.findViewById(R.id.tvBankName)
         tvAddress = fragmentView.findViewById(R.id.tvAddress)
-        tvAccount = fragmentView.findViewById(R.ViewIds.tvAccount)
-        tvAccountTitle = fragmentView.findViewById(R.ViewIds.tvAccountTitle)
-        tvSwiftCode = fragmentView.findViewById(R.ViewIds.tvSwiftCode)
-        tvIBANNo = fragmentView.findViewById(R.ViewIds.tvIBANNo)
+        tvAccount = fragmentView.findViewById(R.id.tvAccount)
+        tvAccountTitle = fragmentView.findViewById(R.id.tvAccountTitle)
+        tvSwiftCode = fragmentView.findViewById(R.id.tvSwiftCode)
+        tvIBANNo = fragmentView.findViewById(R.id.tvIBANNo)
 
     }
 

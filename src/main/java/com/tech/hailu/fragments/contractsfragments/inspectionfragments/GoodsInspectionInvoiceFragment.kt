@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.mikhaellopez.circularimageview.CircularImageView
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.contractactivities.ContractRoomActivity
 import com.tech.hailu.adapters.AdapterInspectionBody
 import com.tech.hailu.adapters.AdapterInspectionRequired

@@ -229,12 +229,12 @@ class ChooseIndustryFragment: BaseFragment(), Communicator.IVolleResult {
     private fun bindViews(){
         // The view IDs do not match the field names. tvType is the category label,
         // spinner_category is the sub-industry spinner, and tvCategory is the sub-industry label.
-        tvCategory = mView.findViewById(R.ViewIds.tvType)
-        spinnerCategory = mView.findViewById(R.ViewIds.spinner_inspec_type)
-        spinnerSubIndustry = mView.findViewById(R.ViewIds.spinner_category)
-        spinner_industry = mView.findViewById(R.ViewIds.spinner_industry)
-        tvSubIndustry = mView.findViewById(R.ViewIds.tvCategory)
-        li_container = mView.findViewById(R.ViewIds.li_container)
+        tvCategory = mView.findViewById(R.id.tvType)
+        spinnerCategory = mView.findViewById(R.id.spinner_inspec_type)
+        spinnerSubIndustry = mView.findViewById(R.id.spinner_category)
+        spinner_industry = mView.findViewById(R.id.spinner_industry)
+        tvSubIndustry = mView.findViewById(R.id.tvCategory)
+        li_container = mView.findViewById(R.id.li_container)
         btnBack =   mView.findViewById<ImageButton>(R.id.btnBack)
         tvHeaderTxt = mView.findViewById<TextView>(R.id.tvHeaderTxt)
         tvSave = mView.findViewById<TextView>(R.id.tvSave)

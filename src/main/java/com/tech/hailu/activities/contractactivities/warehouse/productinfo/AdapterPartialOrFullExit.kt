@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.utils.StaticFunctions
 
 import java.util.ArrayList

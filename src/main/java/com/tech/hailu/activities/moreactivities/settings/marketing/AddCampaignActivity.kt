@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 
 /**
  * Lets the user pick a campaign kind. Each row opens FormAddCampaignActivity with the kind passed

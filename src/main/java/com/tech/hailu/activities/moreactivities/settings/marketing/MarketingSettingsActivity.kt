@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.smarteist.autoimageslider.SliderView
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.moreactivities.settings.marketing.activecompaigns.ActiveCompaignActivity
 import com.tech.hailu.adapters.AdapterHomeBanner
 import com.tech.hailu.models.MDMarket.MDFiles

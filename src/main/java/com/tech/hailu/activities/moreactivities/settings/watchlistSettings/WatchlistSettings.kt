@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tech.hailu.R
-import com.tech.hailu.R.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.AdapterHiddenBroadcast
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.mdbroadcastsettings.MDBroadcastSettings

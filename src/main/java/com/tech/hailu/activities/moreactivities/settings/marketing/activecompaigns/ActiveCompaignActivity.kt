@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tech.hailu.R
-import com.tech.hailu.ViewIds
+import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.AdapterActiveCompaign
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.activecompainmodel.MDActiviCompaign
