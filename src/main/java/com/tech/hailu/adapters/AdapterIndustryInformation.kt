@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
+import com.tech.hailu.models.MDCompanyIndustryTypes
 
 import java.util.Locale
 
