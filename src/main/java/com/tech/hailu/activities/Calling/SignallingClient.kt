@@ -29,7 +29,8 @@ class SignallingClient( private val listener: SignallingClientListener,val token
     private val gson = Gson()
 
     companion object {
-        private const val HOST_ADDRESS = "203.0.113.10"
+        var HOST_ADDRESS = "203.0.113.10"
+        var PORT = 7500
         // Last local session description, sent along with "call_accepted"
         var sdpV=""
     }
@@ -47,7 +48,7 @@ class SignallingClient( private val listener: SignallingClientListener,val token
         connect()
     }
 private fun connect() = launch {
-    client.ws(host = HOST_ADDRESS, port = 7500, path = "/chat/stream/?token=${token}") {
+    client.ws(host = HOST_ADDRESS, port = PORT, path = "/chat/stream/?token=${token}") {
         listener.onConnectionEstablished()
         val sendData = sendChannel.openSubscription()
         try {
