@@ -138,7 +138,7 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
                     putBoolInLoginPref(this, "quotationCreated", true)
                 // Both edit screens' update flags are raised after any quotation is created,
                 // whatever its industry.
-                EditInsuranceActivity.insuranceUpdate = true
+                EditInsuranceActivity.isInsuranceUpdate = true
                 EditInspectionActivity.isInspectionUpdate = true
             } else {
                 showSuccessMessage(this, "Contract Created")

@@ -171,7 +171,7 @@ if(url.contains(Urls.linkContractWithMarketUrl)){
 }else{
     val detail = response!!.getString("detail")
     showSuccessMessage(this,detail)
-    EditInsuranceActivity.insuranceUpdate=true
+    EditInsuranceActivity.isInsuranceUpdate=true
     EditInspectionActivity.isInspectionUpdate=true
     finish()
 
