@@ -24,6 +24,7 @@ class MDContractFilter {
     var meansOfTransport: String = ""
     var insuranceType: String = ""
     var inspectionType: String = ""
+    var industry_id: Int = 0
     var fromDateLocal : MDDateSeprate?=null
     var toDateLocal : MDDateSeprate?=null
 }

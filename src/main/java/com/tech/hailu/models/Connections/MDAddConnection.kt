@@ -1,0 +1,3 @@
+package com.tech.hailu.models.Connections
+
+data class MDAddConnection(var data: List<Data>?)

@@ -1,0 +1,14 @@
+package com.tech.hailu.models
+
+class ContractsSalesModel {
+    var id: Int? = null
+    var productName: String? = null
+    var description: String? = null
+    var hsCode: String? = null
+    var marks: String? = null
+    var quantity: Int? = null
+    var measurementUnit: String? = null
+    var unitPrice: Int? = null
+    var currency: String? = null
+    var totalPrice: Int? = null
+}

@@ -1,0 +1,3 @@
+package com.tech.hailu.models
+
+typealias Network = com.tech.hailu.models.MDHverification.Company

@@ -1,0 +1,6 @@
+package com.tech.hailu.models
+
+class PhoneNumber {
+    var display_name: String? = null
+    var number: String? = null
+}

@@ -1,0 +1,8 @@
+package com.tech.hailu.models.alldropdowns
+
+import com.tech.hailu.models.GsonCreator
+import com.tech.hailu.models.GsonParcelable
+
+data class Uom(var code: String?, var unit_name: String?, var display_unit: String?, var display_currency: String?) : GsonParcelable() {
+    companion object CREATOR : GsonCreator<Uom>(Uom::class.java)
+}

@@ -1,0 +1,3 @@
+package com.tech.hailu.models.dropdowns
+
+typealias MDIncoterms = com.tech.hailu.models.alldropdowns.Incoterm

@@ -1,0 +1,3 @@
+package com.tech.hailu.models.dropdowns
+
+typealias MDSubIndustry = com.tech.hailu.models.alldropdowns.SubType

@@ -1,0 +1,3 @@
+package com.tech.hailu.models.mdCountry
+
+data class MDCountry(var country: String?)

@@ -1,0 +1,3 @@
+package com.tech.hailu.models.mdlogsgraph
+
+data class Data(var series: List<Sery>?)
