@@ -48,7 +48,7 @@ import java.util.ArrayList
 
 import org.json.JSONObject
 
-class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Communicator.ImageClicked,
+open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Communicator.ImageClicked,
     Communicator.IWatchListClick, Communicator.IOverLapQuotation, Communicator.IWatchlist, Communicator.IWatchListOptions,
     Communicator.ProfileClicked {
     var mcontext: Context? = null
@@ -65,6 +65,7 @@ class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
     var page = 1
     var totalPages: Int? = null
     var myEmployId: Int? = null
+    open val feedUrl: String get() = Urls.getExternalWatchlistMoments
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -105,7 +106,7 @@ class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
     }
     private fun volleyRequest(page: Int) {
         Log.d("watchListPage", page.toString())
-        volleyService?.getDataVolley(RequestType.StringRequest, Urls.getExternalWatchlistMoments + page, token!!)
+        volleyService?.getDataVolley(RequestType.StringRequest, feedUrl + page, token!!)
     }
     /*callback listeners*/
     override fun notifyError(
@@ -116,7 +117,7 @@ class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
     ) {
         // Error callbacks are routed by checking which endpoint the request URL contains; only a
         // failed feed load also hides the full-screen loader.
-        if (url.contains(Urls.getExternalWatchlistMoments)){
+        if (url.contains(feedUrl)){
             showErrorBody(error)
             if (progressBar!!.getVisibility() == View.VISIBLE) {
                 hideProgressBar()
@@ -138,7 +139,7 @@ class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
         if (url.contains(Urls.urlDeleteWatchListPost)){
             showSuccessMessage(mcontext!!,mcontext!!.getString(R.string.broadcast_deleted))
         }
-        if (url.contains(Urls.getExternalWatchlistMoments)){
+        if (url.contains(feedUrl)){
             try {
 
                 val responseObj = JSONObject(response)
