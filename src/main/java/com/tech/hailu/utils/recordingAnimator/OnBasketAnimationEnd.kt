@@ -1,0 +1,5 @@
+package com.tech.hailu.utils.recordingAnimator
+
+fun interface OnBasketAnimationEnd {
+    fun onAnimationEnd()
+}
