@@ -1,0 +1,5 @@
+package com.tech.hailu.utils.videotrimmer
+
+interface OnK4LVideoListener {
+    fun onVideoPrepared()
+}
