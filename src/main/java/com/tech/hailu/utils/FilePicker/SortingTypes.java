@@ -1,0 +1,3 @@
+package com.tech.hailu.utils.FilePicker;
+
+public enum SortingTypes { name, none }
