@@ -31,8 +31,14 @@ def blank(t):
         elif c in '"\'':
             j = i + 1
             while j < n and t[j] != c and t[j] != '\n':
-                j += 2 if t[j] == '\\' else 1
-            o[i + 1:j] = ' ' * (j - i - 1); i = j + 1
+                if t.startswith('${', j):
+                    d, k = 0, j + 1
+                    while k < n and t[k] != '\n':
+                        d += {'{': 1, '}': -1}.get(t[k], 0); k += 1
+                        if d == 0: break
+                    j = k; continue
+                k = j + (2 if t[j] == '\\' else 1); o[j:k] = ' ' * (k - j); j = k
+            i = j + 1
         else:
             i += 1
     return ''.join(o)
@@ -228,11 +234,12 @@ class Scan:
                     r'^\s*(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*=\s*(?:\([\w.]+\)\s*)?' + fv + r'\s*;?\s*$'):
             m = re.search(pat, st, re.S)
             if m: return resolve(m.group(1), src) or 'unknown'
-        m = re.search(r'^\s*(?:this\.)?(\w+)\s*=\s*' + fv + r'\s*;?\s*$', st, re.S)
+        m = re.search(r'^\s*(?:this\.)?`?(\w+)`?\s*=\s*' + fv + r'\s*;?\s*$', st, re.S)
         if m:
-            d = re.search(r'\b(?:val|var)\s+' + m.group(1) + r'\s*:\s*([\w.]+)', c) or re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+' + m.group(1) + r'\s*[;=,]', c)
+            d = re.search(r'\b(?:val|var)\s+`?' + m.group(1) + r'`?\s*:\s*([\w.]+)', c) or re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+' + m.group(1) + r'\s*[;=,]', c)
             if d: return resolve(d.group(1), src) or 'unknown'
         if re.search(r'\b(?:replace|add)\s*\(\s*' + r + r'\s*,', st): return 'android.widget.FrameLayout'
+        if re.search(r'\b(?:SimpleAdapter|ArrayAdapter)\b', st): return 'android.widget.TextView'
         return None
 
     def file(s, src):
@@ -249,7 +256,7 @@ class Scan:
             rc = re.search(r'inflate\s*\(\s*R\.layout\.' + L + r'\b[^()]*(?:\([^()]*\)[^()]*)*\)\s*(?:!!)?\s*as\??\s+([\w.]+)', st)
             if rc: s.roottype[L] = resolve(rc.group(1), src)
             cm = src.cls_at(p); cname = cm[0][0] if cm else ''
-            if any(re.search(r'Adapter|ViewHolder', ' '.join(x[3])) for x in cm): s.rows.add(L)
+            if any(x[3] and re.search(r'Adapter|ViewHolder', x[3][0]) for x in cm): s.rows.add(L)
             sc = re.search(r'(?:(\w+)\s*(?:!!|\?)?\s*\.\s*)?setContentView\s*\(\s*$', pre)
             if sc:
                 if not sc.group(1) or sc.group(1) == 'this': clsl[cname].add(L)
@@ -261,8 +268,7 @@ class Scan:
             if dm and dm.group(2) not in ('val', 'var', 'return'):
                 binds.append((dm.group(2), L) + src.decl_scope(dm.group(2), a, bool(dm.group(1))) + (p,))
             if fn in ('onCreateView', 'onCreateViewHolder', 'getView', 'instantiateItem', 'onCreateDialog') or re.match(r'\s*return\b', st): clsl[cname].add(L)
-            nxt = min([x.start() for x in re.finditer(r'R\.layout\.', c[p + 8:p + 600])] + [600])
-            win = c[a:p + 8 + nxt]
+            win = c[a:min(src.block_at(p)[1], p + 1500)]
             names = {x[0] for x in src.classes if x[0] != cname and re.search(r'Holder|VH', x[0] + ' '.join(x[3]))}
             hm = [x for x in re.finditer(r'\b(\w+)\s*\(', win) if x.group(1) in names]
             if hm: clsl[hm[0].group(1)].add(L)
@@ -361,7 +367,7 @@ def defined():
             d[typ].add(os.path.basename(f).split('.')[0])
     return d
 
-def values_file(fname, entries):
+def values_file(fname, entries, drop=()):
     """entries: name -> xml line. Keeps entries already in the generated file."""
     path = os.path.join(RES, 'values', fname)
     if not owned(path): return
@@ -370,6 +376,7 @@ def values_file(fname, entries):
         for line in open(path, encoding='utf-8').read().splitlines():
             m = re.search(r'name="([\w.]+)"', line)
             if m and line.strip().startswith('<') and not line.strip().startswith('<resources'): old[m.group(1)] = line
+    old = {k: v for k, v in old.items() if k not in drop}
     old.update({k: v for k, v in entries.items() if k not in old})
     if old: write(path, '<?xml version="1.0" encoding="utf-8"?>\n' + MARK + '\n<resources>\n' + '\n'.join(old[k] for k in sorted(old)) + '\n</resources>\n')
 
@@ -386,8 +393,16 @@ def view_xml(idn, t, ind, root=False):
     extra = ' android:text="' + esc(words(idn)) + '"' if 'Button' in t.split('.')[-1] or t.split('.')[-1] in ('CheckBox', 'RadioButton', 'Switch', 'SwitchCompat') else ''
     return '%s<%s%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s/>' % (ind, tag(t), ns, idn, h, extra)
 
+GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),
+         ('cb', 'CheckBox'), ('sp', 'Spinner'), ('btn', 'Button')]
+def guess(i):
+    for k, v in GUESS:
+        if i.startswith(k) and (i[len(k):len(k) + 1].isupper() or i[len(k):len(k) + 1] == '_'):
+            return 'androidx.recyclerview.widget.RecyclerView' if v == 'RecyclerView' else 'android.widget.' + v
+    return VIEW
+
 def layout_xml(L, ids, scan):
-    items = [(i, concrete(pick([t for t in ts if t and t != 'unknown']) if any(t and t != 'unknown' for t in ts) else VIEW)) for i, ts in ids.items()]
+    items = [(i, concrete(pick([t for t in ts if t and t != 'unknown']) if any(t and t != 'unknown' for t in ts) else guess(i))) for i, ts in ids.items()]
     head = '<?xml version="1.0" encoding="utf-8"?>\n' + MARK + '\n'
     rt = scan.roottype.get(L)
     if L in scan.textroot or rt and VIEW in ancestors(rt) and 'android.view.ViewGroup' not in ancestors(rt):
@@ -412,21 +427,21 @@ def main():
     for L, ids in scan.layout.items():
         if L in refs['layout'] and L not in have['layout']: write(os.path.join(RES, 'layout', L + '.xml'), layout_xml(L, ids, scan))
     inlay = {i for L in scan.layout for i in scan.layout[L]} | {i for M in scan.menus for i in scan.menus[M]}
-    values_file('gen_ids.xml', {i: '    <item type="id" name="%s"/>' % i for i in refs['id'] - inlay - have['id']})
+    values_file('gen_ids.xml', {i: '    <item type="id" name="%s"/>' % i for i in refs['id'] - inlay - have['id'] - set(PINNED)}, have['id'] | inlay)
     pub = os.path.join(RES, 'values', 'public.xml')
     write(pub, '<?xml version="1.0" encoding="utf-8"?>\n' + MARK + '\n<resources>\n' + ''.join('    <item type="id" name="%s"/>\n    <public type="id" name="%s" id="%s"/>\n' % (k, k, v) for k, v in sorted(PINNED.items())) + '</resources>\n')
     fix = {'weight_type': ['Kg', 'Ton', 'Pound']}
-    values_file('gen_strings.xml', {n: '    <string name="%s">%s</string>' % (n, esc(words(n)) + (' %s' if n == 'video_saved_at' else '')) for n in refs['string'] - have['string']})
-    values_file('gen_colors.xml', {n: '    <color name="%s">%s</color>' % (n, colour(n)) for n in refs['color'] - have['color']})
-    values_file('gen_dimens.xml', {n: '    <dimen name="%s">8dp</dimen>' % n for n in refs['dimen'] - have['dimen']})
-    values_file('gen_arrays.xml', {n: '    <string-array name="%s">%s</string-array>' % (n, ''.join('<item>%s</item>' % esc(x) for x in fix.get(n, [words(n) + ' ' + str(k) for k in (1, 2, 3)]))) for n in refs['array'] - have['array']})
+    values_file('gen_strings.xml', {n: '    <string name="%s">%s</string>' % (n, esc(words(n)) + (' %s' if n == 'video_saved_at' else '')) for n in refs['string'] - have['string']}, have['string'])
+    values_file('gen_colors.xml', {n: '    <color name="%s">%s</color>' % (n, colour(n)) for n in refs['color'] - have['color']}, have['color'])
+    values_file('gen_dimens.xml', {n: '    <dimen name="%s">8dp</dimen>' % n for n in refs['dimen'] - have['dimen']}, have['dimen'])
+    values_file('gen_arrays.xml', {n: '    <string-array name="%s">%s</string-array>' % (n, ''.join('<item>%s</item>' % esc(x) for x in fix.get(n, [words(n) + ' ' + str(k) for k in (1, 2, 3)]))) for n in refs['array'] - have['array']}, have['array'])
     values_file('gen_misc.xml', dict([(n, '    <bool name="%s">false</bool>' % n) for n in refs['bool'] - have['bool']] +
                                      [(n, '    <integer name="%s">1</integer>' % n) for n in refs['integer'] - have['integer']] +
                                      [(n, '    <plurals name="%s"><item quantity="one">%%d %s</item><item quantity="other">%%d %s</item></plurals>' % (n, esc(words(n)), esc(words(n)))) for n in refs['plurals'] - have['plurals']]))
     styles = {n: '    <style name="%s" parent="%s"/>' % (n, 'Theme.MaterialComponents.Light.NoActionBar' if 'Theme' in n or 'NoActionBar' in n else
                                                          'Theme.MaterialComponents.Light.Dialog' if 'Dialog' in n else 'TextAppearance.AppCompat') for n in refs['style'] - have['style']}
     styles.setdefault('AppTheme.NoActionBar', '    <style name="AppTheme.NoActionBar" parent="Theme.MaterialComponents.Light.NoActionBar"/>')
-    values_file('gen_styles.xml', {k: v for k, v in styles.items() if k not in have['style']})
+    values_file('gen_styles.xml', {k: v for k, v in styles.items() if k not in have['style']}, have['style'])
     for n in refs['drawable'] - have['drawable']:
         p = os.path.join(RES, 'drawable', n + '.png')
         if not os.path.exists(p):
