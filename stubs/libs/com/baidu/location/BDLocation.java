@@ -2,8 +2,7 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61, TypeNetWorkLocation = 161;
-    private int locType = TypeGpsLocation;
+    private int locType = 61;
     private String city;
     private double latitude, longitude;
     private float radius;

@@ -17,8 +17,6 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener l) { listeners.add(l); }
     public void setLocOption(LocationClientOption o) { option = o; }
-    public LocationClientOption getLocOption() { return option; }
-    public boolean isStarted() { return started; }
     public void stop() { started = false; }
 
     public void start() {

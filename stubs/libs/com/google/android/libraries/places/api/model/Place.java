@@ -13,7 +13,6 @@ public class Place implements Parcelable {
 
     public Place(String id, String name, String address, LatLng latLng) { this.id = id; this.name = name; this.address = address; this.latLng = latLng; }
 
-    public String getId() { return id; }
     public String getName() { return name; }
     public String getAddress() { return address; }
     public LatLng getLatLng() { return latLng; }
