@@ -570,7 +570,7 @@ class MainActivity : BaseActivity(),
                 val m = adj[i]!![j] as ContactsModel?
                 m!!.pageNo = i
                 // Rows are inserted one at a time on the calling thread.
-                phoneNumbersDb!!.getPhoneNoDao().addPhoneNumbers(m)
+                phoneNumbersDb!!.phoneNoDao.addPhoneNumbers(m)
                 Log.d("contactParts", m.contactName + " saved in page" + i)
             }
         }
@@ -607,8 +607,8 @@ class MainActivity : BaseActivity(),
     ) {
 
         // The result is forwarded to the active permission handler first, then to the framework.
-        if (getRunTimePermission() != null) {
-            getRunTimePermission()!!.onRequestPermissionsResult(
+        if (runTimePermission != null) {
+            runTimePermission!!.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults

@@ -1036,7 +1036,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val adapter = AdapterBidLogisticFCL(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = adapter
-        adapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        adapter.totalChangeListener = this@QuotationsDoBidsActivity
     }
 
     private fun setCustomClearanceAdapter() {
@@ -1053,7 +1053,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidInsuranceOther(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        bidAdapter.totalChangeListener = this@QuotationsDoBidsActivity
     }
 
     private fun setServicesAdapter() {
@@ -1062,7 +1062,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidService(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        bidAdapter.totalChangeListener = this@QuotationsDoBidsActivity
     }
 
     private fun setWareHouseAdapter() {
@@ -1071,7 +1071,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidWarehouse(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        bidAdapter.totalChangeListener = this@QuotationsDoBidsActivity
     }
 
     private fun setArbitrationAdapter() {
@@ -1080,7 +1080,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidArbitration(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this)
+        bidAdapter.totalChangeListener = this
     }
 
     private fun setInspectionAdapter() {
@@ -1089,7 +1089,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidInspection(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this)
+        bidAdapter.totalChangeListener = this
     }
 
     private fun setCertificationInspectionAdapter() {
@@ -1098,7 +1098,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidCertificationInspection(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        bidAdapter.totalChangeListener = this@QuotationsDoBidsActivity
     }
 
     private fun setAutidInspectionAdapter() {
@@ -1107,7 +1107,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         val bidAdapter = AdapterBidAuditInspection(productArrayList)
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        bidAdapter.totalChangeListener = this@QuotationsDoBidsActivity
     }
 
     private fun setBidInsuranceAdapter() {
@@ -1116,20 +1116,20 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         quotationType = "Insurance Marine"
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = bidAdapter
-        bidAdapter.setTotalChangeListener(this)
+        bidAdapter.totalChangeListener = this
     }
 
     private fun setFtlLogisticsAdapter() {
         quotationType = "Logistics FTL"
         val adapter = AdapterBidLogisticFTL(productArrayList)
-        adapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        adapter.totalChangeListener = this@QuotationsDoBidsActivity
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = adapter
     }
 
     private fun setAdditionalChargesAdpater() {
         val adapter = AdapterBidAdditionalCharges(additionalChargesArrayList)
-        adapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        adapter.totalChangeListener = this@QuotationsDoBidsActivity
         rv_additional_Charges?.layoutManager = LinearLayoutManager(this)
         rv_additional_Charges?.adapter = adapter
     }
@@ -1137,7 +1137,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
     private fun setLtlLogisticsAdapter(value: String) {
         quotationType = value
         val adapter = AdapterBidLogisticLCL(productArrayList)
-        adapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        adapter.totalChangeListener = this@QuotationsDoBidsActivity
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = adapter
     }
@@ -1145,7 +1145,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
     private fun setTradeAdapter() {
         quotationType = "Trade"
         val adapter = AdapterBidTrade(productArrayList)
-        adapter.setTotalChangeListener(this@QuotationsDoBidsActivity)
+        adapter.totalChangeListener = this@QuotationsDoBidsActivity
         rv_allBids?.layoutManager = LinearLayoutManager(this)
         rv_allBids?.adapter = adapter
         adapter.notifyDataSetChanged()

@@ -73,7 +73,7 @@ class AdapterMyProductServices() : RecyclerView.Adapter<RecyclerView.ViewHolder>
         // productsArray must be set before the list is bound; the no-argument constructor leaves
         // it null, and then this and getItemCount throw.
         val model = productsArray!![position]
-        val viewType: Int? = model.getViewType()
+        val viewType: Int? = model.viewType
         // Each cast relies on getItemViewType having returned the same value for this position, so
         // the holder was built by the matching branch in onCreateViewHolder; a value outside 0 to
         // 6 binds nothing and leaves the recycled holder showing its earlier data.
@@ -277,7 +277,7 @@ class AdapterMyProductServices() : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     override fun getItemViewType(position: Int): Int {
         val model = productsArray!![position]
-        return model.getViewType()!!
+        return model.viewType!!
     }
 
 

@@ -288,7 +288,7 @@ class AdapterProductServicesSearched : RecyclerView.Adapter<RecyclerView.ViewHol
         // is_wished() must not return null for warehouse, logistics, inspection and services rows,
         // or this throws. Both branches set the icon, so a recycled holder never keeps the
         // previous row's state.
-        if ((model.is_wished()!!))
+        if ((model.is_wished!!))
             holder.iv_like.setBackgroundResource(R.drawable.ic_yellow_light)
         else
             holder.iv_like.setBackgroundResource(R.drawable.ic_white_light)
@@ -354,7 +354,7 @@ class AdapterProductServicesSearched : RecyclerView.Adapter<RecyclerView.ViewHol
                 cardClick?.CardClick(model,"upvote")
             }
         })
-        if ((model.is_wished()!!))
+        if ((model.is_wished!!))
             holder.iv_like.setBackgroundResource(R.drawable.ic_yellow_light)
         else
             holder.iv_like.setBackgroundResource(R.drawable.ic_white_light)
@@ -430,7 +430,7 @@ class AdapterProductServicesSearched : RecyclerView.Adapter<RecyclerView.ViewHol
                 cardClick?.CardClick(model,"upvote")
             }
         })
-        if ((model.is_wished()!!))
+        if ((model.is_wished!!))
             holder.iv_like.setBackgroundResource(R.drawable.ic_yellow_light)
         else
             holder.iv_like.setBackgroundResource(R.drawable.ic_white_light)
@@ -463,7 +463,7 @@ class AdapterProductServicesSearched : RecyclerView.Adapter<RecyclerView.ViewHol
                 cardClick?.CardClick(model,"share")
             }
         })
-        if ((model.is_wished()!!))
+        if ((model.is_wished!!))
             holder.iv_like.setBackgroundResource(R.drawable.ic_yellow_light)
         else
             holder.iv_like.setBackgroundResource(R.drawable.ic_white_light)

@@ -83,7 +83,7 @@ class AdapterShiftAdminRights : RecyclerView.Adapter<AdapterShiftAdminRights.Vie
 
         // The tick's visibility follows one activity-wide flag, so it is the same for every row;
         // isAdmin() must not return null.
-        val admin = ShiftAdminRightsActivity.isAdmin()!!
+        val admin = ShiftAdminRightsActivity.isAdmin!!
         if (admin) {
             holder.ivTick?.let { show(it) }
         } else {

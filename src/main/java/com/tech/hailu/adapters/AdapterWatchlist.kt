@@ -1177,7 +1177,7 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         var iv_reshareImg = view.findViewById<CircularImageView>(R.id.iv_reshareImg)
         var li_container = view.findViewById<LinearLayout>(R.id.li_container)
 
-        var Li_colorLineQuo: LinearLayout = view.findViewById(R.id.Li_colorLineQuo)
+        var li_colorLineQuo: LinearLayout = view.findViewById(R.id.Li_colorLineQuo)
         var tv_ref_no: TextView = view.findViewById(R.id.tv_ref_no)
         var iv_arrowDown: ImageView = view.findViewById(R.id.iv_arrowDown)
         var tv_productHeading: TextView = view.findViewById(R.id.tv_productHeading)

@@ -291,7 +291,7 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
         currecnyPickerDialog.showDialog()
         // The listener is set after showDialog, so the picker must not call back during
         // showDialog.
-        currecnyPickerDialog.setListener(this)
+        currecnyPickerDialog.listener = this
     }
 
 
@@ -299,7 +299,7 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
     /**
      * Keeps the last picked currency code; it is read only when showDialog saves a new product.
      */
-    override fun currency(currencyUnitEng: String) {
+    override fun currency(currencyUnitEng: String?) {
         Log.d("currencyCode",currencyUnitEng)
         this.currencyUnit= currencyUnitEng
     }
@@ -307,7 +307,7 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
     /**
      * Keeps the last picked uom code for showDialog's save; editDialog does not read it.
      */
-    override fun uom(uomUnitEng: String) {
+    override fun uom(uomUnitEng: String?) {
         Log.d("uomUnitEng",uomUnitEng)
         this.uomUnitEng=uomUnitEng
     }

@@ -861,7 +861,7 @@ class AddProductFormLogistic : Communicator.IVolleResult, CurrecnyPickerDialog.U
         currecnyPickerDialog.showDialog()
         // The listener is attached after showDialog. The currency result reaches this class only
         // through currency().
-        currecnyPickerDialog.setListener(this)
+        currecnyPickerDialog.listener = this
     }
 
     interface LocationInterFace

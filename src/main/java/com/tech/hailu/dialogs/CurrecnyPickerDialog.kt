@@ -87,7 +87,7 @@ class CurrecnyPickerDialog(
         // The adapter is fresh, so this notify only repeats what setting the adapter already
         // triggers.
         adapterUomPicker.notifyDataSetChanged()
-        adapterUomPicker.setListener(this)
+        adapterUomPicker.listener = this
 
     }
 
@@ -101,7 +101,7 @@ class CurrecnyPickerDialog(
         currencyListView!!.layoutManager = LinearLayoutManager(mContext)
         currencyListView!!.adapter = currencyPickerAdapter
         currencyPickerAdapter.notifyDataSetChanged()
-        currencyPickerAdapter.setListener(this)
+        currencyPickerAdapter.listener = this
 
     }
 
@@ -169,8 +169,8 @@ class CurrecnyPickerDialog(
     }
 
     interface UnitsReturn {
-        fun currency(currencyUnitEng: String)
-        fun uom(uomUnitEng: String)
+        fun currency(currencyUnitEng: String?)
+        fun uom(uomUnitEng: String?)
     }
 
 }

@@ -523,7 +523,7 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         rv_quotationAll?.layoutManager = layoutManagerAll
         rv_quotationAll?.adapter = quotationAdapterAll
         quotationAdapterAll!!.notifyDataSetChanged()
-        quotationAdapterAll!!.setVisibiltyClickListener(this@AllQuotationFragment)
+        quotationAdapterAll!!.visibiltyClickListener = this@AllQuotationFragment
         setScrollListener()
     }
 

@@ -410,7 +410,7 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
         rv_quotation!!.isNestedScrollingEnabled = false
         rv_quotation!!.layoutManager = layoutManager
         rv_quotation!!.adapter = quotationAdapterRecevied
-        quotationAdapterRecevied!!.setVisibiltyClickListener(this)
+        quotationAdapterRecevied!!.visibiltyClickListener = this
         // The scroll listener is added each time setAdapter runs, so reloading page 1 adds another
         // listener to the same list.
         setScrollListener()

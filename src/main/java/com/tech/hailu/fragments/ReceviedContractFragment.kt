@@ -404,13 +404,13 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                     val insuranceObject = quotationObject.getJSONObject("new_insurance")
                     val insuranceName = insuranceObject.getString("insurance_type")
                     contractModel.tradeItemArray!!.add(insuranceName)
-                    contractModel.setTitle("Insurance Type")
+                    contractModel.title = "Insurance Type"
                     contractModel.viewType = 2
                     //                                trade Quotation model
                 } else if (!quotationObject.get("trade").equals(null)) {
                     val tradeObject = quotationObject.getJSONObject("trade")
                     val tradeArray = tradeObject.getJSONArray("product")
-                    contractModel.setTitle("Products")
+                    contractModel.title = "Products"
                     contractModel.qutationName = "Trade"
                     contractModel.viewType = 0
 
@@ -441,13 +441,13 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                                 val chargesObject = array.getJSONObject(k)
                                 val chargName = chargesObject.getString("charges_for")
                                 contractModel.tradeItemArray!!.add(chargName)
-                                contractModel.setTitle("Charges For")
+                                contractModel.title = "Charges For"
 
                             }
                         } else {
                             val logistCat = logisticObject.getString("logistic_category")
                             contractModel.tradeItemArray!!.add(logistCat)
-                            contractModel.setTitle("No data")
+                            contractModel.title = "No data"
 
                         }
 
@@ -463,7 +463,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                             // two legs give four items.
                             contractModel.tradeItemArray!!.add(chargName)
                             contractModel.tradeItemArray!!.add(getLocation)
-                            contractModel.setTitle("POL&POD")
+                            contractModel.title = "POL&POD"
 
                         }
                     }
@@ -475,7 +475,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                     val serviceObject = quotationObject.getJSONObject("service")
                     var serviceArray = serviceObject.getString("service_title")
                     contractModel.tradeItemArray!!.add(serviceArray)
-                    contractModel.setTitle("Service Title")
+                    contractModel.title = "Service Title"
 
                 }else if (!quotationObject.get("new_inspection").equals(null)){
                     contractModel.qutationName = "Inspection"
@@ -484,7 +484,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                     val inspectionType = inspObject.getString("inspection_type")
                     val inspectionCat = inspObject.getString("inspection_category")
                     contractModel.tradeItemArray!!.add(inspectionCat)
-                    contractModel.setTitle("Inspection Type")
+                    contractModel.title = "Inspection Type"
 
                 }else if (!quotationObject.get("new_warehouse").equals(null)){
                     contractModel.qutationName = "Warehouse"
@@ -492,7 +492,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                     val warhouseObject = quotationObject.getJSONObject("new_warehouse")
                     val locationName = warhouseObject.getString("location")
                     contractModel.tradeItemArray!!.add(locationName)
-                    contractModel.setTitle("location")
+                    contractModel.title = "location"
                 }else if (!quotationObject.get("arbitrationQuotation").equals(null)){
                     contractModel.qutationName = "Arbitration"
                     contractModel.viewType = 4
@@ -502,7 +502,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                     if (!arbitrationObject.get("networkName").equals(null)) {
                         val networkName = arbitrationObject.getString("networkName")
                         contractModel.tradeItemArray!!.add(networkName)
-                        contractModel.setTitle("Counter Party")
+                        contractModel.title = "Counter Party"
 
                     }else{
                         val chargesArray = arbitrationObject.getJSONArray("arbitration_additional_charges")
@@ -517,7 +517,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
 
                 }
                 else{
-                    contractModel.setTitle("No data")
+                    contractModel.title = "No data"
                 }
 
                 contractsArray!!.add(contractModel)

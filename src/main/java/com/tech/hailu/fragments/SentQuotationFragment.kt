@@ -505,7 +505,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
         rv_quotation!!.isNestedScrollingEnabled = false
         rv_quotation?.layoutManager = layoutManager
         rv_quotation?.adapter = quotationAdapter
-        quotationAdapter!!.setVisibiltyClickListener(this)
+        quotationAdapter!!.visibiltyClickListener = this
         setScrollListener()
 
     }

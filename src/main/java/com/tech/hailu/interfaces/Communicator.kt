@@ -269,7 +269,7 @@ interface Communicator {
     }
 
     interface ICalander {
-        fun openCalander(tvPublishdate: EditText)
+        fun openCalander(tvPublishdate: EditText?)
     }
 
     interface shareListener {

@@ -109,7 +109,7 @@ class AllChatsListRepository {
     /**
      * Blocking query on the calling thread with the same ordering caveat as checkRoomExistence.
      */
-    fun getChatRoom(roomId: Int): NewChatsListModel {
+    fun getChatRoom(roomId: Int): NewChatsListModel? {
           return this.newChatsListDao!!.getRoomById(roomId)
     }
 

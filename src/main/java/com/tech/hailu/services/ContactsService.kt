@@ -25,7 +25,7 @@ class ContactsService (val mContext: Context, val pageNo : Int){
 
     private inner class GetUsersAsyncTask : AsyncTask<Void, Void, List<ContactsModel>>() {
         override fun doInBackground(vararg url: Void): List<ContactsModel> {
-            return db.getPhoneNoDao().getPhoneNumbers(pageNo)
+            return db.phoneNoDao.getPhoneNumbers(pageNo)
         }
     }
 }

@@ -109,7 +109,7 @@ class ProgressActivity : BaseActivity(), Communicator.IVolleResult, Communicator
         // The activity registers itself as the adapter's listener, so row taps arrive in
         // `openContacts`.
         val adapterAddressBook =AdapterAddressBook(this)
-        adapterAddressBook.setDeleteChatListener(this)
+        adapterAddressBook.deleteChatListener = this
         rvProgress?.layoutManager = LinearLayoutManager(this)
         rvProgress?.adapter = adapterAddressBook
         adapterAddressBook.setContacts(userArray)

@@ -194,7 +194,7 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
         contactsAdapter!!.notifyDataSetChanged()
         // The invite listener is attached after the adapter is set on the list, so rows bound
         // before this line have no listener until they are bound again.
-        contactsAdapter!!.setInviteListener(this)
+        contactsAdapter!!.inviteListener = this
     }
 
 
@@ -615,8 +615,8 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
     private fun setAdapter() {
         chatListAdap = MyChatListAdapter(this, userArray!!, 3)
 
-        chatListAdap?.setCreateChatListener(this)
-        chatListAdap?.setOpenImgListener(this)
+        chatListAdap?.createChatListener = this
+        chatListAdap?.openImgListener = this
 
         recyc_chat_list?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyc_chat_list?.adapter = chatListAdap

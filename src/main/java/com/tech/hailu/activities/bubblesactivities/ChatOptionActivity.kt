@@ -86,9 +86,9 @@ class ChatOptionActivity : BaseActivity() {
             if (tvHeaderTxt!!.text == getString(R.string.quotations)) {
             // Company or approved users create directly; users with a pending request see their
             // network status; everyone else is sent to create or join a network first.
-            if (MeTabFragment.isCompany() || MeTabFragment.isApproved()) {
+            if (MeTabFragment.isCompany || MeTabFragment.isApproved) {
                 navigatoToNewQuotations()
-            } else if (MeTabFragment.isRequested()){
+            } else if (MeTabFragment.isRequested){
                 val intent = Intent(this, NetworkStatusActivity::class.java)
                 startActivity(intent)
             }else{
@@ -98,9 +98,9 @@ class ChatOptionActivity : BaseActivity() {
             }
 
             if (tvHeaderTxt!!.text == getString(R.string.contract)) {
-            if (MeTabFragment.isCompany() || MeTabFragment.isApproved()) {
+            if (MeTabFragment.isCompany || MeTabFragment.isApproved) {
                 navigateToCreateContracts()
-            } else if (MeTabFragment.isRequested()){
+            } else if (MeTabFragment.isRequested){
                 val intent = Intent(this, NetworkStatusActivity::class.java)
                 startActivity(intent)
             }else{

@@ -85,7 +85,7 @@ class CreateGroupActivity : BaseActivity(), Communicator.IProfilePicture, Commun
 
     private fun setAdapter() {
         selectedChatsAdapter = SelectedChatsAdapter(this, this.addedUsersArray!!,"Others")
-        selectedChatsAdapter!!.setSelectionListener(this)
+        selectedChatsAdapter!!.selectionListener = this
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvParticipants?.layoutManager = linearLayoutManager
         rvParticipants?.adapter = selectedChatsAdapter

@@ -178,7 +178,7 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
                     // objects as in myChatsArr, so selection changes still reach myChatsArr and
                     // getRoomIds.
                     selectedChatsAdapter = SelectedChatsAdapter(this@FrwdMsgActivity, myChatsAr, "Others")
-                    selectedChatsAdapter?.setSelectionListener(this@FrwdMsgActivity)
+                    selectedChatsAdapter?.selectionListener = this@FrwdMsgActivity
                 } catch (e: Exception) {
                 }
                 recycChatList?.adapter = selectedChatsAdapter
@@ -394,7 +394,7 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
     private fun getChatFromDb() {
         // The cast assumes the DAO returns an ArrayList. Any other List type throws
         // ClassCastException.
-        myChatsArr = chatsDb!!.getChatsDao().getChats(myEmpId!!, Constants.ALL_CHATS_FLAG) as ArrayList<BaseListModel>
+        myChatsArr = chatsDb!!.chatsDao.getChats(myEmpId!!, Constants.ALL_CHATS_FLAG) as ArrayList<BaseListModel>
         hideProgress()
         setAdapter()
     }
@@ -405,7 +405,7 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
 
     private fun setAdapter() {
         selectedChatsAdapter = SelectedChatsAdapter(this, myChatsArr, "Others")
-        selectedChatsAdapter!!.setSelectionListener(this)
+        selectedChatsAdapter!!.selectionListener = this
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recycChatList?.layoutManager = layoutManager
         recycChatList?.adapter = selectedChatsAdapter
@@ -422,7 +422,7 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
 
     private fun setRoundChatsAdapter() {
         roundChatsAdapter = SelectedRoundChatsAdapter(this, roundChatsArray)
-        roundChatsAdapter!!.setRemoveListener(this)
+        roundChatsAdapter!!.removeListener = this
         // With reverseLayout set to true, the most recently added selection is shown at the start
         // side.
         recycRound?.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true))

@@ -135,7 +135,7 @@ class GroupParticipantsActivity : BaseActivity(), Communicator.IVolleResult, Com
         layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
         rvGroupMember?.layoutManager = layoutManager
         rvGroupMember?.adapter = groupMembersAdapter
-        groupMembersAdapter?.setSettingsListener(this)
+        groupMembersAdapter?.settingsListener = this
     }
 
     private fun volleyRequests() {

@@ -83,8 +83,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
      */
     override fun removeIds(position: Int) {
         for (i in groupListArr!!.indices) {
-            if (groupListArr!![i].getRoomId() == roundChatsArray!![position].getRoomId()) {
-                groupListArr!![i].setSelected(false)
+            if (groupListArr!![i].roomId == roundChatsArray!![position].roomId) {
+                groupListArr!![i].isSelected = false
             }
         }
         selectedChatsAdapter?.notifyDataSetChanged()
@@ -109,7 +109,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
             roundChatsArray!!.clear()
         }
         for (i in groupListArr!!.indices) {
-            if (groupListArr!![i].isSelected()!!) {
+            if (groupListArr!![i].isSelected!!) {
                 roundChatsArray!!.add(groupListArr!![i])
             }
         }
@@ -123,7 +123,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
      */
     private fun setRoundChatsAdapter() {
         roundChatsAdapter = SelectedRoundChatsAdapter(this@NewBubblesActivity, roundChatsArray)
-        roundChatsAdapter!!.setRemoveListener(this@NewBubblesActivity)
+        roundChatsAdapter!!.removeListener = this@NewBubblesActivity
         recyc_round?.setLayoutManager(LinearLayoutManager(this@NewBubblesActivity, LinearLayoutManager.HORIZONTAL, true))
         recyc_round?.setAdapter(roundChatsAdapter)
         roundChatsAdapter!!.notifyDataSetChanged()
@@ -311,9 +311,9 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
         var employeeId: Int? = null
         val selectedArray = ArrayList<BaseListModel>()
         for (i in 0 until groupListArr!!.size) {
-            if (groupListArr!![i].isSelected()!!) {
+            if (groupListArr!![i].isSelected!!) {
                 count++
-                employeeId = groupListArr!![i].getEmployeeId()!!
+                employeeId = groupListArr!![i].employeeId!!
                 selectedArray.add(groupListArr!![i])
             }
         }
@@ -333,8 +333,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
     private fun makeAdmin() {
         val adminIds = ArrayList<Int>()
         for (i in 0 until groupListArr!!.size) {
-            if (groupListArr!![i].isSelected()!!) {
-                adminIds.add(groupListArr!![i].getEmployeeId()!!)
+            if (groupListArr!![i].isSelected!!) {
+                adminIds.add(groupListArr!![i].employeeId!!)
             }
         }
         Intent().also {
@@ -351,7 +351,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
         // chat list already holds it when this screen finishes.
         NewAllChatsListFragment.allChatRoomsViewModel!!.insertRoom(chatListModel)
 
-        sendJoiningStatusToSocket(chatListModel.getRoomId())
+        sendJoiningStatusToSocket(chatListModel.roomId)
         val intent = Intent(this, ChatActivity::class.java)
         intent.putExtra("chatListModel", chatListModel)
         startActivity(intent)
@@ -376,8 +376,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
     private fun editTagParticipants() {
         val selectedParticipantsIds = ArrayList<Int>()
         for (i in 0 until groupListArr!!.size) {
-            if (groupListArr!![i].isSelected()!!) {
-                val secId = groupListArr!![i].getEmployeeId()!!
+            if (groupListArr!![i].isSelected!!) {
+                val secId = groupListArr!![i].employeeId!!
                 selectedParticipantsIds.add(secId)
             }
         }
@@ -394,8 +394,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
         val selectedParticipantsIds = ArrayList<Int>()
 
         for (i in 0 until groupListArr!!.size) {
-            if (groupListArr!![i].isSelected()!!) {
-                val secId = groupListArr!![i].getEmployeeId()!!
+            if (groupListArr!![i].isSelected!!) {
+                val secId = groupListArr!![i].employeeId!!
                 selectedParticipantsIds.add(secId)
             }
         }
@@ -439,10 +439,9 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                     it.getJSONObject("result").also { result ->
                         roomId = result.getInt("id")
                         val lastMsgTimeRaw = result.getString("updated_at")
-                        chatsModel.setLastMsgTimeRaw(lastMsgTimeRaw)
-                        chatsModel.setLastMsgTime(
+                        chatsModel.lastMsgTimeRaw = lastMsgTimeRaw
+                        chatsModel.lastMsgTime =
                             StaticFunctions.convertLastMsgTime(lastMsgTimeRaw)
-                        )
                         val usersArr = result.getJSONArray("users")
                         for (i in 0 until usersArr.length()) {
                             usersArr.getJSONObject(i).also { usr ->
@@ -467,7 +466,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                                             .also { image ->
                                                                 chatImage =
                                                                     image.getString("imagePath")
-                                                                chatsModel.setUserImg(chatImage)
+                                                                chatsModel.userImg = chatImage
                                                             }
                                                     }
                                                 }
@@ -476,21 +475,21 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                                 if (!usr.get("company").equals(null)) {
                                                     usr.getJSONObject("company").also {
                                                         val companyName = it.getString("name")
-                                                        chatsModel.setCompanyName(companyName)
+                                                        chatsModel.companyName = companyName
                                                     }
                                                 }
 
                                                 online = StaticFunctions.checkIsUserOnline(onlineStatus)
-                                                chatsModel.setOnline(online)
-                                                chatsModel.setRoomId(roomId)
-                                                chatsModel.setUserName(chatName)
-                                                chatsModel.setUserId(finalId)
-                                                chatsModel.setFirstName(firstName)
-                                                chatsModel.setLastName(lastName)
-                                                chatsModel.setUserEmail(userEmail)
-                                                chatsModel.setUserEmpId(userId)
-                                                chatsModel.setChatType(Constants.SINGLE_CHAT_FLAG)
-                                                chatsModel.setLastMsg("no message")
+                                                chatsModel.isOnline = online
+                                                chatsModel.roomId = roomId
+                                                chatsModel.userName = chatName
+                                                chatsModel.userId = finalId
+                                                chatsModel.firstName = firstName
+                                                chatsModel.lastName = lastName
+                                                chatsModel.userEmail = userEmail
+                                                chatsModel.userEmpId = userId
+                                                chatsModel.chatType = Constants.SINGLE_CHAT_FLAG
+                                                chatsModel.lastMsg = "no message"
                                             }
                                         }
                                     }
@@ -508,15 +507,14 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                         // reads user1_room_activated, and the other participant reads
                         // user2_room_activated.
                         if (roomAdminUsername == getStringFromLoginPref(this, "username")) {
-                            chatsModel.setActive(user1RoomActivated)
+                            chatsModel.isActive = user1RoomActivated
                         } else {
-                            chatsModel.setActive(user2RoomActivated)
+                            chatsModel.isActive = user2RoomActivated
                         }
                         val lastMsgTimeRaw = room.getString("updated_at")
-                        chatsModel.setLastMsgTimeRaw(lastMsgTimeRaw)
-                        chatsModel.setLastMsgTime(
+                        chatsModel.lastMsgTimeRaw = lastMsgTimeRaw
+                        chatsModel.lastMsgTime =
                             StaticFunctions.convertLastMsgTime(lastMsgTimeRaw)
-                        )
 
                         val usersArr = room.getJSONArray("users")
                         for (i in 0 until usersArr.length()) {
@@ -538,7 +536,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                                             .also { image ->
                                                                 chatImage =
                                                                     image.getString("imagePath")
-                                                                chatsModel.setUserImg(chatImage)
+                                                                chatsModel.userImg = chatImage
                                                             }
                                                     }
                                                 }
@@ -547,20 +545,20 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                                 if (!usr.get("company").equals(null)) {
                                                     usr.getJSONObject("company").also {
                                                         val companyName = it.getString("name")
-                                                        chatsModel.setCompanyName(companyName)
+                                                        chatsModel.companyName = companyName
                                                     }
                                                 }
 
-                                                chatsModel.setChatType(Constants.SINGLE_CHAT_FLAG)
+                                                chatsModel.chatType = Constants.SINGLE_CHAT_FLAG
                                                 online = StaticFunctions.checkIsUserOnline(onlineStatus)
-                                                chatsModel.setOnline(online)
-                                                chatsModel.setRoomId(roomId)
-                                                chatsModel.setUserId(finalId)
-                                                chatsModel.setFirstName(firstName)
-                                                chatsModel.setLastName(lastName)
-                                                chatsModel.setUserEmail(userEmail)
-                                                chatsModel.setUserEmpId(userId)
-                                                chatsModel.setLastMsg("no message")
+                                                chatsModel.isOnline = online
+                                                chatsModel.roomId = roomId
+                                                chatsModel.userId = finalId
+                                                chatsModel.firstName = firstName
+                                                chatsModel.lastName = lastName
+                                                chatsModel.userEmail = userEmail
+                                                chatsModel.userEmpId = userId
+                                                chatsModel.lastMsg = "no message"
                                             }
                                         }
                                     }
@@ -623,7 +621,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                 // employee id appears there, the row is flagged as a chat this
                                 // user has deleted.
                                 if (chatDeletedUsers.get(chatDelCount) == myEmpId)
-                                    baseListModel.setChatDeleted(true)
+                                    baseListModel.isChatDeleted = true
                             }
                             // set when the user is already a member of the group and must not be listed again
                             var isAlreadyBlocked = false
@@ -637,8 +635,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
 
                                 if (!object1.get("company").equals(null)) {
                                     object1.getJSONObject("company").also {
-                                        baseListModel.setCompanyName(it.getString("name"))
-                                        baseListModel.setCompanyId(it.getInt("id"))
+                                        baseListModel.companyName = it.getString("name")
+                                        baseListModel.companyId = it.getInt("id")
                                     }
                                 }
                                 val onlineStatus = object1.getString("online_status")
@@ -669,7 +667,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                             for (i in 0 until alreadyAddedParticipantsArray!!.size) {
                                                 val addedId = alreadyAddedParticipantsArray!![i]
                                                 if (addedId == employeeId) {
-                                                    baseListModel.setSelected(true)
+                                                    baseListModel.isSelected = true
                                                 }
                                             }
                                         } else if (hasValue!! == "roomId") {
@@ -690,21 +688,21 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                     }
                                 }
 
-                                baseListModel.setEmployeeId(employeeId)
-                                baseListModel.setSecUserId(userId)
+                                baseListModel.employeeId = employeeId
+                                baseListModel.secUserId = userId
 
-                                baseListModel.setChatType(Constants.SINGLE_CHAT_FLAG)
-                                baseListModel.setOnlineStatus(online)
+                                baseListModel.chatType = Constants.SINGLE_CHAT_FLAG
+                                baseListModel.onlineStatus = online
                                 // When the first name is an empty string the username is shown
                                 // instead, so a contact without a profile name still gets a label;
                                 // otherwise the label is "first last".
                                 if (firstName == "") {
-                                    baseListModel.setSecUserName(secUserName)
+                                    baseListModel.secUserName = secUserName
                                 } else {
-                                    baseListModel.setSecUserName("$firstName $lastName")
+                                    baseListModel.secUserName = "$firstName $lastName"
                                 }
-                                baseListModel.setRoomId(roomId)
-                                baseListModel.setUserImg(chatImage)
+                                baseListModel.roomId = roomId
+                                baseListModel.userImg = chatImage
                                 if (!isAlreadyBlocked)
                                     groupListArr?.add(baseListModel)
                             }
@@ -762,18 +760,18 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                     }
 
                     if (firstName == "") {
-                        baseListModel.setSecUserName(secUserName)
+                        baseListModel.secUserName = secUserName
                     } else {
-                        baseListModel.setSecUserName("$firstName $lastName")
+                        baseListModel.secUserName = "$firstName $lastName"
                     }
 
                     // The group details list includes the current user; comparing the user id with
                     // myUserId keeps the current user out of the list of possible new admins.
                     val isMyself = secId == myUserId
 
-                    baseListModel.setEmployeeId(employeeId)
-                    baseListModel.setSecUserId(secId)
-                    baseListModel.setUserImg(chatImage)
+                    baseListModel.employeeId = employeeId
+                    baseListModel.secUserId = secId
+                    baseListModel.userImg = chatImage
                     if (!isMyself) {
                         groupListArr?.add(baseListModel)
                     }
@@ -792,7 +790,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
     private fun setAdapter() {
         selectedChatsAdapter =
             SelectedChatsAdapter(this@NewBubblesActivity, groupListArr!!, "Others")
-        selectedChatsAdapter!!.setSelectionListener(this@NewBubblesActivity)
+        selectedChatsAdapter!!.selectionListener = this@NewBubblesActivity
         layoutManager = LinearLayoutManager(this@NewBubblesActivity, LinearLayoutManager.VERTICAL, false)
         recyc_chat_list?.setLayoutManager(layoutManager)
         recyc_chat_list?.setAdapter(selectedChatsAdapter)
@@ -839,8 +837,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
         val jsonObject: JSONObject
         val dataArray = JSONArray()
         for (i in 0 until groupListArr!!.size) {
-            if (groupListArr!![i].isSelected()!!) {
-                val secId: Int = groupListArr!![i].getEmployeeId()!!
+            if (groupListArr!![i].isSelected!!) {
+                val secId: Int = groupListArr!![i].employeeId!!
                 dataArray.put(secId)
             }
         }
@@ -891,7 +889,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                     selectedChatsAdapter = SelectedChatsAdapter(
                         this@NewBubblesActivity, searchedList!!,
                         "Others")
-                    selectedChatsAdapter?.setSelectionListener(this@NewBubblesActivity)
+                    selectedChatsAdapter?.selectionListener = this@NewBubblesActivity
                     recyc_chat_list?.setAdapter(selectedChatsAdapter)
                     selectedChatsAdapter?.notifyDataSetChanged()
                 } catch (e: Exception) {

@@ -204,7 +204,7 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
                     // are the same objects held in myChatsArr, so selection flags set here are
                     // seen by sendResults and selectionCount.
                     selectedChatsAdapter = SelectedChatsAdapter(this@ShareContactActivity, searchedList!!, "Others")
-                    selectedChatsAdapter?.setSelectionListener(this@ShareContactActivity)
+                    selectedChatsAdapter?.selectionListener = this@ShareContactActivity
                 } catch (e: Exception) {
 
                 }
@@ -235,7 +235,7 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
 
     private fun setAdapter() {
         selectedChatsAdapter = SelectedChatsAdapter(this@ShareContactActivity, myChatsArr!!, "Others")
-        selectedChatsAdapter?.setSelectionListener(this)
+        selectedChatsAdapter?.selectionListener = this
         layoutManager = LinearLayoutManager(this@ShareContactActivity, LinearLayoutManager.VERTICAL, false)
         recyc_chat_list?.layoutManager = layoutManager
         recyc_chat_list?.adapter = selectedChatsAdapter
@@ -312,7 +312,7 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
 
     private fun setRoundChatsAdapter() {
         roundChatsAdapter = SelectedRoundChatsAdapter(this@ShareContactActivity, roundChatsArray)
-        roundChatsAdapter?.setRemoveListener(this)
+        roundChatsAdapter?.removeListener = this
         // The strip uses a reversed horizontal layout, so the first selected chat is drawn at the
         // trailing end.
         recyc_round?.layoutManager = LinearLayoutManager(

@@ -561,7 +561,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                 chatAdapter?.let { it.notifyItemInserted(it.itemCount - 1) }
                 recyc_chat_list!!.smoothScrollToPosition(chatAdapter!!.itemCount - 1)
             } else {
-                if (!chatAdapter!!.isListPassed()!!) {
+                if (!chatAdapter!!.isListPassed!!) {
                     chatAdapter!!.bindMsgsData(messageListArr!!)
                 }
 
@@ -696,7 +696,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                     } else {
                         messageModel.msgType = Constants.INCOMING_MESSAGE
                     }
-                    if (!chatAdapter!!.isListPassed()!!) {
+                    if (!chatAdapter!!.isListPassed!!) {
                         messageListArr?.add(messageModel)
                     } else {
                         messageListArr?.add(0, messageModel)
@@ -720,7 +720,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
      * The list is handed to the adapter only once. Later pages change the same list in place.
      */
     private fun setRecyclerData() {
-        if (!chatAdapter!!.isListPassed()!!) {
+        if (!chatAdapter!!.isListPassed!!) {
             chatAdapter!!.bindMsgsData(messageListArr!!)
         }
     }
@@ -749,9 +749,9 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
 
     private fun setAdapter() {
         chatAdapter = NewChatAdapter(this, roomType)
-        chatAdapter!!.setPlayerListener(this)
-        chatAdapter!!.setChatClicksListener(this)
-        chatAdapter!!.setLongClickListener(this)
+        chatAdapter!!.playerListener = this
+        chatAdapter!!.chatClicksListener = this
+        chatAdapter!!.longClickListener = this
         // stackFromEnd keeps the newest messages at the bottom of the screen.
         linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager!!.reverseLayout = false

@@ -556,7 +556,7 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
             // The grid shows four columns, e.g. nine items fill three rows.
             val layoutManager = GridLayoutManager(this, 4)
             adapter = AdapterHDrive(this, dataList!!, options)
-            adapter!!.setListener(this)
+            adapter!!.listener = this
             rvDisplay?.layoutManager = layoutManager
             rvDisplay?.adapter = adapter
         } else

@@ -189,7 +189,7 @@ class FolderListingActivity : BaseActivity(),
             adapter = AdapterHDrive(this, dataList!!, false)
             // Four tiles per row.
             val layoutManager = GridLayoutManager(this, 4)
-            adapter!!.setListener(this)
+            adapter!!.listener = this
             rvFolders?.layoutManager = layoutManager
             rvFolders?.adapter = adapter
         } else {

@@ -118,39 +118,39 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
      */
     private fun getintent() {
         if (intent.hasExtra("IndustryType")) {
-            list!![0].setSelected(false)
-            list!![1].setSelected(false)
-            list!![2].setSelected(false)
-            list!![3].setSelected(false)
-            list!![4].setSelected(false)
-            list!![5].setSelected(false)
-            list!![6].setSelected(false)
-            list!![7].setSelected(false)
+            list!![0].isSelected = false
+            list!![1].isSelected = false
+            list!![2].isSelected = false
+            list!![3].isSelected = false
+            list!![4].isSelected = false
+            list!![5].isSelected = false
+            list!![6].isSelected = false
+            list!![7].isSelected = false
             val pos = intent.getStringExtra("IndustryType")
             if (pos == "1") {
-                list!![1].setSelected(true)
+                list!![1].isSelected = true
                 filterName = "Trade"
             } else if (pos == "4") {
                 filterName = "Logistic"
-                list!![2].setSelected(true)
+                list!![2].isSelected = true
             } else if (pos == "9") {
                 filterName = "Insurance"
-                list!![3].setSelected(true)
+                list!![3].isSelected = true
             } else if (pos == "10") {
                 filterName = "Inspection"
-                list!![4].setSelected(true)
+                list!![4].isSelected = true
             } else if (pos == "11") {
                 filterName = "Arbitration"
-                list!![5].setSelected(true)
+                list!![5].isSelected = true
             } else if (pos == "12") {
                 filterName = "Warehouse"
-                list!![6].setSelected(true)
+                list!![6].isSelected = true
             } else if (pos == "15") {
                 filterName = "Services"
-                list!![7].setSelected(true)
+                list!![7].isSelected = true
             } else {
                 filterName = ""
-                list!![0].setSelected(true)
+                list!![0].isSelected = true
             }
         }
     }
@@ -211,7 +211,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
             // model passed back in needs all three non-null (empty strings are fine).
             loadData(filter)
         } else {
-            list!![0].setSelected(true)
+            list!![0].isSelected = true
             allVisibilities()
         }
 
@@ -263,40 +263,40 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
                 // the currency is only sent when the currency box contains text
                 if (et_currency?.text!!.length>0){
                     val  mdCurrency = MDCurrency();
-                    mdCurrency.setCode(currencyEngUnit);
-                    postFilter.setCurrency(mdCurrency);
+                    mdCurrency.code = currencyEngUnit;
+                    postFilter.currency = mdCurrency;
                 }else {
-                    postFilter.setCurrency(null);
+                    postFilter.currency = null;
                 }
                 // An empty oldNew or highLow leaves any earlier order_by or price_by on postFilter
                 // untouched. Only Reset or an empty filterName replaces the object and drops them.
                 if (!oldNew!!.equals("")) {
-                    postFilter.setOrder_by(oldNew)
+                    postFilter.order_by = oldNew
                 }
 
                 if (!highLow!!.equals("")) {
-                    postFilter.setPrice_by(highLow)
+                    postFilter.price_by = highLow
                 }
                 // With filterName empty the keywords are sent as typed, even an empty string. The
                 // industry branches below only set fields that apply to that industry, so fields
                 // left on postFilter from another industry are not cleared here.
                 if (filterName.equals("")) {
-                    postFilter.setKeywords(etKeywords?.text.toString())
+                    postFilter.keywords = etKeywords?.text.toString()
                 } else if (filterName.equals("Trade", true)) {
-                    postFilter.setIndustry_type("1")
-                    postFilter.setKeywords(etKeywords?.text.toString())
+                    postFilter.industry_type = "1"
+                    postFilter.keywords = etKeywords?.text.toString()
                     // equals(null) and equals("") compare the Editable object itself, not its
                     // contents. In practice toString() is always sent, so an empty field sends "".
                     if (!etLocation!!.text.equals(null)) {
                         if (!etLocation!!.text.equals("")) {
-                            postFilter.setLocation(etLocation!!.text.toString())
+                            postFilter.location = etLocation!!.text.toString()
                         }
                     }
                 } else if (filterName.equals("Logistic", true)) {
-                    postFilter.setIndustry_type("4")
+                    postFilter.industry_type = "4"
                     if (!etPOD!!.text.equals(null)) {
                         if (!etPOD!!.text.equals("")) {
-                            postFilter.setPOD(etPOD!!.text.toString())
+                            postFilter.POD = etPOD!!.text.toString()
                         }
                     }
                     // Positions must match the means-of-transport spinner entries: 0 none, 1 Road,
@@ -304,105 +304,105 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
                     // 526/543/562. Position 1 is FTL for Road and FCL otherwise, and position 2 is
                     // LTL or LCL.
                     if (spMeansOfTransport != null && spMeansOfTransport!!.selectedItemPosition == 0) {
-                        postFilter.setMeans_of_transport("")
+                        postFilter.means_of_transport = ""
                     } else if (spMeansOfTransport != null && spMeansOfTransport!!.selectedItemPosition == 1) {
-                        postFilter.setMeans_of_transport("Road")
+                        postFilter.means_of_transport = "Road"
                         if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 0) {
                             // nothing to set when no load capacity is chosen
                         } else if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 1) {
-                            postFilter.setLoad_capacity("FTL")
+                            postFilter.load_capacity = "FTL"
 
                             // truckType keeps the last value the vehicle spinner picked. It is
                             // never reset, so an earlier pick is still sent if the user returns to
                             // Road/FTL.
                             if (truckType != null) {
-                                postFilter.setTruck_type(truckType)
+                                postFilter.truck_type = truckType
                             }
                         } else if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 2) {
-                            postFilter.setLoad_capacity("LTL")
+                            postFilter.load_capacity = "LTL"
                         }
                     } else if (spMeansOfTransport != null && spMeansOfTransport!!.selectedItemPosition == 2) {
-                        postFilter.setMeans_of_transport("Rail")
+                        postFilter.means_of_transport = "Rail"
                         if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 0) {
                             // nothing to set when no load capacity is chosen
                         } else if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 1) {
-                            postFilter.setLoad_capacity("FCL")
+                            postFilter.load_capacity = "FCL"
 
                             // ContainerType is shared by Rail and Sea FCL, so a pick made under
                             // one mode carries over to the other.
                             if (ContainerType != null) {
-                                postFilter.setContainer_type(ContainerType)
+                                postFilter.container_type = ContainerType
                             }
                         } else if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 2) {
-                            postFilter.setLoad_capacity("LCL")
+                            postFilter.load_capacity = "LCL"
                         }
                     } else if (spMeansOfTransport != null && spMeansOfTransport!!.selectedItemPosition == 3) {
                         // Air has no load-capacity choice. An empty string is sent explicitly so
                         // the value is not left over from another mode.
-                        postFilter.setMeans_of_transport("Air")
-                        postFilter.setLoad_capacity("")
+                        postFilter.means_of_transport = "Air"
+                        postFilter.load_capacity = ""
                     } else if (spMeansOfTransport != null && spMeansOfTransport!!.selectedItemPosition == 4) {
-                        postFilter.setMeans_of_transport("Sea")
+                        postFilter.means_of_transport = "Sea"
                         if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 0) {
                             // nothing to set when no load capacity is chosen
                         } else if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 1) {
-                            postFilter.setLoad_capacity("FCL")
+                            postFilter.load_capacity = "FCL"
 
                             if (ContainerType != null) {
-                                postFilter.setContainer_type(ContainerType)
+                                postFilter.container_type = ContainerType
                             }
                         } else if (spLoadCapacity != null && spLoadCapacity!!.selectedItemPosition == 2) {
-                            postFilter.setLoad_capacity("LCL")
+                            postFilter.load_capacity = "LCL"
                         }
                     }
                     if (!etPOL!!.text.equals(null)) {
                         if (!etPOL!!.text.equals("")) {
-                            postFilter.setPOL(etPOL!!.text.toString())
+                            postFilter.POL = etPOL!!.text.toString()
                         }
                     }
                 } else if (filterName.equals("Insurance", true)) {
-                    postFilter.setIndustry_type("9")
+                    postFilter.industry_type = "9"
                     if (!etLocation!!.text.equals(null)) {
                         if (!etLocation!!.text.equals("")) {
-                            postFilter.setLocation(etLocation!!.text.toString())
+                            postFilter.location = etLocation!!.text.toString()
                         }
                     }
                     if (!etKeywords!!.text.equals(null)) {
                         if (!etKeywords!!.text.equals("")) {
-                            postFilter.setKeywords(etKeywords!!.text.toString())
+                            postFilter.keywords = etKeywords!!.text.toString()
                         }
                     }
                 } else if (filterName.equals("Inspection", true)) {
                     if (!etLocation!!.text.equals(null)) {
                         if (!etLocation!!.text.equals("")) {
-                            postFilter.setLocation(etLocation!!.text.toString())
+                            postFilter.location = etLocation!!.text.toString()
                         }
                     }
                     if (!etKeywords!!.text.equals(null)) {
                         if (!etKeywords!!.text.equals("")) {
-                            postFilter.setKeywords(etKeywords!!.text.toString())
+                            postFilter.keywords = etKeywords!!.text.toString()
                         }
                     }
-                    postFilter.setIndustry_type("10")
+                    postFilter.industry_type = "10"
                 } else if (filterName.equals("Arbitration", true)) {
                     if (!etLocation!!.text.equals(null)) {
                         if (!etLocation!!.text.equals("")) {
-                            postFilter.setLocation(etLocation!!.text.toString())
+                            postFilter.location = etLocation!!.text.toString()
                         }
                     }
                     if (!etKeywords!!.text.equals(null)) {
                         if (!etKeywords!!.text.equals("")) {
-                            postFilter.setKeywords(etKeywords!!.text.toString())
+                            postFilter.keywords = etKeywords!!.text.toString()
                         }
                     }
-                    postFilter.setIndustry_type("11")
+                    postFilter.industry_type = "11"
                 } else if (filterName.equals("Warehouse", true)) {
-                    postFilter.setIndustry_type("12")
+                    postFilter.industry_type = "12"
                 } else if (filterName.equals("Services", true)) {
-                    postFilter.setIndustry_type("15")
+                    postFilter.industry_type = "15"
                     if (!etKeywords!!.text.equals(null)) {
                         if (!etKeywords!!.text.equals("")) {
-                            postFilter.setKeywords(etKeywords!!.text.toString())
+                            postFilter.keywords = etKeywords!!.text.toString()
                         }
                     }
                 }
@@ -740,29 +740,29 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         // themselves are built when Apply is pressed.
         adapter.setOnClickListener(object : AdapterMarketFilter.OnClickListener {
             override fun onClick(position: Int, data: MDFilter) {
-                filterName = data.getFilterNAme()!!
+                filterName = data.filterNAme!!
                 // Every chip is cleared before the check below, so the check always sees false and
                 // the tapped chip always ends up selected. A chip cannot be toggled off by tapping
                 // it again.
                 for (i in list!!.indices) {
-                    list!![i].setSelected(false)
+                    list!![i].isSelected = false
                 }
-                if (list!![position].isSelected()) {
-                    list!![position].setSelected(false)
+                if (list!![position].isSelected) {
+                    list!![position].isSelected = false
                 } else {
-                    list!![position].setSelected(true)
+                    list!![position].isSelected = true
                 }
                 adapter.notifyDataSetChanged()
                 // Matching uses contains() on the chip name, so the branch order matters only if
                 // names start to overlap.
-                if (data.getFilterNAme()!!.contains("All")) {
+                if (data.filterNAme!!.contains("All")) {
                     allVisibilities()
-                } else if (data.getFilterNAme()!!.contains("Trade")) {
+                } else if (data.filterNAme!!.contains("Trade")) {
                     if (inputTitle != null) {
                         inputTitle!!.hint = "Search by listing title"
                     }
                     visibilityTrade()
-                } else if (data.getFilterNAme()!!.contains("Logistic")) {
+                } else if (data.filterNAme!!.contains("Logistic")) {
                     // visibilityLogistic() shows load capacity and vehicle type, but these stay
                     // hidden until a transport mode is chosen and its listener shows them.
                     visibilityLogistic()
@@ -772,22 +772,22 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
                     if (spLoadCapacity != null) {
                         spLoadCapacity!!.visibility = View.GONE
                     }
-                } else if (data.getFilterNAme()!!.contains("Insurance")) {
+                } else if (data.filterNAme!!.contains("Insurance")) {
                     visibilityTrade()
                     if (inputTitle != null) {
                         inputTitle!!.hint = "Enter Insurance Service"
                     }
-                } else if (data.getFilterNAme()!!.contains("Inspection")) {
+                } else if (data.filterNAme!!.contains("Inspection")) {
                     visibilityTrade()
                     if (inputTitle != null) {
                         inputTitle!!.hint = "Enter Inspection Service"
                     }
-                } else if (data.getFilterNAme()!!.contains("Arbitration")) {
+                } else if (data.filterNAme!!.contains("Arbitration")) {
                     visibilityTrade()
                     if (inputTitle != null) {
                         inputTitle!!.hint = "Enter Arbitration Service"
                     }
-                } else if (data.getFilterNAme()!!.contains("Warehouse")) {
+                } else if (data.filterNAme!!.contains("Warehouse")) {
                     visibilityTrade()
                     if (spWarehouse != null) {
                         spWarehouse!!.visibility = View.VISIBLE
@@ -889,7 +889,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         // Reset leaves every chip unselected, not "All", and filterName is empty. Apply then sends
         // a fresh filter with reset true.
         for (i in list!!.indices) {
-            list!![i].setSelected(false)
+            list!![i].isSelected = false
         }
         adapter.notifyDataSetChanged()
     }
@@ -1006,37 +1006,37 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
      */
     private fun loadData(model: MDPostFilter) {
         if (filterApplyed == false) {
-            list!![0].setSelected(true)
+            list!![0].isSelected = true
         }
-        if (model.getCurrency() != null) {
+        if (model.currency != null) {
             if (et_currency != null) {
-                et_currency!!.setText(model.getCurrency()!!.getCode())
+                et_currency!!.setText(model.currency!!.getCode())
             }
         }
-        if (model.getLocation() != null) {
+        if (model.location != null) {
             if (etLocation != null) {
-                etLocation!!.setText(model.getLocation())
+                etLocation!!.setText(model.location)
             }
         }
-        if (model.getKeywords() != null) {
+        if (model.keywords != null) {
             if (etKeywords != null) {
-                etKeywords!!.setText(model.getKeywords())
+                etKeywords!!.setText(model.keywords)
             }
         }
-        if (model.getPOD() != null) {
+        if (model.POD != null) {
             if (etPOD != null) {
-                etPOD!!.setText(model.getPOD())
+                etPOD!!.setText(model.POD)
             }
         }
-        if (model.getPOL() != null) {
+        if (model.POL != null) {
             if (etPOL != null) {
-                etPOL!!.setText(model.getPOL())
+                etPOL!!.setText(model.POL)
             }
         }
 
 
         //order_by
-        if (model.getOrder_by()!!.contains("latest")) {
+        if (model.order_by!!.contains("latest")) {
             oldNew = "latest"
 
             if (btnNew != null) {
@@ -1051,7 +1051,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
             if (btnOld != null) {
                 btnOld!!.setTextColor(ContextCompat.getColor(this@ProductFiltersActivity, R.color.black))
             }
-        } else if (model.getOrder_by()!!.contains("oldest")) {
+        } else if (model.order_by!!.contains("oldest")) {
             oldNew = "oldest"
             if (btnOld != null) {
                 btnOld!!.setBackground(resources.getDrawable(R.drawable.btn_shape))
@@ -1068,7 +1068,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         }
 
         // price_by
-        if (model.getPrice_by()!!.contains("low")) {
+        if (model.price_by!!.contains("low")) {
             highLow = "low"
             if (btnLowPrice != null) {
                 btnLowPrice!!.setBackground(resources.getDrawable(R.drawable.btn_shape))
@@ -1082,7 +1082,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
             if (btnHighPrice != null) {
                 btnHighPrice!!.setTextColor(ContextCompat.getColor(this@ProductFiltersActivity, R.color.black))
             }
-        } else if (model.getPrice_by()!!.contains("high")) {
+        } else if (model.price_by!!.contains("high")) {
             highLow = "high"
             if (btnHighPrice != null) {
                 btnHighPrice!!.setBackground(resources.getDrawable(R.drawable.btn_shape))
@@ -1098,7 +1098,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
             }
         }
         // the industry type code is replaced by its filter name to select the matching chip
-        var industryType: String = model.getIndustry_type()!!
+        var industryType: String = model.industry_type!!
         if (industryType.contains("1")) {
             visibilityTrade()
             industryType = "Trade"
@@ -1142,8 +1142,8 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         // The chip is matched by exact name, so a code with no matching branch selects no chip.
         // Chips already selected are not cleared here.
         for (i in list!!.indices) {
-            if (industryType == list!![i].getFilterNAme()) {
-                list!![i].setSelected(true)
+            if (industryType == list!![i].filterNAme) {
+                list!![i].isSelected = true
             }
         }
     }
@@ -1157,7 +1157,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
     private fun openCurrecyDialog(context: Context, dialogType: String, editText: EditText) {
         val currecnyPickerDialog = CurrecnyPickerDialog(context, dialogType, editText)
         currecnyPickerDialog.showDialog()
-        currecnyPickerDialog.setListener(this)
+        currecnyPickerDialog.listener = this
     }
 
     /**

@@ -193,11 +193,11 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
                 val companyObj = userObj.getJSONObject("company")
                 val companyImgPath = companyObj.getString("imagePath")
-                singleMessage.setSecUserCompanyImg(companyImgPath)
+                singleMessage.secUserCompanyImg = companyImgPath
 
             } else {
 
-                singleMessage.setSecUserCompanyImg("")
+                singleMessage.secUserCompanyImg = ""
             }
 
             // The sender's display name comes from user.user.user.first_name. When the outer
@@ -220,12 +220,12 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
                     val innerUserObj = newUserObj.getJSONObject("user")
                     val firstName = innerUserObj.getString("first_name")
 
-                    singleMessage.setSecUserName(firstName)
+                    singleMessage.secUserName = firstName
 
                 }
 
             } else {
-                singleMessage.setSecUserName("")
+                singleMessage.secUserName = ""
 
             }
 
@@ -253,8 +253,8 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
                     val locationObj = JSONObject(locationStr)
                     val latLng: String = StaticFunctions.getLatLngFromObj(locationObj)
-                    singleMessage.setLocationUrl(StaticFunctions.createMapUrl(latLng))
-                    singleMessage.setLatLng(latLng)
+                    singleMessage.locationUrl = StaticFunctions.createMapUrl(latLng)
+                    singleMessage.latLng = latLng
 
                 }
 
@@ -274,10 +274,10 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
                 val designation = jsonObject.getString("designation")
                 val imgUrl = jsonObject.getString("image_url")
 
-                singleMessage.setContactImg(imgUrl)
-                singleMessage.setContactDesignation(designation)
-                singleMessage.setContactName("$fName $lName")
-                singleMessage.setContactUserId(userId)
+                singleMessage.contactImg = imgUrl
+                singleMessage.contactDesignation = designation
+                singleMessage.contactName = "$fName $lName"
+                singleMessage.contactUserId = userId
 
             }
 
@@ -285,20 +285,20 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
             // getFileExtensionFromUri.
             if (msgType == "file") {
                 val fileExt = StaticFunctions.getFileExtensionFromUrl(msgFile)
-                singleMessage.setFileExtension(fileExt)
+                singleMessage.fileExtension = fileExt
             }
 
-            singleMessage.setFileName(fileName)
-            singleMessage.setMsgDelivered(true)
-            singleMessage.setChatType(msgType)
-            singleMessage.setChatForwarded(isForwarded)
-            singleMessage.setMessageId(rplMsgid)
-            singleMessage.setMsgTime(convertMessageTime(msgTime))
-            singleMessage.setChatInspect(msgInspect)
-            singleMessage.setAttachedFile(msgFile)
-            singleMessage.setTextMsg(msgTxt)
-            singleMessage.setChatLog(chatLog)
-            singleMessage.setCurrentRoomId(roomId)
+            singleMessage.fileName = fileName
+            singleMessage.isMsgDelivered = true
+            singleMessage.chatType = msgType
+            singleMessage.chatForwarded = isForwarded
+            singleMessage.messageId = rplMsgid
+            singleMessage.msgTime = convertMessageTime(msgTime)
+            singleMessage.chatInspect = msgInspect
+            singleMessage.attachedFile = msgFile
+            singleMessage.textMsg = msgTxt
+            singleMessage.chatLog = chatLog
+            singleMessage.currentRoomId = roomId
 
 
             // A message counts as outgoing only when its sender's employee id matches the
@@ -306,11 +306,11 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
             // incoming.
             if (myEmployeeId != null && empId == myEmployeeId) {
 
-                singleMessage.setMsgType(Constants.OUTGOING_MESSAGE)
+                singleMessage.msgType = Constants.OUTGOING_MESSAGE
 
             } else {
 
-                singleMessage.setMsgType(Constants.INCOMING_MESSAGE)
+                singleMessage.msgType = Constants.INCOMING_MESSAGE
 
             }
 
@@ -773,21 +773,21 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
         newMessageModel.chatInspect = "send"
         newMessageModel.msgTime = "Just now"
         newMessageModel.currentRoomId = roomId
-        newMessageModel.setChatType(type)
+        newMessageModel.chatType = type
 
         if (type == "file") {
 
             val fileName = StaticFunctions.getNameFromPath(attachment)
-            newMessageModel.setFileName(fileName)
+            newMessageModel.fileName = fileName
             val fileExt = StaticFunctions.getFileExtensionFromUri(attachment)
-            newMessageModel.setFileExtension(fileExt)
+            newMessageModel.fileExtension = fileExt
 
         }else if(type=="location"){
 
             // For location messages, the lang parameter carries the "lat,lng" string rather than a
             // language.
-            newMessageModel.setLocationUrl(StaticFunctions.createMapUrl(lang))
-            newMessageModel.setLatLng(lang)
+            newMessageModel.locationUrl = StaticFunctions.createMapUrl(lang)
+            newMessageModel.latLng = lang
 
         }
 
@@ -1072,9 +1072,9 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
     private fun setAdapter() {
 
         chatAdapter = NewChatAdapter(this, roomType)
-        chatAdapter?.setPlayerListener(this)
-        chatAdapter?.setChatClicksListener(this)
-        chatAdapter?.setLongClickListener(this)
+        chatAdapter?.playerListener = this
+        chatAdapter?.chatClicksListener = this
+        chatAdapter?.longClickListener = this
 
         linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager!!.reverseLayout = false
@@ -1476,17 +1476,17 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
                 val designation = jsonObject.getString("designation")
                 val imgUrl = jsonObject.getString("image_url")
 
-                newMessageModel.setContactName("$fName $lName")
-                newMessageModel.setContactDesignation(designation)
-                newMessageModel.setContactImg(imgUrl)
-                newMessageModel.setContactUserId(userId)
+                newMessageModel.contactName = "$fName $lName"
+                newMessageModel.contactDesignation = designation
+                newMessageModel.contactImg = imgUrl
+                newMessageModel.contactUserId = userId
 
             }
 
             if (type == "file") {
 
                 val fileExt = StaticFunctions.getFileExtensionFromUri(fileStr)
-                newMessageModel.setFileExtension(fileExt)
+                newMessageModel.fileExtension = fileExt
 
             } else if (type == "location") {
 
@@ -1495,14 +1495,14 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
                     val locationObj = JSONObject(locationStr)
                     val latLng = StaticFunctions.getLatLngFromObj(locationObj)
-                    newMessageModel.setLocationUrl(StaticFunctions.createMapUrl(latLng))
-                    newMessageModel.setLatLng(latLng)
+                    newMessageModel.locationUrl = StaticFunctions.createMapUrl(latLng)
+                    newMessageModel.latLng = latLng
 
                 }
 
             }
 
-            newMessageModel.setMsgDelivered(true)
+            newMessageModel.isMsgDelivered = true
             newMessageModel.tempId = tempId
             newMessageModel.isChatForwarded = isForwarded
             newMessageModel.secUserName = firstName
@@ -1513,7 +1513,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
             newMessageModel.attachedFile = fileStr
             newMessageModel.textMsg = msgTxt
             newMessageModel.currentRoomId = roomId
-            newMessageModel.setChatType(type)
+            newMessageModel.chatType = type
             // The socket echoes your own messages back. The echo replaces the local placeholder
             // with the same temp id, which adds the server id and marks it delivered. Messages
             // from others are appended instead.
@@ -1866,8 +1866,8 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
-        if (getRunTimePermission() != null) {
-            getRunTimePermission()!!.onRequestPermissionsResult(
+        if (runTimePermission != null) {
+            runTimePermission!!.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults

@@ -14,12 +14,12 @@ internal class QuotationRoomOptionsClickListener(quotationRoomActivity: Quotatio
     override fun onClick(view: View?) {
 
         try {
-            if (activity.isExpired()) {
+            if (activity.isExpired) {
                 showErrorMessage(activity, activity.getString(R.string.cannot_perform_changes_on_expired_quotation))
             } else {
                 // Marks options as open before any view change, so the activity's state matches
                 // the panel about to appear.
-                activity.setOptionsSelected(true)
+                activity.isOptionsSelected = true
                 activity.findViewById<LinearLayout>(R.id.main_room_layout)!!.hide()
                 // The slide-in is started before its listener is attached, so the listener relies
                 // on onAnimationStart being delivered on a later frame.

@@ -164,16 +164,16 @@ class QuotationsChooseNetworkActivity : BaseActivity(), Communicator.IVolleResul
                     // on the model.
                     val simpleDateFormat = convertStampTodate(created_at)
 
-                    userObject.setSecUserId(id)
-                    userObject.setDate(simpleDateFormat)
-                    userObject.setUserImg("")
-                    userObject.setSecUserName(email)
-                    userObject.setFirstName(keyPerson)
-                    userObject.setContactNumber(office_phone)
+                    userObject.secUserId = id
+                    userObject.date = simpleDateFormat
+                    userObject.userImg = ""
+                    userObject.secUserName = email
+                    userObject.firstName = keyPerson
+                    userObject.contactNumber = office_phone
                     userObject.lastName = ""
-                    userObject.setCompanyImg(imagePath)
-                    userObject.setAddress("$city, $country")
-                    userObject.setCompanyName(name)
+                    userObject.companyImg = imagePath
+                    userObject.address = "$city, $country"
+                    userObject.companyName = name
                     // Entries are appended, so a second response for this URL would duplicate the
                     // list.
                     userArray!!.add(userObject)

@@ -132,7 +132,7 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
                         this@ContactList_watchlist,
                         addressBookArr!!
                     )
-                    selectedContactAdapter?.setSelectionListener(this@ContactList_watchlist)
+                    selectedContactAdapter?.selectionListener = this@ContactList_watchlist
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -365,7 +365,7 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
             this@ContactList_watchlist,
             roundContactArray
         )
-        roundContactAdapter!!.setRemoveListener(this)
+        roundContactAdapter!!.removeListener = this
         recyc_round?.layoutManager =
             LinearLayoutManager(
                 this@ContactList_watchlist,

@@ -681,7 +681,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         // Permission results go to the base class's runtime-permission handler, which calls
         // permissionGranted.
-        getRunTimePermission()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        runTimePermission?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

@@ -139,8 +139,8 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                     tempArray,
                     1,
                 )
-                chatListAdap?.setDeleteChatListener(this@AllChatsListFragment)
-                chatListAdap?.setOpenImgListener(this@AllChatsListFragment)
+                chatListAdap?.deleteChatListener = this@AllChatsListFragment
+                chatListAdap?.openImgListener = this@AllChatsListFragment
                 recycChatList?.adapter = chatListAdap
                 chatListAdap?.notifyDataSetChanged()
             }
@@ -428,7 +428,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
         )
         ivLogo!!.show()
         revertItems()
-        chatListAdap!!.setSelectedItemsCount(0)
+        chatListAdap!!.selectedItemsCount = 0
 
     }
 
@@ -858,7 +858,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
     }
 
     private fun deleteAllFromDb() {
-        val chatsDao: ChatsDao = chatsDb!!.getChatsDao()
+        val chatsDao: ChatsDao = chatsDb!!.chatsDao
         chatsDao.deleteAllChats(myEmpId!!, Constants.ALL_CHATS_FLAG)
         Log.d("messageId", "all deleted")
 
@@ -869,7 +869,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
      * on the DAO's conflict rule.
      */
     private fun insertOrUpdate(item: BaseListModel) {
-        chatsDb!!.getChatsDao().addChats(item)
+        chatsDb!!.chatsDao.addChats(item)
         Log.d("messageId", "${item.secUserName} added msg id ${item.employeeId}")
 
     }
@@ -908,7 +908,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
 
     private fun getChatFromDb() {
         if (isChatSynced()) {
-            val chatsDao: ChatsDao = chatsDb!!.getChatsDao()
+            val chatsDao: ChatsDao = chatsDb!!.chatsDao
             // The DAO result is cast to ArrayList, and the list returned by the DAO becomes the
             // list the adapter mutates.
             myChatsArr = chatsDao.getChats(myEmpId!!, Constants.ALL_CHATS_FLAG) as ArrayList<BaseListModel>
@@ -932,9 +932,9 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
             myChatsArr!!,
             1,
             )
-        chatListAdap?.setDeleteChatListener(this@AllChatsListFragment)
-        chatListAdap?.setOpenImgListener(this@AllChatsListFragment)
-        chatListAdap?.setBlockChatListener(this@AllChatsListFragment)
+        chatListAdap?.deleteChatListener = this@AllChatsListFragment
+        chatListAdap?.openImgListener = this@AllChatsListFragment
+        chatListAdap?.blockChatListener = this@AllChatsListFragment
         recycChatList?.isNestedScrollingEnabled = false
         recycChatList?.layoutManager = LinearLayoutManager(mcontext!!, RecyclerView.VERTICAL, false)
 
@@ -1031,7 +1031,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                             myChatsArr!!.removeAt(i)
                             deleteSingleChatFromDb(i)
                             myChatsArr!!.add(0, model)
-                            chatsDb!!.getChatsDao().addChats(model)
+                            chatsDb!!.chatsDao.addChats(model)
                             chatListAdap!!.notifyDataSetChanged()
                             recycChatList!!.smoothScrollToPosition(0)
                             mcontext!!.putStringInLoginPref("refreshObj", "null")
@@ -1231,7 +1231,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                         // row instead.
                         deleteSingleChatFromDb(i)
                         myChatsArr!!.add(0, model)
-                        chatsDb!!.getChatsDao().addChats(model)
+                        chatsDb!!.chatsDao.addChats(model)
                     } else {
                         myChatsArr!![i].userMsg = revcerMessage
                         myChatsArr!![i].lastMsgTime = revcerMessageTime
@@ -1315,11 +1315,11 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
      */
     private fun deleteSingleChatFromDb(i: Int) {
         if (i == myChatsArr!!.size) {
-            chatsDb!!.getChatsDao().deleteSingleChat(
+            chatsDb!!.chatsDao.deleteSingleChat(
                 myChatsArr!![i - 1]
             )
         } else {
-            chatsDb!!.getChatsDao().deleteSingleChat(
+            chatsDb!!.chatsDao.deleteSingleChat(
                 myChatsArr!![i]
             )
         }
@@ -1478,7 +1478,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
             )
             ivLogo!!.show()
         }
-        chatListAdap!!.setSelectedItemsCount(totalSelectedItems)
+        chatListAdap!!.selectedItemsCount = totalSelectedItems
         tvSelectedCount!!.text = totalSelectedItems.toString()
 
     }

@@ -587,9 +587,9 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
 
     private fun setAdapter() {
         chatAdapter = NewChatAdapter(mContext!!, roomType)
-        chatAdapter?.setPlayerListener(this)
-        chatAdapter?.setChatClicksListener(this)
-        chatAdapter?.setLongClickListener(this)
+        chatAdapter?.playerListener = this
+        chatAdapter?.chatClicksListener = this
+        chatAdapter?.longClickListener = this
         linearLayoutManager = LinearLayoutManager(mContext!!)
         linearLayoutManager?.reverseLayout = false
         // stackFromEnd keeps a short conversation pinned to the bottom, next to the input.

@@ -85,7 +85,7 @@ class ContactFragment : BaseFragment(), Communicator.IVolleResult, Communicator.
     private fun setAdapter() {
         try {
             addressBookAdapter = AdapterAddressBook(mContext!!)
-            addressBookAdapter?.setDeleteChatListener(this)
+            addressBookAdapter?.deleteChatListener = this
             rv_addressBook?.layoutManager = LinearLayoutManager(mContext)
             rv_addressBook?.isNestedScrollingEnabled = false
             rv_addressBook?.setHasFixedSize(true)

@@ -153,10 +153,10 @@ class HWorkTabFragment : Fragment(), Communicator.IVolleResult {
         // with a pending request see their request status, and everyone else is sent to create or
         // join a network.
         liDrive?.setOnClickListener {
-            if (MeTabFragment.Companion.isCompany() || MeTabFragment.Companion.isApproved()) {
+            if (MeTabFragment.Companion.isCompany || MeTabFragment.Companion.isApproved) {
                 val intent = Intent(context, HDriveActivity::class.java)
                 startActivity(intent)
-            } else if (MeTabFragment.Companion.isRequested()) {
+            } else if (MeTabFragment.Companion.isRequested) {
                 val intent = Intent(context, NetworkStatusActivity::class.java)
                 startActivity(intent)
             } else {
@@ -317,7 +317,7 @@ class HWorkTabFragment : Fragment(), Communicator.IVolleResult {
         // Quotation, listing and contract creation use the same company/approved, requested,
         // otherwise create-or-join gate as the drive card.
         liCreateQuotation.setOnClickListener {
-            if (MeTabFragment.Companion.isCompany() || MeTabFragment.Companion.isApproved()) {
+            if (MeTabFragment.Companion.isCompany || MeTabFragment.Companion.isApproved) {
                 // CreateNewQuotationsActivity serves both quotations and contracts; the third
                 // argument selects the mode.
                 ActivityNavigator(
@@ -325,7 +325,7 @@ class HWorkTabFragment : Fragment(), Communicator.IVolleResult {
                     CreateNewQuotationsActivity::class.java,
                     "quotation"
                 )
-            } else if (MeTabFragment.Companion.isRequested()) {
+            } else if (MeTabFragment.Companion.isRequested) {
                 val intent = Intent(
                     context,
                     NetworkStatusActivity::class.java
@@ -341,12 +341,12 @@ class HWorkTabFragment : Fragment(), Communicator.IVolleResult {
             dialog.dismiss()
         }
         liListing.setOnClickListener {
-            if (MeTabFragment.Companion.isCompany() || MeTabFragment.Companion.isApproved()) {
+            if (MeTabFragment.Companion.isCompany || MeTabFragment.Companion.isApproved) {
                 ActivityNavigator(
                     view?.context!!,
                     AddProductServicesActivity::class.java
                 )
-            } else if (MeTabFragment.Companion.isRequested()) {
+            } else if (MeTabFragment.Companion.isRequested) {
                 val intent = Intent(
                     context,
                     NetworkStatusActivity::class.java
@@ -362,13 +362,13 @@ class HWorkTabFragment : Fragment(), Communicator.IVolleResult {
             dialog.dismiss()
         }
         liCreateContract.setOnClickListener {
-            if (MeTabFragment.Companion.isCompany() || MeTabFragment.Companion.isApproved()) {
+            if (MeTabFragment.Companion.isCompany || MeTabFragment.Companion.isApproved) {
                 ActivityNavigator(
                     view?.context!!,
                     CreateNewQuotationsActivity::class.java,
                     "contract"
                 )
-            } else if (MeTabFragment.Companion.isRequested()) {
+            } else if (MeTabFragment.Companion.isRequested) {
                 val intent = Intent(
                     context,
                     NetworkStatusActivity::class.java

@@ -147,8 +147,8 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
                     val username = jsonObjectOfUser.getString("username")
                     val name = "${jsonObjectOfUser.getString("first_name")} ${jsonObjectOfUser.getString("last_name")}"
 
-                    cliParamsObj.setSecUserName(name)
-                    cliParamsObj.setUserImg(userImageUrl)
+                    cliParamsObj.secUserName = name
+                    cliParamsObj.userImg = userImageUrl
 
                 }
 
@@ -161,13 +161,13 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
                 val companyCity = jsonCompanyData.getString("city")
                 val companyCountry = jsonCompanyData.getString("country")
 
-                cliParamsObj.setDate(convertStampTodate(reqTime!!))
-                cliParamsObj.setAddress("$companyCity, $companyCountry")
+                cliParamsObj.date = convertStampTodate(reqTime!!)
+                cliParamsObj.address = "$companyCity, $companyCountry"
                 // The id stored here is the joining request's id, not a user id. The adapter
                 // passes it back as requestId for accept and decline.
-                cliParamsObj.setSecUserId(reqId)
-                cliParamsObj.setCompanyImg(companyImg)
-                cliParamsObj.setCompanyName(companyName)
+                cliParamsObj.secUserId = reqId
+                cliParamsObj.companyImg = companyImg
+                cliParamsObj.companyName = companyName
 
 
                 userArray?.add(cliParamsObj)
@@ -213,7 +213,7 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
             val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
             (requireView().findViewById<RecyclerView>(R.id.recyc_chat_list))?.layoutManager=linearLayoutManager
             (requireView().findViewById<RecyclerView>(R.id.recyc_chat_list))?.adapter=permssionAdapter
-            permssionAdapter!!.setRequestResponseListener(this)
+            permssionAdapter!!.requestResponseListener = this
         }else{
             (requireView().findViewById<LinearLayout>(R.id.li_nodata_lay))?.visibility=View.VISIBLE
         }

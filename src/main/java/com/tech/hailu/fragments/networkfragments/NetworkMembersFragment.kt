@@ -117,15 +117,15 @@ class NetworkMembersFragment : Fragment(), Communicator.IVolleResult {
                     if (!userObj["imgUrl"].equals(null)) {
                         val jsonImg = userObj.getJSONObject("imgUrl")
                         val userImg = jsonImg.getString("imagePath")
-                        modelBaseList.setUserImg(userImg)
+                        modelBaseList.userImg = userImg
                     } else {
-                        modelBaseList.setUserImg("")
+                        modelBaseList.userImg = ""
                     }
                 } else {
-                    modelBaseList.setUserImg("")
+                    modelBaseList.userImg = ""
                 }
-                modelBaseList.setSecUserName(userName)
-                modelBaseList.setSecUserEmail(userEmail)
+                modelBaseList.secUserName = userName
+                modelBaseList.secUserEmail = userEmail
                 // Items are appended and the list is created once in createObjects, so a second
                 // successful response on the same instance repeats every member.
                 usersArray!!.add(modelBaseList)

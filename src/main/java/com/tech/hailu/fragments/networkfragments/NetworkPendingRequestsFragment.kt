@@ -141,7 +141,7 @@ class NetworkPendingRequestsFragment : BaseFragment(), Communicator.IVolleResult
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             permissionRecycler?.layoutManager = layoutManager
             permissionRecycler?.adapter = permssionAdapter
-            permssionAdapter!!.setRequestResponseListener(this)
+            permssionAdapter!!.requestResponseListener = this
         } else {
             view!!.findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.visibility = View.VISIBLE
         }

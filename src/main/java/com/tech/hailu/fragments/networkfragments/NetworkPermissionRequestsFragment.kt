@@ -314,7 +314,7 @@ class NetworkPermissionRequestsFragment : Fragment(), Communicator.IVolleResult,
             permissionRecycler?.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             permissionRecycler?.adapter = permssionAdapter
-            permssionAdapter!!.setRequestResponseListener(this)
+            permssionAdapter!!.requestResponseListener = this
         } else
             requireView().findViewById<LinearLayout>(R.id.li_nodata_lay)?.visibility = View.VISIBLE
     }

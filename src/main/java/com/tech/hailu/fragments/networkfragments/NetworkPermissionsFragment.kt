@@ -400,7 +400,7 @@ class NetworkPermissionsFragment : BaseFragment(), Communicator.IPermissions,
                         // This is the network entry id that the settings dialog later puts into
                         // the update URL.
                         val secId = dataObj?.getInt("id")
-                        chatListModel?.setSecUserId(secId)
+                        chatListModel?.secUserId = secId
                         val userObj = dataObj?.getJSONObject("user")
                         val userinfo = userObj?.getJSONObject("user")
                         val usr_first_name = userinfo?.getString("first_name")
@@ -412,17 +412,17 @@ class NetworkPermissionsFragment : BaseFragment(), Communicator.IPermissions,
                         if (userObj!!.has("imgUrl") && !userObj.get("imgUrl").equals(null)) {
                             val imageJson = userObj.getJSONObject("imgUrl")
                             val usr_img = imageJson.getString("imagePath")
-                            chatListModel?.setUserImg(usr_img)
+                            chatListModel?.userImg = usr_img
                         } else {
-                            chatListModel?.setUserImg("")
+                            chatListModel?.userImg = ""
 
                         }
                         // When first_name is empty the row shows the email instead of the full
                         // name.
                         if (usr_first_name!!.isEmpty()) {
-                            chatListModel?.setSecUserName(usr_email)
+                            chatListModel?.secUserName = usr_email
                         } else {
-                            chatListModel?.setSecUserName("$usr_first_name $usr_last_name")
+                            chatListModel?.secUserName = "$usr_first_name $usr_last_name"
                         }
                         val permissionsArray = dataObj.getJSONArray("permissions")
                         for (j in 0 until permissionsArray.length()) {

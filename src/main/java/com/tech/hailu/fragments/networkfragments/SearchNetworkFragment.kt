@@ -117,7 +117,7 @@ class SearchNetworkFragment : BaseFragment(), Communicator.IOverLap, Communicato
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         networkRecycler?.layoutManager = layoutManager
         networkRecycler?.adapter = adapter
-        adapter.setListener(this)
+        adapter.listener = this
     }
 
     private fun setIds(view: View) {

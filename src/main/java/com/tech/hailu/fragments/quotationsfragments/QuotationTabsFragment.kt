@@ -106,9 +106,9 @@ class QuotationTabsFragment : BaseFragment(), Communicator.IVolleResult {
         ivAdd!!.setOnClickListener {
             // Company or approved users may create a quotation; requested users see their request
             // status; everyone else goes to create or join a network.
-            if (MeTabFragment.isCompany() || MeTabFragment.isApproved()) {
+            if (MeTabFragment.isCompany || MeTabFragment.isApproved) {
                 navigatoToNewQuotations()
-            } else if (MeTabFragment.isRequested()) {
+            } else if (MeTabFragment.isRequested) {
                 val intent =
                     Intent(
                         context,

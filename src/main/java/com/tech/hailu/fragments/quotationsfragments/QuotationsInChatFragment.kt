@@ -95,7 +95,7 @@ class QuotationsInChatFragment : BaseFragment(), Communicator.IVolleResult, Comm
         rv_quotation?.adapter = quotationAdapterRecevied
 
         // Row clicks are routed back to visibiltyClick with the row position and an action type.
-        quotationAdapterRecevied?.setVisibiltyClickListener(this)
+        quotationAdapterRecevied?.visibiltyClickListener = this
         setScrollListener()
     }
 

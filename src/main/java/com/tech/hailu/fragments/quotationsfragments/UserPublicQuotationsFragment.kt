@@ -132,7 +132,7 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
         recyc_chat_list?.adapter = quotationPublicAdapter
         quotationPublicAdapter!!.notifyDataSetChanged()
 
-        quotationPublicAdapter!!.setVisibiltyClickListener(this)
+        quotationPublicAdapter!!.visibiltyClickListener = this
     }
 
     private fun setScrollListener() {
@@ -176,9 +176,9 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                     // employee id. Everything else, including the case with no stored employee id,
                     // is "Received" and gets sender and company details.
                     if (myEmployeeId != null && employeeObjectId == myEmployeeId) {
-                        quotationModel.setQutationType("Sent")
+                        quotationModel.qutationType = "Sent"
                     } else {
-                        quotationModel.setQutationType("Received")
+                        quotationModel.qutationType = "Received"
                         // JSONObject.get returns JSONObject.NULL for a JSON null, and
                         // NULL.equals(null) is true. This check therefore skips explicit nulls,
                         // but a missing key throws and aborts the whole parse.
@@ -187,8 +187,8 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
 
                             val senderEmail = userObject.getString("username")
                             val fullName = userObject.getString("first_name")+" "+ userObject.getString("last_name")
-                            quotationModel.setSenderEmail(senderEmail)
-                            quotationModel.setFullName(fullName)
+                            quotationModel.senderEmail = senderEmail
+                            quotationModel.fullName = fullName
                         }
                         val companyeObj = qutObj.getJSONObject("company")
                         val companyName = companyeObj.getString("name")
@@ -223,10 +223,10 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                     if (!qutObj.get("valid_till").equals(null)) {
                         validDate=qutObj.getString("valid_till")
                         val expireCondition = StaticFunctions.convertAndCheckExpiry(validDate)
-                        if (expireCondition) {  quotationModel.setExpired(true)
-                        } else {  quotationModel.setExpired(false)
+                        if (expireCondition) {  quotationModel.isExpired = true
+                        } else {  quotationModel.isExpired = false
                         }
-                    } else {  quotationModel.setExpired(true)
+                    } else {  quotationModel.isExpired = true
                     }
 
                     // This runs even when validDate is null, and whatever dateConvert returns for
@@ -243,7 +243,7 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                     // Each branch fills the model's title and the list of item labels shown in the
                     // overlapping row list.
                     if (!qutObj.get("new_insurance").equals(null)) {
-                        quotationModel.setQutationName("Insurance")
+                        quotationModel.qutationName = "Insurance"
                         val newInsuranceObj = qutObj.getJSONObject("new_insurance")
                         val insuranceType = newInsuranceObj.getString("insurance_type")
                         quotationModel.tradeItemArray!!.add(insuranceType)
@@ -252,14 +252,14 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                         val tradeObj = qutObj.getJSONObject("trade")
                         val productArray = tradeObj.getJSONArray("product")
                         quotationModel.title="Products"
-                        quotationModel.setQutationName("Trade")
+                        quotationModel.qutationName = "Trade"
                         for (j in 0 until productArray.length()) {
                             val itemsObj = productArray.getJSONObject(j)
                             val itemsName = itemsObj.getString("name")
                             quotationModel.tradeItemArray!!.add(itemsName)
                         }
                     } else if (!qutObj.get("logistics").equals(null)) {
-                        quotationModel.setQutationName("Logistic")
+                        quotationModel.qutationName = "Logistic"
                         val logisticsObj = qutObj.getJSONObject("logistics")
                         //freight
                         if (!logisticsObj.getJSONArray("logistics_freight").isNull(0)) {
@@ -288,25 +288,25 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                             quotationModel.title="No data"
                         }
                     } else if (!qutObj.get("service").equals(null)) {
-                        quotationModel.setQutationName("Service")
+                        quotationModel.qutationName = "Service"
                         val serviceObj = qutObj.getJSONObject("service")
                         val serviceTitle = serviceObj.getString("service_title")
                         quotationModel.tradeItemArray!!.add(serviceTitle)
                         quotationModel.title="Service Title"
                     } else if (!qutObj.get("new_inspection").equals(null)) {
-                        quotationModel.setQutationName("Inspection")
+                        quotationModel.qutationName = "Inspection"
                         val inspectionObj = qutObj.getJSONObject("new_inspection")
                         val inspectionType = inspectionObj.getString("inspection_type")
                         quotationModel.tradeItemArray!!.add(inspectionType)
                         quotationModel.title="Inspection Type"
                     } else if (!qutObj.get("new_warehouse").equals(null)) {
-                        quotationModel.setQutationName("Warehouse")
+                        quotationModel.qutationName = "Warehouse"
                         val warehouseObj = qutObj.getJSONObject("new_warehouse")
                         val location = warehouseObj.getString("location")
                         quotationModel.tradeItemArray!!.add(location)
                         quotationModel.title="location"
                     }else if(!qutObj.get("arbitrationQuotation").equals(null)) {
-                        quotationModel.setQutationName("Arbitration")
+                        quotationModel.qutationName = "Arbitration"
                         val arbitrationObj = qutObj.getJSONObject("arbitrationQuotation")
                         // As with publish_date, getString never compares equal to null, so the
                         // additional-charges branch cannot run through this test.

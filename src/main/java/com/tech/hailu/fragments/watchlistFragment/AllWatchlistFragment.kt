@@ -1285,10 +1285,10 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
         rv_watchlistAll?.setLayoutManager(layoutManager)
         adapterWatchlist!!.setHasStableIds(true)
         rv_watchlistAll?.setAdapter(adapterWatchlist)
-        adapterWatchlist!!.setProfileClickListner(this)
-        adapterWatchlist!!.setImageClickListener(this)
-        adapterWatchlist!!.setWatchListClickListener(this)
-        adapterWatchlist!!.setItemClickListener(this)
+        adapterWatchlist!!.profileClickListner = this
+        adapterWatchlist!!.imageClickListener = this
+        adapterWatchlist!!.watchListClickListener = this
+        adapterWatchlist!!.itemClickListener = this
         setScrollListener()
     }
 
@@ -1480,7 +1480,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
         if (StaticFunctions.isNetworkAvailable(mcontext!!)){
             var   watchListOptionClass=WatchListOptionsDialog(mcontext!!,item,position)
             watchListOptionClass.openDialog()
-            watchListOptionClass.setDeleteListener(this)
+            watchListOptionClass.deleteListener = this
         }else{
 
             showErrorMessage(mcontext!!,mcontext!!.getString(R.string.no_internert))

@@ -52,11 +52,11 @@ class BroadcastVisibilityFragment : BaseFragment() {
 
         // Share type strings must match those written by saveValue. "internal connections" has no
         // branch here and falls through to selectNetwork, as does any unknown or null value.
-        if ((mContext as NewBroadcastActivity).getShareType() == "public") {
+        if ((mContext as NewBroadcastActivity).shareType == "public") {
             selectPublic()
-        } else if ((mContext as NewBroadcastActivity).getShareType() == "connections") {
+        } else if ((mContext as NewBroadcastActivity).shareType == "connections") {
             selectConnections()
-        } else if ((mContext as NewBroadcastActivity).getShareType() == "share with") {
+        } else if ((mContext as NewBroadcastActivity).shareType == "share with") {
             selectShareWith()
         } else {
             selectNetwork()
@@ -67,7 +67,7 @@ class BroadcastVisibilityFragment : BaseFragment() {
 
     private fun setClicks() {
 
-        (mContext as NewBroadcastActivity).getBtnPost()?.setOnClickListener(object : View.OnClickListener{
+        (mContext as NewBroadcastActivity).btnPost?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 saveValue()
                 (mContext as NewBroadcastActivity).onBackPressed()
@@ -99,29 +99,29 @@ class BroadcastVisibilityFragment : BaseFragment() {
         if (ivPublic!!.visibility==View.VISIBLE){
             (mContext as NewBroadcastActivity).ivPrivacy!!.setImageResource(R.drawable.ic_round_earth)
             (mContext as NewBroadcastActivity).tvPrivacy!!.setText("Public")
-            (mContext as NewBroadcastActivity).setShareType("public")
-            (mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.clear()
+            (mContext as NewBroadcastActivity).shareType = "public"
+            (mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.clear()
         }else if (ivConnections!!.visibility==View.VISIBLE){
             (mContext as NewBroadcastActivity).ivPrivacy!!.setImageResource(R.drawable.ic_connection_watchlist)
             (mContext as NewBroadcastActivity).tvPrivacy!!.setText("Connections")
-            (mContext as NewBroadcastActivity).setShareType("connections")
-            (mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.clear()
+            (mContext as NewBroadcastActivity).shareType = "connections"
+            (mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.clear()
         }else if (ivNyNetwork!!.visibility==View.VISIBLE){
             (mContext as NewBroadcastActivity).ivPrivacy!!.setImageResource(R.drawable.ic_network_watchlist)
             (mContext as NewBroadcastActivity).tvPrivacy!!.setText("My Network")
-            (mContext as NewBroadcastActivity).setShareType("internal connections")
-            (mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.clear()
+            (mContext as NewBroadcastActivity).shareType = "internal connections"
+            (mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.clear()
         }else if (ivShareWith!!.visibility==View.VISIBLE){
             (mContext as NewBroadcastActivity).ivPrivacy!!.setImageResource(R.drawable.ic_sahrewith_watchlist)
-            (mContext as NewBroadcastActivity).tvPrivacy!!.setText("-With ${(mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.size} people")
-            (mContext as NewBroadcastActivity).setShareType("share with")
+            (mContext as NewBroadcastActivity).tvPrivacy!!.setText("-With ${(mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.size} people")
+            (mContext as NewBroadcastActivity).shareType = "share with"
         }
     }
 
     private fun selectShareParticipants() {
         // With existing participants, the current id list is passed for editing. Otherwise the
         // picker opens in add mode with only a marker extra.
-        if ((mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.size > 0) {
+        if ((mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.size > 0) {
             editParticipants()
         } else {
             addParticipants()
@@ -138,7 +138,7 @@ class BroadcastVisibilityFragment : BaseFragment() {
     private fun editParticipants() {
 
         var intent = Intent(mContext, NewBubblesActivity::class.java).apply {
-            putExtra("editTags", (mContext as NewBroadcastActivity).getShareWithParticipantsIdArr())
+            putExtra("editTags", (mContext as NewBroadcastActivity).shareWithParticipantsIdArr)
 
         }
         startActivityForResult(intent, Constants.addParticipantsResult)
@@ -207,11 +207,11 @@ class BroadcastVisibilityFragment : BaseFragment() {
     }
 
     private fun bindShareWithParticipants(data: Intent?) {
-        (mContext as NewBroadcastActivity).setShareWithParticipantsIdArr(data!!.getIntegerArrayListExtra("participantsIdArr"))
-        if ((mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.size>0){
+        (mContext as NewBroadcastActivity).shareWithParticipantsIdArr = data!!.getIntegerArrayListExtra("participantsIdArr")
+        if ((mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.size>0){
             // The label counts the returned ids, for example three ids give "-With 3 people". An
             // empty list clears the label but still selects share-with.
-            tvShareWith!!.text = "-With ${(mContext as NewBroadcastActivity).getShareWithParticipantsIdArr()!!.size} people"
+            tvShareWith!!.text = "-With ${(mContext as NewBroadcastActivity).shareWithParticipantsIdArr!!.size} people"
         }else{
             tvShareWith!!.text = ""
         }

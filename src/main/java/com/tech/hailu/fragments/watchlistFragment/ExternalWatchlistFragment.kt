@@ -152,15 +152,15 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                     val item = WatchListModel()
                     val jsonObj = mainArray.getJSONObject(i)
                     val id = jsonObj.getInt("id")
-                    item.setPostId(id)
+                    item.postId = id
                     Log.d("postId", id.toString())
                     if (!jsonObj.isNull("creator")) {
                         val crtObj = jsonObj.getJSONObject("creator")
                         val creatorEmpId = crtObj.getInt("id")
-                        item.setCreatorEmpId(creatorEmpId)
+                        item.creatorEmpId = creatorEmpId
                         if (myEmployId != null){
                             if(creatorEmpId == myEmployId){
-                                item.setMyPost(true)
+                                item.myPost = true
                             }
                         }
                         if (!crtObj.get("user").equals(null)) {
@@ -170,12 +170,12 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             val userId = userObj2.getInt("id")
                             val lName = userObj2.getString("last_name")
 
-                            item.setCreatorUserId(userId)
-                            item.setFNameCreator(fName)
-                            item.setLNameCreator(lName)
+                            item.creatorUserId = userId
+                            item.fNameCreator = fName
+                            item.lNameCreator = lName
                             if(!userObj.get("imgUrl").equals(null)){
                                 val imgObj = userObj.getJSONObject("imgUrl")
-                                item.setImgPathCreator(imgObj.getString("imagePath"))
+                                item.imgPathCreator = imgObj.getString("imagePath")
                             }
                         }
                         if (!crtObj.isNull("company")) {
@@ -184,10 +184,10 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             val companyId = compObj.getInt("id")
                             if(!compObj.get("gmatch").equals(null)){
                                 val gmatch = compObj.getString("gmatch")
-                                item.setGmatch(gmatch)
+                                item.gmatch = gmatch
                             }
-                            item.setCompanyIdCreator(companyId)
-                            item.setCompanyNameCreator(companyName)
+                            item.companyIdCreator = companyId
+                            item.companyNameCreator = companyName
                         }
                     }
 
@@ -199,10 +199,10 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                         // signed-in employee id marks whether this user already liked the post,
                         // and the array length is the like total.
                         if (currentLovedId == myEmployId) {
-                            item.setCurrentLiked(true)
+                            item.currentLiked = true
                         }
                     }
-                    item.setTotalLikes(votedWatchlist.length())
+                    item.totalLikes = votedWatchlist.length()
 
                     //watchListReshares
                     val reshareWatchlist = jsonObj.getJSONArray("reshareWatchlist")
@@ -213,11 +213,11 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             val userObj = reshareObj.getJSONObject("user")
                             val userObj2 = userObj.getJSONObject("user")
                             val firstName = userObj2.getString("first_name")
-                            item.setReshareName(firstName)
+                            item.reshareName = firstName
                             if(!userObj.isNull("imgUrl")){
                                 val imgPath = userObj.getJSONObject("imgUrl")
                                     .getString("imagePath")
-                                item.setReshareImg(imgPath)
+                                item.reshareImg = imgPath
                             }
                         }
                         // Each reshare marks the post either as shared by the signed-in employee
@@ -225,26 +225,26 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                         // someone else's.
                         if (myEmployId != null){
                             if(sharedUserId == myEmployId){
-                                item.setCurrentShared(true)
+                                item.currentShared = true
                             }else{
-                                item.setOtherShared(true)
+                                item.otherShared = true
                             }
                         }else{
-                            item.setOtherShared(true)
+                            item.otherShared = true
                         }
                     }
-                    item.setTotalShares(reshareWatchlist.length())
+                    item.totalShares = reshareWatchlist.length()
                     val postDate = jsonObj.getString("createdAt")
                     val datePost = StaticFunctions.convertTime(postDate)
                     // A relative time of zero minutes, past or future, is shown as "Just now"
                     // instead.
                     if (datePost.equals("0 minutes ago") || datePost.equals("In 0 minutes")) {
-                        item.setCreatedAt("Just now")
+                        item.createdAt = "Just now"
                     } else {
-                        item.setCreatedAt(datePost)
+                        item.createdAt = datePost
                     }
                     val postCaption = jsonObj.getString("caption")
-                    item.setPostCaption(postCaption)
+                    item.postCaption = postCaption
                     val tagWatchListArray = jsonObj.getJSONArray("tag_watchlist")
                     // The tag count is set only when a tagged employee has a user object, and it
                     // uses the full array length, so it can exceed the number of tags actually
@@ -256,16 +256,16 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             val tagId = tagObj.getInt("id")
                             val tagEmployeeObj = tagObj.getJSONObject("employee")
                             val tagEmployeeId = tagEmployeeObj.getInt("id")
-                            tagItem.setTagEmpId(tagEmployeeId)
+                            tagItem.tagEmpId = tagEmployeeId
                             if(!tagEmployeeObj.isNull("user")){
                                 val userObj = tagEmployeeObj.getJSONObject("user")
                                 val userObj2 = userObj.getJSONObject("user")
                                 val fname = userObj2.getString("first_name")
                                 val userId = userObj2.getInt("id")
-                                tagItem.setTagUserId(userId)
-                                tagItem.setTagFName(fname)
-                                item.getTaggedUserArrayList()?.add(tagItem)
-                                item.setTagsCount(tagWatchListArray.length())
+                                tagItem.tagUserId = userId
+                                tagItem.tagFName = fname
+                                item.taggedUserArrayList?.add(tagItem)
+                                item.tagsCount = tagWatchListArray.length()
                             }
                         }
                     }
@@ -275,16 +275,16 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                         val formatted_address = getJsonLoc.getString("formatted_address")
                         val name = getJsonLoc.getString("name")
                         val latLng = getJsonLoc.getString("latlng")
-                        item.setLatLng(latLng)
-                        item.setFormattedAddress(formatted_address)
-                        item.setPlaceName(name)
+                        item.latLng = latLng
+                        item.formattedAddress = formatted_address
+                        item.placeName = name
                     }
                     // Post type is chosen in priority order: media first, then quotation, then
                     // product or service, then join/leave for watchlist types 4 and 6, and plain
                     // text otherwise; a post carrying several of these keeps only the first match.
                     val mediaWatchListArray = jsonObj.getJSONArray("media_watchlist")
                     if (mediaWatchListArray.length() > 0) {
-                        item.setPostType("media")
+                        item.postType = "media"
                         val mediaWatchListArray2 = jsonObj.getJSONArray("media_watchlist")
                         // Every media file path is collected, but the file name kept is the last
                         // one in the array.
@@ -292,36 +292,36 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             val mediaObjOfArray = mediaWatchListArray2.getJSONObject(x)
                             val postPath = mediaObjOfArray.getString("filePath")
                             val fileName = mediaObjOfArray.getString("fileName")
-                            item.setFileName(fileName)
-                            item.getChildItemsArrayList()?.add(postPath)
+                            item.fileName = fileName
+                            item.childItemsArrayList?.add(postPath)
                         }
                     }else if(!jsonObj.isNull("quotation_watchlist")){
-                        item.setPostType("quotations")
+                        item.postType = "quotations"
                         val quotationsWatchList = jsonObj.getJSONObject("quotation_watchlist")
                         if(!quotationsWatchList.isNull("quotation")){
                             val quotationObj = quotationsWatchList.getJSONObject("quotation")
                             val employeeObj = quotationObj.getJSONObject("employee")
                             val employeeId = employeeObj.getInt("id")
-                            item.setEmployeeId(employeeId)
-                            item.setQutationType("Received")
+                            item.employeeId = employeeId
+                            item.qutationType = "Received"
                             if(!employeeObj.isNull("company")){
                                 val companyObj = employeeObj.getJSONObject("company")
                                 val cName = companyObj.getString("name")
-                                item.setCompanyName(cName)
+                                item.companyName = cName
                                 if(!companyObj.isNull("imagePath")){
                                     val cImage = companyObj.getString("imagePath")
-                                    item.setCompanyPic(cImage)
+                                    item.companyPic = cImage
                                 }
                             }
                             if(!employeeObj.isNull("user")){
                                 val userObj = employeeObj.getJSONObject("user")
                                 val userObj2 = userObj.getJSONObject("user")
                                 val userName = userObj2.getString("username")
-                                item.setUserEmail(userName)
+                                item.userEmail = userName
                                 val pName = userObj2.getString("first_name")
                                 val lName = userObj2.getString("last_name")
                                 val fullName = pName+" "+lName
-                                item.setFullName(fullName)
+                                item.fullName = fullName
                             }
                             val dQuotationId = quotationObj.getInt("id")
                             val referenceNo = quotationObj.getString("reference_no")
@@ -329,12 +329,12 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             if(!quotationObj.isNull("industry_type")){
                                 val indTypeObj = quotationObj.getJSONObject("industry_type")
                                 val industryType = indTypeObj.getString("industry_type")
-                                item.setIndustryType(industryType)
+                                item.industryType = industryType
                             }
                             if(!quotationObj.getString("publish_date").equals(null)){
                                 val publishDate = quotationObj.getString("publish_date")
                                 val convertedDate = StaticFunctions.dateConvert(publishDate)!!
-                                item.setPublishDate(convertedDate)
+                                item.publishDate = convertedDate
                             }
                             // A missing valid-till date marks the quotation as expired, and the
                             // null value is still passed to dateConvert for the display date.
@@ -343,14 +343,14 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                                 validTill = quotationObj.getString("valid_till")
                                 val convertedDate = StaticFunctions.convertAndCheckExpiry(validTill)
                                 if (convertedDate){
-                                    item.setExpired(true)
+                                    item.isExpired = true
                                 }else{
-                                    item.setExpired(false)
+                                    item.isExpired = false
                                 }
                             }else{
-                                item.setExpired(true)
+                                item.isExpired = true
                             }
-                            item.setValidDate(StaticFunctions.dateConvert(validTill))
+                            item.validDate = StaticFunctions.dateConvert(validTill)
                             var industrySubCatName: String? = null
                             if(!quotationObj.isNull("industry_sub_cat")){
                                 industrySubCatName = quotationObj.getJSONObject("industry_sub_cat")
@@ -360,25 +360,25 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             // Quotation kinds are tested in a fixed order and only the first
                             // non-null kind fills the title and item list shown for this post.
                             if (!quotationObj.isNull("new_insurance")){
-                                item.setQutationName("Insurance")
+                                item.qutationName = "Insurance"
                                 val insuranceObj = quotationObj.getJSONObject("new_insurance")
                                 val insuranceType = insuranceObj.getString("insurance_type")
-                                item.getTradeItemArray()?.add(insuranceType)
-                                item.setTitle("Insurance Type")
+                                item.tradeItemArray?.add(insuranceType)
+                                item.title = "Insurance Type"
                             }
                             else if(!quotationObj.isNull("trade")){
                                 val tradeObj = quotationObj.getJSONObject("trade")
                                 val productArray = tradeObj.getJSONArray("product")
-                                item.setTitle("Products")
-                                item.setQutationName("Trade")
+                                item.title = "Products"
+                                item.qutationName = "Trade"
                                 for (x in 0 until productArray.length()) {
                                     val productObj = productArray.getJSONObject(x)
                                     val productName = productObj.getString("name")
-                                    item.getTradeItemArray()?.add(productName)
+                                    item.tradeItemArray?.add(productName)
                                 }
                             }
                             else if(!quotationObj.isNull("logistics")){
-                                item.setQutationName("Logistic")
+                                item.qutationName = "Logistic"
                                 val logisticObj = quotationObj.getJSONObject("logistics")
                                 // Logistics quotations show ports when the first freight entry
                                 // exists, otherwise custom-charge names, otherwise just the
@@ -389,76 +389,76 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                                         val freightObj = freightArray.getJSONObject(x)
                                         val pol = freightObj.getString("pol")
                                         val pod = freightObj.getString("pod")
-                                        item.getTradeItemArray()?.add(pol)
-                                        item.getTradeItemArray()?.add(pod)
-                                        item.setTitle("POL&POD")
+                                        item.tradeItemArray?.add(pol)
+                                        item.tradeItemArray?.add(pod)
+                                        item.title = "POL&POD"
                                     }
                                 }else if(!logisticObj.getJSONArray("custom_logistics").isNull(0)){
                                     val customLogsArray = logisticObj.getJSONArray("custom_logistics")
                                     for(x in 0 until customLogsArray.length()){
                                         val customLogsObj = customLogsArray.getJSONObject(x)
                                         val charges_for = customLogsObj.getString("charges_for")
-                                        item.getTradeItemArray()?.add(charges_for)
-                                        item.setTitle("Charges For")
+                                        item.tradeItemArray?.add(charges_for)
+                                        item.title = "Charges For"
                                     }
                                 }
                                 else{
                                     val categoryName = logisticObj.getString("logistic_category")
-                                    item.getTradeItemArray()?.add(categoryName)
-                                    item.setTitle("No data")
+                                    item.tradeItemArray?.add(categoryName)
+                                    item.title = "No data"
                                 }
                             }
                             else if(!quotationObj.isNull("service")){
-                                item.setQutationName("Service")
+                                item.qutationName = "Service"
                                 val serviceObj = quotationObj.getJSONObject("service")
                                 val serviceAddress = serviceObj.getString("service_address")
-                                item.getTradeItemArray()?.add(serviceAddress)
-                                item.setTitle("Service Title")
+                                item.tradeItemArray?.add(serviceAddress)
+                                item.title = "Service Title"
                             }
                             else if(!quotationObj.isNull("new_inspection")){
-                                item.setQutationName("Inspection")
+                                item.qutationName = "Inspection"
                                 val inspectionObj = quotationObj.getJSONObject("new_inspection")
                                 val inspectionType = inspectionObj.getString("inspection_type")
-                                item.getTradeItemArray()?.add(inspectionType)
-                                item.setTitle("Inspection Type")
+                                item.tradeItemArray?.add(inspectionType)
+                                item.title = "Inspection Type"
                             }
                             else if (!quotationObj.isNull("new_warehouse")){
-                                item.setQutationName("Warehouse")
+                                item.qutationName = "Warehouse"
                                 val warehouseObj = quotationObj.getJSONObject("new_warehouse")
                                 val location = warehouseObj.getString("location")
-                                item.getTradeItemArray()?.add(location)
-                                item.setTitle("location")
+                                item.tradeItemArray?.add(location)
+                                item.title = "location"
                             }
                             else if(!quotationObj.isNull("arbitrationQuotation")){
-                                item.setQutationName("Arbitration")
+                                item.qutationName = "Arbitration"
                                 val arbitrationQuotationObj = quotationObj.getJSONObject("arbitrationQuotation")
                                 if (!arbitrationQuotationObj.getString("networkName").equals(null)){
                                     val counterParty = arbitrationQuotationObj.getString("networkName")
-                                    item.getTradeItemArray()?.add(counterParty)
-                                    item.setTitle("Counter Party")
+                                    item.tradeItemArray?.add(counterParty)
+                                    item.title = "Counter Party"
                                 }
                                 else{
                                     val arbitrationCharges = arbitrationQuotationObj.getJSONArray("arbitration_additional_charges")
                                     for (y in 0 until arbitrationCharges.length()){
                                         val arbitrationChargesObj = arbitrationCharges.getJSONObject(y)
                                         val additionalChargesName = arbitrationChargesObj.getString("charges_for")
-                                        item.getTradeItemArray()?.add(additionalChargesName)
+                                        item.tradeItemArray?.add(additionalChargesName)
                                     }
                                 }
                             }else{
-                                item.setTitle("No data")
+                                item.title = "No data"
                             }
-                            item.setReferanceNo(referenceNo)
-                            item.setQuotationId(dQuotationId)
-                            item.setIndustryDescription(industrySubCatName)
-                            item.setTradeType(tradeType)
+                            item.referanceNo = referenceNo
+                            item.quotationId = dQuotationId
+                            item.industryDescription = industrySubCatName
+                            item.tradeType = tradeType
                         }
                     }else if(!jsonObj.isNull("productservices_watchlist")){
-                        item.setPostType("productServices")
+                        item.postType = "productServices"
                         val productServicesWatchList = jsonObj.getJSONObject("productservices_watchlist")
                         val productObj = productServicesWatchList.getJSONObject("product")
                         val prodServiceId = productObj.getInt("id")
-                        item.setProdServicesId(prodServiceId)
+                        item.prodServicesId = prodServiceId
                         val arbitrationArray = productObj.getJSONArray("arbitration")
                         val warehouseArray = productObj.getJSONArray("warehousse")
                         // Each product or service kind sets a numeric type from 0 to 6 in this
@@ -468,28 +468,28 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             val tradeObj = productObj.getJSONObject("trade")
                             if(!tradeObj.isNull("address_pol")){
                                 val addressTitle = tradeObj.getString("address_pol")
-                                item.setAddressTitle(addressTitle)
+                                item.addressTitle = addressTitle
                             }
                             val currency = tradeObj.getString("currency")
                             val uom = tradeObj.getString("uom")
                             val title = tradeObj.getString("title")
                             val min_orders = tradeObj.getInt("min_orders")
                             val prize = tradeObj.getInt("price")
-                            item.setCurrency(currency)
-                            item.setUom(uom)
-                            item.setTitle(title)
-                            item.setMin_orders(min_orders.toString())
-                            item.setPrice(prize.toString())
-                            item.setProdServicesType(0)
+                            item.currency = currency
+                            item.uom = uom
+                            item.title = title
+                            item.min_orders = min_orders.toString()
+                            item.price = prize.toString()
+                            item.prodServicesType = 0
                         }
                         else if(!productObj.isNull("logistic")){
                             val logisticObj = productObj.getJSONObject("logistic")
                             val means_of_transport = logisticObj.getString("means_of_transport")
                             val load_capacity = logisticObj.getString("load_capacity")
                             if(!load_capacity.equals(null)){
-                                item.setTitle("$means_of_transport ($load_capacity)")
+                                item.title = "$means_of_transport ($load_capacity)"
                             }else{
-                                item.setTitle(means_of_transport)
+                                item.title = means_of_transport
                             }
                             val logistic_rail = logisticObj.getJSONArray("logistic_rail")
                             val logistic_air = logisticObj.getJSONArray("logistic_air")
@@ -500,26 +500,26 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             // so the last entry's ports and description are shown.
                             if(logistic_searoute.length()>0){
                                 val container_type = logisticObj.getString("container_type")
-                                item.setDescription(container_type)
+                                item.description = container_type
                                 for(x in 0 until logistic_searoute.length()){
                                     val logosticSeaObj = logistic_searoute.getJSONObject(x)
                                     val polAddress = logosticSeaObj.getJSONObject("pol").getString("address_title")
-                                    item.setPolAddress(polAddress)
+                                    item.polAddress = polAddress
                                     val podAddrsellSide = logosticSeaObj.getJSONObject("pod").getString("address_title")
-                                    item.setPodAddress(podAddrsellSide)
+                                    item.podAddress = podAddrsellSide
                                 }
                             }else if(logistic_roadroute.length()>0){
                                 val truck_type = logisticObj.getString("truck_type")
-                                item.setDescription(truck_type)
+                                item.description = truck_type
                                 for(x in 0 until logistic_roadroute.length()){
                                     val logosticRoadObj = logistic_roadroute.getJSONObject(x)
                                     if (!logosticRoadObj.isNull("pol")){
                                         val polAddress = logosticRoadObj.getJSONObject("pol").getString("address_title")
-                                        item.setPolAddress(polAddress)
+                                        item.polAddress = polAddress
                                     }
                                     if (!logosticRoadObj.isNull("pod")){
                                         val podAddress = logosticRoadObj.getJSONObject("pod").getString("address_title")
-                                        item.setPodAddress(podAddress)
+                                        item.podAddress = podAddress
                                     }
 
                                 }
@@ -533,17 +533,17 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                                     if(logosticAirObj.has("freight_type") && logosticAirObj.has("freightUom")){
                                         val freightType = logosticAirObj.getString("freight_type")
                                         val freightUom = logosticAirObj.getString("freight_uom")
-                                        item.setDescription("$freightPrice $freightUom per $freightType")
+                                        item.description = "$freightPrice $freightUom per $freightType"
                                     }else{
-                                        item.setDescription(freightPrice.toString())
+                                        item.description = freightPrice.toString()
                                     }
                                     if (!logosticAirObj.isNull("pol")){
                                         val polAddress = logosticAirObj.getJSONObject("pol").getString("address_title")
-                                        item.setPolAddress(polAddress)
+                                        item.polAddress = polAddress
                                     }
                                     if (!logosticAirObj.isNull("pod")){
                                         val podAddressSellSide = logosticAirObj.getJSONObject("pod").getString("address_title")
-                                        item.setPodAddress(podAddressSellSide)
+                                        item.podAddress = podAddressSellSide
                                     }
                                 }
                             }else if(logistic_rail.length()>0){
@@ -551,18 +551,18 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                                     val logosticRailObj = logistic_rail.getJSONObject(x)
                                     if (!logosticRailObj.isNull("pol")){
                                         val polAddresses = logosticRailObj.getJSONObject("pol").getString("address_title")
-                                        item.setPolAddress(polAddresses)
+                                        item.polAddress = polAddresses
                                     }
                                     if (!logosticRailObj.isNull("pod")){
                                         val podAddresses = logosticRailObj.getJSONObject("pod").getString("address_title")
-                                        item.setPodAddress(podAddresses)
+                                        item.podAddress = podAddresses
                                     }
                                     val freightPrice = logosticRailObj.getInt("freight_price")
                                     val freightCurrency = logosticRailObj.getString("freight_currency")
-                                    item.setDescription("$freightPrice $freightCurrency")
+                                    item.description = "$freightPrice $freightCurrency"
                                 }
                             }
-                            item.setProdServicesType(1)
+                            item.prodServicesType = 1
                         }
                         else if(!productObj.isNull("insurance")){
                             val insuranceObj = productObj.getJSONObject("insurance")
@@ -572,98 +572,98 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             for(x in 0 until insurance_offers.length()) {
                                 val insuranceOffersObj = insurance_offers.getJSONObject(x)
                                 val desc = insuranceOffersObj.getString("description")
-                                item.setDescription(desc)
+                                item.description = desc
                                 val currency = insuranceOffersObj.getString("currency")
-                                item.setPrice(insuranceOffersObj.getInt("rate").toString() + " " + currency)
+                                item.price = insuranceOffersObj.getInt("rate").toString() + " " + currency
                             }
                             if(!productObj.isNull("user")){
                                 val userObj = productObj.getJSONObject("user")
                                 val companyObj = userObj.getJSONObject("company")
                                 val cname = companyObj.getString("name")
-                                item.setTitle(cname)
+                                item.title = cname
                             }
-                            item.setProdServicesType(2)
+                            item.prodServicesType = 2
                         }
                         else if(!productObj.isNull("inspection")){
                             val inspectionObj = productObj.getJSONObject("inspection")
                             val type = inspectionObj.getString("type")
-                            item.setTitle(type)
+                            item.title = type
                             val inspection_offers = inspectionObj.getJSONArray("inspection_offers")
                             for(x in 0 until inspection_offers.length()){
                                 val inspectionOffersObj = inspection_offers.getJSONObject(x)
                                 val desc = inspectionOffersObj.getString("description")
-                                item.setDescription(desc)
+                                item.description = desc
                                 val price = inspectionOffersObj.getInt("rate")
                                 val currency = inspectionOffersObj.getString("currency")
-                                item.setPrice("$price $currency")
+                                item.price = "$price $currency"
                             }
-                            item.setProdServicesType(3)
+                            item.prodServicesType = 3
                         }
                         else if(arbitrationArray.length()>0){
                             if(!productObj.isNull("industry_type")){
                                 val industryTypeObj = productObj.getJSONObject("industry_type")
                                 val procurementType = industryTypeObj.getString("industry_type")
-                                item.setTitle(procurementType)
+                                item.title = procurementType
                                 for(x in 0 until arbitrationArray.length()){
                                     val arbitrationOffersObj = arbitrationArray.getJSONObject(x)
                                     val desc = arbitrationOffersObj.getString("description")
-                                    item.setDescription(desc)
+                                    item.description = desc
                                     val currency = arbitrationOffersObj.getString("currency")
                                     val price = arbitrationOffersObj.getInt("rate")
-                                    item.setPrice("$price $currency")
+                                    item.price = "$price $currency"
                                 }
                             }
-                            item.setProdServicesType(4)
+                            item.prodServicesType = 4
                         }
                         else if(warehouseArray.length()>0){
                             if(!productObj.isNull("industry_subtype")){
                                 val industryTypeObj = productObj.getJSONObject("industry_subtype")
                                 val warehouseType = industryTypeObj.getString("industry_type")
-                                item.setTitle(warehouseType)
+                                item.title = warehouseType
                                 for(x in 0 until warehouseArray.length()){
                                     val warehouseOffersObj = warehouseArray.getJSONObject(x)
                                     val location = warehouseOffersObj.getString("location")
-                                    item.setPolAddress(location)
+                                    item.polAddress = location
                                     val currency = warehouseOffersObj.getString("currency")
                                     val price = warehouseOffersObj.getInt("unit_price")
-                                    item.setPrice("$price $currency")
+                                    item.price = "$price $currency"
                                 }
                             }
-                            item.setProdServicesType(5)
+                            item.prodServicesType = 5
                         }
                         else if(!productObj.isNull("prod_service")){
                             val prodServices = productObj.getJSONObject("prod_service")
                             val prodServicesType = prodServices.getString("type")
-                            item.setServiceType(prodServicesType)
+                            item.serviceType = prodServicesType
                             val servicesOffer = prodServices.getJSONArray("service_offers")
                             for(x in 0 until servicesOffer.length()){
                                 val servicesOfferObj = servicesOffer.getJSONObject(x)
                                 val desc = servicesOfferObj.getString("description")
-                                item.setDescription(desc)
+                                item.description = desc
                                 val price = servicesOfferObj.getInt("rate")
                                 val currency = servicesOfferObj.getString("currency")
-                                item.setPrice("$price $currency")
+                                item.price = "$price $currency"
                             }
                             if(!productObj.isNull("industry_subtype")){
                                 val industrySubType = productObj.getJSONObject("industry_subtype")
                                 val subTypeIndustryType = industrySubType.getString("industry_type")
-                                item.setTitle(subTypeIndustryType)
+                                item.title = subTypeIndustryType
                             }
-                            item.setProdServicesType(6)
+                            item.prodServicesType = 6
                         }
                         // Only the last file path of the product is kept on the item.
                         val getFiles = productObj.getJSONArray("files")
                         for (x in 0 until getFiles.length()){
                             val filesObj = getFiles.getJSONObject(x)
                             val getFilePath = filesObj.getString("filePath")
-                            item.setFilePath(getFilePath)
+                            item.filePath = getFilePath
                         }
 
 
                     } else if (jsonObj.getInt("watchlist_type") == 4 || jsonObj.getInt("watchlist_type") == 6) {
-                        item.setPostType("join/leave")
+                        item.postType = "join/leave"
                     } else {
-                        item.setPostType("text")
+                        item.postType = "text"
                     }
 
 
@@ -722,10 +722,10 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
         rv_watchlistAll?.layoutManager = manager
         adapterWatchlist!!.setHasStableIds(true)
         rv_watchlistAll?.adapter = adapterWatchlist
-        adapterWatchlist!!.setProfileClickListner(this)
-        adapterWatchlist!!.setImageClickListener(this)
-        adapterWatchlist!!.setWatchListClickListener(this)
-        adapterWatchlist!!.setItemClickListener(this)
+        adapterWatchlist!!.profileClickListner = this
+        adapterWatchlist!!.imageClickListener = this
+        adapterWatchlist!!.watchListClickListener = this
+        adapterWatchlist!!.itemClickListener = this
         setScrollListener()
 
 
@@ -821,28 +821,28 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
     override fun quotationClicked(model: WatchListModel) {
         // Quotations created by the signed-in employee open the summary screen; anyone else's open
         // the public quotation room with the creator's details and expiry state.
-        if(model.getEmployeeId() == myEmployId){
+        if(model.employeeId == myEmployId){
             val intent = Intent(activity,QuotationsSummaryActivity::class.java)
-            intent.putExtra("referanceNo", model.getReferanceNo())
-            intent.putExtra("industryType", model.getIndustryType())
-            intent.putExtra("industryDescription", model.getIndustryDescription())
-            intent.putExtra("tradeType", model.getTradeType())
-            intent.putExtra("qutationType", model.getQutationType())
+            intent.putExtra("referanceNo", model.referanceNo)
+            intent.putExtra("industryType", model.industryType)
+            intent.putExtra("industryDescription", model.industryDescription)
+            intent.putExtra("tradeType", model.tradeType)
+            intent.putExtra("qutationType", model.qutationType)
             intent.putExtra("isExpired", false)
             startActivity(intent)
         }else{
             val intent = Intent(activity,PublicQuotationRoomActivity::class.java)
-            intent.putExtra("referanceNo", model.getReferanceNo())
-            intent.putExtra("secUserEmployeeId", model.getEmployeeId())
-            intent.putExtra("industryType", model.getIndustryType())
-            intent.putExtra("industryDescription", model.getIndustryDescription())
-            intent.putExtra("tradeType", model.getTradeType())
-            intent.putExtra("qutationType", model.getQutationType())
-            intent.putExtra("secUserEmail",model.getUserEmail())
-            intent.putExtra("companyName",model.getCompanyName())
-            intent.putExtra("companyPic", model.getCompanyPic())
-            intent.putExtra("fullName", model.getFullName())
-            intent.putExtra("isExpired", model.isExpired())
+            intent.putExtra("referanceNo", model.referanceNo)
+            intent.putExtra("secUserEmployeeId", model.employeeId)
+            intent.putExtra("industryType", model.industryType)
+            intent.putExtra("industryDescription", model.industryDescription)
+            intent.putExtra("tradeType", model.tradeType)
+            intent.putExtra("qutationType", model.qutationType)
+            intent.putExtra("secUserEmail",model.userEmail)
+            intent.putExtra("companyName",model.companyName)
+            intent.putExtra("companyPic", model.companyPic)
+            intent.putExtra("fullName", model.fullName)
+            intent.putExtra("isExpired", model.isExpired)
             startActivity(intent)
         }
 
@@ -864,7 +864,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
      */
     override fun onItemClicked(position: Int, action: String) {
         val idObject = JSONObject()
-        idObject.put("watchlist_id",mItemListArray!![position].getPostId())
+        idObject.put("watchlist_id",mItemListArray!![position].postId)
 
         if(action == "like"){
             likePostVolleyRequest(idObject)
@@ -924,7 +924,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
         if (StaticFunctions.isNetworkAvailable(mcontext!!)) {
             val bottomSheet = WatchListOptionsDialog(mcontext!!, item, position)
             bottomSheet.openDialog()
-            bottomSheet.setDeleteListener(this)
+            bottomSheet.deleteListener = this
         }else{
             showErrorMessage(mcontext!!, mcontext!!.getString(R.string.no_internert))
         }
@@ -942,7 +942,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
      * succeed.
      */
     override fun deletePost(position: Int) {
-        deleteBroadCastVolleyRequest(mItemListArray!![position].getPostId())
+        deleteBroadCastVolleyRequest(mItemListArray!![position].postId)
         mItemListArray!!.removeAt(position)
         adapterWatchlist!!.notifyDataSetChanged()
     }
@@ -959,13 +959,13 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
             // only the type.
             when(hideType){
                 "employee" ->{
-                    hideObj.put("employee_id",mItemListArray!![position].getCreatorEmpId())
+                    hideObj.put("employee_id",mItemListArray!![position].creatorEmpId)
                 }
                 "single" ->{
-                    hideObj.put("watchlist_id",mItemListArray!![position].getPostId())
+                    hideObj.put("watchlist_id",mItemListArray!![position].postId)
                 }
                 "network" ->{
-                    hideObj.put("network_id",mItemListArray!![position].getCompanyIdCreator())
+                    hideObj.put("network_id",mItemListArray!![position].companyIdCreator)
                 }
             }
             Log.d("hideObj",hideObj.toString())

@@ -128,7 +128,7 @@ class InspectionInvoiceActivity : BaseActivity(), Communicator.IInvoiceClicks,Co
     ) {
         // The result goes first to the registered runtime-permission handler, which calls
         // permissionGranted.
-        if (getRunTimePermission() != null) getRunTimePermission()!!.onRequestPermissionsResult(
+        if (runTimePermission != null) runTimePermission!!.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults

@@ -179,7 +179,7 @@ class InspectionReportActivity : BaseActivity(), Communicator.IVolleResult,Commu
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        if (getRunTimePermission() != null) getRunTimePermission()!!.onRequestPermissionsResult(
+        if (runTimePermission != null) runTimePermission!!.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults

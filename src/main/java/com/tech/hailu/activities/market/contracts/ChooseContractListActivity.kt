@@ -264,7 +264,7 @@ e.printStackTrace()
                 rvChoseContract?.adapter = this.adapter
                 // The listener is set after the adapter is built, so taps reach selectContract on
                 // this activity.
-                adapter!!.setListener(this)
+                adapter!!.listener = this
 
 
                 rvChoseContract?.visibility = View.VISIBLE

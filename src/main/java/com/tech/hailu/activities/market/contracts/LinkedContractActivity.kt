@@ -118,7 +118,7 @@ class LinkedContractActivity : AppCompatActivity(), Communicator.IVolleResult,Ad
         // The empty branch also handles a list emptied by earlier deletes.
         if (linkContractList!!.size > 0) {
             adapter = AdapterLinkedContracts(linkContractList, this)
-            adapter?.setListener(this)
+            adapter?.listener = this
             val manager = LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.rvLinkedContracts)?.layoutManager =
                 manager

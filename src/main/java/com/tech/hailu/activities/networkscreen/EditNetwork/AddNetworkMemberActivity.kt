@@ -216,7 +216,7 @@ class AddNetworkMemberActivity : BaseActivity(), Communicator.IVolleResult, Comm
         contacts_recyc?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         contacts_recyc?.adapter = contactsAdapter
         contactsAdapter!!.notifyDataSetChanged()
-        contactsAdapter!!.setInviteListener(this)
+        contactsAdapter!!.inviteListener = this
     }
 
     private fun changeListener() {
@@ -566,7 +566,7 @@ class AddNetworkMemberActivity : BaseActivity(), Communicator.IVolleResult, Comm
     private fun setAdapter() {
         chatListAdap = MyChatListAdapter(this, userArray!!, 3)
 
-        chatListAdap?.setCreateChatListener(this)
+        chatListAdap?.createChatListener = this
         recyc_chat_list?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyc_chat_list?.adapter = chatListAdap
         showNoUser()

@@ -1069,7 +1069,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
             rvRoutesRail?.layoutManager = LinearLayoutManager(this)
             // The activity registers itself as the location listener, so location picks from rail
             // route rows come back here.
-            railRoutesAdapter!!.setLocationClickListener(this)
+            railRoutesAdapter!!.locationClickListener = this
         }
     }
 
@@ -1098,7 +1098,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
             roadRoutesAdapter = AdapterAddPreffered(roadPolPod!!, this, this, "road")
             rvRoutesRoad?.adapter = roadRoutesAdapter
             rvRoutesRoad?.layoutManager = LinearLayoutManager(this)
-            roadRoutesAdapter?.setLocationClickListener(this)
+            roadRoutesAdapter?.locationClickListener = this
         }
     }
 
@@ -1124,7 +1124,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
             airRoutesAdapter = AdapterAddPreffered(airPolPod!!, this, this, "air")
             rvRoutesAir?.adapter = airRoutesAdapter
             rvRoutesAir?.layoutManager = LinearLayoutManager(this)
-            airRoutesAdapter?.setLocationClickListener(this)
+            airRoutesAdapter?.locationClickListener = this
         }
     }
 
@@ -1147,7 +1147,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
             seaRoutesAdapter = AdapterAddPreffered(seaPolPod!!, this, this, "sea")
             rvRoutesSea?.adapter = seaRoutesAdapter
             rvRoutesSea?.layoutManager = LinearLayoutManager(this)
-            seaRoutesAdapter?.setLocationClickListener(this)
+            seaRoutesAdapter?.locationClickListener = this
         }
     }
 
@@ -1641,7 +1641,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                 return
             }
             if (requestCode == Constants.REQUEST_CODE_LOCATION) {
-                data.let {
+                data.also {
                     val place = data.getParcelableExtra<Place>(Constants.LOCATION)
                     // The place name, not the address, is what fills both the route rows and the
                     // text fields.

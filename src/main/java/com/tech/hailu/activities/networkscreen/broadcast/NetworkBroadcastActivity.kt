@@ -131,19 +131,19 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                         val locationObje = JSONObject(latLng)
                         val address = locationObje.getString("formatted_address")
                         val placeName = locationObje.getString("name")
-                        model.setLatLng(locationObje.getString("latlng"))
-                        model.setFormattedAddress(address)
-                        model.setPlaceName(placeName)
+                        model.latLng = locationObje.getString("latlng")
+                        model.formattedAddress = address
+                        model.placeName = placeName
                     }
                     val postId = resObj.getInt("id")
-                    model.setPostId(postId)
+                    model.postId = postId
                     Log.d("postId", postId.toString())
                     val creatorOb = resObj.getJSONObject("creator")
                     val creatorEmployId = creatorOb.getInt("id")
-                    model.setCreatorEmpId(creatorEmployId)
+                    model.creatorEmpId = creatorEmployId
 
                     if (creatorEmployId == myEmployId) {
-                        model.setMyPost(true)
+                        model.myPost = true
                     }
                     //Creator 1
                     if (!creatorOb.get("user").equals(null)) {
@@ -152,19 +152,19 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                         val fName = userObjCopy.getString("first_name")
                         val creatorUserId = userObjCopy.getInt("id")
                         val lName = userObjCopy.getString("last_name")
-                        model.setCreatorUserId(creatorUserId)
-                        model.setFNameCreator(fName)
-                        model.setLNameCreator(lName)
+                        model.creatorUserId = creatorUserId
+                        model.fNameCreator = fName
+                        model.lNameCreator = lName
                         if (!userObj.get("imgUrl").equals(null)) {
                             val imgJson = userObj.getJSONObject("imgUrl")
-                            model.setImgPathCreator(imgJson.getString("imagePath"))
+                            model.imgPathCreator = imgJson.getString("imagePath")
                         }
                     }
                     //Creator 2
                     val creatObj = creatorOb.getJSONObject("company")
                     val companyName = creatObj.getString("name")
-                    model.setCompanyIdCreator(creatObj.getInt("id"))
-                    model.setCompanyNameCreator(companyName)
+                    model.companyIdCreator = creatObj.getInt("id")
+                    model.companyNameCreator = companyName
 
                     //Liked by
                     val votedWatchlist = resObj.getJSONArray("votedWatchlist")
@@ -174,10 +174,10 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                         // counts as liked if any entry matches. The like total is the whole array
                         // length, whether or not the current user is in it.
                         if (votedWatchlist.get(i) == myEmployId) {
-                            model.setCurrentLiked(true)
+                            model.currentLiked = true
                         }
                     }
-                    model.setTotalLikes(votedWatchlist.length())
+                    model.totalLikes = votedWatchlist.length()
 
                     //Reshared by
                     val reshareWatchlist = resObj.getJSONArray("reshareWatchlist")
@@ -188,33 +188,33 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                         val resharedObj = reshareWatchlist.getJSONObject(i)
                         val resharedId = resharedObj.getInt("id")
                         if (resharedId == myEmployId) {
-                            model.setCurrentShared(true)
+                            model.currentShared = true
                             val resharedUser = resharedObj.getJSONObject("user")
                             val resharedUserCopy = resharedUser.getJSONObject("user")
                             val name = resharedUserCopy.getString("first_name")
-                            model.setReshareName(name)
+                            model.reshareName = name
                             if (!resharedUser.get("imgUrl").equals(null)) {
                                 val imgJson = resharedUser.getJSONObject("imgUrl")
-                                model.setReshareImg(imgJson.getString("imagePath"))
+                                model.reshareImg = imgJson.getString("imagePath")
                             }
 
                         } else {
-                            model.setOtherShared(true)
+                            model.otherShared = true
                             val resharedUser = resharedObj.getJSONObject("user")
                             val resharedUserCopy = resharedUser.getJSONObject("user")
                             val name = resharedUserCopy.getString("first_name")
-                            model.setReshareName(name)
+                            model.reshareName = name
                             if (!resharedUser.get("imgUrl").equals(null)) {
                                 val imgJson = resharedUser.getJSONObject("imgUrl")
-                                model.setReshareImg(imgJson.getString("imagePath"))
+                                model.reshareImg = imgJson.getString("imagePath")
                             }
                         }
                     }
-                    model.setTotalShares(reshareWatchlist.length())
+                    model.totalShares = reshareWatchlist.length()
 
                     //Time and caption
-                    model.setCreatedAt(resObj.getString("createdAt"))
-                    model.setPostCaption(resObj.getString("caption"))
+                    model.createdAt = resObj.getString("createdAt")
+                    model.postCaption = resObj.getString("caption")
 
                     //Tagged Users
                     val tagArray = resObj.getJSONArray("tag_watchlist")
@@ -226,14 +226,14 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             val tagObject = tagArray.getJSONObject(j)
                             val tagId = tagObject.getInt("id")
                             val employeeObject = tagObject.getJSONObject("employee")
-                            tagsModel.setTagEmpId(employeeObject.getInt("id"))
+                            tagsModel.tagEmpId = employeeObject.getInt("id")
                             if (!employeeObject.get("user").equals(null)) {
                                 val userObject = employeeObject.getJSONObject("user")
                                 var userObjectCopy = userObject.getJSONObject("user")
-                                tagsModel.setTagUserId(userObjectCopy.getInt("id"))
-                                tagsModel.setTagFName(userObjectCopy.getString("first_name"))
-                                model.getTaggedUserArrayList().add(tagsModel)
-                                model.setTagsCount(tagArray.length())
+                                tagsModel.tagUserId = userObjectCopy.getInt("id")
+                                tagsModel.tagFName = userObjectCopy.getString("first_name")
+                                model.taggedUserArrayList.add(tagsModel)
+                                model.tagsCount = tagArray.length()
                             }
                         }
                     }
@@ -241,42 +241,42 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                     //POST TYPES
                     //GET IMAGES ARRAY
                     if (resObj.getJSONArray("media_watchlist").length() > 0) {
-                        model.setPostType("media")
+                        model.postType = "media"
                         val filesArray = resObj.getJSONArray("media_watchlist")
                         val fileLen = filesArray.length()
                         for (file in 0 until fileLen) {
                             val fileObj = filesArray.getJSONObject(file)
                             val filePath = fileObj.getString("filePath")
-                            model.setFileName(fileObj.getString("fileName"))
-                            model.getChildItemsArrayList().add(filePath)
+                            model.fileName = fileObj.getString("fileName")
+                            model.childItemsArrayList.add(filePath)
                         }
                     }
                     // GET QUOTATIONS LIST
                     else if (!resObj.get("quotation_watchlist").equals(null)) {
                         try {
-                            model.setPostType("quotations")
+                            model.postType = "quotations"
                             val quotationObj =
                                 resObj.getJSONObject("quotation_watchlist").getJSONObject("quotation")
 
                             val employeeObjApi = quotationObj.getJSONObject("employee")
                             val employeId = employeeObjApi.getInt("id")
-                            model.setEmployeeId(employeId)
+                            model.employeeId = employeId
                             // A missing stored employee id is treated as someone else's quotation,
                             // so it is shown as "Received" with the sender's company and user
                             // details.
                             if (myEmployId == null || employeId != myEmployId) {
-                                model.setQutationType("Received")
+                                model.qutationType = "Received"
                                 val companyOb = employeeObjApi.getJSONObject("company")
-                                model.setCompanyName(companyOb.getString("name"))
+                                model.companyName = companyOb.getString("name")
                                 if (!companyOb.get("imagePath").equals(null)) {
-                                    model.setCompanyPic(companyOb.getString("imagePath"))
+                                    model.companyPic = companyOb.getString("imagePath")
                                 }
                                 val userOb = employeeObjApi.getJSONObject("user")
                                 val userCopy = userOb.getJSONObject("user")
-                                model.setUserEmail(userCopy.getString("username"))
-                                model.setFullName(userCopy.getString("first_name") + " " + userCopy.getString("last_name"))
+                                model.userEmail = userCopy.getString("username")
+                                model.fullName = userCopy.getString("first_name") + " " + userCopy.getString("last_name")
                             } else {
-                                model.setQutationType("Sent")
+                                model.qutationType = "Sent"
                             }
                             val quotationId = quotationObj.getInt("id")
                             val refNo = quotationObj.getString("reference_no")
@@ -286,12 +286,12 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             if (!quotationObj.getString("publish_date").equals(null)) {
                                 val dateStr = quotationObj.getString("publish_date")
                                 val newDate = StaticFunctions.dateConvert(dateStr)
-                                model.setPublishDate(newDate!!)
+                                model.publishDate = newDate!!
                             }
                             if (!quotationObj.get("valid_till").equals(null)) {
-                                model.setValidDate(quotationObj.getString("valid_till"))
+                                model.validDate = quotationObj.getString("valid_till")
                             } else {
-                                model.setValidDate("")
+                                model.validDate = ""
                             }
                             var description: String? = null
                             if (!quotationObj.get("industry_sub_cat").equals(null)) {
@@ -301,28 +301,28 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             }
                             //InsuranceQuotation
                             if (!quotationObj.get("new_insurance").equals(null)) {
-                                model.setQutationName("Insurance")
+                                model.qutationName = "Insurance"
                                 val insurancjson = quotationObj.getJSONObject("new_insurance")
                                 val insuranceType = insurancjson.getString("insurance_type")
-                                model.getTradeItemArray().add(insuranceType)
-                                model.setTitle("Insurance Type")
+                                model.tradeItemArray.add(insuranceType)
+                                model.title = "Insurance Type"
                             }
                             //TradeQuotation
                             else if (!quotationObj.get("trade").equals(null)) {
                                 val tradeObj = quotationObj.getJSONObject("trade")
                                 val arrayJson = tradeObj.getJSONArray("product")
-                                model.setTitle("Products")
-                                model.setQutationName("Trade")
+                                model.title = "Products"
+                                model.qutationName = "Trade"
                                 val arrayLength = arrayJson.length()
                                 for (i in 0 until arrayLength) {
                                     val jsonObject = arrayJson.getJSONObject(i)
                                     val name = jsonObject.getString("name")
-                                    model.getTradeItemArray().add(name)
+                                    model.tradeItemArray.add(name)
                                 }
                             }
                             //LogisticQuotation
                             else if (!quotationObj.get("logistics").equals(null)) {
-                                model.setQutationName("Logistic")
+                                model.qutationName = "Logistic"
                                 val logisticObject = quotationObj.getJSONObject("logistics")
                                 // isNull(0) is also true for an empty array, so an empty freight
                                 // list falls through to custom logistics and then to the category.
@@ -337,9 +337,9 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                         // POL and POD are appended in pairs, so the trade item
                                         // list alternates port of loading and port of discharge.
                                         // For example, two freights give [pol1, pod1, pol2, pod2].
-                                        model.getTradeItemArray().add(pol)
-                                        model.getTradeItemArray().add(pod)
-                                        model.setTitle("POL&POD")
+                                        model.tradeItemArray.add(pol)
+                                        model.tradeItemArray.add(pod)
+                                        model.title = "POL&POD"
                                     }
                                 }
                                 else if (!logisticObject.getJSONArray("custom_logistics").isNull(0)){
@@ -348,73 +348,73 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                     for (i in 0 until arrayLength) {
                                         val jsonObject = customLogisticsArray.getJSONObject(i)
                                         val chargesFor = jsonObject.getString("charges_for")
-                                        model.getTradeItemArray().add(chargesFor)
-                                        model.setTitle("Charges For")
+                                        model.tradeItemArray.add(chargesFor)
+                                        model.title = "Charges For"
                                     }
                                 }
                                 else {
                                     // With neither freight nor custom charges, the bare logistic
                                     // category is the only item shown.
                                     val logisticCategoryOb = logisticObject.getString("logistic_category")
-                                    model.getTradeItemArray().add(logisticCategoryOb)
-                                    model.setTitle("No data")
+                                    model.tradeItemArray.add(logisticCategoryOb)
+                                    model.title = "No data"
                                 }
                             }
                             //ServiceQuotation
                             else if (!quotationObj.get("service").equals(null)) {
-                                model.setQutationName("Service")
+                                model.qutationName = "Service"
                                 val serviceOb = quotationObj.getJSONObject("service")
                                 val serviceTitle = serviceOb.getString("service_title")
-                                model.getTradeItemArray().add(serviceTitle)
-                                model.setTitle("Service Title")
+                                model.tradeItemArray.add(serviceTitle)
+                                model.title = "Service Title"
 
                             }
                             //InspectionQuotation
                             else if (!quotationObj.get("new_inspection").equals(null)) {
-                                model.setQutationName("Inspection")
+                                model.qutationName = "Inspection"
                                 val inspectionOb = quotationObj.getJSONObject("new_inspection")
                                 val inspectionType = inspectionOb.getString("inspection_type")
-                                model.getTradeItemArray().add(inspectionType)
-                                model.setTitle("Inspection Type")
+                                model.tradeItemArray.add(inspectionType)
+                                model.title = "Inspection Type"
                             }
                             //WarehouseQuotation
                             else if (!quotationObj.get("new_warehouse").equals(null)) {
-                                model.setQutationName("Warehouse")
+                                model.qutationName = "Warehouse"
                                 val warehouseOb = quotationObj.getJSONObject("new_warehouse")
                                 val location = warehouseOb.getString("location")
-                                model.getTradeItemArray().add(location)
-                                model.setTitle("location")
+                                model.tradeItemArray.add(location)
+                                model.title = "location"
                             }
                             //ArbitrationQuotation
                             else if (!quotationObj.get("arbitrationQuotation").equals(null)) {
-                                model.setQutationName("Arbitration")
+                                model.qutationName = "Arbitration"
                                 val arbitrationOb =
                                     quotationObj.getJSONObject("arbitrationQuotation")
                                 // The arbitration display uses the counter-party network name. The
                                 // additional-charges list is read only on the else path.
                                 if (!arbitrationOb.getString("networkName").equals(null)) {
                                  val networkName = arbitrationOb.getString("networkName")
-                                    model.getTradeItemArray().add(networkName)
-                                    model.setTitle("Counter Party")
+                                    model.tradeItemArray.add(networkName)
+                                    model.title = "Counter Party"
                                 }else {
                                     val arrayJson = arbitrationOb.getJSONArray("arbitration_additional_charges")
                                     val arrayLength = arrayJson.length()
                                     for (i in 0 until arrayLength) {
                                         val jsonObject = arrayJson.getJSONObject(i)
                                         val name = jsonObject.getString("charges_for")
-                                        model.getTradeItemArray().add(name)
+                                        model.tradeItemArray.add(name)
                                     }
                                 }
                             } else {
-                                model.setTitle("No data")
+                                model.title = "No data"
                             }
                             // These shared quotation fields are set after the type-specific block.
                             // quotationClicked forwards them to the next screen.
-                            model.setReferanceNo(refNo)
-                            model.setQuotationId(quotationId)
-                            model.setIndustryType(industryType)
-                            model.setIndustryDescription(description)
-                            model.setTradeType(tradeType)
+                            model.referanceNo = refNo
+                            model.quotationId = quotationId
+                            model.industryType = industryType
+                            model.industryDescription = description
+                            model.tradeType = tradeType
 
                         } catch (e: Exception) {
                             // A failure while parsing any quotation returns from the whole
@@ -425,10 +425,10 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                     }
                     //GET PRODUCT LIST
                     else if (!resObj.get("productservices_watchlist").equals(null)) {
-                        model.setPostType("productServices")
+                        model.postType = "productServices"
                         val productOb = resObj.getJSONObject("productservices_watchlist")
                             .getJSONObject("product")
-                        model.setProdServicesId(productOb.getInt("id"))
+                        model.prodServicesId = productOb.getInt("id")
                         // Both arrays are read before the type checks, so a product missing either
                         // key throws even when it is a trade or logistic item.
                         val arbitrationArray = productOb.getJSONArray("arbitration")
@@ -443,13 +443,13 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             val title = tradeOb.getString("title")
                             val min_order = tradeOb.getInt("min_orders")
                             val price = tradeOb.getInt("price")
-                            model.setCurrency(currency)
-                            model.setUom(uom)
-                            model.setTitle(title)
-                            model.setMin_orders(min_order.toString())
-                            model.setPrice(price.toString())
-                            model.setAddressTitle(address)
-                            model.setProdServicesType(0)
+                            model.currency = currency
+                            model.uom = uom
+                            model.title = title
+                            model.min_orders = min_order.toString()
+                            model.price = price.toString()
+                            model.addressTitle = address
+                            model.prodServicesType = 0
 
                         }
                         //GET LOGISTIC LIST
@@ -458,9 +458,9 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             val means_of_transport = logisticObject.getString("means_of_transport")
                             val load_capacity = logisticObject.getString("load_capacity")
                             if(!load_capacity.equals(null)) {
-                                model.setTitle(means_of_transport + " (" + load_capacity + ")")
+                                model.title = means_of_transport + " (" + load_capacity + ")"
                             }else {
-                                model.setTitle(means_of_transport)
+                                model.title = means_of_transport
                             }
                             val logisticsRail = logisticObject.getJSONArray("logistic_rail")
                             val logisticsAir = logisticObject.getJSONArray("logistic_air")
@@ -468,27 +468,27 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             val logisticsSea = logisticObject.getJSONArray("logistic_searoute")
                             //SEA LOGISTIC
                             if(logisticsSea.length()>0) {
-                                model.setDescription(logisticObject.getString("container_type"))
+                                model.description = logisticObject.getString("container_type")
                                 val arrayLength = logisticsSea.length()
                                 for (i in 0 until arrayLength) {
                                     val jsonObject = logisticsSea.getJSONObject(i)
                                  val polTitle=  jsonObject.getJSONObject("pol").getString("address_title")
                                  val podTitle=  jsonObject.getJSONObject("pod").getString("address_title")
 
-                                    model.setPolAddress(polTitle)
-                                    model.setPodAddress(podTitle)
+                                    model.polAddress = polTitle
+                                    model.podAddress = podTitle
                                 }
                             }
                             //ROAD LOGISTIC
                             else if(logisticsRoad.length()>0) {
-                                model.setDescription(logisticObject.getString("truck_type"))
+                                model.description = logisticObject.getString("truck_type")
                                 val arrayLength = logisticsRoad.length()
                                 for (i in 0 until arrayLength) {
                                     val jsonObject = logisticsRoad.getJSONObject(i)
                                     val polTitle=  jsonObject.getJSONObject("pol").getString("address_title")
                                     val podTitle=  jsonObject.getJSONObject("pod").getString("address_title")
-                                    model.setPolAddress(polTitle)
-                                    model.setPodAddress(podTitle)
+                                    model.polAddress = polTitle
+                                    model.podAddress = podTitle
                                 }
                             }
                             //AIR LOGISTIC
@@ -503,15 +503,15 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                          val freight_type = jsonObject.getString("freight_type")
 
                                          val freight_uom = jsonObject.getString("freight_uom")
-                                         model.setDescription(freight_price.toString()+" "+freight_uom+" per "+freight_type)
+                                         model.description = freight_price.toString()+" "+freight_uom+" per "+freight_type
                                     }
                                     else{
-                                        model.setDescription(freight_price.toString())
+                                        model.description = freight_price.toString()
                                }
                                     val polTitle=  jsonObject.getJSONObject("pol").getString("address_title")
                                     val podTitle=  jsonObject.getJSONObject("pod").getString("address_title")
-                                    model.setPolAddress(polTitle)
-                                    model.setPodAddress(podTitle)
+                                    model.polAddress = polTitle
+                                    model.podAddress = podTitle
                                 }
                             }
                             //RAIL LOGISTIC
@@ -525,14 +525,14 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                     // example 1200 and "USD" give "1200 USD". The last route wins.
                                     val freight_price = jsonObject.getInt("freight_price")
                                     val freight_currency = jsonObject.getString("freight_currency")
-                                    model.setPolAddress(polTitle)
-                                    model.setPodAddress(podTitle)
-                                    model.setDescription(freight_price.toString()+" "+freight_currency)
+                                    model.polAddress = polTitle
+                                    model.podAddress = podTitle
+                                    model.description = freight_price.toString()+" "+freight_currency
                                 }
                             }
 
 
-                            model.setProdServicesType(1)
+                            model.prodServicesType = 1
 
                         }
                         //GET INSURANCES LIST
@@ -540,7 +540,7 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             val userObj = productOb.getJSONObject("user")
                             val compObj = userObj.getJSONObject("company")
                             val tittle = compObj.getString("name")
-                            model.setTitle(tittle)
+                            model.title = tittle
                             //descript and currency and rate
                             val insuranceOffersOb = productOb.getJSONObject("insurance")
                             val insuranceOffers = insuranceOffersOb.getJSONArray("insurance_offers")
@@ -552,17 +552,17 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                 val description = jsonObject.getString("description")
                                 val currency = jsonObject.getString("currency")
                                 val rate = jsonObject.getInt("rate")
-                                model.setDescription(description)
-                                model.setPrice(rate.toString() + " " + currency)
+                                model.description = description
+                                model.price = rate.toString() + " " + currency
                             }
-                            model.setProdServicesType(2)
+                            model.prodServicesType = 2
 
                         }
                         //GET INSPECTION LIST
                         else if (!productOb.get("inspection").equals(null)) {
                             val insepectionOb = productOb.getJSONObject("inspection")
                             val inspectionType = insepectionOb.getString("type")
-                            model.setTitle(inspectionType)
+                            model.title = inspectionType
                             //description currency and rate
                             val inspectionOffers =
                                 insepectionOb.getJSONArray("inspection_offers")
@@ -574,12 +574,12 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                 val insuranceRate = jsonObject.getInt("rate")
                                 val currency = jsonObject.getString("currency")
 
-                                model.setDescription(description)
-                                model.setPrice(insuranceRate.toString() + " " + currency)
+                                model.description = description
+                                model.price = insuranceRate.toString() + " " + currency
 
 
                             }
-                            model.setProdServicesType(3)
+                            model.prodServicesType = 3
 
                         }
                         //GET ARBITRATION LIST
@@ -587,7 +587,7 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             val insepectionOb =
                                 productOb.getJSONObject("industry_type")
                             val inspectionType = insepectionOb.getString("industry_type")
-                            model.setTitle(inspectionType)
+                            model.title = inspectionType
                             //description currency and rate
                             val arbitrationOffers = arbitrationArray
                             val arrayLength = arbitrationOffers.length()
@@ -597,11 +597,11 @@ class NetworkBroadcastActivity : AppCompatActivity(),
 
                                 val arbitrationRate = jsonObject.getInt("rate")
                                 val currency = jsonObject.getString("currency")
-                                model.setDescription(description)
-                                model.setPrice(arbitrationRate.toString() + " " + currency)
+                                model.description = description
+                                model.price = arbitrationRate.toString() + " " + currency
 
                             }
-                            model.setProdServicesType(4)
+                            model.prodServicesType = 4
 
                         }
                         //// GET WAREHOUSE LIST
@@ -612,18 +612,18 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                 val industryTypeOb =
                                     productOb.getJSONObject("industry_subtype")
                                 val industryType = industryTypeOb.getString("industry_type")
-                                model.setTitle(industryType)
+                                model.title = industryType
                             }
                             val arrayLength = wareHouseArray.length()
                             for (i in 0 until arrayLength) {
                                 val jsonObject = wareHouseArray.getJSONObject(i)
                                 val location = jsonObject.getString("location")
-                                model.setPolAddress(location)
+                                model.polAddress = location
                                 val currency = jsonObject.getString("currency")
                                 val unitPrice = jsonObject.getInt("unit_price")
-                                model.setPrice(unitPrice.toString() + " " + currency)
+                                model.price = unitPrice.toString() + " " + currency
                             }
-                            model.setProdServicesType(5)
+                            model.prodServicesType = 5
 
                         }
                         //// GET SERVICE LIST
@@ -632,12 +632,12 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                 val industryTypeOb =
                                     productOb.getJSONObject("industry_subtype")
                                 val industryType = industryTypeOb.getString("industry_type")
-                                model.setTitle(industryType)
+                                model.title = industryType
                             }
                             val serviceOb =
                                 productOb.getJSONObject("prod_service")
                             val serviceType = serviceOb.getString("type")
-                            model.setServiceType(serviceType)
+                            model.serviceType = serviceType
                             //description currency and rate
                             val serviceOffers = serviceOb.getJSONArray("service_offers")
                             val arrayLength = serviceOffers.length()
@@ -647,11 +647,11 @@ class NetworkBroadcastActivity : AppCompatActivity(),
 
                                 val serviceRate = jsonObject.getInt("rate")
                                 val currency = jsonObject.getString("currency")
-                                model.setDescription(description)
-                                model.setPrice(serviceRate.toString() + " " + currency)
+                                model.description = description
+                                model.price = serviceRate.toString() + " " + currency
 
                             }
-                            model.setProdServicesType(6)
+                            model.prodServicesType = 6
 
                         }
                         //GET PRODUCT IMAGES
@@ -660,7 +660,7 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                         for (i in 0 until arrayLength) {
                             val jsonObject = file.getJSONObject(i)
                             val filePath = jsonObject.getString("filePath")
-                            model.setFilePath(filePath)
+                            model.filePath = filePath
                         }
 
                     }
@@ -668,7 +668,7 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                     //GET TEXT
 
                     else {
-                        model.setPostType("text")
+                        model.postType = "text"
                     }
                     // Items are appended in response order. The adapter is backed by this same
                     // list, so additions become visible through it.
@@ -742,10 +742,10 @@ class NetworkBroadcastActivity : AppCompatActivity(),
         findViewById<RecyclerView>(R.id.recyc_chat_list)?.layoutManager = mLayoutManager
         adapterWatchlist!!.setHasStableIds(true)
         findViewById<RecyclerView>(R.id.recyc_chat_list)?.adapter = adapterWatchlist
-        adapterWatchlist!!.setProfileClickListner(this)
-        adapterWatchlist!!.setImageClickListener(this)
-        adapterWatchlist!!.setWatchListClickListener(this)
-        adapterWatchlist!!.setItemClickListener(this)
+        adapterWatchlist!!.profileClickListner = this
+        adapterWatchlist!!.imageClickListener = this
+        adapterWatchlist!!.watchListClickListener = this
+        adapterWatchlist!!.itemClickListener = this
     }
 
     private fun clicks() {
@@ -782,29 +782,29 @@ startActivity(Intent(this,
     override fun quotationClicked(model: WatchListModel) {
         // Quotations the user sent open the summary screen with isExpired false. Received ones
         // open the public room with the sender's email, company and name.
-        if (model.getEmployeeId() == myEmployId) {
+        if (model.employeeId == myEmployId) {
             startActivity(Intent(this,
                 QuotationsSummaryActivity::class.java).putExtra("referanceNo",
-                model.getReferanceNo()).putExtra("industryType",
-                model.getIndustryType()).putExtra("industryDescription",
-                model.getIndustryDescription()).putExtra("tradeType",
-                model.getTradeType()).putExtra("qutationType",
-                model.getQutationType()).putExtra("isExpired",
+                model.referanceNo).putExtra("industryType",
+                model.industryType).putExtra("industryDescription",
+                model.industryDescription).putExtra("tradeType",
+                model.tradeType).putExtra("qutationType",
+                model.qutationType).putExtra("isExpired",
                 false))
         } else {
             startActivity(Intent(this,
                 PublicQuotationRoomActivity::class.java).putExtra("referanceNo",
-                model.getReferanceNo()).putExtra("secUserEmployeeId",
-                model.getEmployeeId()).putExtra("industryType",
-                model.getIndustryType()).putExtra("industryDescription",
-                model.getIndustryDescription()).putExtra("tradeType",
-                model.getTradeType()).putExtra("qutationType",
-                model.getQutationType()).putExtra("secUserEmail",
-                model.getUserEmail()).putExtra("companyName",
-                model.getCompanyName()).putExtra("companyPic",
-                model.getCompanyPic()).putExtra("fullName",
-                model.getFullName()).putExtra("isExpired",
-                model.isExpired()))
+                model.referanceNo).putExtra("secUserEmployeeId",
+                model.employeeId).putExtra("industryType",
+                model.industryType).putExtra("industryDescription",
+                model.industryDescription).putExtra("tradeType",
+                model.tradeType).putExtra("qutationType",
+                model.qutationType).putExtra("secUserEmail",
+                model.userEmail).putExtra("companyName",
+                model.companyName).putExtra("companyPic",
+                model.companyPic).putExtra("fullName",
+                model.fullName).putExtra("isExpired",
+                model.isExpired))
         }
     }
 
@@ -819,7 +819,7 @@ startActivity(Intent(this,
         if (StaticFunctions.isNetworkAvailable(this)) {
             val optionsDialog = WatchListOptionsDialog(this, item, position)
             optionsDialog.openDialog()
-            optionsDialog.setDeleteListener(this)
+            optionsDialog.deleteListener = this
         } else {
             this!!.showErrorMessage(getString(R.string.no_internert))
         }

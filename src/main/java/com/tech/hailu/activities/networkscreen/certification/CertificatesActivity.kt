@@ -90,7 +90,7 @@ class CertificatesActivity : AppCompatActivity(), Communicator.IVolleResult,
                 )
             findViewById<RecyclerView>(R.id.rvCertificates)?.layoutManager = LinearLayoutManager(this@CertificatesActivity)
             findViewById<RecyclerView>(R.id.rvCertificates)?.adapter = adapterAddedCertificatesNetwork
-            adapterAddedCertificatesNetwork!!.setClickLis(this@CertificatesActivity)
+            adapterAddedCertificatesNetwork!!.clickLis = this@CertificatesActivity
         } else {
             findViewById<RecyclerView>(R.id.rvCertificates)?.hide()
             findViewById<LinearLayout>(R.id.liNoCertificates)?.show()

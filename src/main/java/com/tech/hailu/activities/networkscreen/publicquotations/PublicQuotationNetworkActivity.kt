@@ -338,7 +338,7 @@ class PublicQuotationNetworkActivity : AppCompatActivity(),
         findViewById<RecyclerView>(R.id.rvQuotationNetwork)?.adapter=quotationPublicAdapter
         quotationPublicAdapter!!.notifyDataSetChanged()
         // Registers the row click callback that leads to visibiltyClick.
-        quotationPublicAdapter!!.setVisibiltyClickListener(this)
+        quotationPublicAdapter!!.visibiltyClickListener = this
     }
     private fun clicks(){
         findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener {

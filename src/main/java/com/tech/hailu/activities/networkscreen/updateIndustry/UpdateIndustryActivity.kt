@@ -373,7 +373,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
       // spaces counts as empty and shows the "Empty" error instead of adding a line.
       if (!etShippingSea?.text!!.trim().equals(null) && !etShippingSea?.text!!.trim().equals("") && etShippingSea?.text!!.trim().isNotEmpty()) {
         val seaShipping = MDShippingLine()
-        seaShipping.setShipping_line(etShippingSea?.text!!.toString().trim())
+        seaShipping.shipping_line = etShippingSea?.text!!.toString().trim()
         // The list is forced non-null here, so it must already exist before this button is tapped,
         // or the click throws.
         seaShippingLines!!.add(seaShipping)
@@ -392,7 +392,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
       val etShippingAir = findViewById<EditText>(R.id.etShippingAir)
       if (!etShippingAir?.text!!.trim().equals(null) && !etShippingAir?.text!!.trim().equals("") && etShippingAir?.text!!.trim().isNotEmpty()) {
         val airShipping = MDShippingLine()
-        airShipping.setShipping_line(etShippingAir?.text!!.toString().trim())
+        airShipping.shipping_line = etShippingAir?.text!!.toString().trim()
         airShippingLines!!.add(airShipping)
         airShippingAdapter?.notifyDataSetChanged()
         airShippingForm()
@@ -407,7 +407,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
       val etShippingRoad = findViewById<EditText>(R.id.etShippingRoad)
       if (!etShippingRoad?.text!!.trim().equals(null) && !etShippingRoad?.text!!.trim().equals("") && etShippingRoad?.text!!.trim().isNotEmpty()) {
         val roadShipping = MDShippingLine()
-        roadShipping.setShipping_line(etShippingRoad?.text!!.toString().trim())
+        roadShipping.shipping_line = etShippingRoad?.text!!.toString().trim()
         roadShippingLines!!.add(roadShipping)
         roadShippingAdapter?.notifyDataSetChanged()
         roadShippingForm()
@@ -422,7 +422,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
       val etShippingRail = findViewById<EditText>(R.id.etShippingRail)
       if (!etShippingRail?.text!!.trim().equals(null) && !etShippingRail?.text!!.trim().equals("") && etShippingRail?.text!!.trim().isNotEmpty()) {
         val railShipping = MDShippingLine()
-        railShipping.setShipping_line(etShippingRail?.text!!.toString().trim())
+        railShipping.shipping_line = etShippingRail?.text!!.toString().trim()
         railShippingLines!!.add(railShipping)
         railShippingAdapter?.notifyDataSetChanged()
         railShippingForm()
@@ -456,12 +456,10 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
           etPodSea?.error = "Empty"
       } else {
         val routeSea = MDPrefferedRoutes()
-        routeSea.setPol(
+        routeSea.pol =
           etPolSea?.text!!.toString().trim()
-        )
-        routeSea.setPod(
+        routeSea.pod =
           etPodSea?.text!!.toString().trim()
-        )
         // The list is forced non-null, so it must exist before the add button is tapped; a new
         // route is appended even if the same Pol and Pod pair is already listed.
         seaPolPod!!.add(routeSea)
@@ -494,12 +492,10 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
           etPodAir?.error = "Empty"
       } else {
         val routeAir = MDPrefferedRoutes()
-        routeAir.setPol(
+        routeAir.pol =
           etPolAir?.text!!.toString().trim()
-        )
-        routeAir.setPod(
+        routeAir.pod =
           etPodAir?.text!!.toString().trim()
-        )
         airPolPod!!.add(routeAir)
         airRoutesAdapter?.notifyDataSetChanged()
         airRoutesForm()
@@ -527,12 +523,10 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
           etPodRoad?.error = "Empty"
       } else {
         val routeRoad = MDPrefferedRoutes()
-        routeRoad.setPol(
+        routeRoad.pol =
           etPolRoad?.text!!.toString().trim()
-        )
-        routeRoad.setPod(
+        routeRoad.pod =
           etPodRoad?.text!!.toString().trim()
-        )
         roadPolPod!!.add(routeRoad)
         roadRoutesAdapter?.notifyDataSetChanged()
         roadRoutesForm()
@@ -560,12 +554,10 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
           etPodRail?.error = "Empty"
       } else {
         val routeRail = MDPrefferedRoutes()
-        routeRail.setPol(
+        routeRail.pol =
           etPolRail?.text!!.toString().trim()
-        )
-        routeRail.setPod(
+        routeRail.pod =
           etPodRail?.text!!.toString().trim()
-        )
         railPolPod!!.add(routeRail)
         railRoutesAdapter?.notifyDataSetChanged()
         railRoutesForm()
@@ -952,7 +944,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             findViewById<RecyclerView>(ViewIds.rvRoutesRail)?.layoutManager = layoutManager
             // The listener is set on a new adapter every call, so calling this again replaces both
             // the adapter and its listener.
-            railRoutesAdapter!!.setLocationClickListener(this)
+            railRoutesAdapter!!.locationClickListener = this
         }
     }
 
@@ -978,7 +970,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             val layoutManager = LinearLayoutManager(this)
             findViewById<RecyclerView>(ViewIds.rvRoutesRoad)?.adapter = roadRoutesAdapter
             findViewById<RecyclerView>(ViewIds.rvRoutesRoad)?.layoutManager = layoutManager
-            roadRoutesAdapter!!.setLocationClickListener(this)
+            roadRoutesAdapter!!.locationClickListener = this
         }
     }
 
@@ -1002,7 +994,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             val layoutManager = LinearLayoutManager(this)
             findViewById<RecyclerView>(ViewIds.rvRoutesAir)?.adapter = airRoutesAdapter
             findViewById<RecyclerView>(ViewIds.rvRoutesAir)?.layoutManager = layoutManager
-            airRoutesAdapter!!.setLocationClickListener(this)
+            airRoutesAdapter!!.locationClickListener = this
         }
     }
 
@@ -1026,7 +1018,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             val layoutManager = LinearLayoutManager(this)
             findViewById<RecyclerView>(ViewIds.rvRoutesSea)?.adapter = seaRoutesAdapter
             findViewById<RecyclerView>(ViewIds.rvRoutesSea)?.layoutManager = layoutManager
-            seaRoutesAdapter!!.setLocationClickListener(this)
+            seaRoutesAdapter!!.locationClickListener = this
         }
     }
 

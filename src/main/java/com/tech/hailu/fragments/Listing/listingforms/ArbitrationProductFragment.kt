@@ -112,9 +112,9 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
             if (files!!.isNotEmpty()) {
                 for (i in files!!.indices) {
                     val model: AttachmentsModel = AttachmentsModel()
-                    model.setPhotoPath(files!![i].filePath!!)
-                    model.setProductId(files!![i].id!!)
-                    model.setAlreadyUploaded(true)
+                    model.photoPath = files!![i].filePath!!
+                    model.productId = files!![i].id!!
+                    model.alreadyUploaded = true
                     attachmentsArr!!.add(model)
                 }
                 setAdapterFiles()
@@ -168,10 +168,10 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                         convert = convert.removeSuffix(".0")
                     // The server id is kept so postArbitration sends it back and the existing
                     // offer can be matched on update.
-                    model.setIdForEdit(responseObj.getInt("id"))
-                    model.setPrice(convert.toDouble())
-                    model.setDescription(responseObj.getString("description"))
-                    model.setCode(responseObj.getString("currency"))
+                    model.idForEdit = responseObj.getInt("id")
+                    model.price = convert.toDouble()
+                    model.description = responseObj.getString("description")
+                    model.code = responseObj.getString("currency")
                     chargesArray.add(model)
                 }
                 setAdapter()
@@ -233,12 +233,12 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                 return@OnClickListener
             }else {
                 val etDetails = AddProductTradeModel()
-                etDetails.setProductDes(et_inspection_type?.text.toString())
-                etDetails.setPrice(et_rate?.text.toString().toDouble())
+                etDetails.productDes = et_inspection_type?.text.toString()
+                etDetails.price = et_rate?.text.toString().toDouble()
                 // engCurrencyCode is the code reported by the picker dialog through currency().
                 // et_currency only holds the display text.
-                etDetails.setCode(engCurrencyCode)
-                etDetails.setDisplayCurrency(et_currency?.text.toString())
+                etDetails.code = engCurrencyCode
+                etDetails.displayCurrency = et_currency?.text.toString()
 
                 chargesArray.add(etDetails)
                 adapterInspectionProduct!!.notifyDataSetChanged()
@@ -257,7 +257,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                         mView.findViewById<AppCompatEditText>(R.id.et_currency)!!
                     )
                 dialog.showDialog()
-                dialog.setListener(this@ArbitrationProductFragment)
+                dialog.listener = this@ArbitrationProductFragment
             }
 
         })
@@ -305,10 +305,10 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                 }
             }else{
                 val etDetails = AddProductTradeModel()
-                etDetails.setProductDes(mView.findViewById<AppCompatEditText>(R.id.et_inspection_type)?.text.toString())
-                etDetails.setPrice(mView.findViewById<AppCompatEditText>(R.id.et_rate)?.text.toString().toDouble())
-                etDetails.setCode(engCurrencyCode)
-                etDetails.setDisplayCurrency(mView.findViewById<AppCompatEditText>(R.id.et_currency)?.text.toString())
+                etDetails.productDes = mView.findViewById<AppCompatEditText>(R.id.et_inspection_type)?.text.toString()
+                etDetails.price = mView.findViewById<AppCompatEditText>(R.id.et_rate)?.text.toString().toDouble()
+                etDetails.code = engCurrencyCode
+                etDetails.displayCurrency = mView.findViewById<AppCompatEditText>(R.id.et_currency)?.text.toString()
 
                 chargesArray.add(etDetails)
 
@@ -346,14 +346,14 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
              val values:AddProductTradeModel = chargesArray.get(i)
 
              val currency:JSONObject = JSONObject()
-             currency.put("code", values.getCode())
+             currency.put("code", values.code)
 
              // Rows added locally never had setIdForEdit called, so their id comes from
              // getIdForEdit's default.
              val offers: JSONObject = JSONObject()
-             offers.put("id",values.getIdForEdit())
-             offers.put("rate",values.getPrice()!!)
-             offers.put("description",values.getProductDes())
+             offers.put("id",values.idForEdit)
+             offers.put("rate",values.price!!)
+             offers.put("description",values.productDes)
              offers.put("currency",currency)
              offersListArray.add(offers)
          }
@@ -388,8 +388,8 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
         // was already uploaded, the count reaches the list size inside this loop and the post
         // fires here.
         for (i in 0 until attachmentsArr!!.size) {
-            if (!attachmentsArr!![i].getAlreadyUploaded()) {
-                val filePath = attachmentsArr!![i].getPhotoPath()
+            if (!attachmentsArr!![i].alreadyUploaded) {
+                val filePath = attachmentsArr!![i].photoPath
 
 
                 Log.d("itemPath", filePath)
@@ -399,7 +399,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                     token!!
                 )
             } else {
-                uploadedImagesIdArray!!.add(attachmentsArr!![i].getProductId())
+                uploadedImagesIdArray!!.add(attachmentsArr!![i].productId)
                 if (uploadedImagesIdArray!!.size == attachmentsArr!!.size) {
                     postArbitration()
                 }
@@ -418,7 +418,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
     }
 
     private fun createObjects() {
-        (context as AddProductServicesActivity).getIvSave()?.show()
+        (context as AddProductServicesActivity).ivSave?.show()
         volleyService= VolleyService(this, mContext!!)
         volleyPlusService= VolleyPlusService(this, mContext!!)
         token = getStringFromLoginPref(mContext!!,mContext!!,"token")
@@ -468,7 +468,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
         // notifyMediaSuccess knows how many upload responses to wait for.
         for (i in 0 until data!!.getStringArrayListExtra("SELECTED_PHOTOS")!!.size) {
             val model = AttachmentsModel()
-            model.setPhotoPath(data.getStringArrayListExtra("SELECTED_PHOTOS")!![i])
+            model.photoPath = data.getStringArrayListExtra("SELECTED_PHOTOS")!![i]
             newFiles++
             attachmentsArr!!.add(model)
         }
@@ -572,7 +572,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
             miniLoadingProgress!!.hide()
             rvPictures!!.hide()
         }
-        if (!attachmentsArr!![position].getAlreadyUploaded()){
+        if (!attachmentsArr!![position].alreadyUploaded){
             newFiles--
         }
     }

@@ -188,7 +188,7 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
             val buyPackingMaterialCurrencyDialog =
                 CurrecnyPickerDialog(mContext!!, "currency", mView.et_currency!!)
             buyPackingMaterialCurrencyDialog.showDialog()
-            buyPackingMaterialCurrencyDialog.setListener(this)
+            buyPackingMaterialCurrencyDialog.listener = this
         }
     }
 

@@ -84,7 +84,7 @@ class InsuranceProductFragment : BaseFragment(),
     override fun onItemClick(position: Int, editText: EditText) {
         val currenyPickerDialog = CurrecnyPickerDialog(mContext!!, "currency", editText)
         currenyPickerDialog.showDialog()
-        currenyPickerDialog.setListener(this)
+        currenyPickerDialog.listener = this
     }
 
     var miniLoadingProgress: ProgressBar? = null
@@ -272,8 +272,8 @@ class InsuranceProductFragment : BaseFragment(),
                     if (chargesArray!!.isNotEmpty()) {
 
                         for (i in 0..chargesArray!!.size - 1) {
-                            chargesArray!![i].setDisplayCurrency(mView.findViewById<EditText>(R.id.et_currency)?.text.toString())
-                            chargesArray!![i].setCode(engCodeCurreny)
+                            chargesArray!![i].displayCurrency = mView.findViewById<EditText>(R.id.et_currency)?.text.toString()
+                            chargesArray!![i].code = engCodeCurreny
 
                         }
                     }
@@ -297,7 +297,7 @@ class InsuranceProductFragment : BaseFragment(),
         mView.findViewById<EditText>(R.id.et_currency)!!.setOnClickListener {
             val currenyPickerDialog = CurrecnyPickerDialog(mContext!!, "currency", mView.findViewById<EditText>(R.id.et_currency))
             currenyPickerDialog.showDialog()
-            currenyPickerDialog.setListener(this)
+            currenyPickerDialog.listener = this
         }
 
 
@@ -378,11 +378,11 @@ class InsuranceProductFragment : BaseFragment(),
             } else {
 
                 val addProductTradeModel = AddProductTradeModel()
-                addProductTradeModel.setProductDes(mView.findViewById<EditText>(R.id.et_insurance_for)?.text.toString())
+                addProductTradeModel.productDes = mView.findViewById<EditText>(R.id.et_insurance_for)?.text.toString()
                 // Parsing mirrors addItem. Empty text or "." becomes a rate of 0.0, and
                 // percentages above 100 are clamped to 100.
                 if (mView.findViewById<EditText>(R.id.et_amount).text.isNullOrEmpty()) {
-                    addProductTradeModel.setPrice(0.0)
+                    addProductTradeModel.price = 0.0
 
                 } else {
                     if (!mView.findViewById<EditText>(R.id.et_amount).text.toString().equals(".")) {
@@ -390,18 +390,18 @@ class InsuranceProductFragment : BaseFragment(),
                             if (mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble() > 100) {
                                 showInfo(mContext!!, getString(R.string.percentage_100_msg))
                                 mView.findViewById<EditText>(R.id.et_amount).setText("100")
-                                addProductTradeModel.setPrice(mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble())
+                                addProductTradeModel.price = mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
                             } else {
-                                addProductTradeModel.setPrice(mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble())
+                                addProductTradeModel.price = mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
                             }
 
                         } else {
-                            addProductTradeModel.setPrice(mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble())
-                            addProductTradeModel.setDisplayCurrency(mView.findViewById<EditText>(R.id.et_currency).text.toString())
-                            addProductTradeModel.setCode(engCodeCurreny)
+                            addProductTradeModel.price = mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
+                            addProductTradeModel.displayCurrency = mView.findViewById<EditText>(R.id.et_currency).text.toString()
+                            addProductTradeModel.code = engCodeCurreny
                         }
                     } else {
-                        addProductTradeModel.setPrice(0.0)
+                        addProductTradeModel.price = 0.0
                     }
                 }
 
@@ -511,14 +511,14 @@ class InsuranceProductFragment : BaseFragment(),
         chargesArray!!.forEach {
             var addPrdductModel = it
             val objCurrency = JSONObject()
-            objCurrency.put("code", addPrdductModel.getCode())
+            objCurrency.put("code", addPrdductModel.code)
             val offerObj = JSONObject()
 
-            if (addPrdductModel.getIdForEdit() != null) {
-                offerObj.put("id", ((addPrdductModel.getIdForEdit())!!.toInt()))
+            if (addPrdductModel.idForEdit != null) {
+                offerObj.put("id", ((addPrdductModel.idForEdit)!!.toInt()))
             }
-            offerObj.put("rate", addPrdductModel.getPrice())
-            offerObj.put("description", addPrdductModel.getProductDes())
+            offerObj.put("rate", addPrdductModel.price)
+            offerObj.put("description", addPrdductModel.productDes)
 
             if (selectedSpinnerType == "%") {
                 // JSONObject.put with a null value removes the key, so percentage offers are sent
@@ -549,12 +549,12 @@ class InsuranceProductFragment : BaseFragment(),
     private fun addItem() {
         var addProductTradeModel = AddProductTradeModel()
 
-        addProductTradeModel.setProductDes(mView.findViewById<EditText>(R.id.et_insurance_for)?.text.toString())
+        addProductTradeModel.productDes = mView.findViewById<EditText>(R.id.et_insurance_for)?.text.toString()
 
 
         // Empty text or a lone "." gives a rate of 0.0 instead of a parse error.
         if (mView.findViewById<EditText>(R.id.et_amount).text.isNullOrEmpty()) {
-            addProductTradeModel.setPrice(0.0)
+            addProductTradeModel.price = 0.0
 
         } else {
             if (!mView.findViewById<EditText>(R.id.et_amount).text.toString().equals(".")) {
@@ -564,17 +564,17 @@ class InsuranceProductFragment : BaseFragment(),
                         // The field is clamped to 100, and the stored rate is read back from the
                         // clamped text.
                         mView.findViewById<EditText>(R.id.et_amount).setText("100")
-                        addProductTradeModel.setPrice(mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble())
+                        addProductTradeModel.price = mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
                     } else {
-                        addProductTradeModel.setPrice(mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble())
+                        addProductTradeModel.price = mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
                     }
                 } else {
-                    addProductTradeModel.setPrice(mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble())
-                    addProductTradeModel.setDisplayCurrency(mView.findViewById<EditText>(R.id.et_currency).text.toString())
-                    addProductTradeModel.setCode(engCodeCurreny)
+                    addProductTradeModel.price = mView.findViewById<EditText>(R.id.et_amount).text.toString().toDouble()
+                    addProductTradeModel.displayCurrency = mView.findViewById<EditText>(R.id.et_currency).text.toString()
+                    addProductTradeModel.code = engCodeCurreny
                 }
             } else {
-                addProductTradeModel.setPrice(0.0)
+                addProductTradeModel.price = 0.0
             }
 
 
@@ -702,17 +702,16 @@ class InsuranceProductFragment : BaseFragment(),
 
                         // The server id is kept so that postInsurance sends this offer back as an
                         // edit.
-                        model.setIdForEdit((idEdit))
-                        model.setPrice(
+                        model.idForEdit = (idEdit)
+                        model.price =
                             (if (price.toString().endsWith(".0")) price.toString()
                                 .removeSuffix(".0")
                             else price.toString()).toDouble()
-                        )
 
                         // The currency string from the response is stored as the code that
                         // postInsurance later sends.
-                        model.setCode(currency)
-                        model.setProductDes(description)
+                        model.code = currency
+                        model.productDes = description
 
                         chargesArray!!.add(model)
 

@@ -190,7 +190,7 @@ class ServicesProductFragment : BaseFragment(),
                 // stored in engCurrencyCode.
                 val dialog = CurrecnyPickerDialog(mContext!!, "currency", et_currency!!)
                 dialog.showDialog()
-                dialog.setListener(this@ServicesProductFragment)
+                dialog.listener = this@ServicesProductFragment
             }
         })
         liAddAttachments!!.setOnClickListener(object : View.OnClickListener {

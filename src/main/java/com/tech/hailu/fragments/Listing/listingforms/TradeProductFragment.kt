@@ -605,7 +605,7 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
 
     private fun openCurrecyDialog(context: Context, dialogType: String, editText: EditText) {
         val mDropDownsDialog = CurrecnyPickerDialog(context, dialogType, editText)
-        mDropDownsDialog.setListener(this)
+        mDropDownsDialog.listener = this
         mDropDownsDialog.showDialog()
     }
 

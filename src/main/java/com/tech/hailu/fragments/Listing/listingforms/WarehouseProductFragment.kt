@@ -299,9 +299,9 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
                     // The result type depends on isBaiduMap. Reading the wrong type returns null,
                     // and the assertion then throws.
                     val model12: MDBaiduMape? = data.getParcelableExtra(Constants.LOCATION)
-                    val name = model12!!.getCity()
-                    val address = model12.getDis()
-                    val latLng = model12.getLatLong()
+                    val name = model12!!.city
+                    val address = model12.dis
+                    val latLng = model12.latLong
                     adapterWareHouse!!.setLocationValues(name)
                 } else {
                     val place = data.getParcelableExtra<Place>(Constants.LOCATION)

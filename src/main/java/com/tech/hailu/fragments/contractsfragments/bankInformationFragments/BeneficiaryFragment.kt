@@ -199,7 +199,7 @@ class BeneficiaryFragment : BaseFragment(), Communicator.IVolleResult {
             // The URL is rebuilt the same way as in hitBankInfoApi, so this branch only reacts to
             // this fragment's own beneficiary update for the current contractId.
             if (url == Urls.beneficiaryUpdateUrl + contractId + "/") {
-                (context as BankInformationTabsActivity).setPosition(0)
+                (context as BankInformationTabsActivity).position = 0
                 (context as BankInformationTabsActivity).hitBankInfoApi()
                 cardShowData?.show()
                 cardEditData?.hide()

@@ -207,7 +207,7 @@ class ConsigneeFragment : BaseFragment(), Communicator.IVolleResult {
             // shared by every request that goes through this service, so the URL is the only way
             // to tell this save apart from other requests.
             if (url == Urls.consigneeUpdateUrl + contractId + "/") {
-                (context as BankInformationTabsActivity).setPosition(2)
+                (context as BankInformationTabsActivity).position = 2
                 (context as BankInformationTabsActivity).hitBankInfoApi()
                 cardShowData?.show()
                 cardEditData?.hide()

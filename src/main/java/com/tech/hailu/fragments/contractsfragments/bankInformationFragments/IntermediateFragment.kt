@@ -232,7 +232,7 @@ class IntermediateFragment : BaseFragment() , Communicator.IVolleResult{
             // other host throws, the exception is swallowed, and the cards are then left
             // unchanged.
             if (url == Urls.intermediateUpdateUrl + contractId.toString() + "/"){
-                (context as BankInformationTabsActivity).setPosition(1)
+                (context as BankInformationTabsActivity).position = 1
                 (context as BankInformationTabsActivity).hitBankInfoApi()
 
                 cardViewData?.show()

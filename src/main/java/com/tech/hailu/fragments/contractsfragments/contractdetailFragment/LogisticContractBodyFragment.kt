@@ -698,7 +698,7 @@ class LogisticContractBodyFragment:BaseFragment(),
             rv_allBids?.let {
                 it.adapter = adapterFTLBody
             }
-            adapterFTLBody.setTotalFreightListner(this)
+            adapterFTLBody.totalFreightListner = this
         }else if(load_capacity == "FCL"){
             sv_customClearance?.let {
                 it.visibility = View.GONE
@@ -709,7 +709,7 @@ class LogisticContractBodyFragment:BaseFragment(),
             rv_allBids?.let {
                 it.adapter = adapterFCLBody
             }
-            adapterFCLBody.setTotalFreightListner(this)
+            adapterFCLBody.totalFreightListner = this
         }
         else if (load_capacity == "LTL" || load_capacity == "LCL" || load_capacity == "" ||
             load_capacity.equals(null)&& logistics_service=="Freight Forwarder") {
@@ -722,7 +722,7 @@ class LogisticContractBodyFragment:BaseFragment(),
             rv_allBids?.let {
                 it.adapter = adapterLCLBody
             }
-            adapterLCLBody.setTotalFreightListner(this)
+            adapterLCLBody.totalFreightListner = this
         }
 
     }
@@ -733,7 +733,7 @@ class LogisticContractBodyFragment:BaseFragment(),
     fun setAdditionalAdapter(additionalChargesArr: ArrayList<BidInfoModel>?) {
         val linearLayoutManager = LinearLayoutManager(context)
         val adapterAdditionalCharges = AdapterAdditionalChargesBody(additionalChargesArr)
-        adapterAdditionalCharges.setTotalChangeListener(this)
+        adapterAdditionalCharges.totalChangeListener = this
         rv_additional_Charges?.let {
             it.layoutManager = linearLayoutManager
         }

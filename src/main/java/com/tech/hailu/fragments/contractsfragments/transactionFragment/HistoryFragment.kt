@@ -114,7 +114,7 @@ class HistoryFragment : BaseFragment(), AdapterPaymentTransaction.onClickListene
         val layoutManager = LinearLayoutManager(context)
         rvHistoryTransaction?.adapter = adapter
         rvHistoryTransaction?.layoutManager = layoutManager
-        adapter.setOnClick(this)
+        adapter.onClick = this
     }
 
     override fun click(model: PaymentDetail, position: Int) {

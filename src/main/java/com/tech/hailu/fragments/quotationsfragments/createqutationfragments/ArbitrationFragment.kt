@@ -431,7 +431,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
     private fun openMape() {
         // Baidu suggestions in Chinese regions or non-English language, device location otherwise;
         // isBaiduMap tells onActivityResult which parcelable type to read.
-        if (MainActivity.isChineseCountry()) {
+        if (MainActivity.isChineseCountry) {
             val intent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
             MainActivity.isBaiduMap = true
             startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
@@ -610,7 +610,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
         val dialog = CurrecnyPickerDialog(context, dialogType, etCurrency)
         dialog.showDialog()
         // The listener is set after showDialog, so a selection must not arrive before this line.
-        dialog.setListener(this)
+        dialog.listener = this
     }
 
     private fun openCalender(qutData: Int) {

@@ -208,17 +208,16 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
 
     /**
-     * Both lists start empty rather than null, but their nullable types still allow null to be
-     * assigned later.
+     * Both lists start empty rather than null.
      */
-    var insuranceItemArray: ArrayList<AddProductTradeModel>? = ArrayList()
+    private var insuranceItemArray = java.util.ArrayList<AddProductTradeModel>()
     var selectedIncoterm: String = ""
     var displayselectedIncoterm: String = ""
     /**
      * Backing list handed by reference to CustomChargesAdapter. Rows are added here and then the
      * adapter is notified, so the adapter must keep this same list and not a copy.
      */
-    var certificationArray: ArrayList<AddProductTradeModel>? = ArrayList()
+    private var certificationArray = java.util.ArrayList<AddProductTradeModel>()
     lateinit var tv_caption: TextView
     /**
      * Trade type starts as "Buy" until changed.
@@ -788,7 +787,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
                 openCurrecyDialog(mContext, "currency", etProductCurrency!!)
             }
             et_currency!!.setOnClickListener {
-            setCertification(true)
+            isCertification = true
                     openCurrecyDialog(mContext, "currency", et_currency!!)
                 }
       et_quantityuom!!.setOnClickListener {
@@ -808,7 +807,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
                         }
         }
         et_audit_currency!!.setOnClickListener {
-            setAuditCurrency(true)
+            isAuditCurrency = true
             openCurrecyDialog(mContext, "currency",et_audit_currency!!)
         }
 
@@ -958,7 +957,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
     private fun openMape() {
 
-        if (MainActivity.isChineseCountry()) {
+        if (MainActivity.isChineseCountry) {
             val intent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
             MainActivity.isBaiduMap = true
             startActivityForResult(intent, Constants.REQUEST_CODE_LOCATION)
@@ -1427,7 +1426,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
     private fun openCurrecyDialog(context: Context, dialogType: String, etCurrency: EditText) {
         val currencyDialog = CurrecnyPickerDialog(context, dialogType, etCurrency)
         currencyDialog.showDialog()
-        currencyDialog.setListener(this)
+        currencyDialog.listener = this
     }
 
     /**
@@ -1631,8 +1630,8 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
         certificationAdapter = CustomChargesAdapter(certificationArray, requireContext())
         rv_international_certification!!.layoutManager = LinearLayoutManager(activity)
         rv_international_certification!!.adapter = certificationAdapter
-        certificationAdapter!!.setCurrencyListener(this)
-        certificationAdapter!!.setTotalChangeListener(this)
+        certificationAdapter!!.currencyListener = this
+        certificationAdapter!!.totalChangeListener = this
     }
 
     /**
@@ -1798,7 +1797,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
         if (requestCode == Constants.REQUEST_CODE_LOCATION && data != null) {
 
-            if (MainActivity.isBaiduMap()) {
+            if (MainActivity.isBaiduMap) {
 
                 val placeInfo = data.getParcelableExtra<MDBaiduMape>(Constants.LOCATION)
 

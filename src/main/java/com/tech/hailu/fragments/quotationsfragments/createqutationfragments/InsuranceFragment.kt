@@ -348,7 +348,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
         addProductsAdapter = AddProductInsuranceAdapter(insuranceItemArray, "Products")
         rv_add_product.layoutManager = LinearLayoutManager(mContext!!)
         rv_add_product.adapter = addProductsAdapter
-        addProductsAdapter!!.setEditInfoListener(this)
+        addProductsAdapter!!.editInfoListener = this
         addProductsAdapter!!.notifyDataSetChanged()
     }
 
@@ -451,7 +451,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
             pkgTypeArray,
             true
         )
-        addProductFormDialog.setAddProductListener(this)
+        addProductFormDialog.addProductListener = this
     }
 
     override fun onItemClick() {
@@ -472,7 +472,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
             insuranceItemArray,
             position
         )
-        addProductFormDialog.setAddProductListener(this)
+        addProductFormDialog.addProductListener = this
     }
 
     /**
@@ -547,7 +547,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
      * type to parse.
      */
     private fun openGoogleIntent() {
-        if(MainActivity.isChineseCountry()){
+        if(MainActivity.isChineseCountry){
             val intent = Intent(
                 context,
                 BaiduPlaceSuggetionActivity::class.java
@@ -825,7 +825,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
     private fun openCurrecyDialog(context: Context, currency: String, editText: EditText) {
         val currencyPicker = CurrecnyPickerDialog(context, currency,editText)
         currencyPicker.showDialog()
-        currencyPicker.setListener(this)
+        currencyPicker.listener = this
     }
 
     private fun addMarineItem() {
@@ -1059,7 +1059,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == Constants.REQUEST_CODE_LOCATION && data != null) {
-            if(MainActivity.isBaiduMap()) {
+            if(MainActivity.isBaiduMap) {
                 val model = data.getParcelableExtra<MDBaiduMape>(Constants.LOCATION)!!
                 val city = model.city
                 val dis = model.dis

@@ -256,8 +256,8 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
         // Both the load capacity and the offer list are forced non-null; the dialog receives the
         // fragment's own list, so offers it adds appear here directly.
         addDialog.showDialog(mContext!!, selectedLoadCapacity!!, offerFormModelArray!!)
-        addDialog.setAddProductListener(this)
-        addDialog.setLocationListener(this)
+        addDialog.addProductListener = this
+        addDialog.locationListener = this
     }
 
     private fun setItemsVisibility(){
@@ -280,7 +280,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
         // current location screen is used only when the stored language equals Constants.english.
         // isBaiduMap tells onActivityResult which result type to read, so it must be set for every
         // branch.
-        if (isChineseCountry()) {
+        if (isChineseCountry) {
             val locationIntent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
             isBaiduMap = true
     startActivityForResult(locationIntent, REQUEST_CODE_LOCATION)
@@ -579,19 +579,19 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             val currencyDialog =
                 CurrecnyPickerDialog(mContext!!, "currency", et_currencyCustom!!)
             currencyDialog.showDialog()
-            currencyDialog.setListener(this)
+            currencyDialog.listener = this
         }
         et_currency!!.setOnClickListener {
             val currencyDialog =
                 CurrecnyPickerDialog(mContext!!, "currency", et_currency!!)
             currencyDialog.showDialog()
-            currencyDialog.setListener(this)
+            currencyDialog.listener = this
         }
         et_charges_for!!.setOnClickListener {
             val currencyDialog =
                 CurrecnyPickerDialog(mContext!!, "currency", et_currency!!)
             currencyDialog.showDialog()
-            currencyDialog.setListener(this)
+            currencyDialog.listener = this
         }
 
 
@@ -1231,8 +1231,8 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             customChargesAdapter = CustomChargesAdapter(addProductTradeArr, mContext!!)
             recyclerView.layoutManager = LinearLayoutManager(mContext)
             recyclerView.adapter = customChargesAdapter
-            customChargesAdapter.setCurrencyListener(this)
-            customChargesAdapter.setTotalChangeListener(this)
+            customChargesAdapter.currencyListener = this
+            customChargesAdapter.totalChangeListener = this
         recyclerView.isNestedScrollingEnabled = false
 
     }
@@ -1249,7 +1249,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             AdapterLogisticAddedProduct = AdapterLogisticAddedProduct(offerFormModelArray!!, type, mContext!!)
             offerRecycler!!.layoutManager = LinearLayoutManager(mContext!!)
             offerRecycler.adapter = AdapterLogisticAddedProduct
-            AdapterLogisticAddedProduct!!.setClickListen(this)
+            AdapterLogisticAddedProduct!!.clickListen = this
 
         offerRecycler.setRecyclerListener {  }
 
@@ -1279,8 +1279,8 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             offerFormModelArray!!,
             position
         )
-        addDialog.setAddProductListener(this)
-        addDialog.setLocationListener(this)
+        addDialog.addProductListener = this
+        addDialog.locationListener = this
         // The total is recomputed immediately, before the edit dialog returns; onUpdate recomputes
         // it again after the change.
         setTotalFreight()

@@ -165,7 +165,7 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
                 }
                 try {
                     selectedChatsAdapter = SelectedChatsAdapter(mContext, newList,flag)
-                    selectedChatsAdapter?.setSelectionListener(this@ParticipantsFragment)
+                    selectedChatsAdapter?.selectionListener = this@ParticipantsFragment
                 } catch (e: Exception) {
 
                 }
@@ -247,7 +247,7 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         selectedChatsAdapter = SelectedChatsAdapter(
             mContext, groupListArr,flag
         )
-        selectedChatsAdapter?.setSelectionListener(this@ParticipantsFragment)
+        selectedChatsAdapter?.selectionListener = this@ParticipantsFragment
         recyc_chat_list?.let {
             it.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         }
@@ -480,7 +480,7 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
 
     private fun setRoundChatsAdapter() {
         roundChatsAdapter = SelectedRoundChatsAdapter(mContext, roundChatsArray)
-        roundChatsAdapter.setRemoveListener(this)
+        roundChatsAdapter.removeListener = this
         recyc_round?.let {
             // A reversed horizontal layout puts the first pick at the right-hand end.
             it.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, true)

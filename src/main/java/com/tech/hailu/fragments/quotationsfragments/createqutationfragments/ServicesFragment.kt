@@ -242,7 +242,7 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
                 et_currency!!
             ).apply {
                 showDialog()
-                setListener(this@ServicesFragment)
+                listener = this@ServicesFragment
             }
 
 
@@ -352,7 +352,7 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
 
         // Map choice: Baidu suggestions in a Chinese country. Otherwise the current-location
         // screen for English, and Baidu for any other language.
-        if (MainActivity.isChineseCountry()) {
+        if (MainActivity.isChineseCountry) {
             val intent = Intent(context, BaiduPlaceSuggetionActivity::class.java)
             // isBaiduMap must be set before the result returns, because onActivityResult reads it
             // to decide which parcelable type the location extra holds.
@@ -681,7 +681,7 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
         serviceRateAdapter = ServiceSpecifyRateAdapter(serivesArray, mContext!!)
         rv_service!!.layoutManager = LinearLayoutManager(mContext!!)
         rv_service!!.adapter = serviceRateAdapter
-        serviceRateAdapter!!.setTotalChangeListener(this)
+        serviceRateAdapter!!.totalChangeListener = this
 
     }
 

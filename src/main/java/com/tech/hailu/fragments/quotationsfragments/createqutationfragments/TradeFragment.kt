@@ -195,7 +195,7 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
     override fun onItemEdit(position: Int) {
         val product = AddProductFormDialog()
         product.editDialog(mContext!!, selectedCategory, productTradeArr!!, position)
-        product.setAddProductListener(this)
+        product.addProductListener = this
 
     }
 
@@ -219,7 +219,7 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
         addProductsAdapter = AddProductTradeQuatitionAdapter(productTradeArr!!, "Products")
         recyclerViewAP!!.layoutManager = LinearLayoutManager(mContext!!)
         recyclerViewAP!!.adapter = addProductsAdapter
-        addProductsAdapter!!.setEditInfoListener(this)
+        addProductsAdapter!!.editInfoListener = this
         addProductsAdapter!!.notifyDataSetChanged()
     }
 
@@ -669,7 +669,7 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
     private fun openAddProductForm(selectedCateg: String) {
         val product = AddProductFormDialog()
         product.showDialog(mContext!!, selectedCateg, productTradeArr)
-        product.setAddProductListener(this)
+        product.addProductListener = this
     }
 
     private fun bindViews(view: View) {

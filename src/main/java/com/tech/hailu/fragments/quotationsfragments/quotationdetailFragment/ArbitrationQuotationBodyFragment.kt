@@ -162,8 +162,8 @@ class ArbitrationQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
                     val valueA = jsonObject.getInt("value").toString()
                     val val_Used = "$valueA $currencyA"
 
-                    bidInfoModel.setName(charges_for)
-                    bidInfoModel.setCurrency(val_Used)
+                    bidInfoModel.name = charges_for
+                    bidInfoModel.currency = val_Used
 
                     // Rows are appended, not replaced, so calling parseData twice on the same
                     // instance would duplicate them; createObjects resets the list only once per
@@ -220,8 +220,8 @@ class ArbitrationQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
                     val valueA = jsonObject.getInt("value").toString()
                     val val_Used = "$valueA $currencyA"
 
-                    bidInfoModel.setName(charges_for)
-                    bidInfoModel.setCurrency(val_Used)
+                    bidInfoModel.name = charges_for
+                    bidInfoModel.currency = val_Used
 
                     bidInfoArray!!.add(bidInfoModel)
                 }

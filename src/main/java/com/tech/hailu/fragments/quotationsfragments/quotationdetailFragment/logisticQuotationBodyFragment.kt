@@ -209,9 +209,9 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                             val charges_for = object2.getString("charges_for")
                             val currency = object2.getString("currency")
                             val unit_price = object2.getInt("value").toString()
-                            modelclass1.setUnit_price(unit_price)
-                            modelclass1.setAdditionalChargesFor(charges_for)
-                            modelclass1.setCurrency(currency)
+                            modelclass1.unit_price = unit_price
+                            modelclass1.AdditionalChargesFor = charges_for
+                            modelclass1.currency = currency
                             bidInfoArray!!.add(modelclass1)
                         }
                     }
@@ -290,9 +290,9 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val charges_for = object2.getString("charges_for")
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
-                        modelclass1.setUnit_price(unit_price)
-                        modelclass1.setAdditionalChargesFor(charges_for)
-                        modelclass1.setCurrency(currency)
+                        modelclass1.unit_price = unit_price
+                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
                     val amountArray = `object`.getJSONArray("quotationAmount")
@@ -362,9 +362,9 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val charges_for = object2.getString("charges_for")
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
-                        modelclass1.setUnit_price(unit_price)
-                        modelclass1.setAdditionalChargesFor(charges_for)
-                        modelclass1.setCurrency(currency)
+                        modelclass1.unit_price = unit_price
+                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
                     val amountArray = `object`.getJSONArray("quotationAmount")
@@ -491,9 +491,9 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                             val charges_for = object2.getString("charges_for")
                             val currency = object2.getString("currency")
                             val unit_price = object2.getInt("value").toString()
-                            modelclass1.setUnit_price(unit_price)
-                            modelclass1.setAdditionalChargesFor(charges_for)
-                            modelclass1.setCurrency(currency)
+                            modelclass1.unit_price = unit_price
+                            modelclass1.AdditionalChargesFor = charges_for
+                            modelclass1.currency = currency
                             bidInfoArray!!.add(modelclass1)
                         }
                     }
@@ -559,9 +559,9 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val charges_for = object2.getString("charges_for")
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
-                        modelclass1.setUnit_price(unit_price)
-                        modelclass1.setAdditionalChargesFor(charges_for)
-                        modelclass1.setCurrency(currency)
+                        modelclass1.unit_price = unit_price
+                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
                     val amountArray = `object`.getJSONArray("quotationAmount")
@@ -621,9 +621,9 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val charges_for = object2.getString("charges_for")
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
-                        modelclass1.setUnit_price(unit_price)
-                        modelclass1.setAdditionalChargesFor(charges_for)
-                        modelclass1.setCurrency(currency)
+                        modelclass1.unit_price = unit_price
+                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
                     val amountArray = `object`.getJSONArray("quotationAmount")
@@ -726,7 +726,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
 
         val adapterAdditionalChargesBody =
             AdapterAdditionalChargesBody(additionalChargesArr)
-        adapterAdditionalChargesBody.setTotalChangeListener(this)
+        adapterAdditionalChargesBody.totalChangeListener = this
         rv_additional_Charges?.layoutManager = LinearLayoutManager(context)
         rv_additional_Charges?.adapter = adapterAdditionalChargesBody
     }
@@ -744,14 +744,14 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
             sv_customClearance?.visibility = View.GONE
             rv_allBids?.layoutManager = LinearLayoutManager(context)
             rv_allBids?.adapter = ftlAdapter
-            (ftlAdapter as AdapterLogisticFTLBody).setTotalFreightListner(this)
+            (ftlAdapter as AdapterLogisticFTLBody).totalFreightListner = this
         }
 
         else if(loadCapacity == "FCL"){
             sv_customClearance?.visibility = View.GONE
             rv_allBids?.layoutManager = LinearLayoutManager(context)
             rv_allBids?.adapter = fclAdapter
-            (fclAdapter as AdapterLogisticFCLBody).setTotalFreightListner(this)
+            (fclAdapter as AdapterLogisticFCLBody).totalFreightListner = this
 
         }
         else if(loadCapacity == "LTL" ||loadCapacity == "LCL" ||loadCapacity == ""
@@ -759,7 +759,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
             sv_customClearance?.visibility = View.GONE
             rv_allBids?.layoutManager = LinearLayoutManager(context)
             rv_allBids?.adapter = ltlAdapter
-            (ltlAdapter as AdapterLogisticLCLBody).setTotalFreightListner(this)
+            (ltlAdapter as AdapterLogisticLCLBody).totalFreightListner = this
         }
     }
 

@@ -163,11 +163,11 @@ class ClaimManagementTabActivity: BaseActivity(), com.tech.hailu.interfaces.Comm
         if(contractModel?.tradeType != null) {
             if (claimStatusData != null && claimStatusData!!.length()==0 &&
                 ((contractModel?.tradeType.equals("Buy") &&
-                        InsuranceContractBodyFragment.isContractRecievedOrSent().equals(Constants.CONTRACT_IS_SENT)))) {
+                        InsuranceContractBodyFragment.isContractRecievedOrSent.equals(Constants.CONTRACT_IS_SENT)))) {
                 btnAdd?.visibility=View.VISIBLE
             }else if (claimStatusData != null && claimStatusData!!.length()==0 &&
                 ((contractModel?.tradeType.equals("Sell") &&
-                        InsuranceContractBodyFragment.isContractRecievedOrSent().equals(Constants.CONTRACT_IS_RECIEVED)))) {
+                        InsuranceContractBodyFragment.isContractRecievedOrSent.equals(Constants.CONTRACT_IS_RECIEVED)))) {
                 btnAdd?.visibility=View.VISIBLE
             }
         }
@@ -328,8 +328,8 @@ class ClaimManagementTabActivity: BaseActivity(), com.tech.hailu.interfaces.Comm
             try {
                 // The reclaim card is shown only to the claimant, after a rejected action that the
                 // insurer has not answered. Otherwise it is hidden.
-                if (!StatusFragment.isInsuredISNULL()!!) {
-                    if (claimModel.isInsureResponse()!! ==false &&
+                if (!StatusFragment.isInsuredISNULL!!) {
+                    if (claimModel.isInsureResponse!! ==false &&
                         claimantID == this.myEmployeeId &&
                         claimModel.action_status.equals("Rejected")
                     ) {

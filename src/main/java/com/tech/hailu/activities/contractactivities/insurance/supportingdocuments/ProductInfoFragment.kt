@@ -199,25 +199,25 @@ class ProductInfoFragment : BaseFragment(), Communicator.IVolleResult, Communica
 
                         val productList = arrayList.getJSONObject(i)
                         val invoiceList = InvoiceProductInsuranceDocModel()
-                        invoiceList.setProductId(productList.getInt("id"))
-                        invoiceList.setProductName(StaticFunctions.nullCheckString(productList.getString("name")))
-                        invoiceList.setMeasurementUnit(productList.getString("measurement_unit"))
-                        invoiceList.setPackageType(StaticFunctions.nullCheckString(productList.getString("package_type")))
+                        invoiceList.productId = productList.getInt("id")
+                        invoiceList.productName = StaticFunctions.nullCheckString(productList.getString("name"))
+                        invoiceList.measurementUnit = productList.getString("measurement_unit")
+                        invoiceList.packageType = StaticFunctions.nullCheckString(productList.getString("package_type"))
                         // Package count and both weights are optional and stay at the model's
                         // default when null; name, unit, quantity and the weight units are
                         // required and throw if missing.
                         if (!productList.isNull("no_of_packages")) {
-                            invoiceList.setNoOfPAckages(productList.getInt("no_of_packages"))
+                            invoiceList.noOfPAckages = productList.getInt("no_of_packages")
                         }
-                        invoiceList.setQuantity(productList.getInt("quantity"))
+                        invoiceList.quantity = productList.getInt("quantity")
                         if (!productList.isNull("net_weight")) {
-                            invoiceList.setNetWeight(productList.getInt("net_weight"))
+                            invoiceList.netWeight = productList.getInt("net_weight")
                         }
-                        invoiceList.setNetWeightUom(productList.getString("net_weight_uom"))
+                        invoiceList.netWeightUom = productList.getString("net_weight_uom")
                         if (!productList.isNull("gross_weight")) {
-                            invoiceList.setGrossWeight(productList.getInt("gross_weight"))
+                            invoiceList.grossWeight = productList.getInt("gross_weight")
                         }
-                        invoiceList.setGrossWeightUom(productList.getString("gross_weight_uom"))
+                        invoiceList.grossWeightUom = productList.getString("gross_weight_uom")
                         invoiceInsureArrayList?.add(invoiceList)
 
                     }

@@ -446,7 +446,7 @@ class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult
             attachmentsArrayList = ArrayList()
             val singleAttachmentPath: String =
                 data.getStringArrayListExtra("SELECTED_DOCS")!!.get(i)
-            attachmentsModel.setPhotoPath(singleAttachmentPath)
+            attachmentsModel.photoPath = singleAttachmentPath
             attachmentsArrayList!!.add(attachmentsModel)
             Log.d("Selected Document", attachmentsArrayList.toString())
         }
@@ -530,7 +530,7 @@ class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult
             attachmentsArrayList = ArrayList()
             val singleAttachmentPath: String =
                 data.getStringArrayListExtra("SELECTED_PHOTOS")!!.get(i)
-            attachmentsModel.setPhotoPath(singleAttachmentPath)
+            attachmentsModel.photoPath = singleAttachmentPath
             attachmentsArrayList!!.add(attachmentsModel)
         }
     }
@@ -541,7 +541,7 @@ class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult
         // The camera screen returns the captured file path as a string extra named "data".
         val singleAttachmentPath = extras!!.getString("data")!!
         val attachmentsModel: AttachmentsModel = AttachmentsModel()
-        attachmentsModel.setPhotoPath(singleAttachmentPath)
+        attachmentsModel.photoPath = singleAttachmentPath
         attachmentsArrayList!!.add(attachmentsModel)
     }
 
