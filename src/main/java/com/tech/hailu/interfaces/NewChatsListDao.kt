@@ -19,7 +19,7 @@ interface NewChatsListDao {
      * runs this query off the main thread.
      */
     @Query("SELECT * FROM chatrooms ORDER BY lastMsgTimeRaw DESC")
-    fun getAllChatRooms() : LiveData<List<NewChatsListModel>>
+    fun getAllChatRooms() : LiveData<MutableList<NewChatsListModel>>
 
     /**
      * REPLACE deletes and reinserts a row with the same key, so every column is overwritten by the

@@ -1,0 +1,3 @@
+package com.tech.hailu.abstractclasses
+
+typealias ChatsModelRoom = com.tech.hailu.models.BaseListModel

@@ -1,0 +1,3 @@
+package com.tech.hailu.abstractclasses
+
+typealias PhoneNumbersModel = com.tech.hailu.models.ContactsModel
