@@ -89,6 +89,11 @@ class CropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         invalidate()
     }
 
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val w = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
+        setMeasuredDimension(w, if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) w else getDefaultSize(w, heightMeasureSpec))
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         val side = minOf(w, h) * 0.8f
         frame.set((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2)
@@ -106,6 +111,7 @@ class CropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(e: MotionEvent): Boolean {
+        parent?.requestDisallowInterceptTouchEvent(true)
         scaler.onTouchEvent(e)
         if (e.actionMasked == MotionEvent.ACTION_MOVE && !scaler.isInProgress && e.pointerCount == 1) {
             m.postTranslate(e.x - lastX, e.y - lastY)

@@ -56,11 +56,11 @@ class CurrentLocationActivity : BaseActivity(), Communicator.IRunTimePermissions
         val addresses = runCatching {
             if (query != null) geocoder.getFromLocationName(query, 10) else geocoder.getFromLocation(here!!.latitude, here.longitude, 10)
         }.getOrNull().orEmpty()
-        var places = addresses.mapIndexed { i, a ->
-            PlaceLikelihood(Place(null, a.featureName ?: a.getAddressLine(0), a.getAddressLine(0), LatLng(a.latitude, a.longitude)), 1.0 / (i + 1))
+        var places = addresses.map { a ->
+            PlaceLikelihood(Place(null, a.featureName ?: a.getAddressLine(0), a.getAddressLine(0), LatLng(a.latitude, a.longitude)))
         }
         if (places.isEmpty() && here != null) {
-            places = listOf(PlaceLikelihood(Place(null, "Current location", "${here.latitude}, ${here.longitude}", LatLng(here.latitude, here.longitude)), 1.0))
+            places = listOf(PlaceLikelihood(Place(null, "Current location", "${here.latitude}, ${here.longitude}", LatLng(here.latitude, here.longitude))))
         }
         runOnUiThread { rvLocations!!.adapter = CurrentLocationAdapter(places, this, this) }
     }.start()

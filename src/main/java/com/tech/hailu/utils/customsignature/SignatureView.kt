@@ -21,6 +21,10 @@ class SignatureView @JvmOverloads constructor(context: Context, attrs: Attribute
         strokeWidth = 4 * resources.displayMetrics.density
         color = Color.BLACK
     }
+    init {
+        minimumHeight = (200 * resources.displayMetrics.density).toInt()
+    }
+
     var isBitmapEmpty = true
         private set
     val signatureBitmap: Bitmap
@@ -44,7 +48,10 @@ class SignatureView @JvmOverloads constructor(context: Context, attrs: Attribute
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(e: MotionEvent): Boolean {
         when (e.actionMasked) {
-            MotionEvent.ACTION_DOWN -> path.moveTo(e.x, e.y)
+            MotionEvent.ACTION_DOWN -> {
+                parent?.requestDisallowInterceptTouchEvent(true)
+                path.moveTo(e.x, e.y)
+            }
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
                 path.lineTo(e.x, e.y)
                 isBitmapEmpty = false
