@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import com.tech.hailu.interfaces.OnCropListener
+import kotlin.math.roundToInt
 
 /** Shows the image at uri under a square frame; the user pans and pinches it, and crop() cuts out the framed part. */
 class CropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
@@ -58,9 +59,9 @@ class CropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             m.invert(inverse)
             val r = RectF(frame)
             inverse.mapRect(r)
-            val left = r.left.toInt().coerceIn(0, b.width - 1)
-            val top = r.top.toInt().coerceIn(0, b.height - 1)
-            val out = Bitmap.createBitmap(b, left, top, r.width().toInt().coerceIn(1, b.width - left), r.height().toInt().coerceIn(1, b.height - top))
+            val left = r.left.roundToInt().coerceIn(0, b.width - 1)
+            val top = r.top.roundToInt().coerceIn(0, b.height - 1)
+            val out = Bitmap.createBitmap(b, left, top, r.width().roundToInt().coerceIn(1, b.width - left), r.height().roundToInt().coerceIn(1, b.height - top))
             for (l in listeners) l.onSuccess(out)
         } catch (e: Exception) {
             for (l in listeners) l.onFailure(e)
@@ -75,6 +76,7 @@ class CropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val o = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         decode(u, o)
         o.inJustDecodeBounds = false
+        o.inSampleSize = 1
         while (maxOf(o.outWidth, o.outHeight) / o.inSampleSize > 2048) o.inSampleSize *= 2
         return decode(u, o)
     }
