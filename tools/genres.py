@@ -223,17 +223,25 @@ class Scan:
         s.refs = defaultdict(set)            # type -> names
         s.layout = defaultdict(lambda: defaultdict(list))  # layout -> id -> [types]
         s.textroot, s.roottype, s.rows, s.menus = set(), {}, set(), defaultdict(set)
+        s.clslay, s.pending = defaultdict(set), []
         for src in srcs: s.file(src)
+        for src, idn, t in s.pending:
+            own = {c[0] for c in src.classes}
+            names = {w for w in re.findall(r'\b[A-Z]\w+', src.code) if w in s.clslay and w not in own}
+            names |= {n.split('.')[-1] for n, (o, c) in SRCCLS.items() if any(x.split('.')[-1] in own for x in c[3])}
+            for L in set().union(*[s.clslay[n] for n in names]): s.layout[L][idn].append(t)
 
     def idtype(s, src, q, name, a, e):
         c = src.code; st = c[a:e]; r = r'(?:(?:com\.tech\.hailu\.)?R\.id|R\.ViewIds|ViewIds)\.' + name + r'\b' if not name.isdigit() else name
+        found = []
         fv = r'(?:[\w.!?()]*\.)?findViewById\s*(?:<[^>]*>)?\s*\(\s*' + r + r'\s*\)\s*(?:!!)?'
         for pat in (r'findViewById\s*<\s*([\w.]+)\s*\??\s*>\s*\(\s*' + r, r + r'\s*\)\s*(?:!!)?\s*as\??\s+([\w.]+)',
                     r'\(\s*([A-Z][\w.]*)\s*\)\s*' + fv,
                     r'^\s*(?:(?:private|public|internal|protected|override|lateinit|final|open|inline)\s+)*(?:val|var)\s+(?:[\w.<>*]+\.)?\w+\s*:\s*([\w.]+)\??\s*(?:get\(\)\s*)?=\s*' + fv + r'\s*;?\s*$',
                     r'^\s*(?:final\s+)?([A-Z][\w.]*)\s+\w+\s*=\s*(?:\([\w.]+\)\s*)?' + fv + r'\s*;?\s*$'):
             m = re.search(pat, st, re.S)
-            if m: return resolve(m.group(1), src) or 'unknown'
+            if m: found.append(resolve(m.group(1), src) or 'unknown')
+        if found: return pick([f for f in found if f != 'unknown'] or found)
         m = re.search(r'^\s*(?:this\.)?`?(\w+)`?\s*=\s*' + fv + r'\s*;?\s*$', st, re.S)
         if m:
             d = re.search(r'\b(?:val|var)\s+`?' + m.group(1) + r'`?\s*:\s*([\w.]+)', c) or re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+' + m.group(1) + r'\s*[;=,]', c)
@@ -283,6 +291,7 @@ class Scan:
         for m in re.finditer(r'(?:val|var)\s+(\w+)\s*(?::\s*[\w.?]+)?\s*=\s*(\w+)\s*\.\s*(?:create|show)\s*\(\s*\)', c):
             for x in [x for x in binds if x[0] == m.group(2) and x[2] <= m.start() <= x[3]]:
                 binds.append((m.group(1), x[1], x[2], x[3], m.start()))
+        for k, v in clsl.items(): s.clslay[k] |= v
         menul = [m.group(1) for m in re.finditer(r'(?<![\w.])R\.menu\.(\w+)', c)]
         menuids = set()
         for m in re.finditer(r'when\s*\(\s*[\w.]*itemId\s*\)\s*\{', c):
@@ -308,6 +317,7 @@ class Scan:
                     if recv and recv not in ('this', 'view', 'itemView', 'rootView', 'mView', 'v', 'root', 'requireView', 'activity', 'requireActivity') or not targets:
                         targets |= set(filel)
             for L in targets: s.layout[L][idn].append(t)
+            if not targets and look: s.pending.append((src, idn, t))
 
 # ---------- writers ----------
 def words(name):
@@ -445,7 +455,7 @@ def main():
     for n in refs['drawable'] - have['drawable']:
         p = os.path.join(RES, 'drawable', n + '.png')
         if not os.path.exists(p):
-            os.makedirs(os.path.dirname(p), exist_ok=True); c = colour(n, light=bool(re.search('unselect|disable|gray|grey', n)))
+            os.makedirs(os.path.dirname(p), exist_ok=True); c = colour(n, light=bool(re.search('unselect|unfill|disable|gray|grey', n)))
             png(p, bytes.fromhex(c[-6:]))
     for n in refs['mipmap'] - have['mipmap']:
         p = os.path.join(RES, 'mipmap', n + '.png')
