@@ -23,7 +23,7 @@ class AdapterAdditionalChargesBody() :
      * This constructor supplies the list. With the no-argument constructor, bidInfoArray must be
      * assigned before the list is displayed.
      */
-    constructor(additionalChargesArr: ArrayList<BidInfoModel>) : this() {
+    constructor(additionalChargesArr: ArrayList<BidInfoModel>?) : this() {
         bidInfoArray = additionalChargesArr
     }
 

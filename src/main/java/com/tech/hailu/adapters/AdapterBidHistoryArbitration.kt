@@ -118,7 +118,7 @@ class AdapterBidHistoryArbitration(
         model: BidModel,
         holder: ViewHolder
     ) {
-        val currency: String
+        val currency: String?
         // The currency comes from the first child item. With no children the amount shows followed
         // by a trailing space.
         currency = if (model.childHistoryArray!!.size > 0) {
@@ -130,7 +130,7 @@ class AdapterBidHistoryArbitration(
         if (model.totalAmount != null) {
             holder.tv_total_value!!.text = model.totalAmount
         } else {
-            holder.tv_total_value!!.text = model.dealTotalAmount + " " + currency
+            holder.tv_total_value!!.text = model.dealTotalAmount.toString() + " " + currency
         }
 
         // An Offer is shown under the seller's company and anything else under the buyer's, so the

@@ -93,7 +93,7 @@ class AdapterBidHistoryInspectionCertification(var context: Context,
     }
 
     private fun setData(model: BidModel, holder: ViewHolder) {
-        val productCurrency: String
+        val productCurrency: String?
         // Currency comes from the first child entry, and it stays empty when there are no
         // children. A null childHistoryArray throws.
         productCurrency = if (model.childHistoryArray!!.size > 0) {
@@ -116,7 +116,7 @@ class AdapterBidHistoryInspectionCertification(var context: Context,
             Log.d("test", model.totalAmount)
         } else {
             holder.tv_total_value!!.text = "${model.dealTotalAmount} $productCurrency"
-            Log.d("test2", model.dealTotalAmount + " " + productCurrency)
+            Log.d("test2", model.dealTotalAmount.toString() + " " + productCurrency)
         }
         setInspectionItemAdapter(holder, model)
     }

@@ -122,7 +122,7 @@ class AdapterBidHistoryLogistic(
      * childHistoryArray must be non-null here, though it may be empty.
      */
     private fun setData(model: BidModel, holder: ViewHolder) {
-        var productCurrency = ""
+        var productCurrency: String? = ""
         // The currency comes from the first child only. With no children it stays "", so the total
         // shows without a currency.
         if(model.childHistoryArray!!.size > 0){

@@ -169,7 +169,7 @@ class AdapterBidHistoryLogisticCustomClearance(
         if (model.totalAmount != null) {
             holder.tv_total_value!!.text = model.totalAmount
         } else {
-            holder.tv_total_value!!.text = model.dealTotalAmount + " " + productCurrency
+            holder.tv_total_value!!.text = model.dealTotalAmount.toString() + " " + productCurrency
         }
 
     }

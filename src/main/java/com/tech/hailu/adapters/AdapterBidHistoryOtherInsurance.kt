@@ -110,7 +110,7 @@ class AdapterBidHistoryOtherInsurance(var historyParentArray : ArrayList<BidMode
     private fun setData(model: BidModel, holder: AdapterBidHistoryOtherInsurance.ViewHolder) {
 
 
-        var productCurrency =""
+        var productCurrency: String? =""
         // Child history entries carry the currency. The first entry's currency is used for the
         // whole row, and an empty list gives no suffix. A null list throws.
         productCurrency = if(model.childHistoryArray!!.size > 0){
@@ -142,13 +142,13 @@ class AdapterBidHistoryOtherInsurance(var historyParentArray : ArrayList<BidMode
         // Both branches set the same text from dealTotalAmount. totalAmount only decides which log
         // lines are written.
         if(model.totalAmount!=null){
-            holder.tv_total_value.text = model!!.dealTotalAmount +" "+productCurrency.toString()
+            holder.tv_total_value.text = model!!.dealTotalAmount.toString() +" "+productCurrency.toString()
             Log.d("val1",model.totalAmount!!)
-            Log.d("test_api",model!!.dealTotalAmount +" "+productCurrency.toString())
+            Log.d("test_api",model!!.dealTotalAmount.toString() +" "+productCurrency.toString())
         } else{
-            holder.tv_total_value.text = model!!.dealTotalAmount +" "+productCurrency.toString()
-            Log.d("test_api2",model!!.dealTotalAmount +" "+productCurrency.toString())
-            Log.d("val2",model!!.dealTotalAmount +" "+productCurrency.toString())
+            holder.tv_total_value.text = model!!.dealTotalAmount.toString() +" "+productCurrency.toString()
+            Log.d("test_api2",model!!.dealTotalAmount.toString() +" "+productCurrency.toString())
+            Log.d("val2",model!!.dealTotalAmount.toString() +" "+productCurrency.toString())
         }
 
         Log.d("otherinsurance",productCurrency.toString())

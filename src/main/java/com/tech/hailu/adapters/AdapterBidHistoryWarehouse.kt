@@ -161,7 +161,7 @@ class AdapterBidHistoryWarehouse(
         // Uses the model's own currency, not productCurrency from the first child entry; e.g.
         // "120" and "USD" give "120 USD".
         holder.tv_unitPrice!!.text = model.productPrice + " " + model.productCurrency
-        holder.tv_total_value!!.text = model.dealTotalAmount + " " + model.productCurrency
+        holder.tv_total_value!!.text = model.dealTotalAmount.toString() + " " + model.productCurrency
 
 
         Log.d("", productCurrency.toString())

@@ -32,7 +32,7 @@ class AdapterExternalConnections() :
          * networkDetail area.
          */
         fun OpenNetwork(
-            item: BaseListModel?,
+            item: BaseListModel,
             selectedItem: Boolean
         )
     }

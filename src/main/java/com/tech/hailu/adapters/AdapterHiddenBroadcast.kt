@@ -83,7 +83,7 @@ class AdapterHiddenBroadcast(
     }
 
     interface clickOf {
-        fun unblockUser(hiddenBroadcast: MDBroadcastSettings, position: Int, hide_type: String)
+        fun unblockUser(hiddenBroadcast: MDBroadcastSettings, position: Int, hide_type: String?)
     }
 
 }

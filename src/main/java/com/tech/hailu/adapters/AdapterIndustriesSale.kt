@@ -37,8 +37,8 @@ class AdapterIndustriesSale() : RecyclerView.Adapter<AdapterIndustriesSale.ViewH
     }
 
     interface NestedRecyclerView {
-        fun setNestedRecycler(rvSaleItems: RecyclerView?, filterNAme: String)
-        fun filterClick(filterNAme: String)
+        fun setNestedRecycler(rvSaleItems: RecyclerView, filterNAme: String?)
+        fun filterClick(filterNAme: String?)
     }
 
     fun setOnClickListener(listener: NestedRecyclerView) {

@@ -18,7 +18,7 @@ import com.tech.hailu.utils.StaticFunctions
  * One adapter for all market categories. Each MDMarketProduct picks its layout and bind method
  * from industry_type, and result must be non-null before the list is laid out.
  */
-class AdapterMarket : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AdapterMarket() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var result: List<MDMarketProduct>? = null
     var context: Context? = null
     var listener: OnClickListener? = null

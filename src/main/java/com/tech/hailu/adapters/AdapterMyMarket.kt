@@ -365,23 +365,23 @@ class AdapterMyMarket : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.cvLogistic.setBackgroundResource(R.drawable.whitebackground)
         }
         StaticFunctions.glideImage(context,model.product!!.company_flag,holder?.ivFlag!!,R.drawable.ic_flags_24)
-        holder?.cvLogistic.setOnClickListener(object : View.OnClickListener {
+        holder.cvLogistic.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener!!.OnClick("Logistic", model,position)
             }
         })
         // For example, "Road" with load_capacity "FTL" shows "Road (FTL)".
-        holder?.tvMeansOfTransport.text=model!!.product!!.logistic!!.means_of_transport+" ("+model!!.product!!.logistic!!.load_capacity+")"
+        holder.tvMeansOfTransport.text=model!!.product!!.logistic!!.means_of_transport+" ("+model!!.product!!.logistic!!.load_capacity+")"
         // Matching ignores case. Any value other than road, rail or sea, including air or an
         // unknown value, shows the air icon.
         if(model.product!!.logistic!!.means_of_transport!!.equals("Road",true)){
-            holder?.ivMOTIcon.setBackgroundResource(R.drawable.ic_road_transport)
+            holder.ivMOTIcon.setBackgroundResource(R.drawable.ic_road_transport)
         }else if(model.product!!.logistic!!.means_of_transport!!.equals("Rail",true)){
-            holder?.ivMOTIcon.setBackgroundResource(R.drawable.ic_train_transport)
+            holder.ivMOTIcon.setBackgroundResource(R.drawable.ic_train_transport)
         }else if(model.product!!.logistic!!.means_of_transport!!.equals("Sea",true)){
-            holder?.ivMOTIcon.setBackgroundResource(R.drawable.ic_sea_transport)
+            holder.ivMOTIcon.setBackgroundResource(R.drawable.ic_sea_transport)
         }else{
-            holder?.ivMOTIcon.setBackgroundResource(R.drawable.ic_air_transport)
+            holder.ivMOTIcon.setBackgroundResource(R.drawable.ic_air_transport)
         }
         holder?.tvAddress?.text=model.product!!.company_address
         holder?.tvPOL?.text=model.product!!.logistic!!.pol

@@ -62,7 +62,7 @@ class AdapterNetworkBroadcastblock(
      * Implemented by the screen that owns this list, which performs the block for the given row.
      */
     interface networkClick {
-        fun delete(position: Int, model: Network?)
+        fun delete(position: Int, model: Network)
     }
 
 }

@@ -21,7 +21,7 @@ import com.tech.hailu.utils.show
  * Holds every member in originalData and the rows currently shown in searchData; all row positions
  * index searchData.
  */
-class AdapterShiftAdminRights : RecyclerView.Adapter<AdapterShiftAdminRights.ViewHolder>() {
+class AdapterShiftAdminRights() : RecyclerView.Adapter<AdapterShiftAdminRights.ViewHolder>() {
     var context: Context? = null
     var mdNetworkMembers: MDNetworkMembers? = null
 

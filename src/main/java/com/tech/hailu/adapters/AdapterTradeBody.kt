@@ -16,7 +16,7 @@ import com.tech.hailu.models.BidInfoModel
  * Shows one BidInfoModel per row. bidInfoArray must be non-null by the time the list asks for its
  * size, or getItemCount throws.
  */
-class AdapterTradeBody : RecyclerView.Adapter<AdapterTradeBody.ViewHolder>() {
+class AdapterTradeBody() : RecyclerView.Adapter<AdapterTradeBody.ViewHolder>() {
 
     var bidInfoArray: ArrayList<BidInfoModel>? = null
     var contractClick: Communicator.IVisibilty? = null

@@ -24,7 +24,7 @@ import com.tech.hailu.utils.hide
 import com.tech.hailu.utils.isStringNull
 import com.tech.hailu.utils.show
 
-class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder>() {
+class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
     private var viewHolder: OfferFormAdapter.ViewHolder? = null
     /**
      * This flag is never read or written in this file.

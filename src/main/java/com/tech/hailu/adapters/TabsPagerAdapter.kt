@@ -362,7 +362,7 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
         fm: FragmentManager,
         viewType: String,
         roomId: Int,
-        mdInsuranceContract: MDInsuranceContract
+        mdInsuranceContract: MDInsuranceContract?
     ) : super(fm) {
         this.viewType = viewType
         this.roomId = roomId
@@ -385,7 +385,7 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
         fm: FragmentManager,
         viewType: String,
         roomId: Int,
-        mdInspectionContract: MDInspectionContract
+        mdInspectionContract: MDInspectionContract?
     ) : super(fm) {
         this.viewType = viewType
         this.roomId = roomId
@@ -397,7 +397,7 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
         fm: FragmentManager,
         viewType: String,
         roomId: Int,
-        mdBankInformation: MDBankInformation
+        mdBankInformation: MDBankInformation?
     ) : super(fm) {
         this.viewType = viewType
         this.roomId = roomId
@@ -409,7 +409,7 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
         fm: FragmentManager,
         viewType: String,
         roomId: Int,
-        mdTransaction: MDTransaction
+        mdTransaction: MDTransaction?
     ) : super(fm) {
         this.viewType = viewType
         this.roomId = roomId

@@ -53,7 +53,7 @@ open class BaseActivity :AppCompatActivity() {
 
     open fun getPermission(
             activity: Activity,
-            permissionName: Array<String?>,
+            permissionName: Array<String>,
             permissionListener: Communicator.IRunTimePermissions,
             callerName: String
     ) {

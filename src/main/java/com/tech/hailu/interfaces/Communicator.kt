@@ -59,7 +59,7 @@ interface Communicator {
     }
 
     interface IActions {
-        fun actionDone(phoneNoArray: ArrayList<ContactsModel>)
+        fun actionDone(phoneNoArray: ArrayList<ContactsModel>?)
     }
 
     interface IConfirm {
@@ -97,7 +97,7 @@ interface Communicator {
     }
 
     interface IOverLapQuotation {
-        fun setOverLapRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView, usersArray: java.util.ArrayList<String>)
+        fun setOverLapRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView?, usersArray: java.util.ArrayList<String>?)
         fun onItemClick()
 
 
@@ -117,13 +117,13 @@ interface Communicator {
 
     }
     interface nestedTwoRecycler {
-        fun setPrefferedRoutesRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView, usersArray: List<MDPrefferedRoutes>)
-        fun setShippingCompaniesRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView, usersArray: List<MDShippingCompany>)
+        fun setPrefferedRoutesRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView?, usersArray: List<MDPrefferedRoutes>?)
+        fun setShippingCompaniesRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView?, usersArray: List<MDShippingCompany>?)
 
 
     }
     interface nestedRecycler {
-        fun setOverLapRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView, usersArray: List<MDSubdetails>, industryType: String)
+        fun setOverLapRecycler(recyclerView: androidx.recyclerview.widget.RecyclerView?, usersArray: List<MDSubdetails>?, industryType: String?)
 
     }
     interface IAdapterClick {
@@ -135,7 +135,7 @@ interface Communicator {
     }
 
     interface IChatTabs {
-        fun openChatTabs(context: Context, position: Int, viewType: Int, myChatsArr: ArrayList<BaseListModel>)
+        fun openChatTabs(context: Context, position: Int, viewType: Int, myChatsArr: ArrayList<BaseListModel>?)
         fun longClick()
     }
 
@@ -164,7 +164,7 @@ interface Communicator {
          * Hands over the whole current room list, so an implementer can rebuild its state from it
          * instead of applying single changes.
          */
-        fun retrieveChatsArray(chatRoomsArray: List<NewChatsListModel>)
+        fun retrieveChatsArray(chatRoomsArray: List<NewChatsListModel?>?)
 
         /**
          * Carries the room id, not an adapter position, so selection stays right after the list is

@@ -532,7 +532,7 @@ object StaticFunctions {
      * Hours appear only when non-zero. Minutes are never padded and seconds are padded to two
      * digits. Example: 3,725,000 ms gives "1:2:05"; 65,000 ms gives "1:05".
      */
-    fun milliSecondsToTimer(milliseconds: Long): String {
+    fun milliSecondsToTimer(milliseconds: Int): String {
         val hourMillis = (1000 * 60 * 60).toLong()
         val minuteMillis = (1000 * 60).toLong()
         val hours = (milliseconds / hourMillis).toInt()

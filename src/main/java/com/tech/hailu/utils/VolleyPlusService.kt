@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Wraps multipart uploads through the shared queue; every result goes to mResultCallback, and a
  * null callback means results are dropped silently.
  */
-internal class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Context) {
+class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Context) {
     var mResultCallback: VolleyPlusCommunicator? = null
     var mContext:Context
 

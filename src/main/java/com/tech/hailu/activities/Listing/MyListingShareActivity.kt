@@ -154,7 +154,7 @@ class MyListingShareActivity : AppCompatActivity(), Communicator.IVolleResult {
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?

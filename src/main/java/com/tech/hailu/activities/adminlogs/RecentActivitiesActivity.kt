@@ -191,7 +191,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
 
     private fun createObjects() {
         token = getStringFromLoginPref(context = this, "token")
-        volleyService = VolleyService(this, context = this)
+        volleyService = VolleyService(this, this)
         activitiesArray = ArrayList()
     }
 

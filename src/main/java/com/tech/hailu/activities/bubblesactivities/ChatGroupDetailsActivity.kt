@@ -282,7 +282,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
 
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?,
@@ -387,7 +387,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?,
@@ -412,7 +412,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
     }
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?,

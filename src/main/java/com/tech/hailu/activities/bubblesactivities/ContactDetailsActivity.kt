@@ -415,7 +415,7 @@ class ContactDetailsActivity : BaseActivity(), Communicator.IVolleResult, Commun
                     userModel.fileName = fileName
                     userModel.isMsgDelivered = true
                     userModel.chatType = chatType
-                    userModel.isChatForwarded = isForwarded
+                    userModel.chatForwarded = isForwarded
                     userModel.messageId = messageId
                     userModel.msgTimeRaw = createdAt
                     userModel.msgTime = StaticFunctions.convertMessageTime(createdAt)

@@ -1664,7 +1664,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
         }
     }
 
-    override fun videoClicked(attachedFile: String) {
+    override fun videoClicked(attachedFile: String?) {
 
     }
 

@@ -1010,7 +1010,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         }
         if (model.currency != null) {
             if (et_currency != null) {
-                et_currency!!.setText(model.currency!!.getCode())
+                et_currency!!.setText(model.currency!!.code)
             }
         }
         if (model.location != null) {

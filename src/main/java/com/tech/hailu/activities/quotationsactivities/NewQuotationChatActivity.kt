@@ -765,7 +765,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
         val newMessageModel = MessagesModel()
         newMessageModel.tempId = tempId
-        newMessageModel.isChatForwarded = false
+        newMessageModel.chatForwarded = false
         // myCompanyPic and myFirstName come from the login preferences in createObjects. If either
         // is null, this throws.
         newMessageModel.secUserCompanyImg = myCompanyPic!!
@@ -1504,7 +1504,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
             newMessageModel.isMsgDelivered = true
             newMessageModel.tempId = tempId
-            newMessageModel.isChatForwarded = isForwarded
+            newMessageModel.chatForwarded = isForwarded
             newMessageModel.secUserName = firstName
             newMessageModel.messageId = messageId
             newMessageModel.msgTime = convertMessageTime(time)
@@ -1925,7 +1925,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
         ActivityNavigator(this, ProfileViewActivity::class.java, contactName, contactImg, singleMessageModel.contactUserId)
     }
 
-    override fun videoClicked(attachedFile: String) {
+    override fun videoClicked(attachedFile: String?) {
 
     }
 

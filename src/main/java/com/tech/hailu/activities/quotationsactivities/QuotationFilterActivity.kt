@@ -51,15 +51,15 @@ class QuotationFilterActivity : AppCompatActivity() {
      * One of "", "active" or "expired". It is written to filters.status on Apply and restored by
      * loadData.
      */
-    var expireActive: String? = ""
+    var expireActive: String = ""
     /**
      * One of "", "buy" or "sell". It is written to filters.trade_type on Apply.
      */
-    var buySell: String? = ""
+    var buySell: String = ""
     /**
      * One of "", "asc" or "desc". It is written to filters.order on Apply.
      */
-    var oldNew: String? = ""
+    var oldNew: String = ""
     /**
      * isPol and isPod record which location field opened the picker. onActivityResult reads them
      * to decide where the chosen place name goes, then clears the flag it used.

@@ -383,7 +383,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
         startActivityForResult(intent, Constants.TRIM_VIDEO_SUCCESS)
     }
 
-    override fun notifySuccess(requestType: RequestType, response: JSONObject?, url: String, netWorkResponse: Int?) {
+    override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWorkResponse: Int?) {
         if (url.contains(Urls.urlMediaPostToWatchList)) {
             updateFeed()
         }

@@ -305,13 +305,13 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
                 if (!(isInitailChatListPassed && allChatRoomsList!!.size > 0))
                 {
                     newChatRoomsAdapter!!.setChatRooms(allChatRoomsList!! as MutableList<NewChatsListModel>)
-                    retrievedChatsArray2 = allChatRoomsList
+                    retrievedChatsArray2 = allChatRoomsList as MutableList<NewChatsListModel>?
                     isInitailChatListPassed = true
                     Log.d("androidUpdated","chats set adapter called")
 
                 }else if (allChatRoomsList.size > 0) {
                     newChatRoomsAdapter!!.updateChatsList(allChatRoomsList!! as MutableList<NewChatsListModel>)
-                    retrievedChatsArray2 = allChatRoomsList
+                    retrievedChatsArray2 = allChatRoomsList as MutableList<NewChatsListModel>?
                     Log.d("androidUpdated","chats update adapter called")
                 }
 
@@ -355,7 +355,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         volleyService = VolleyService((this as Communicator.IVolleResult), mContext!!)
     }
 
-    override fun notifySuccess(requestType: RequestType, response: JSONObject?, url: String, netWorkResponse: Int?) {
+    override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWorkResponse: Int?) {
         if (url == Urls.blockChatRoomUrl) {
             Log.d("BlockRoomRes", response.toString() + "")
         }
@@ -365,7 +365,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         responseObject: String?,
         url: String,
         netWorkResponse: Int?) {
@@ -702,7 +702,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         return mContext!!.getBoolFromLoginPref(mContext!!, "chatSynced")
     }
 
-    override fun notifyError(requestType: RequestType, error: VolleyError?, url: String, netWorkResponse: Int?) {
+    override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         if (progressDialog != null) {
             progressDialog!!.hide()
         }

@@ -1507,7 +1507,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
         }
     }
 
-    override fun videoClicked(attachedFile: String) {
+    override fun videoClicked(attachedFile: String?) {
         VideoPlayerDialog(requireContext(), attachedFile).openDialog()
     }
 

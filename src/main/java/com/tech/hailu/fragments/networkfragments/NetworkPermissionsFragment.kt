@@ -310,7 +310,7 @@ class NetworkPermissionsFragment : BaseFragment(), Communicator.IPermissions,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?
@@ -346,7 +346,7 @@ class NetworkPermissionsFragment : BaseFragment(), Communicator.IPermissions,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONArray?,
         url: String,
         netWorkResponse: Int?
@@ -355,7 +355,7 @@ class NetworkPermissionsFragment : BaseFragment(), Communicator.IPermissions,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?
@@ -460,7 +460,7 @@ class NetworkPermissionsFragment : BaseFragment(), Communicator.IPermissions,
     }
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?

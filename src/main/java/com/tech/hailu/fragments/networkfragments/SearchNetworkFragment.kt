@@ -202,7 +202,7 @@ class SearchNetworkFragment : BaseFragment(), Communicator.IOverLap, Communicato
     }
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?
@@ -212,7 +212,7 @@ class SearchNetworkFragment : BaseFragment(), Communicator.IOverLap, Communicato
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?

@@ -224,7 +224,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
     // This handles the string responses: feed pages, the "already added" quotation check and
     // delete confirmations. Any parse failure on a feed page is swallowed, which also leaves the
     // loaders visible.
-    override fun notifySuccess(requestType:RequestType?, response: String, url: String,netWorkResponse:Int?){
+    override fun notifySuccess(requestType:RequestType?, response: String?, url: String,netWorkResponse:Int?){
 
         if (url.contains(Urls.getAllWatchlistMoments)){
 

@@ -35,7 +35,7 @@ class AddParticipantContractActivity : AppCompatActivity(), Communicator.IVolleR
     private var myEmail: String? = null
     private var token: String? = null
     private var volleyService: VolleyService? = null
-    var exConnectionalArray: ArrayList<MDECParticipant?>? = null
+    var exConnectionalArray: ArrayList<MDECParticipant>? = null
     var userArray: ArrayList<QuotationModel?>? = null
     var adapter: AdapterEXParticipants? = null
     /**

@@ -22,8 +22,8 @@ import com.tech.hailu.utils.showSuccessMessage
 import org.json.JSONObject
 
 class VisibilityOptionsActivity : AppCompatActivity(),Communicator.IVolleResult {
-    var profile_visibility:String?=""
-    var network_visibility:String?=""
+    var profile_visibility:String=""
+    var network_visibility:String=""
     var bubble_visibility:String?=""
     var volleyService: VolleyService? = null
     var visibility:String?=""

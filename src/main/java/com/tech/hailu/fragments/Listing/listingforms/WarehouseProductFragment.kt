@@ -568,7 +568,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?
@@ -652,7 +652,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
     private fun itemSelectedListener() {
     }
 
-    private fun setUnitSpinner(logisticFreightTypes: MutableList<LogisticFreightType>?) {
+    private fun setUnitSpinner(logisticFreightTypes: List<LogisticFreightType>?) {
         val unitSpinnnerAdapter: ArrayAdapter<*> =
             object : ArrayAdapter<LogisticFreightType?>(
                 mContext!!,
@@ -722,7 +722,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
 
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?

@@ -102,7 +102,7 @@ class GoodsInspectionInvoiceFragment : BaseFragment(),Communicator.IVolleResult,
     private var ivAuditNetwork: CircularImageView?=null
 
     private var inspectionProductArr: ArrayList<BidInfoModel>? = null
-    private var requiredInspectionArr: ArrayList<String?>? = null
+    private var requiredInspectionArr: ArrayList<String>? = null
 
     /**
      * Order matters. Views are bound first, and createObjects needs mContext from onAttach plus

@@ -327,7 +327,7 @@ class UploadInspectionInvoiceReportFragment : BaseFragment(), IQuotationRoom, IU
         startActivity(intent)
     }
 
-    override fun notifySuccess(requestType: RequestType, response: String, url: String, netWorkResponse: Int?) {
+    override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {
       try {
           val resultObj = JSONObject(response)
           val detailsArray = resultObj.getJSONArray("detail")
@@ -396,7 +396,7 @@ class UploadInspectionInvoiceReportFragment : BaseFragment(), IQuotationRoom, IU
         }
     }
 
-    override fun notifyError(requestType: RequestType, error: VolleyError, url: String, netWorkResponse: Int?) {
+    override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         showErrorBody(error)
         progressBar?.hide()
     }

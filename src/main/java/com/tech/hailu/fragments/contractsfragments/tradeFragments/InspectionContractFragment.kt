@@ -94,7 +94,7 @@ class InspectionContractFragment : Fragment() {
      * its icon.
      */
     private fun paymentStatus(premiumAmount: String?) {
-        premiumAmount?.let {
+        premiumAmount?.also {
             if (premiumAmount.equals("Unpaid", true)) {
                 tvPaymentStatus?.setTextColor(resources.getColor(R.color.red))
                 ivPaymentStatus?.setImageResource(R.drawable.ic_cross)

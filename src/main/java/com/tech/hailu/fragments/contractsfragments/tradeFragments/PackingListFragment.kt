@@ -47,7 +47,7 @@ class PackingListFragment : BaseFragment(), Communicator.IVolleResult,
     private var receiverId: Int? = null
     private var senderId: Int? = null
     private var mContext: Context? = null
-    private var pakingModelArrayList: ArrayList<PakingModel?>? = null
+    private var pakingModelArrayList: ArrayList<PakingModel>? = null
     private var token: String? = null
     private var progressBar: ProgressBar? = null
     private var tvTotalNetWeight: TextView? = null
@@ -251,7 +251,7 @@ class PackingListFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?
@@ -376,8 +376,8 @@ class PackingListFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     override fun notifyError(
-        requestType: RequestType,
-        error: VolleyError,
+        requestType: RequestType?,
+        error: VolleyError?,
         url: String,
         netWorkResponse: Int?
     ) {

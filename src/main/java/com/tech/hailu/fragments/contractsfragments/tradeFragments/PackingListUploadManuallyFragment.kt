@@ -175,7 +175,7 @@ class PackingListUploadManuallyFragment : BaseFragment(),
      * The host must be a PackingTabsActivity; attaching this fragment to any other activity makes
      * the cast throw.
      */
-    private fun getPermissions(method: String?) {
+    private fun getPermissions(method: String) {
         (mContext as PackingTabsActivity).getPermission(
             (mContext as PackingTabsActivity?)!!, arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -290,7 +290,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
      * Checks the three inputs in order and marks only the first empty one; true only when all
      * three have text.
      */
-    private fun formHaveValue(etChargesForBuyer: EditText?, etValueBuyer: EditText?, etCurrencyBuyer: EditText?): Boolean {
+    private fun formHaveValue(etChargesForBuyer: EditText, etValueBuyer: EditText, etCurrencyBuyer: EditText): Boolean {
         if (StaticFunctions.isEditTextNull(etChargesForBuyer)) {
             etChargesForBuyer?.error = getString(R.string.empty)
             return false

@@ -1106,7 +1106,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?

@@ -67,7 +67,7 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
     private lateinit var tvHeaderTxt:TextView
     private lateinit var tvSave:TextView
     private var isCurrentAdmin: Boolean?=false
-    private var addedParticpantEmpIdArray= ArrayList<Int?>()
+    private var addedParticpantEmpIdArray= ArrayList<Int>()
     private var secUserEmpId:Int?=null
     private var flag:String?=null
     private var is_public:Boolean=false

@@ -112,7 +112,7 @@ class EditInspectionActivity : BaseActivity(), Communicator.IVolleResult,
         }
     }
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?
@@ -238,7 +238,7 @@ class EditInspectionActivity : BaseActivity(), Communicator.IVolleResult,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?

@@ -113,8 +113,8 @@ class VerificationActivity : BaseActivity(), Communicator.IVolleResult {
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
-        response: JSONObject,
+        requestType: RequestType?,
+        response: JSONObject?,
         url: String,
         netWorkResponse: Int?
     ) {
@@ -140,8 +140,8 @@ class VerificationActivity : BaseActivity(), Communicator.IVolleResult {
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
-        response: String,
+        requestType: RequestType?,
+        response: String?,
         url: String,
         netWorkResponse: Int?
     ) {
@@ -188,7 +188,7 @@ class VerificationActivity : BaseActivity(), Communicator.IVolleResult {
     }
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?

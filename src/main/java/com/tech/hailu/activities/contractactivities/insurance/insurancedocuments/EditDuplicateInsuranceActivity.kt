@@ -504,9 +504,7 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
         }
             // pol and pod are set again here with the same values as above. This keeps them filled
             // even if the earlier assignments were skipped.
-            val pol = resultArray.getString("pol")
             etPol?.setText(pol)
-            val pod = resultArray.getString("pod")
             etPod?.setText(pod)
             val pmntTerms = resultArray.getString("paymentTerms")
             tvPAymentTerms?.text = pmntTerms

@@ -68,7 +68,7 @@ class AdapterInvoiceWarehouse :RecyclerView.Adapter<AdapterInvoiceWarehouse.Invo
         // Builds text such as "5 USD /kg /month" from rate, currency, unit and time unit.
         holder.rateFor.text=model.rateFor+" "+model.currency+" /"+model.measurementUnit+" /"+model.timeUnit
 
-        holder.tvTotalRent.text=model.totalRent+" "+model.currency
+        holder.tvTotalRent.text=model.totalRent.toString()+" "+model.currency
 
         holder.tvTotalSay.text=model.totalSay
 

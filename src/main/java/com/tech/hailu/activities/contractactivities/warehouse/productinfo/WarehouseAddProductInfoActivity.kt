@@ -504,7 +504,7 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
 
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?
@@ -543,7 +543,7 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?
@@ -560,7 +560,7 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
     }
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?

@@ -62,7 +62,7 @@ class BlockUserActivity : AppCompatActivity(), Communicator.IVolleResult, Adapte
         volleyService!!.postDataVolley(RequestType.JsonObjectRequest, Urls.blockChatRoomUrl, jsonObject, token!!)
     }
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?
@@ -78,7 +78,7 @@ class BlockUserActivity : AppCompatActivity(), Communicator.IVolleResult, Adapte
     }
 
     override fun notifySuccess(
-        requestType: RequestType, response: String,
+        requestType: RequestType?, response: String?,
         url: String, netWorkResponse: Int?
     ) {
         findViewById<View>(R.id.liProgress)?.hide()

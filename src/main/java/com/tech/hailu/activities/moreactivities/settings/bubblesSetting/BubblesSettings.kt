@@ -432,7 +432,7 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: JSONObject?,
         url: String,
         netWorkResponse: Int?
@@ -476,7 +476,7 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     }
 
     override fun notifySuccess(
-        requestType: RequestType,
+        requestType: RequestType?,
         response: String?,
         url: String,
         netWorkResponse: Int?
@@ -549,7 +549,7 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     }
 
     override fun notifyError(
-        requestType: RequestType,
+        requestType: RequestType?,
         error: VolleyError?,
         url: String,
         netWorkResponse: Int?

@@ -44,8 +44,8 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
     var linkType: String? = ""
     var postObj = JSONObject()
     var formOf: String? = ""
-    var keywordsList: ArrayList<String?>? = ArrayList()
-    var countryList: ArrayList<String?>? = ArrayList()
+    var keywordsList: ArrayList<String>? = ArrayList()
+    var countryList: ArrayList<String>? = ArrayList()
     lateinit var countryAdapter: AdapterAddCampaignKeyword
     lateinit var keywordsAdapter: AdapterAddCampaignKeyword
     var placeAddress: LatLng? = null

@@ -153,7 +153,7 @@ class ClaimFragment : Fragment(),Communicator.IQuotationRoom{
               // "5000 USD".
               tvEstimatedLoss?.text = claims!!.totalLoss.toString()  + " " + claims.currency
               tvDateOfLoss?.text = claims!!.dateOfLoss
-              tvValueInsured?.text = InsuranceContractBodyFragment.totalInsureValue + " " + claims!!.currency
+              tvValueInsured?.text = InsuranceContractBodyFragment.totalInsureValue.toString() + " " + claims!!.currency
               tvCauseOfLoss?.text = claims!!.causeOfLoss
 
               // claimFiles is force-unwrapped, so a claim without a file list throws here and is
