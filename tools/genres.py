@@ -400,7 +400,8 @@ TALL = ('ViewPager', 'ViewPager2', 'MapView', 'TextureMapView')
 def view_xml(idn, t, ind, root=False):
     h = '400dp' if t.split('.')[-1] in TALL else 'wrap_content'
     ns = ' ' + NS if root else ''
-    extra = ' android:text="' + esc(words(idn)) + '"' if 'Button' in t.split('.')[-1] or t.split('.')[-1] in ('CheckBox', 'RadioButton', 'Switch', 'SwitchCompat') else ''
+    w = re.sub(r'^(btn|bt|cb|rb|sw|s|tv|b|ib)(?=[A-Z_])_?', '', idn) or idn
+    extra = ' android:text="' + esc(words(w)) + '"' if 'android.widget.Button' in ancestors(t) else ''
     return '%s<%s%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s/>' % (ind, tag(t), ns, idn, h, extra)
 
 GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),
@@ -433,6 +434,9 @@ def main():
     for s in srcs:
         for c in s.classes: SRCCLS.setdefault(s.pkg + '.' + c[0], (s, c))
     scan = Scan(srcs); refs = scan.refs; have = defined()
+    for t in ('layout', 'drawable', 'mipmap', 'anim', 'menu', 'raw', 'xml', 'font'):
+        bad = {n for n in refs[t] if not re.match(r'^[a-z0-9_]+$', n)}
+        if bad: print('genres: file names aapt refuses, left out:', t, sorted(bad)); refs[t] -= bad
     for L in refs['layout']: scan.layout[L]
     for L, ids in scan.layout.items():
         if L in refs['layout'] and L not in have['layout']: write(os.path.join(RES, 'layout', L + '.xml'), layout_xml(L, ids, scan))
