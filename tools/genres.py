@@ -322,9 +322,12 @@ class Scan:
 # ---------- writers ----------
 def words(name):
     w = re.sub(r'([a-z0-9])([A-Z])', r'\1 \2', name).replace('_', ' ').split()
-    fix = {'internert': 'internet', 'msg': 'message', 'pls': 'please'}
+    fix = dict(x.split(':') for x in ('internert:internet,msg:message,pls:please,plz:please,des:description,req:request,pkg:package,'
+               'img:image,frwd:forward,recieved:received,currecny:currency,frieght:freight,logisitc:logistic,gruop:group,exsist:exist,'
+               'retrive:retrieve,shiping:shipping,spcify:specify,paking:packing,dont:do not,opt:OTP,rgx:rules,nonetworkfound:no network found').split(','))
     w = [fix.get(x.lower(), x.lower()) for x in w]
-    return (' '.join(w) or name).capitalize()
+    t = ' '.join(w) or name
+    return t[:1].upper() + t[1:]
 
 def esc(t): return t.replace('&', '&amp;').replace('<', '&lt;').replace("'", "\\'").replace('"', '\\"').replace('@', '\\@').replace('?', '\\?')
 
