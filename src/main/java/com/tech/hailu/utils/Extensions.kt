@@ -2,104 +2,34 @@ package com.tech.hailu.utils
 
 import android.app.Activity
 import android.content.Context
-import android.content.SharedPreferences
-import android.graphics.Bitmap
 import android.view.View
-import android.view.inputmethod.InputMethodManager
-import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
-import com.android.volley.VolleyError
-import org.json.JSONObject
-import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Locale
 
-// Top-level helpers shared by the screens: views, the "login" and "contacts" preferences, toasts and dates.
+// Receiver forms of the helpers in Functions.kt.
 
-fun View?.show() { this?.visibility = View.VISIBLE }
-fun View?.hide() { this?.visibility = View.GONE }
-fun View?.invisible() { this?.visibility = View.INVISIBLE }
-fun show(view: View?) = view.show()
-fun hide(view: View?) = view.hide()
-fun invisible(view: View?) = view.invisible()
+fun View?.show() = show(this)
+fun View?.hide() = hide(this)
+fun View?.invisible() = invisible(this)
 
-private fun Context.loginPref(): SharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE)
-private fun Context.contactsPref(): SharedPreferences = getSharedPreferences("contacts", Context.MODE_PRIVATE)
-
-fun getStringFromLoginPref(ctx: Context, act: Context, key: String): String = act.loginPref().getString(key, "")!!
 fun Context.getStringFromLoginPref(context: Context, key: String) = getStringFromLoginPref(this, context, key)
-fun getIntFromLoginPref(ctx: Context, act: Context, key: String) = act.loginPref().getInt(key, 0)
 fun Context.getIntFromLoginPref(context: Context, key: String) = getIntFromLoginPref(this, context, key)
-fun getBoolFromLoginPref(ctx: Context, act: Context, key: String) = act.loginPref().getBoolean(key, false)
 fun Context.getBoolFromLoginPref(context: Context, key: String) = getBoolFromLoginPref(this, context, key)
-fun putStringInLoginPref(ctx: Context, key: String, value: String?) = ctx.loginPref().edit().putString(key, value).apply()
 fun Context.putStringInLoginPref(key: String, value: String?) = putStringInLoginPref(this, key, value)
-fun putIntInLoginPref(ctx: Context, key: String, value: Int) = ctx.loginPref().edit().putInt(key, value).apply()
 fun Context.putIntInLoginPref(key: String, value: Int) = putIntInLoginPref(this, key, value)
-fun putBoolInLoginPref(ctx: Context, key: String, value: Boolean) = ctx.loginPref().edit().putBoolean(key, value).apply()
 fun Context.putBoolInLoginPref(key: String, value: Boolean) = putBoolInLoginPref(this, key, value)
-fun clearLoginPref(ctx: Context, act: Context) = act.loginPref().edit().clear().apply()
-fun sharedPrefHasValue(ctx: Context, act: Context, key: String) = act.loginPref().contains(key)
-
-fun getIntFromContactsPref(ctx: Context, act: Context, key: String) = act.contactsPref().getInt(key, 0)
 fun Context.getIntFromContactsPref(context: Context, key: String) = getIntFromContactsPref(this, context, key)
-fun getBoolInContactsPref(ctx: Context, act: Context, key: String) = act.contactsPref().getBoolean(key, false)
-fun putBoolInContactsPref(ctx: Context, key: String, value: Boolean) = ctx.contactsPref().edit().putBoolean(key, value).apply()
-fun putIntInContactsPref(ctx: Context, key: String, value: Int) = ctx.contactsPref().edit().putInt(key, value).apply()
 
-fun setStatusBarColor(ctx: Context, act: Activity, color: Int) { act.window.statusBarColor = color }
 fun Context.setStatusBarColor(act: Activity, color: Int) = setStatusBarColor(this, act, color)
 
-private fun toast(ctx: Context, msg: String?) = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show()
-fun showErrorMessage(ctx: Context, msg: String?) = toast(ctx, msg)
-fun Context.showErrorMessage(msg: String?) = toast(this, msg)
-fun showSuccessMessage(ctx: Context, msg: String?) = toast(ctx, msg)
-fun Context.showSuccessMessage(msg: String?) = toast(this, msg)
-fun showInfo(ctx: Context, msg: String?) = toast(ctx, msg)
-fun Context.showInfo(msg: String?) = toast(this, msg)
-fun showMessage(ctx: Context, msg: String?) = toast(ctx, msg)
-fun Context.showMessage(msg: String?) = toast(this, msg)
+fun Context.showErrorMessage(msg: String?) = showErrorMessage(this, msg)
+fun Context.showSuccessMessage(msg: String?) = showSuccessMessage(this, msg)
+fun Context.showInfo(msg: String?) = showInfo(this, msg)
+fun Context.showMessage(msg: String?) = showMessage(this, msg)
 
-fun expand(view: View) {
-    view.alpha = 0f
-    view.visibility = View.VISIBLE
-    view.animate().alpha(1f)
-}
-fun expand(ctx: Context, view: View) = expand(view)
-fun collapse(view: View) { view.animate().alpha(0f).withEndAction { view.visibility = View.GONE } }
-fun collapse(ctx: Context, view: View) = collapse(view)
-
-fun hideKeyBoard(view: View, ctx: Context) {
-    view.clearFocus()
-    (ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
-}
 fun View.hideKeyBoard(ctx: Context) = hideKeyBoard(this, ctx)
 
-fun isStringNull(value: String?) = value.isNullOrEmpty() || value == "null"
-fun emptyString(value: String?) = if (isStringNull(value)) "" else value!!
 fun String?.emptyString() = emptyString(this)
-
-private fun String.reformatDate(pattern: String) = try {
-    SimpleDateFormat(pattern, Locale.getDefault()).format(SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(take(10))!!)
-} catch (e: Exception) {
-    this
-}
-fun convertStampTodate(stamp: String) = stamp.reformatDate("dd MMM yyyy")
 fun String.convertStampTodate() = convertStampTodate(this)
 fun String.parseDateToddMMyyyy() = reformatDate("dd/MM/yyyy")
 
-/** Saves the bitmap as a JPEG in the cache folder and returns the file's path. */
-fun downloadBitmap(bitmap: Bitmap, ctx: Context): String {
-    val file = File(ctx.cacheDir, "IMG_${System.currentTimeMillis()}.jpg")
-    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    return file.absolutePath
-}
-
 fun MutableLiveData<Boolean>.setDefaultBoolean(value: Boolean) = apply { this.value = value }
-
-/** The string under key in the error's JSON body, or the error's text when there is none. */
-fun parseVolleyError(error: VolleyError, key: String): String = try {
-    JSONObject(String(error.networkResponse.data, Charsets.UTF_8)).getString(key)
-} catch (e: Exception) {
-    error.toString()
-}
