@@ -270,8 +270,10 @@ class Scan:
                 if not sc.group(1) or sc.group(1) == 'this': clsl[cname].add(L)
                 else: binds.append((sc.group(1), L, 0, len(c), p))
                 continue
-            if not re.search(r'inflate', st): continue
             fn = src.fun_at(p)
+            if not re.search(r'inflate', st):
+                if fn == 'onCreate' and L not in s.textroot: clsl[cname].add(L)
+                continue
             dm = re.match(r'\s*(?:(?:private|public|internal|final|lateinit)\s+)*(val|var|final\s+View|View|ViewGroup)?\s*(\w+)\s*(?::\s*[\w.?]+)?\s*=', st)
             if dm and dm.group(2) not in ('val', 'var', 'return'):
                 binds.append((dm.group(2), L) + src.decl_scope(dm.group(2), a, bool(dm.group(1))) + (p,))
