@@ -24,7 +24,7 @@ class AdapterBlockedUser(var blockedUser: ArrayList<MDBlockedUser>?, var context
 
 
     interface clickOf {
-        fun unblockUser(model: MDBlockedUser?, position: Int)
+        fun unblockUser(model: MDBlockedUser, position: Int)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -31,8 +31,8 @@ class AdapterHiddenBroadcast(
         // The list must be non-null and hold this position. getItemCount relies on the same
         // non-null rule.
         val hiddenBroadcast = hiddenBroadcastList!![position]
-        var img = ""
-        var name = ""
+        var img: String? = ""
+        var name: String? = ""
             // Any hide_type other than "employee" or "network" leaves img and name empty, so the
             // row shows the placeholder image and a blank name.
             if (hiddenBroadcast.hide_type.equals("employee"))

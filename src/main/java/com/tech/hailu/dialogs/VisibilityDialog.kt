@@ -135,7 +135,7 @@ class VisibilityDialog : Communicator.IQuotationRoom {
                             // getBoolean throws when "is_viewed" is missing or null, and the catch
                             // below then drops the whole response.
                             val viewed = jsonObject.getBoolean("is_viewed")
-                            sendQuotationModel.viewed = viewed
+                            sendQuotationModel.isViewed = viewed
 
                             // JSONObject.NULL equals null, so JSON nulls are skipped here
                             if (!jsonObject.get("h_match").equals(null)){
@@ -150,10 +150,10 @@ class VisibilityDialog : Communicator.IQuotationRoom {
                             if (!jsonObject.get("is_accepted").equals(null)){
                                 b = jsonObject.getBoolean("is_accepted")
                             }
-                            sendQuotationModel.accepted = b
+                            sendQuotationModel.isAccepted = b
 
                             if(!jsonObject.isNull("is_cancelled")){
-                                sendQuotationModel.cancelled = jsonObject.getBoolean("is_cancelled")
+                                sendQuotationModel.isCancelled = jsonObject.getBoolean("is_cancelled")
                             }
 
                             if (!jsonObject.isNull("employee")){

@@ -162,7 +162,7 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
                     quotationModel.red_dot = blink_status
                     quotationModel.sharing_link = sharing_link
                     quotationModel.as_viewer = as_viewer
-                    quotationModel.sponsered = sponsered
+                    quotationModel.isSponsered = sponsered
                     quotationModel.employeeId = secUserJsonObject.getInt("id")
                     // A null "user" skips the row entirely: no model is added, so the list only
                     // holds items whose employee has a user record.

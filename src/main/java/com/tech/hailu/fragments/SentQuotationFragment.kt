@@ -239,7 +239,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                     val as_viewer=obj.getBoolean("as_viewer")
                     val is_sponsered=obj.getBoolean("is_sponsered")
                     users.sharing_link=obj.getString("sharing_link")
-                    users.sponsered=is_sponsered
+                    users.isSponsered=is_sponsered
                     users.as_viewer=as_viewer
                     val item_id = obj.getInt("id")
                     val referance_no = obj.getString("reference_no")

@@ -11,7 +11,7 @@ class AdditionalChargesModel() {
     var itemId: Int? = 0
     var dupInvoice: Int? = 0
     var chargesFor: String? = ""
-    var Value: String? = ""
+    var value: String? = ""
     var currency: String? = ""
     var chargesModifiedAt: String? = ""
     var chargesCreatedAt: String? = ""

@@ -16,7 +16,7 @@ class BidInfoModel {
     var package_type: String? = null
     var rateOfInsurance: String? = null
     var valueOfInsurance: String? = null
-    var AdditionalChargesFor: String? = null
+    var additionalChargesFor: String? = null
     var invoiceDate: String? = null
     var invoiceNumber: String? = null
     var productName: String? = null

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class MDBlockBroadcast(
-    var employee_list: List<Employee?>?,
-    var network_list: List<Network?>?
+    var employee_list: List<Employee>?,
+    var network_list: List<Network>?
 ) : Parcelable {
     /**
      * Employee and Network serve as their own Parcelable creators, so both types must keep a

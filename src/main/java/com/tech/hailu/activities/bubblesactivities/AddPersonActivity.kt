@@ -477,7 +477,7 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
                                 newChatListModel.companyName = companyName
                             }
 
-                            newChatListModel.online = StaticFunctions.checkIsUserOnline(onlineStatus)
+                            newChatListModel.isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
 
                             newChatListModel.roomId = roomId
                             newChatListModel.userName = userName
@@ -505,9 +505,9 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
                 // When the logged-in username is the room admin, user1's activation flag applies;
                 // otherwise user2's.
                 if (roomAdminUsername == getStringFromLoginPref(this, this, "username")) {
-                    newChatListModel.active = user1RoomActivated
+                    newChatListModel.isActive = user1RoomActivated
                 } else {
-                    newChatListModel.active = user2RoomActivated
+                    newChatListModel.isActive = user2RoomActivated
                 }
 
 
@@ -555,7 +555,7 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
 
                             newChatListModel.chatType = Constants.SINGLE_CHAT_FLAG
 
-                            newChatListModel.online = StaticFunctions.checkIsUserOnline(onlineStatus)
+                            newChatListModel.isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
 
                             newChatListModel.roomId = roomId
                             newChatListModel.userId = secondUserId
@@ -680,14 +680,14 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
 
                     // selected is set true here and then overwritten with false below, so every
                     // result starts unselected.
-                    model.selected = true
+                    model.isSelected = true
                     model.secUserName = userName
                     model.userImg = imgUrl
                     model.firstName = firstName
                     model.lastName = lastName
                     model.secUserId = userId
                     model.employeeId = employeeId
-                    model.selected = false
+                    model.isSelected = false
                     model.userExist=userExist
 
 

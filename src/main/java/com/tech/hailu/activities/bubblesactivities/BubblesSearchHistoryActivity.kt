@@ -297,7 +297,7 @@ AdapterHDrive.AudioInter{
                             msgModel.fileExtension = extension
                         }
                         msgModel.fileName = file_name
-                        msgModel.msgDelivered = true
+                        msgModel.isMsgDelivered = true
                         msgModel.chatType = chatType
                         msgModel.chatForwarded = chatForwardedBool
                         msgModel.messageId = messageId

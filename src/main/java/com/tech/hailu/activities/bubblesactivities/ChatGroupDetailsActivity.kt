@@ -345,10 +345,10 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
                     // is being read, so every row gets currentAdmin in that case.
                     for (i in adminsIdsArray.indices) {
                         if (adminsIdsArray[i] == id) {
-                            model.admin=true
+                            model.isAdmin=true
                         }
                         if (adminsIdsArray[i] == myuserid) {
-                            model.currentAdmin=true
+                            model.isCurrentAdmin=true
                             showOptions = true
                         }
                     }
@@ -362,7 +362,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
                     model.userImg = userImg
                     // Every member is marked selected, and the list is passed to
                     // CreateGroupActivity when editing.
-                    model.selected = true
+                    model.isSelected = true
                     userArray?.add(model)
                 }
                 // The member count is the number of parsed participants. If parsing throws midway,

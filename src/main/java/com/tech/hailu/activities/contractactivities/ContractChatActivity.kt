@@ -679,7 +679,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                         messageModel.fileExtension = fileExtension
                     }
                     messageModel.fileName = fileName
-                    messageModel.msgDelivered = true
+                    messageModel.isMsgDelivered = true
                     messageModel.chatType = chatType
                     messageModel.chatForwarded = chatForwarded
                     messageModel.messageId = messageId
@@ -1252,7 +1252,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                     messageModel.latLng = locationNameUrl
                 }
             }
-            messageModel.msgDelivered = true
+            messageModel.isMsgDelivered = true
             messageModel.tempId = tempId
             messageModel.chatForwarded = forwarded
             messageModel.secUserName = otherUserName
@@ -1268,11 +1268,11 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
             // shown twice. Messages from others are appended.
             if (myEmployeeId == messageUserId) {
                 messageModel.msgType = Constants.OUTGOING_MESSAGE
-                messageModel.imgAlreadyShowing = true
+                messageModel.isImgAlreadyShowing = true
                 updateOnFrontEnd(messageModel)
             } else {
                 messageModel.msgType = Constants.INCOMING_MESSAGE
-                messageModel.imgAlreadyShowing = false
+                messageModel.isImgAlreadyShowing = false
                 messageListArr!!.add(messageModel)
                 addMessageInList()
             }

@@ -189,7 +189,7 @@ class AssignAccountActivity : BaseActivity(), Communicator.IVolleResult, Communi
                         profileImg = imgurl.getString("imagePath")
                     }
 
-                    server.selected = true
+                    server.isSelected = true
                     // Only employees whose user_exist is false are listed; all others are parsed
                     // and dropped.
                     if (!userExist) {
@@ -199,7 +199,7 @@ class AssignAccountActivity : BaseActivity(), Communicator.IVolleResult, Communi
                         server.employeeId = employeeId
                         // Listed entries start unselected; the earlier true value only applies to
                         // entries that are never added.
-                        server.selected = false
+                        server.isSelected = false
 
                         userArray?.add(server)
                     }

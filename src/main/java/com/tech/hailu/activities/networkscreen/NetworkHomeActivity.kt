@@ -570,7 +570,7 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
                             }
                             val isOnline: Boolean
                             isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)!!
-                            model.online = isOnline
+                            model.isOnline = isOnline
                             model.roomId = roomId
                             model.userName = userName
                             model.userId = userId
@@ -595,9 +595,9 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
                         this, "username"
                     )
                 ) {
-                    model.active = user1RoomActivated
+                    model.isActive = user1RoomActivated
                 } else {
-                    model.active = user2RoomActivated
+                    model.isActive = user2RoomActivated
                 }
                 val updated_at = ownerObj.getString("updated_at")
                 model.lastMsgTimeRaw = updated_at
@@ -633,7 +633,7 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
                             val isOnline: Boolean
                             isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
                             model.chatType = Constants.SINGLE_CHAT_FLAG
-                            model.online = isOnline
+                            model.isOnline = isOnline
                             model.roomId = roomId
                             model.userId = userId
                             model.firstName = firstName

@@ -581,7 +581,7 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
                             chatsListModel.companyName = companyName
                         }
 
-                        chatsListModel.online = StaticFunctions
+                        chatsListModel.isOnline = StaticFunctions
                             .checkIsUserOnline(onlineStatus)
                         chatsListModel.roomId = roomId
                         chatsListModel.userName = userName
@@ -607,10 +607,10 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                 val room_admin_username = newRoom.getString("room_admin_username")
                 if (room_admin_username == getStringFromLoginPref(this, "username")) {
-                    chatsListModel.active = user1_room_activated
+                    chatsListModel.isActive = user1_room_activated
 
                 } else {
-                    chatsListModel.active = user2_room_activated
+                    chatsListModel.isActive = user2_room_activated
                 }
 
 
@@ -665,7 +665,7 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
                         }
 
                         chatsListModel.chatType = Constants.SINGLE_CHAT_FLAG
-                        chatsListModel.online = StaticFunctions
+                        chatsListModel.isOnline = StaticFunctions
                             .checkIsUserOnline(onlineStatus)
                         chatsListModel.roomId = roomId
                         chatsListModel.userId = userId2

@@ -522,7 +522,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
                             }
 
                             singleMessage.fileName=fileName
-                            singleMessage.msgDelivered = true
+                            singleMessage.isMsgDelivered = true
 
                              singleMessage.chatType = chatType
                             singleMessage.chatForwarded = chatForwarded
@@ -554,7 +554,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
                         model.participantsCount = groupUsers.length()
                     }
 
-                    model.chatDeleted = false
+                    model.isChatDeleted = false
 
                     val mutedUsers = singleRoom.getJSONArray("user_muted")
                     if (mutedUsers.length() > 0) {
@@ -951,7 +951,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         Log.d("msgStatus", userEmpId.toString() + "")
         val onlineStatusModel = OnlineStatusModel()
         onlineStatusModel.userEmpId = userEmpId
-        onlineStatusModel.userOnline = isOnline!!
+        onlineStatusModel.isUserOnline = isOnline!!
         allChatRoomsViewModel?.updateOnlineStatus(onlineStatusModel)
 
         // Only the first room whose peer employee id matches is updated in the adapter. Other

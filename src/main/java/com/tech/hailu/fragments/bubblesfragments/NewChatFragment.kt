@@ -807,7 +807,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                     }
 
                     newModel.fileName = fileName
-                    newModel.msgDelivered = true
+                    newModel.isMsgDelivered = true
                     newModel.chatType = chatType
                     newModel.chatForwarded = chatForwarded
                     newModel.messageId = msgId
@@ -1101,7 +1101,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                 }
             }
 
-            newModel.msgDelivered = true
+            newModel.isMsgDelivered = true
             newModel.tempId = tempId
             newModel.chatForwarded = chatForwarded
             newModel.secUserName = firstName
@@ -1120,12 +1120,12 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
             // appears twice. A null myEmployeeId treats every message as incoming.
             if (myEmployeeId == null || currentUserId != myEmployeeId) {
                 newModel.msgType = Constants.INCOMING_MESSAGE
-                newModel.imgAlreadyShowing = false
+                newModel.isImgAlreadyShowing = false
                 messageListArr!!.add(newModel)
                 addMessageInList()
             } else {
                 newModel.msgType = Constants.OUTGOING_MESSAGE
-                newModel.imgAlreadyShowing = true
+                newModel.isImgAlreadyShowing = true
                 updateOnFrontEnd(newModel)
             }
             addFirstTwentyMsgsInDb(revcerCreatedTime)
@@ -1149,8 +1149,8 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
             // break fires once the size reaches 20.
             for (counter in messageListArr!!.size-1 downTo 0){
 
-                if (messageListArr!![counter].imgAlreadyShowing) {
-                    messageListArr!![counter].imgAlreadyShowing = false
+                if (messageListArr!![counter].isImgAlreadyShowing) {
+                    messageListArr!![counter].isImgAlreadyShowing = false
                 }
 
                 retrivedChats.add(messageListArr!![counter])

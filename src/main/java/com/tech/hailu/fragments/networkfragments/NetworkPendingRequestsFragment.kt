@@ -233,7 +233,7 @@ class NetworkPendingRequestsFragment : BaseFragment(), Communicator.IVolleResult
                     val firstName = empobj.getString("first_name")
                     val lastName = empobj.getString("last_name")
                     val userImgUrl = empobj.getString("img_path")
-                    obj.resent=resent
+                    obj.isResent=resent
                     obj.firstName=firstName
                     obj.lastName=lastName
                     obj.secUserId=user_id

@@ -355,7 +355,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
 
                     val onlineStatus = user2.getString("online_status")
                     val isUserOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
-                    chatListModel.online = isUserOnline
+                    chatListModel.isOnline = isUserOnline
 
                     if (!user2.isNull("company")) {
 
@@ -492,7 +492,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                         }
 
                         messagesModel.fileName = fileName
-                        messagesModel.msgDelivered = true
+                        messagesModel.isMsgDelivered = true
                         messagesModel.chatType = chatType
                         messagesModel.chatForwarded = chatForwarded
                         messagesModel.messageId = lastMessageId
@@ -536,7 +536,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                         // The room is flagged as deleted or muted only when the logged-in employee
                         // id appears in the matching list.
                         if (userDel.get(user) == myEmpId) {
-                            chatListModel.chatDeleted = true
+                            chatListModel.isChatDeleted = true
                         }
                     }
                 }
@@ -545,7 +545,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                 if (userMuted.length() > 0) {
                     for (user in 0 until userMuted.length()) {
                         if (userMuted.get(user) == myEmpId) {
-                            chatListModel.muted = true
+                            chatListModel.isMuted = true
                         }
                     }
                 }
@@ -555,7 +555,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                 if (user_blocked.length() > 0) {
                     for (user in 0 until user_blocked.length()) {
                         if (user_blocked.get(user) != myEmpId) {
-                            chatListModel.blocked = true
+                            chatListModel.isBlocked = true
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.tech.hailu.models.MDMarket
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class MDAboutProduct() : Parcelable {
 
@@ -9,8 +10,8 @@ class MDAboutProduct() : Parcelable {
         // Reads must follow the exact order of writeToParcel: three Ints, three Doubles, then nine
         // Strings. Swapping any pair shifts every later field and corrupts the object.
         emp_company_id = parcel.readValue(Int::class.java.classLoader) as? Int
-        Quotations = parcel.readValue(Int::class.java.classLoader) as? Int
-        Contracts = parcel.readValue(Int::class.java.classLoader) as? Int
+        quotations = parcel.readValue(Int::class.java.classLoader) as? Int
+        contracts = parcel.readValue(Int::class.java.classLoader) as? Int
         // The safe casts turn a null written by writeValue back into null instead of failing.
         hmatch = parcel.readValue(Double::class.java.classLoader) as? Double
         rating = parcel.readValue(Double::class.java.classLoader) as? Double
@@ -27,8 +28,8 @@ class MDAboutProduct() : Parcelable {
     }
 
     var emp_company_id: Int? = null
-    var Quotations: Int? = null
-    var Contracts: Int? = null
+    @SerializedName("Quotations") var quotations: Int? = null
+    @SerializedName("Contracts") var contracts: Int? = null
     var hmatch: Double? = null
     var rating: Double? = null
     var product_Rating: Double? = null
@@ -46,8 +47,8 @@ class MDAboutProduct() : Parcelable {
         // Nullable numbers go through writeValue so null keeps its place; writeInt or writeDouble
         // could not store null. Keep this order in step with the Parcel constructor.
         parcel.writeValue(emp_company_id)
-        parcel.writeValue(Quotations)
-        parcel.writeValue(Contracts)
+        parcel.writeValue(quotations)
+        parcel.writeValue(contracts)
         parcel.writeValue(hmatch)
         parcel.writeValue(rating)
         parcel.writeValue(product_Rating)

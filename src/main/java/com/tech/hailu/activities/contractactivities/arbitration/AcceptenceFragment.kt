@@ -334,7 +334,7 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
                     // The party ids are published on the activity's static fields, so the other
                     // screens of the dispute read whatever the last successful fetch saw.
                     DisputeResolutionActivity.claimant_ID = claimant_id
-                    if (!objClaimant?.get("company").equals(null)) {
+                    if (!objClaimant?.get("company")!!.equals(null)) {
                         val objCompany: JSONObject? = objClaimant?.getJSONObject("company")
                         val name = objCompany?.getString("name")
                         claimant_company_name?.text = name.toString()
@@ -381,7 +381,7 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
                         arbitrator_id = objArbitrator.getInt("id")
                     }
                     DisputeResolutionActivity.arbitrator_ID = arbitrator_id
-                    if (!objArbitrator?.get("company").equals(null)) {
+                    if (!objArbitrator?.get("company")!!.equals(null)) {
                         val objCompany: JSONObject? = objArbitrator?.getJSONObject("company")
 
                         val name = objCompany?.getString("name")
@@ -425,7 +425,7 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
                         Defender_id = objDefender.getInt("id")
                     }
                     DisputeResolutionActivity.defenent_ID = Defender_id
-                    if (!objDefender?.get("company").equals(null)) {
+                    if (!objDefender?.get("company")!!.equals(null)) {
                         val objCompany: JSONObject? = objDefender?.getJSONObject("company")
 
                         val name = objCompany?.getString("name")

@@ -436,9 +436,9 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                         "username"
                     )
                 ) {
-                    model.active = user1_room_activated
+                    model.isActive = user1_room_activated
                 } else {
-                    model.active = user2_room_activated
+                    model.isActive = user2_room_activated
                 }
                 val updated_at: String = jsonObject.getString("updated_at")
                 model.lastMsgTimeRaw = updated_at
@@ -482,7 +482,7 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                                 model.companyName =
                                     company.getString("name")
                             }
-                            model.online =
+                            model.isOnline =
                                 StaticFunctions.checkIsUserOnline(
                                     online_status
                                 )
@@ -530,7 +530,7 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                                 val company: JSONObject = arrObj.getJSONObject("company")
                                 model.companyName = company.getString("name")
                             }
-                            model.online =
+                            model.isOnline =
                                 StaticFunctions.checkIsUserOnline(
                                     online_status
                                 )

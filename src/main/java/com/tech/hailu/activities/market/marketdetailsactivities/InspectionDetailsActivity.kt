@@ -489,7 +489,7 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                             val companyName = company.getString("name")
                             chatListModel.companyName = companyName
                         }
-                        chatListModel.online = StaticFunctions.checkIsUserOnline(userOnlineStatus)
+                        chatListModel.isOnline = StaticFunctions.checkIsUserOnline(userOnlineStatus)
                         chatListModel.roomId = roomId
                         chatListModel.userName = userName
                         chatListModel.userId = userId
@@ -515,9 +515,9 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                         "username"
                     )
                 ) {
-                    chatListModel.active = amIUser1
+                    chatListModel.isActive = amIUser1
                 } else {
-                    chatListModel.active = amIUser2
+                    chatListModel.isActive = amIUser2
                 }
                 lastMsgTime = room.getString("updated_at")
                 chatListModel.lastMsgTimeRaw = lastMsgTime
@@ -554,7 +554,7 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                             chatListModel.companyName = companyName
                         }
                         chatListModel.chatType = Constants.SINGLE_CHAT_FLAG
-                        chatListModel.online = StaticFunctions.checkIsUserOnline(userOnlineStatus)
+                        chatListModel.isOnline = StaticFunctions.checkIsUserOnline(userOnlineStatus)
                         chatListModel.roomId = roomId
                         chatListModel.userId = userId
                         chatListModel.firstName = userFirstName

@@ -464,7 +464,7 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
                     }
 
 
-                    newChatsListModel.online = StaticFunctions.checkIsUserOnline(userOnlineStatus)
+                    newChatsListModel.isOnline = StaticFunctions.checkIsUserOnline(userOnlineStatus)
                     newChatsListModel.roomId = roomId
                     newChatsListModel.userName = userName
                     newChatsListModel.userId = userId
@@ -486,9 +486,9 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
                 // When the stored username is the room admin, user1's activation flag applies to
                 // this user; otherwise user2's flag does.
                 if (roomAdminUsername == getStringFromLoginPref(this, this, "username")) {
-                    newChatsListModel.active = user1RoomActivated
+                    newChatsListModel.isActive = user1RoomActivated
                 } else {
-                    newChatsListModel.active = user2RoomActivated
+                    newChatsListModel.isActive = user2RoomActivated
                 }
 
                 val lastMessageTimeRaw = resultObject.getString("updated_at")
@@ -529,7 +529,7 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
                     }
 
                     newChatsListModel.chatType = Constants.SINGLE_CHAT_FLAG
-                    newChatsListModel.online = StaticFunctions.checkIsUserOnline(userOnlineStatus)
+                    newChatsListModel.isOnline = StaticFunctions.checkIsUserOnline(userOnlineStatus)
                     newChatsListModel.roomId = roomId
                     newChatsListModel.userId = userId
                     newChatsListModel.firstName = userFirstName

@@ -354,7 +354,7 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
                                 val companyNmae=singleData.getJSONObject("company").getString("name")
                                 chatListModel.companyName=companyNmae
                             }
-                            chatListModel.online=StaticFunctions.checkIsUserOnline(onlineStatus)
+                            chatListModel.isOnline=StaticFunctions.checkIsUserOnline(onlineStatus)
                             chatListModel.roomId=roomId
                             chatListModel.userName=username
                             chatListModel.userId=userId
@@ -408,7 +408,7 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
                                 chatListModel.companyName=companyNmae
                             }
                             chatListModel.chatType=Constants.SINGLE_CHAT_FLAG
-                            chatListModel.online=StaticFunctions.checkIsUserOnline(onlineStatus)
+                            chatListModel.isOnline=StaticFunctions.checkIsUserOnline(onlineStatus)
                             chatListModel.roomId=roomId
                             chatListModel.userId=userId
                             chatListModel.firstName=firstName

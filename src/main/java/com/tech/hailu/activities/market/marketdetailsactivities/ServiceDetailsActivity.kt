@@ -460,7 +460,7 @@ class ServiceDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
 
 
                             val userId = user.getInt("id")
-                            singleGroupModel.online = StaticFunctions.checkIsUserOnline(onlineStatus)
+                            singleGroupModel.isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
                             singleGroupModel.roomId = roomId
                             singleGroupModel.userName = name
                             singleGroupModel.userId = userId
@@ -519,7 +519,7 @@ class ServiceDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
 
                             val userId = user.getInt("id")
                             singleGroupModel.chatType = Constants.SINGLE_CHAT_FLAG
-                            singleGroupModel.online = StaticFunctions.checkIsUserOnline(onlineStatus)
+                            singleGroupModel.isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
                             singleGroupModel.roomId = roomId
                             singleGroupModel.userId = userId
                             singleGroupModel.firstName = fName

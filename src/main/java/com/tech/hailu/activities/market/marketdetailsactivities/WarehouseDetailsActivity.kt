@@ -483,7 +483,7 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                                     roomModel.companyName = company_name
                                 }
 
-                                roomModel.online= StaticFunctions.checkIsUserOnline(onlinestatus)
+                                roomModel.isOnline= StaticFunctions.checkIsUserOnline(onlinestatus)
                                 roomModel.roomId=roomId
                                 roomModel.userName=userName
                                 roomModel.userId=userId
@@ -520,7 +520,7 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                                 roomModel.companyName = company_name
                             }
 
-                            roomModel.online= StaticFunctions.checkIsUserOnline(onlinestatus)
+                            roomModel.isOnline= StaticFunctions.checkIsUserOnline(onlinestatus)
                             roomModel.roomId=roomId
                             roomModel.userName=userName
                             roomModel.userId=userId
@@ -544,9 +544,9 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                 // The signed-in user is treated as user1 when they are the room admin. Otherwise
                 // user2's activation flag applies.
                 if (room_admin == getStringFromLoginPref(this, this, "username")){
-                    roomModel.active = user1ActivateRoom
+                    roomModel.isActive = user1ActivateRoom
                 }else{
-                    roomModel.active=user2ActivateRoom
+                    roomModel.isActive=user2ActivateRoom
                 }
 
 
@@ -583,7 +583,7 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
 
 
                                 roomModel.chatType= Constants.SINGLE_CHAT_FLAG
-                                roomModel.online=StaticFunctions.checkIsUserOnline(onlinestatus)
+                                roomModel.isOnline=StaticFunctions.checkIsUserOnline(onlinestatus)
                                 roomModel.roomId=roomId
                                 roomModel.userId=userId
                                 roomModel.firstName=firstName
@@ -618,7 +618,7 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                             }
 
                             roomModel.chatType= Constants.SINGLE_CHAT_FLAG
-                            roomModel.online = StaticFunctions.checkIsUserOnline(onlinestatus)
+                            roomModel.isOnline = StaticFunctions.checkIsUserOnline(onlinestatus)
                             roomModel.roomId=roomId
                             roomModel.userId=userId
                             roomModel.firstName=firstName

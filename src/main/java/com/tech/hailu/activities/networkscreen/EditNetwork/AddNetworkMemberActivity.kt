@@ -541,14 +541,14 @@ class AddNetworkMemberActivity : BaseActivity(), Communicator.IVolleResult, Comm
                         userImg = imgObj?.getString("imagePath")
                     }
                     // selected is overwritten below, so every row ends up unselected.
-                    model.selected = true
+                    model.isSelected = true
                     model.secUserName = username
                     model.userImg = userImg
                     model.firstName = firstName
                     model.lastName = lastName
                     model.secUserId = userId
                     model.employeeId = empId
-                    model.selected = false
+                    model.isSelected = false
                     model.userExist = user_exist
                     userArray?.add(model)
                 }

@@ -176,13 +176,13 @@ class PerformanceActivity : AppCompatActivity() {
 
             pieChart?.setDataPoints(
                 floatArrayOf(
-                    mdNetwork!!.sales!!.trade_total!!.toFloat(),
-                    mdNetwork!!.sales!!.logistic_total!!.toFloat(),
-                    mdNetwork!!.sales!!.insurance_total!!.toFloat(),
-                    mdNetwork!!.sales!!.inspection_total!!.toFloat(),
-                    mdNetwork!!.sales!!.arbitration_total!!.toFloat(),
-                    mdNetwork!!.sales!!.warehouse_total!!.toFloat(),
-                    mdNetwork!!.sales!!.service_total!!.toFloat()
+                    mdNetwork!!.sales!!.Trade_total!!.toFloat(),
+                    mdNetwork!!.sales!!.Logistic_total!!.toFloat(),
+                    mdNetwork!!.sales!!.Insurance_total!!.toFloat(),
+                    mdNetwork!!.sales!!.Inspection_total!!.toFloat(),
+                    mdNetwork!!.sales!!.Arbitration_total!!.toFloat(),
+                    mdNetwork!!.sales!!.Warehouse_total!!.toFloat(),
+                    mdNetwork!!.sales!!.Service_total!!.toFloat()
                 )
             )
             // The pie chart receives resource ids here, not resolved colour values.

@@ -196,7 +196,7 @@ class AddConnectionNetworkActivity : BaseActivity(),Communicator.IVolleResult {
                                     val imgUrl = soloEmployerData.getJSONObject("imgUrl").getString("imagePath")
                                     model.userImg = imgUrl
                                 }
-                                model.online = StaticFunctions.checkIsUserOnline(employerData.getString("online_status"))
+                                model.isOnline = StaticFunctions.checkIsUserOnline(employerData.getString("online_status"))
 
                                 // get() throws if "company" is absent. Only an explicit JSON null
                                 // skips the company name.
@@ -235,10 +235,10 @@ class AddConnectionNetworkActivity : BaseActivity(),Communicator.IVolleResult {
                 // If the signed-in user is the room admin, the user1 flag applies to them, and
                 // otherwise the user2 flag does.
                 if (room_admin_username==getStringFromLoginPref(this,this,"username")){
-                    model.active=user1_room_activated
+                    model.isActive=user1_room_activated
                 }
                 else{
-                    model.active=user2_room_activated
+                    model.isActive=user2_room_activated
                 }
                 val updated_at=jsonObjResult.getString("updated_at")
                 model.lastMsgTimeRaw=updated_at
@@ -269,7 +269,7 @@ class AddConnectionNetworkActivity : BaseActivity(),Communicator.IVolleResult {
                                 model.companyName = company
                             }
                             model.chatType = Constants.SINGLE_CHAT_FLAG
-                            model.online = StaticFunctions.checkIsUserOnline(onlineStatus)
+                            model.isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
                             model.roomId = id
                             model.userId = employee_id
                             model.firstName = firstName

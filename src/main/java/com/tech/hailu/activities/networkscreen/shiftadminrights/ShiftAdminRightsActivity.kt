@@ -238,9 +238,9 @@ class ShiftAdminRightsActivity : AppCompatActivity(), Communicator.IVolleResult 
         // Only one member may be selected at a time, so every flag is cleared before the tapped
         // row is marked; the adapter redraws from these flags.
         for (i in 0 until mdNetworkMembers?.data!!.size){
-          mdNetworkMembers?.data!![i].selected = false
+          mdNetworkMembers?.data!![i].isSelected = false
         }
-        mdNetworkMembers?.data!![position].selected = true
+        mdNetworkMembers?.data!![position].isSelected = true
         // This id becomes the last path segment of the shift-admin request, so a member id of 3
         // posts to shiftAdminNetworkApi + "3/".
         makeAdminId = mdNetworkMembers?.data!![position].id

@@ -628,7 +628,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
 
     private fun setUomSpinnerAdapter(selectedRate: MutableList<SubTypeX>?) {
         val unitSpinnnerAdapter: ArrayAdapter<*> =
-            object : ArrayAdapter<SubTypeX?>(
+            object : ArrayAdapter<SubTypeX>(
                 mContext!!,
                 android.R.layout.simple_spinner_item, selectedRate!!
             ) {}
@@ -654,7 +654,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
 
     private fun setUnitSpinner(logisticFreightTypes: List<LogisticFreightType>?) {
         val unitSpinnnerAdapter: ArrayAdapter<*> =
-            object : ArrayAdapter<LogisticFreightType?>(
+            object : ArrayAdapter<LogisticFreightType>(
                 mContext!!,
                 android.R.layout.simple_spinner_item, logisticFreightTypes!!
             ) {}
@@ -675,7 +675,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
 
     private fun setSubIndusSpinner(subTypes: MutableList<SubType>?) {
         val industrySpinntAdapter: ArrayAdapter<*> =
-            object : ArrayAdapter<SubType?>(
+            object : ArrayAdapter<SubType>(
                 mContext!!,
                 android.R.layout.simple_spinner_item, subTypes!!
             ) {}

@@ -461,7 +461,7 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
             incotermsArrayList.add(incoTerms!!)
 
         }
-        val adapter = object : ArrayAdapter<String?>(
+        val adapter = object : ArrayAdapter<String>(
             mContext!!,
             android.R.layout.simple_spinner_item, incotermsArrayList
         ) {}

@@ -210,7 +210,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                             val currency = object2.getString("currency")
                             val unit_price = object2.getInt("value").toString()
                             modelclass1.unit_price = unit_price
-                            modelclass1.AdditionalChargesFor = charges_for
+                            modelclass1.additionalChargesFor = charges_for
                             modelclass1.currency = currency
                             bidInfoArray!!.add(modelclass1)
                         }
@@ -291,7 +291,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
                         modelclass1.unit_price = unit_price
-                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
@@ -363,7 +363,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
                         modelclass1.unit_price = unit_price
-                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
@@ -492,7 +492,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                             val currency = object2.getString("currency")
                             val unit_price = object2.getInt("value").toString()
                             modelclass1.unit_price = unit_price
-                            modelclass1.AdditionalChargesFor = charges_for
+                            modelclass1.additionalChargesFor = charges_for
                             modelclass1.currency = currency
                             bidInfoArray!!.add(modelclass1)
                         }
@@ -560,7 +560,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
                         modelclass1.unit_price = unit_price
-                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }
@@ -622,7 +622,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         val currency = object2.getString("currency")
                         val unit_price = object2.getInt("value").toString()
                         modelclass1.unit_price = unit_price
-                        modelclass1.AdditionalChargesFor = charges_for
+                        modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
                         bidInfoArray!!.add(modelclass1)
                     }

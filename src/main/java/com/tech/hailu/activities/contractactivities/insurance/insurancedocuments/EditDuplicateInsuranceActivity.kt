@@ -660,7 +660,7 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
     private fun setTruckTypeSpinner() {
         // The spinner positions follow the order of truckTypesArray, and getPosition in
         // checkMEansOfTransport relies on that.
-        val adapter: ArrayAdapter<String?> = object : ArrayAdapter<String?>(this, android.R.layout.simple_spinner_item, truckTypesArray!!) {}
+        val adapter: ArrayAdapter<String> = object : ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, truckTypesArray!!) {}
         truckTypeSpinner?.adapter =adapter
         adapter.setDropDownViewResource(R.layout.layout_custom_spinner_industry)
     }

@@ -98,7 +98,7 @@ class WarehouseDocumentActivity : BaseActivity(), Communicator.IVolleResult,
     }
 
     private fun getDownloadPermissions() {
-        val permissionArray: Array<String?> = arrayOf(
+        val permissionArray: Array<String> = arrayOf(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -247,7 +247,7 @@ class WarehouseProductInfoActivity : BaseActivity(), Communicator.IVolleResult,
         productStockArray.clear()
 
         val productStats = productsData.getJSONObject(Constants.PRODUCT_STATS)
-        productModel.editable = productsData.getBoolean(Constants.IS_EDITABLE)
+        productModel.isEditable = productsData.getBoolean(Constants.IS_EDITABLE)
         productModel.totalGrossWeight = productStats.getInt(Constants.TOTAL_GROSS_WEIGHT).toString()
         productModel.totalNetWeight = productStats.getInt(Constants.TOTAL_NET_WEIGHT).toString()
         productModel.measurementUnit = productStats.getString(Constants.MEASUREMENT_UNIT)

@@ -401,13 +401,13 @@ class SalesDetailsActivity : AppCompatActivity(), Communicator.IVolleResult {
         // filter.
         pieChart?.setDataPoints(
             floatArrayOf(
-                sales?.trade_total!!.toFloat(),
-                sales?.logistic_total!!.toFloat(),
-                sales?.insurance_total!!.toFloat(),
-                sales?.inspection_total!!.toFloat(),
-                sales?.arbitration_total!!.toFloat(),
-                sales?.warehouse_total!!.toFloat(),
-                sales?.service_total!!.toFloat()
+                sales?.Trade_total!!.toFloat(),
+                sales?.Logistic_total!!.toFloat(),
+                sales?.Insurance_total!!.toFloat(),
+                sales?.Inspection_total!!.toFloat(),
+                sales?.Arbitration_total!!.toFloat(),
+                sales?.Warehouse_total!!.toFloat(),
+                sales?.Service_total!!.toFloat()
             )
         )
         pieChart?.setCenterColor(R.color.white)

@@ -383,7 +383,7 @@ class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult
         if (callerName == Constants.GALLERY) {
             openGallery()
         } else if (callerName == Constants.DOCUMENT) {
-            val selectedFiles: ArrayList<String?> = ArrayList()
+            val selectedFiles: ArrayList<String> = ArrayList()
             StaticFunctions.openFileManager(this, selectedFiles)
         } else if (callerName == Constants.CAMERA) {
             navigateToCamera()
@@ -392,7 +392,7 @@ class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult
 
     private fun openGallery() {
         try {
-            val selectedFiles: ArrayList<String?> = ArrayList()
+            val selectedFiles: ArrayList<String> = ArrayList()
             FilePickerBuilder.instance.setMaxCount(1).setSelectedFiles(selectedFiles)
                 .setActivityTheme(R.style.FilePickerTheme)
                 .pickPhoto(this)

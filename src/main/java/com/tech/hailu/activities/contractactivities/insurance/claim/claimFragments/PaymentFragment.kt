@@ -318,7 +318,7 @@ class PaymentFragment : BaseFragment(), Communicator.IVolleResult,
         ProfilePictureOptionsDialog(
             requireContext(),
             this, getString(R.string.attachment),
-            isProfilePic = false
+            addFiles = false
         ).openDialog()
     }
 
