@@ -398,7 +398,7 @@ class CreateNetworkActivity : BaseActivity(), Communicator.IVolleResult,
                 startActivity(intent)
                 // Tells CreateJoinActivity to close as well, so going back does not return to the
                 // create/join choice.
-                CreateJoinActivity.finish = true
+                CreateJoinActivity.isFinish = true
                 finish()
 
             } catch (e: Exception) {

@@ -278,8 +278,8 @@ class InvoiceDocFragment : BaseFragment(), Communicator.IVolleResult {
                 warehouseProductInfoModel.stockLeft =
                     jObj.getInt(Constants.TOTAL_NO_OF_PACKAGES).toString()
                 warehouseProductInfoModel.packageBy = jObj.getString(Constants.PACKAGE_BY)
-                warehouseProductInfoModel.sellerStamped = jObj.getString(Constants.IS_SELLER_STAMPED)
-                warehouseProductInfoModel.sellerSigned = jObj.getString(Constants.IS_SELLER_SIGNED)
+                warehouseProductInfoModel.isSellerStamped = jObj.getString(Constants.IS_SELLER_STAMPED)
+                warehouseProductInfoModel.isSellerSigned = jObj.getString(Constants.IS_SELLER_SIGNED)
                 warehouseProductInfoModel.partialOutDate = jObj.getString(Constants.OUT_DATE)
                 warehouseProductInfoModel.packagesExited =
                     jObj.getInt(Constants.TOTAL_PACKAGES).toString()

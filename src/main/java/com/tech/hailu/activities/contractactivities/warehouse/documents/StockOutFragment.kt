@@ -85,8 +85,8 @@ class StockOutFragment : BaseFragment() {
                 // list is not built.
                 productModel.stockLeft = productJSONObject.getInt(Constants.TOTAL_NO_OF_PACKAGES).toString()
                 productModel.packageBy = productJSONObject.getString(Constants.PACKAGE_BY)
-                productModel.sellerStamped = productJSONObject.getString(Constants.IS_SELLER_STAMPED)
-                productModel.sellerSigned = productJSONObject.getString(Constants.IS_SELLER_SIGNED)
+                productModel.isSellerStamped = productJSONObject.getString(Constants.IS_SELLER_STAMPED)
+                productModel.isSellerSigned = productJSONObject.getString(Constants.IS_SELLER_SIGNED)
                 productModel.partialOutDate = productJSONObject.getString(Constants.OUT_DATE)
                 productModel.packagesExited = productJSONObject.getInt(Constants.TOTAL_PACKAGES).toString()
 
