@@ -1,0 +1,3 @@
+package com.tech.hailu.adapters.contractinsurance.insurancedoc
+
+typealias InvoiceInsuranceAdapter = DuplicateInsuranceAdapter
