@@ -401,12 +401,17 @@ def tag(fqn):
         if fqn.startswith(p) and '.' not in fqn[len(p):]: return fqn[len(p):]
     return fqn
 
+CHILDREN = {'com.ms.square.android.expandabletextview.ExpandableTextView':
+            '<TextView android:id="@+id/expandable_text" android:layout_width="match_parent" android:layout_height="wrap_content"/>'
+            '<ImageButton android:id="@+id/expand_collapse" android:layout_width="wrap_content" android:layout_height="wrap_content"/>'}
 TALL = ('ViewPager', 'ViewPager2', 'MapView', 'TextureMapView')
 def view_xml(idn, t, ind, root=False):
     h = '400dp' if t.split('.')[-1] in TALL else 'wrap_content'
     ns = ' ' + NS if root else ''
     w = re.sub(r'^(btn|bt|cb|rb|sw|s|tv|b|ib)(?=[A-Z_])_?', '', idn) or idn
     extra = ' android:text="' + esc(words(w)) + '"' if 'android.widget.Button' in ancestors(t) else ''
+    kids = CHILDREN.get(t)
+    if kids: return '%s<%s%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s>%s</%s>' % (ind, tag(t), ns, idn, h, extra, kids, tag(t))
     return '%s<%s%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s/>' % (ind, tag(t), ns, idn, h, extra)
 
 GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),
