@@ -31,13 +31,13 @@ class VolleyService(private val callback: Communicator.IVolleResult?, private va
 
     fun postDataVolley(type: RequestType, url: String, body: JSONObject?, token: String) {
         val code = Ref.IntRef()
-        if (type == RequestType.JsonObjectRequest) queue(PostDataJsonObjectRequest(this, code, token, url, body!!, type, Request.Method.POST, url, body, ok(type, url, code), err(type, url, code)))
+        if (type == RequestType.JsonObjectRequest) queue(PostDataJsonObjectRequest(this, code, token, url, body ?: JSONObject(), type, Request.Method.POST, url, body, ok(type, url, code), err(type, url, code)))
         else queue(PostDataStringRequest(this, code, token, url, type, Request.Method.POST, url, ok(type, url, code), err(type, url, code)))
     }
 
     fun putDataVolley(type: RequestType, url: String, body: JSONObject?, token: String) {
         val code = Ref.IntRef()
-        if (type == RequestType.JsonObjectRequest) queue(PutDataVolleyJsonObjRequest(this, code, token, url, body!!, type, Request.Method.PUT, url, body, ok(type, url, code), err(type, url, code)))
+        if (type == RequestType.JsonObjectRequest) queue(PutDataVolleyJsonObjRequest(this, code, token, url, body ?: JSONObject(), type, Request.Method.PUT, url, body, ok(type, url, code), err(type, url, code)))
         else queue(PutDataVolleyStringRequest(this, code, token, url, type, Request.Method.PUT, url, ok(type, url, code), err(type, url, code)))
     }
 
