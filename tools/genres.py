@@ -440,6 +440,7 @@ def layout_xml(L, ids, scan):
     return head + '<ScrollView %s android:layout_width="match_parent" android:layout_height="match_parent" android:fillViewport="true">\n    %s\n</ScrollView>\n' % (NS, inner.replace(' %s', ''))
 
 def main():
+    if len(jars()) < 2: raise SystemExit('genres: needs android-all in ~/.m2 and target*/aars/*/classes.jar: run a build (mvn -q compile) first')
     srcs = sources()
     for s in srcs:
         for c in s.classes: SRCCLS.setdefault(s.pkg + '.' + c[0], (s, c))
