@@ -405,14 +405,11 @@ CHILDREN = {'com.ms.square.android.expandabletextview.ExpandableTextView':
             '<TextView android:id="@+id/expandable_text" android:layout_width="match_parent" android:layout_height="wrap_content"/>'
             '<ImageButton android:id="@+id/expand_collapse" android:layout_width="wrap_content" android:layout_height="wrap_content"/>'}
 TALL = ('ViewPager', 'ViewPager2', 'MapView', 'TextureMapView')
-def view_xml(idn, t, ind, root=False):
-    h = '400dp' if t.split('.')[-1] in TALL else 'wrap_content'
-    ns = ' ' + NS if root else ''
+def view_xml(idn, t):
     w = re.sub(r'^(btn|bt|cb|rb|sw|s|tv|b|ib)(?=[A-Z_])_?', '', idn) or idn
     extra = ' android:text="' + esc(words(w)) + '"' if 'android.widget.Button' in ancestors(t) else ''
-    kids = CHILDREN.get(t)
-    if kids: return '%s<%s%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s>%s</%s>' % (ind, tag(t), ns, idn, h, extra, kids, tag(t))
-    return '%s<%s%s android:id="@+id/%s" android:layout_width="match_parent" android:layout_height="%s"%s/>' % (ind, tag(t), ns, idn, h, extra)
+    head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % (tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenView', extra)
+    return head + ('>%s</%s>' % (CHILDREN[t], tag(t)) if t in CHILDREN else '/>')
 
 GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),
          ('cb', 'CheckBox'), ('sp', 'Spinner'), ('btn', 'Button')]
@@ -431,13 +428,10 @@ def layout_xml(L, ids, scan):
         m = [i for i, it in items if it == t] or [i for i, it in items]
         return head + '<%s %s%s android:layout_width="match_parent" android:layout_height="wrap_content" android:padding="8dp"/>\n' % (
             tag(t), NS, ' android:id="@+id/%s"' % m[0] if m else '')
-    group = concrete(rt) if rt else 'android.widget.LinearLayout'
-    body = '\n'.join(view_xml(i, t, '        ') for i, t in items)
-    ori = ' android:orientation="vertical"' if group.endswith('LinearLayout') else ''
-    inner = '<%s%s android:layout_width="match_parent" android:layout_height="wrap_content"%s>\n%s\n    </%s>' % (tag(group), ' %s', ori, body, tag(group))
-    if L in scan.rows or rt:
-        return head + inner.replace(' %s', ' ' + NS).replace('\n    </', '\n</').replace('\n        ', '\n    ') + '\n'
-    return head + '<ScrollView %s android:layout_width="match_parent" android:layout_height="match_parent" android:fillViewport="true">\n    %s\n</ScrollView>\n' % (NS, inner.replace(' %s', ''))
+    group = tag(concrete(rt) if rt else 'android.widget.LinearLayout')
+    body = '<%s %s style="@style/GenList">\n%s\n</%s>\n' % (group, NS, '\n'.join(view_xml(i, t) for i, t in items), group)
+    if L in scan.rows or rt: return head + body
+    return head + '<ScrollView %s style="@style/GenScreen">\n%s</ScrollView>\n' % (NS, body.replace(' ' + NS, ''))
 
 def main():
     if len(jars()) < 2: raise SystemExit('genres: needs android-all in ~/.m2 and target*/aars/*/classes.jar: run a build (mvn -q compile) first')
@@ -465,6 +459,9 @@ def main():
                                      [(n, '    <plurals name="%s"><item quantity="one">%%d %s</item><item quantity="other">%%d %s</item></plurals>' % (n, esc(words(n)), esc(words(n)))) for n in refs['plurals'] - have['plurals']]))
     styles = {n: '    <style name="%s" parent="%s"/>' % (n, 'Theme.MaterialComponents.Light.NoActionBar' if 'Theme' in n or 'NoActionBar' in n else
                                                          'Theme.MaterialComponents.Light.Dialog' if 'Dialog' in n else 'TextAppearance.AppCompat') for n in refs['style'] - have['style']}
+    for n, v in (('GenView', 'match_parent wrap_content'), ('GenTall', 'match_parent 400dp'), ('GenList', 'match_parent wrap_content vertical'), ('GenScreen', 'match_parent match_parent')):
+        v = v.split(); styles[n] = '    <style name="%s"><item name="android:layout_width">%s</item><item name="android:layout_height">%s</item>%s</style>' % (
+            n, v[0], v[1], '<item name="android:orientation">vertical</item>' if len(v) > 2 else '<item name="android:fillViewport">true</item>' if n == 'GenScreen' else '')
     styles.setdefault('AppTheme.NoActionBar', '    <style name="AppTheme.NoActionBar" parent="Theme.MaterialComponents.Light.NoActionBar"/>')
     values_file('gen_styles.xml', {k: v for k, v in styles.items() if k not in have['style']}, have['style'])
     for n in refs['drawable'] - have['drawable']:
