@@ -252,6 +252,7 @@ class Scan:
 
     def file(s, src):
         c = src.code; lay_at, binds, clsl, filel = [], [], defaultdict(set), []
+        own = {x[0] for x in src.classes}
         syn = re.match(r'kotlinx\.android\.synthetic\.main\.(\w+)', src.pkg)
         for m in RREF.finditer(c):
             if m.group(4): s.refs['id'].add(HARD.get(m.group(4), 'x' + m.group(4)))
@@ -307,6 +308,7 @@ class Scan:
             t = s.idtype(src, q, name, a, e)
             look = re.search(r'(?:(\w+)\s*(?:\(\))?\s*(?:!!|\?)?\s*\.\s*)?findViewById\s*(?:<[^>]*>)?\s*\(\s*$', c[a:q if m.group(1) else m.start(2)])
             recv = (look.group(1) or '') if look else None
+            if recv in own: recv = ''
             if syn: targets = {syn.group(1)}
             else:
                 targets = {L for L, la, le in lay_at if la <= q <= le}
