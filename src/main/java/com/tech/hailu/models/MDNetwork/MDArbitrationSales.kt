@@ -2,21 +2,22 @@ package com.tech.hailu.models.MDNetwork
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class MDArbitrationSales() : Parcelable {
 
-    var Arbitration : List<MDDomesticArbitration>?= null
+    @SerializedName("Arbitration") var arbitration : List<MDDomesticArbitration>?= null
 
     constructor(parcel: Parcel) : this() {
-        // createTypedArrayList returns null when the writer stored a null list, so Arbitration
+        // createTypedArrayList returns null when the writer stored a null list, so arbitration
         // stays nullable after reading.
-        Arbitration = parcel.createTypedArrayList(MDDomesticArbitration.CREATOR)
+        arbitration = parcel.createTypedArrayList(MDDomesticArbitration.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeTypedList writes a marker for a null list, which is why the reader can restore null
         // rather than empty.
-        parcel.writeTypedList(Arbitration)
+        parcel.writeTypedList(arbitration)
     }
 
     override fun describeContents(): Int {

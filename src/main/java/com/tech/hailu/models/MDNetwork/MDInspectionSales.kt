@@ -2,6 +2,7 @@ package com.tech.hailu.models.MDNetwork
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists belong to MDDomesticInspection, which is not Parcelable, so they are left out of the
@@ -9,8 +10,8 @@ import android.os.Parcelable
  */
 class MDInspectionSales() : Parcelable {
 
-    var DomesticInspection: List<MDDomesticInspection>? = null
-    var InternationalInspection: List<MDDomesticInspection>? = null
+    @SerializedName("DomesticInspection") var domesticInspection: List<MDDomesticInspection>? = null
+    @SerializedName("InternationalInspection") var internationalInspection: List<MDDomesticInspection>? = null
 
     constructor(parcel: Parcel) : this() {
         // The lists are not carried through the parcel.

@@ -2,21 +2,22 @@ package com.tech.hailu.models.MDNetwork
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only one list, parcelled with the element type's CREATOR.
  */
 class MDServiceSales() : Parcelable {
-    var InternationalService: List<MDDomesticServices>? = null
+    @SerializedName("InternationalService") var internationalService: List<MDDomesticServices>? = null
 
     constructor(parcel: Parcel) : this() {
         // createTypedArrayList returns null when a null list was written, so a null list stays
         // null rather than becoming empty.
-        InternationalService = parcel.createTypedArrayList(MDDomesticServices.CREATOR)
+        internationalService = parcel.createTypedArrayList(MDDomesticServices.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeTypedList(InternationalService)
+        parcel.writeTypedList(internationalService)
     }
 
     override fun describeContents(): Int {

@@ -2,22 +2,23 @@ package com.tech.hailu.models.MDNetwork
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 class MDWarehuseSales() : Parcelable {
     var ordinaryWarehouse: List<MDDomesticWarehouse>? = null
-    var ColdWarehouse: List<MDDomesticWarehouse>? = null
+    @SerializedName("ColdWarehouse") var coldWarehouse: List<MDDomesticWarehouse>? = null
 
     constructor(parcel: Parcel) : this() {
         // Ordinary list is read before the cold list to mirror writeToParcel; both share one
         // element type, so a swap would not fail.
         ordinaryWarehouse = parcel.createTypedArrayList(MDDomesticWarehouse.CREATOR)
-        ColdWarehouse = parcel.createTypedArrayList(MDDomesticWarehouse.CREATOR)
+        coldWarehouse = parcel.createTypedArrayList(MDDomesticWarehouse.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A null list is written as a marker and comes back null, not empty.
         parcel.writeTypedList(ordinaryWarehouse)
-        parcel.writeTypedList(ColdWarehouse)
+        parcel.writeTypedList(coldWarehouse)
     }
 
     override fun describeContents(): Int {

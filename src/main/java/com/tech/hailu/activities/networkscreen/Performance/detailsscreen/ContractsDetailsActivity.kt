@@ -151,11 +151,11 @@ class ContractsDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
         // Any null part of total_revenue throws, and the catch in notifySuccess then leaves the
         // screen unfilled.
         totalRevenue =
-            (model!!.total_revenue!!.trade
-                    + model!!.total_revenue!!.logistic
-                    + model!!.total_revenue!!.inspection
-                    + model!!.total_revenue!!.arbitration + model!!.total_revenue!!.insurance
-                    + model!!.total_revenue!!.warehouse + model!!.total_revenue!!.service).toString()
+            (model!!.total_revenue!!.Trade
+                    + model!!.total_revenue!!.Logistic
+                    + model!!.total_revenue!!.Inspection
+                    + model!!.total_revenue!!.Arbitration + model!!.total_revenue!!.Insurance
+                    + model!!.total_revenue!!.Warehouse + model!!.total_revenue!!.Service).toString()
 
         salesByInternational = model!!.sales_by_countries_international!!.sender
         // Each receiver row is copied into an MDSender, with its receiver country stored in
