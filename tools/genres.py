@@ -460,7 +460,8 @@ def main():
                                      [(n, '    <integer name="%s">1</integer>' % n) for n in refs['integer'] - have['integer']] +
                                      [(n, '    <plurals name="%s"><item quantity="one">%%d %s</item><item quantity="other">%%d %s</item></plurals>' % (n, esc(words(n)), esc(words(n)))) for n in refs['plurals'] - have['plurals']]))
     styles = {n: '    <style name="%s" parent="%s"/>' % (n, 'Theme.MaterialComponents.Light.NoActionBar' if 'Theme' in n or 'NoActionBar' in n else
-                                                         'Theme.MaterialComponents.Light.Dialog' if 'Dialog' in n else 'TextAppearance.AppCompat') for n in refs['style'] - have['style']}
+                                                         'Theme.MaterialComponents.Light.Dialog' if 'Dialog' in n else 'TextAppearance.AppCompat')
+              for n in refs['style'] - {x.replace('.', '_') for x in have['style'] | {'AppTheme.NoActionBar'}}}
     for n, v in (('GenView', 'match_parent wrap_content'), ('GenTall', 'match_parent 400dp'), ('GenList', 'match_parent wrap_content vertical'), ('GenScreen', 'match_parent match_parent')):
         v = v.split(); styles[n] = '    <style name="%s"><item name="android:layout_width">%s</item><item name="android:layout_height">%s</item>%s</style>' % (
             n, v[0], v[1], '<item name="android:orientation">vertical</item>' if len(v) > 2 else '<item name="android:fillViewport">true</item>' if n == 'GenScreen' else '')
