@@ -208,10 +208,9 @@ def concrete(fqn):
     return VIEW
 
 def pick(types):
-    c = Counter(types); best = None
+    c = Counter(types)
     for t in sorted(c, key=lambda t: (-len(ancestors(t)), -c[t])):
         if all(o in ancestors(t) for o in c): return t
-        best = best or t
     return max(c, key=lambda t: (c[t] if t != VIEW else 0, len(ancestors(t))))
 
 # ---------- scanning ----------
