@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * Rows are bound by their postType string, and the holder's class must match the layout chosen for
  * the row's view type, or the casts below throw ClassCastException.
- */
-/**
+ *
  * Binds watchlist entries into one holder that holds a card per type (trade, logistics, insurance,
  * inspection, arbitration, warehouse, services) and shows only the matching one.
+ *
+ * Binds watchlist models to the quotations row and applies the tag, place and post-type visibility rules.
  */
-// Binds watchlist models to the quotations row and applies the tag, place and post-type visibility rules.
 class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     var mItemListArray: ArrayList<WatchListModel>? = null

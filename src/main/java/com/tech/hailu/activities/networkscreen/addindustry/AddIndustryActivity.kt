@@ -50,13 +50,13 @@ import com.tech.hailu.activities.moreactivities.CurrentLocationActivity
 import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.showSuccessMessage
 
-// Holds the activity's view fields, its transport and route state with their defaults,
-// and the result callbacks from the network layer.
 /**
+ * Holds the activity's view fields, its transport and route state with their defaults,
+ * and the result callbacks from the network layer.
+ *
  * This screen collects an industry, a buyer or seller role, and, for sellers, the shipping lines
  * and preferred POL/POD routes for each transport mode before saving.
- */
-/**
+ *
  * Screen for adding an industry entry. It keeps per-mode (sea, air, rail, road) lists of preferred
  * routes and shipping lines, each bound to its own RecyclerView and adapter, plus truck and driver
  * counters.

@@ -52,15 +52,10 @@ import com.tech.hailu.utils.showSuccessMessage
 /**
  * Screen for editing a company's industry settings; it implements the add-route, add-item,
  * location and network-result callbacks, so each arrives back here.
- */
-/**
+ *
  * Edits a profile's shipping lines and preferred Pol/Pod routes for sea, air, road and rail, and
  * sends them with the update call.
- */
-// Used here, declared in other parts:
-//   var no_of_drivers: Int?
-//   var no_of_trucks: Int?
-/**
+ *
  * Each transport mode (sea, air, rail, road) keeps its own pair of lists and adapters. The mode
  * name sent back by an adapter picks which pair changes.
  */

@@ -61,13 +61,11 @@ import com.tech.hailu.models.MDBaiduMape
 /**
  * Implementing TextWatcher and the Communicator callbacks makes this fragment the listener for
  * adapters, dialogs, the calendar and network results.
- */
-/**
+ *
  * Collects inspection quotation details. It toggles section labels from the checkboxes, opens the
  * map, currency, unit and calendar pickers, and validates the form before handing it to the
  * parent.
- */
-/**
+ *
  * Form for an inspection quotation. It is the TextWatcher for most of its inputs, its own currency
  * picker callback, and the currency and total listener for the certification charges adapter.
  */
