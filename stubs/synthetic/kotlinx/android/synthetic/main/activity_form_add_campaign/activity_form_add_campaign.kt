@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.tech.hailu.R
 
 val Activity.amount get() = findViewById<View>(R.id.amount)
@@ -33,3 +34,5 @@ val Activity.targetCountry get() = findViewById<View>(R.id.targetCountry)
 val Activity.tvActivityTitle get() = findViewById<TextView>(R.id.tvActivityTitle)
 val Activity.tvClick get() = findViewById<TextView>(R.id.tvClick)
 val Activity.tvImp get() = findViewById<TextView>(R.id.tvImp)
+val Activity.country get() = findViewById<TextInputLayout>(R.id.country)
+val Activity.KeywordsAdd get() = findViewById<TextInputLayout>(R.id.KeywordsAdd)

@@ -477,7 +477,7 @@ class ChatActivity : BaseActivity(), Communicator.IVolleResult, Communicator.IGr
         // The receiver is rebuilt on every resume and registered for Intent.ACTION_MAIN as not
         // exported, so only broadcasts sent from inside this app with that action reach it.
         recvBroadCast()
-        ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
 
     }

@@ -1374,7 +1374,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
         recvBroadCast()
         // The receiver is rebuilt and registered on every resume and unregistered in onPause, so
         // the two calls always pair up.
-        ContextCompat.registerReceiver(this, mReceiver!!, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(mReceiver!!, filter, Context.RECEIVER_NOT_EXPORTED)
 
     }
 

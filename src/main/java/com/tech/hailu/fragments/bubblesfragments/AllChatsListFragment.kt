@@ -965,11 +965,10 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
         super.onResume()
         val fiter = IntentFilter(Intent.ACTION_MAIN)
         recvBroadCast()
-        ContextCompat.registerReceiver(
-            mcontext!!,
+        mcontext!!.registerReceiver(
             mReceiver,
             fiter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         updateUnseenCount()
         updateChatPosition()

@@ -757,7 +757,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         // so the pair stays matched.
         val intentFilter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
-        ContextCompat.registerReceiver(mContext!!, mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        mContext!!.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         Log.d("broadcastthis", "receiver this activity")
     }
 

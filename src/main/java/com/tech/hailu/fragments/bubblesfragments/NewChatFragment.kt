@@ -942,7 +942,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
         val mainfilter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(mContext!!, mReceiver, mainfilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        mContext!!.registerReceiver(mReceiver, mainfilter, Context.RECEIVER_NOT_EXPORTED)
         Log.d("broadcastStatus", "receiver registered")
     }
 
