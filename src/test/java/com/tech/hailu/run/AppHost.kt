@@ -1,0 +1,38 @@
+package com.tech.hailu.run
+
+import android.app.Activity
+import android.content.Intent
+import com.tech.hailu.activities.Calling.SignallingClient
+import com.tech.hailu.stub.Backend
+import com.tech.hailu.utils.Urls
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The host's part of a run: the backend stand-in, the app's addresses pointed at it, and activities launched as the app launches them. */
+class AppHost(dataDir: File?) {
+    val backend: Backend = Backend.start(dataDir)
+
+    init {
+        Urls.baseUrl = backend.baseUrl()
+        Urls.socketUrl = backend.wsUrl() + "chat/stream/?token="
+        Urls.getIpAddressUrl = backend.url("/ip/")
+        SignallingClient.HOST_ADDRESS = "127.0.0.1"
+        SignallingClient.PORT = java.net.URI(backend.baseUrl()).port
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** The activity that [from] started last, launched with its intent, once it has started one of [type]. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>, seconds: Long = 10): T {
+        var next: Intent? = null
+        idleUntil(seconds) { next = shadowOf(from).nextStartedActivity.takeIf { it?.component?.className == type.name } ?: next; next != null }
+        return launch(type, next ?: error("${from.javaClass.simpleName} did not open ${type.simpleName}"))
+    }
+
+    fun paths(): List<String> = backend.requests().map { it.path }
+
+    fun close() = backend.shutdown()
+}
