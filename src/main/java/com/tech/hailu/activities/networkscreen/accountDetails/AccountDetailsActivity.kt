@@ -13,6 +13,7 @@ import com.tech.hailu.R
 import com.tech.hailu.activities.networkscreen.AssignAccountActivity
 import com.tech.hailu.activities.networkscreen.EditNetwork.AddNetworkMemberActivity
 import com.tech.hailu.activities.networkscreen.NetworkMemberActivity
+import com.tech.hailu.activities.networkscreen.pendingaccounts.PendingAccountsActivity
 import com.tech.hailu.models.NetworkMembersData
 import com.tech.hailu.utils.StaticFunctions
 import com.tech.hailu.utils.setStatusBarColor
@@ -74,13 +75,12 @@ class AccountDetailsActivity : AppCompatActivity() {
     }
 
     private fun populateData() {
-        // Any failure here, such as a null model or unset NetworkMemberActivity.mdNetworkMembers,
+        // Any failure here, such as a null model or unset list data of the opening screen,
         // is only printed, leaving later views unfilled.
         try {
             StaticFunctions.glideImage(this, model!!.img_path, ciUserImg, R.drawable.ic_person)
-            // Reads the network image from NetworkMemberActivity's shared static data, so that
-            // screen must have loaded it first.
-            StaticFunctions.glideImage(this,NetworkMemberActivity.mdNetworkMembers!!.key_person_detail!!.img_path,
+            // Reads the network image from the shared static data of the list screen that opened this one.
+            StaticFunctions.glideImage(this,(PendingAccountsActivity.mdNetworkMembers ?: NetworkMemberActivity.mdNetworkMembers)!!.key_person_detail!!.img_path,
                 ciNetworkImg, R.drawable.ic_defualt_network)
             tvNameUser?.text = "" + model!!.first_name + " " + model!!.last_name
             tvDate?.text = "date panding "
