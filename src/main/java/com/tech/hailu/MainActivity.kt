@@ -227,6 +227,7 @@ class MainActivity : BaseActivity(),
         createObjects()
         bindViews()
         openFragment()
+        getContactsPermissions()
         getStatus()
         checkSocketConnectionRepeatedly()
 
@@ -554,7 +555,7 @@ class MainActivity : BaseActivity(),
 
     override fun actionDone(phoneNoArray: ArrayList<ContactsModel>?) {
         Log.d("dataBase", "contacts added to DB")
-        putBoolInContactsPref(this, "c", true)
+        putBoolInContactsPref(this, "contactsLoaded", true)
         divideToChunks(phoneNoArray)
     }
 

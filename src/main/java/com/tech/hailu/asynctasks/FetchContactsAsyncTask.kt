@@ -47,7 +47,6 @@ class FetchContactsAsyncTask() : AsyncTask<Void, Void, String>() {
         // The !! throws if the query returns null. An empty result leaves the list empty.
         if (cursor!!.count > 0) {
             while (cursor.moveToNext()) {
-                val itemModel = ContactsModel()
                 val id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID))
                 val name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
 
@@ -60,6 +59,7 @@ class FetchContactsAsyncTask() : AsyncTask<Void, Void, String>() {
                             arrayOf(id), null)
 
                     while (pCur!!.moveToNext()) {
+                        val itemModel = ContactsModel()
                         val phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                         Log.d("phone no", "Name: " + name + ", Phone No: " + phoneNo)
 
