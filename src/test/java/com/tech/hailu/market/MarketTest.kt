@@ -1,0 +1,142 @@
+package com.tech.hailu.market
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import android.widget.EditText
+import com.tech.hailu.activities.Listing.AddProductServicesActivity
+import com.tech.hailu.activities.market.MarketHomeActivity
+import com.tech.hailu.activities.market.editmarket.EditMarketOptionActivity
+import android.widget.TextView
+import android.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.tech.hailu.fragments.morefragments.MeTabFragment
+import org.json.JSONObject
+import com.tech.hailu.activities.market.marketdetailsactivities.TradeDetailActivity
+import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 24, 25 and 26: the market, a listing's details and actions, creating a listing. */
+@RunWith(RobolectricTestRunner::class)
+class MarketTest {
+    private val host = AppHost(null)
+    private val app = org.robolectric.RuntimeEnvironment.getApplication()
+
+    @After fun close() = host.close()
+
+    private fun trade(id: Int, title: String, wished: Boolean = false) =
+        """{"id":$id,"emp_id":7,"company_address":"Addis Ababa","industry_type":"Trade","industry_subtype":"Coffee","is_wished":$wished,
+           "files":[],"linked_contracts":[],"about_product":{"company_name":"Kaffa Exports","emp_company_id":31,"rating":4.0,"product_Rating":3.5,"hmatch":80.0,"Quotations":2},"trade":{"id":$id,"title":"$title","uom":"kg","currency":"USD","price":12.5,"min_orders":100,"description":"Washed beans"}}"""
+
+    private fun page(vararg items: String) = """{"totalRecords":${items.size},"recordsPerPage":10,"totalPages":1,"page":1,"result":[${items.joinToString(",")}]}"""
+
+    private fun market(): List<androidx.fragment.app.Fragment> {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getFilteredproductAndSerivices-android/", 200, page(trade(5, "Yirgacheffe"), trade(6, "Sidamo")))
+        val market = host.launch(MarketHomeActivity::class.java)
+        return market.supportFragmentManager.fragments.filter { it.javaClass.`package`!!.name.endsWith("Listing") }
+    }
+
+    private fun rows(fragment: androidx.fragment.app.Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.rvExplore).adapter?.itemCount ?: -1
+
+    @Test
+    fun marketShowsExploreMyListingsAndFavouritesAndLikeSendsTheListing() {
+        host.backend.reply("/prodNservices/getFilteredproductAndSerivicesloggedInUser-android/", 200,
+            """{"totalRecords":1,"result":[{"product":${trade(8, "My beans")},"visits":3,"bids":1},{"product":${trade(9, "My tea")},"visits":4,"bids":0}]}""")
+        host.backend.reply("/prodNservices/get-favt-productAndSerivices-android/", 200, page(trade(5, "Yirgacheffe", true), trade(11, "Harar", true)))
+        val frags = market()
+        assertEquals(3, frags.size)
+        assertTrue(idleUntil { frags.all { rows(it) == 2 } })
+        val screen = screenText(frags[0].requireActivity())
+        assertTrue(screen, screen.contains("Yirgacheffe") && screen.contains("Sidamo"))
+        val explore = frags[0].requireView().findViewById<RecyclerView>(R.id.rvExplore)
+        explore.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivWished).performClick()
+        assertTrue(idleUntil { host.paths().contains("/prodNservices/addProdinWishlist/") })
+        assertEquals("{\"productId\":6}", host.backend.requests().first { it.path == "/prodNservices/addProdinWishlist/" }.body)
+    }
+
+    @Test
+    fun listingDetailShowsTheListingAndBidOpensTheQuotationRoomWithTheReference() {
+        val explore = market()[0]
+        assertTrue(idleUntil { rows(explore) == 2 })
+        explore.requireView().findViewById<RecyclerView>(R.id.rvExplore).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvTrade).performClick()
+        val detail = host.follow(explore.requireActivity(), TradeDetailActivity::class.java)
+        val screen = screenText(detail)
+        assertTrue(screen, screen.contains("Yirgacheffe") && screen.contains("Washed beans") && screen.contains("100 kg") && screen.contains("Kaffa Exports"))
+        host.backend.reply("/prodNservices/send_bid_product/5/0/", 200, """{"data":"Bid sent","reference":"Q-77"}""")
+        detail.findViewById<View>(R.id.liBid).performClick()
+        val room = host.follow(detail, QuotationRoomActivity::class.java)
+        assertEquals("Q-77", room.intent.getStringExtra("referanceNo"))
+        assertEquals("Bid sent", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun servicesForm(): AddProductServicesActivity {
+        MeTabFragment.isCompany = true
+        val home = market()[0].requireActivity()
+        home.findViewById<View>(R.id.ivAddProduct).performClick()
+        val add = host.follow(home, AddProductServicesActivity::class.java)
+        add.findViewById<View>(R.id.li_servicesClicked).performClick()
+        idleUntil(1) { false }
+        return add
+    }
+
+    @Test
+    fun newServiceListingPostsTheOffersTheUserAdded() {
+        host.backend.reply("/prodNservices/add-productAndSerivices/", 200, """{"detail":"Listing published","data":{"id":55}}""")
+        val add = servicesForm()
+        add.findViewById<EditText>(R.id.et_inspection_type).setText("Customs clearance")
+        add.findViewById<EditText>(R.id.et_rate).setText("250")
+        add.findViewById<EditText>(R.id.et_currency).setText("USD")
+        add.findViewById<View>(R.id.iv_add_item).performClick()
+        add.findViewById<EditText>(R.id.et_service_title).setText("Brokerage")
+        add.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { add.isFinishing })
+        val body = JSONObject(host.backend.requests().first { it.path == "/prodNservices/add-productAndSerivices/" }.body)
+        assertEquals("Brokerage", body.getString("type"))
+        assertEquals(15, body.getInt("industry_type"))
+        val offer = org.json.JSONArray(body.getString("offers_list")).getJSONObject(0)
+        assertEquals("Customs clearance", offer.getString("description"))
+        assertEquals(250.0, offer.getDouble("rate"), 0.0)
+        assertEquals("Listing published", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun serviceListingWithoutAnOfferShowsTheMessageAndSendsNothing() {
+        val add = servicesForm()
+        add.findViewById<EditText>(R.id.et_service_title).setText("Brokerage")
+        add.findViewById<View>(R.id.ivSave).performClick()
+        idleUntil(1) { false }
+        assertEquals(add.getString(R.string.please_fill_all_fields), ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().none { it.startsWith("/prodNservices/add-") })
+    }
+
+    @Test
+    fun myListingDetailShowsItsCountsAndDeleteRemovesTheListing() {
+        host.backend.reply("/prodNservices/getFilteredproductAndSerivicesloggedInUser-android/", 200,
+            """{"totalRecords":1,"result":[{"product":${trade(8, "My beans")},"visits":3,"bids":12},{"product":${trade(9, "My tea")},"visits":4,"bids":0}]}""")
+        val mine = market()[1]
+        assertTrue(idleUntil { rows(mine) == 2 })
+        mine.requireView().findViewById<RecyclerView>(R.id.rvExplore).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvTrade).performClick()
+        val detail = host.follow(mine.requireActivity(), TradeDetailActivity::class.java)
+        assertEquals("12", detail.findViewById<TextView>(R.id.tvBids).text.toString())
+        assertTrue(screenText(detail).contains("My beans"))
+        detail.findViewById<View>(R.id.ivOptions).performClick()
+        val options = host.follow(detail, EditMarketOptionActivity::class.java)
+        host.backend.reply("/prodNservices/deleteProductforUser/8/", 200, """{"detail":"Listing deleted"}""")
+        options.findViewById<View>(R.id.liDeleteProduct).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil { options.isFinishing })
+        assertEquals("DELETE", host.backend.requests().first { it.path == "/prodNservices/deleteProductforUser/8/" }.method)
+        assertEquals("Listing deleted", ShadowToast.getTextOfLatestToast())
+    }
+}
