@@ -1,0 +1,220 @@
+package com.tech.hailu.network
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import android.widget.EditText
+import com.tech.hailu.activities.networkscreen.NetworkHomeActivity
+import com.tech.hailu.activities.networkscreen.networkproduct.ProductListingActivity
+import com.tech.hailu.activities.networkscreen.IndustryInformationActivity
+import com.tech.hailu.activities.networkscreen.NetworkInfoActivity
+import com.tech.hailu.activities.networkscreen.addindustry.AddIndustryActivity
+import com.tech.hailu.activities.networkscreen.createNetwork.CreateNetworkActivity
+import com.tech.hailu.activities.networkscreen.EditNetwork.EditNetworkInfoActivity
+import com.tech.hailu.activities.networkscreen.EditNetwork.EditNetworkActivity
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowDialog
+import com.tech.hailu.activities.networkscreen.addnetworkoption.AddNetworkOptionsActivity
+import com.tech.hailu.activities.networkscreen.newnetwork.CreateJoinActivity
+import com.tech.hailu.activities.networkscreen.newnetwork.NetworkStatusActivity
+import com.tech.hailu.activities.networkscreen.ReviewsActivity
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 27 to 30: create or join a network, the network home, editing its info and certificates, its industries. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkHomeTest {
+    private val host = AppHost(null)
+    private val app = org.robolectric.RuntimeEnvironment.getApplication()
+
+    @After fun close() = host.close()
+
+    private fun logIn(empId: Int = 7) {
+        putStringInLoginPref(app, "token", "demo-token")
+        app.putIntInLoginPref("myEmployId", empId)
+    }
+
+    private val review = """{"review_network":"%s","review_date":"2024-01-02","review":"%s","starRating":4}"""
+    private fun network(admin: Boolean) = """{"company_verification_status":"verified","is_requested":false,"is_connected":false,"request_received":false,
+        "is_admin":$admin,"ratings":4.5,"total_reviews":2,"totalDisputes":3,"totalResolved":1,"company_admin_id":9,
+        "ratings_list":[${review.format("Blue Nile", "Fast delivery")},${review.format("Red Sea", "Fair prices")}],
+        "company":{"id":31,"name":"Acme Trading","address_line1":"Bole Road","city":"Addis Ababa","state_province":"AA","country":"Ethiopia",
+          "office_phone":"+251 11 555","office_email":"info@acme.example","establish_in":"2001","certification":[],"company_industry_types":[$industries]}}"""
+    private val industries = """{"id":1,"industry_type":"seller","industry":{"industry_type":"Trade"},"industry_subtype":{"industry_type":"International"},"subdetails":[]},
+        {"id":2,"industry_type":"buyer","industry":{"industry_type":"Services"},"subdetails":[]}"""
+
+    @Test
+    fun networkHomeShowsTheCompanyAndReviewsAndConnectSendsTheRequest() {
+        logIn()
+        host.backend.reply("/network/network-info-android/9/", 200, network(false))
+        val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
+        assertTrue(screenText(home), idleUntil { screenText(home).contains("Acme Trading") })
+        val screen = screenText(home)
+        assertTrue(screen, screen.contains("info@acme.example") && screen.contains("Bole Road Addis Ababa AA Ethiopia") && screen.contains("(2)"))
+        home.findViewById<View>(R.id.liReviews).performClick()
+        val reviews = host.follow(home, ReviewsActivity::class.java)
+        assertEquals(2, reviews.findViewById<RecyclerView>(R.id.rvReviews).adapter!!.itemCount)
+        val item = """{"product":{"id":%d,"industry_type":"Trade","is_wished":false,"files":[],"trade":{"title":"%s","price":3.0}}}"""
+        host.backend.reply("/prodNservices/getproductAndSerivicesNetworkStats-android/9/", 200, """{"totalRecords":2,"result":[${item.format(1, "Teff")},${item.format(2, "Sesame")}]}""")
+        home.findViewById<View>(R.id.liListing).performClick()
+        val products = host.follow(home, ProductListingActivity::class.java)
+        assertTrue(idleUntil { products.findViewById<RecyclerView>(R.id.recycle_market).adapter?.itemCount == 2 })
+        home.findViewById<View>(R.id.tvConnectedStatus).performClick()
+        assertTrue(idleUntil { host.paths().contains("/network/search-network/31/connection-request/") })
+    }
+
+    private fun findNetwork(): AddNetworkOptionsActivity {
+        logIn()
+        val start = host.launch(CreateJoinActivity::class.java)
+        start.findViewById<View>(R.id.bt_join).performClick()
+        return host.follow(start, AddNetworkOptionsActivity::class.java)
+    }
+
+    private val company = """{"company":{"id":%d,"name":"%s","imagePath":"","city":"Addis Ababa","country":"Ethiopia"},
+        "admin":{"user":{"profession":"Manager","user":{"first_name":"Abebe","last_name":"Kebede"}}}}"""
+
+    @Test
+    fun joiningANetworkSearchesByNameAndSendsTheJoinRequest() {
+        host.backend.reply("/network/company-name/Acme/", 200, """{"data":[${company.format(31, "Acme Trading")},${company.format(32, "Acme Logistics")}]}""")
+        host.backend.reply("/network/company-list/32/joining-request/", 200, "{}")
+        val find = findNetwork()
+        find.findViewById<EditText>(R.id.et_network_search).setText("Acme")
+        find.findViewById<View>(R.id.btn_search_connection).performClick()
+        val list = find.findViewById<RecyclerView>(R.id.newtork_recycler)
+        assertTrue(idleUntil { list.adapter!!.itemCount == 2 })
+        idleUntil(1) { false }
+        assertTrue(screenText(find), screenText(find).contains("Acme Logistics"))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.bt_join).performClick()
+        val status = host.follow(find, NetworkStatusActivity::class.java)
+        assertEquals("POST", host.backend.requests().first { it.path == "/network/company-list/32/joining-request/" }.method)
+        assertEquals(find.getString(R.string.request_sent), ShadowToast.getTextOfLatestToast())
+        assertTrue(screenText(status).contains("Acme Logistics"))
+        status.findViewById<View>(R.id.cancel_action).performClick()
+        assertTrue(idleUntil { status.isFinishing })
+        assertTrue(host.paths().contains("/network/company-list/remove-request/"))
+    }
+
+    @Test
+    fun emptyNetworkSearchShowsTheMessageAndSendsNothing() {
+        val find = findNetwork()
+        find.findViewById<View>(R.id.btn_search_connection).performClick()
+        idleUntil(1) { false }
+        assertEquals("Enter Company Name or Email", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().isEmpty())
+    }
+
+    private fun editNetwork(): EditNetworkActivity {
+        logIn(9)
+        host.backend.reply("/network/network-info-android/9/", 200, network(true))
+        host.backend.reply("/network/all-counteries/", 200, """{"detail":[{"country":"Kenya"},{"country":"Ethiopia"}]}""")
+        val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
+        assertTrue(idleUntil { home.findViewById<View>(R.id.ibOptions).visibility == View.VISIBLE })
+        home.findViewById<View>(R.id.ibOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEditNetwork).performClick()
+        return host.follow(home, EditNetworkActivity::class.java)
+    }
+
+    @Test
+    fun editNetworkShowsTheCompanyAndPutsTheEditedValues() {
+        val edit = editNetwork()
+        val country = edit.findViewById<android.widget.Spinner>(R.id.spCountry)
+        assertTrue(idleUntil { country.adapter?.count == 2 })
+        assertEquals("Ethiopia", country.selectedItem)
+        assertEquals("Acme Trading", edit.findViewById<EditText>(R.id.etName).text.toString())
+        host.backend.reply("/network/company-list/31/update/", 200, """{"data":{"id":31,"name":"Acme Group","city":"Adama"}}""")
+        edit.findViewById<EditText>(R.id.etName).setText("Acme Group")
+        edit.findViewById<EditText>(R.id.etCity).setText("Adama")
+        edit.findViewById<View>(R.id.ibUpdate).performClick()
+        assertTrue(idleUntil { edit.isFinishing })
+        val put = host.backend.requests().first { it.path == "/network/company-list/31/update/" }
+        val body = JSONObject(put.body)
+        assertEquals("PUT", put.method)
+        assertEquals(listOf("Acme Group", "Adama", "Ethiopia"), listOf(body.getString("name"), body.getString("city"), body.getString("country")))
+        assertEquals("Acme Group", NetworkHomeActivity.mdNetwork!!.company!!.name)
+    }
+
+    @Test
+    fun invalidNetworkEmailShowsTheMessageAndSendsNothing() {
+        val edit = editNetwork()
+        edit.findViewById<EditText>(R.id.etEmail).setText("not-an-email")
+        edit.findViewById<View>(R.id.ibUpdate).performClick()
+        idleUntil(1) { false }
+        assertEquals(edit.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().none { it.endsWith("/update/") })
+    }
+
+    @Test
+    fun creatingANetworkPostsTheEnteredCompanyAndOpensItsInfoScreen() {
+        logIn()
+        val start = host.launch(CreateJoinActivity::class.java)
+        start.findViewById<View>(R.id.btn_create).performClick()
+        val create = host.follow(start, CreateNetworkActivity::class.java)
+        create.findViewById<EditText>(R.id.etName).setText("Blue Nile Traders")
+        create.findViewById<EditText>(R.id.etCity).setText("Bahir Dar")
+        host.backend.reply("/network/company-post/", 200, """{"data":{"id":40,"name":"Blue Nile Traders","city":"Bahir Dar"}}""")
+        create.findViewById<View>(R.id.ibUpdate).performClick()
+        val info = host.follow(create, EditNetworkInfoActivity::class.java)
+        val body = JSONObject(host.backend.requests().first { it.path == "/network/company-post/" }.body)
+        assertEquals(listOf("Blue Nile Traders", "Bahir Dar"), listOf(body.getString("name"), body.getString("city")))
+        assertEquals("Blue Nile Traders", JSONObject(info.intent.getStringExtra("postData")!!).getString("name"))
+        assertEquals(40, EditNetworkActivity.mdNetwork!!.company!!.id)
+    }
+
+    @Test
+    fun creatingANetworkWithoutANameShowsTheMessageAndSendsNothing() {
+        logIn()
+        val create = host.launch(CreateNetworkActivity::class.java)
+        create.findViewById<View>(R.id.ibUpdate).performClick()
+        idleUntil(1) { false }
+        assertEquals("Enter Network Name", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().none { it == "/network/company-post/" })
+    }
+
+    private fun industryInfo(): IndustryInformationActivity {
+        logIn(9)
+        host.backend.reply("/network/network-info-android/9/", 200, network(true))
+        val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
+        home.findViewById<View>(R.id.networkInfoLinear).performClick()
+        val info = host.follow(home, NetworkInfoActivity::class.java)
+        info.findViewById<View>(R.id.liIndustryInformation).performClick()
+        return host.follow(info, IndustryInformationActivity::class.java)
+    }
+
+    @Test
+    fun industriesAreListedAndAddingOnePostsTheChosenIndustry() {
+        val industry = industryInfo()
+        assertTrue(idleUntil { industry.findViewById<RecyclerView>(R.id.rvIndustryTypes).adapter?.itemCount == 2 })
+        val screen = screenText(industry)
+        assertTrue(screen, screen.contains("Trade") && screen.contains("Services") && screen.contains("(International)"))
+        industry.findViewById<View>(R.id.liAddIndustry).performClick()
+        val add = host.follow(industry, AddIndustryActivity::class.java)
+        add.findViewById<android.widget.Spinner>(R.id.spIndustry).setSelection(7, false)
+        idleUntil(1) { false }
+        host.backend.reply("/network/company-industries/", 200, """{"detail":"Added Successfully"}""")
+        add.findViewById<View>(R.id.btnAdd).performClick()
+        assertTrue(idleUntil { add.isFinishing })
+        assertEquals(15, JSONObject(host.backend.requests().first { it.path == "/network/company-industries/" }.body).getInt("industry"))
+        assertEquals(add.getString(R.string.added_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun addingAnIndustryWithoutChoosingOneShowsTheMessageAndSendsNothing() {
+        logIn()
+        val add = host.launch(AddIndustryActivity::class.java)
+        add.findViewById<View>(R.id.btnAdd).performClick()
+        idleUntil(1) { false }
+        assertEquals("Please Select Industry", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().isEmpty())
+    }
+}
