@@ -48,6 +48,7 @@ import com.tech.hailu.utils.showSuccessMessage
 
 import java.util.ArrayList
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Communicator.ITotal,
@@ -678,7 +679,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsArr)
+        requestObj.put("bids", JSONArray(bidsArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -699,7 +700,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsArr)
+        requestObj.put("bids", JSONArray(bidsArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -720,7 +721,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsArr)
+        requestObj.put("bids", JSONArray(bidsArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -776,8 +777,8 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids_charges", bidsChargesArr)
-        requestObj.put("bids_freigts", bidsFreigtsArr)
+        requestObj.put("bids_charges", JSONArray(bidsChargesArr))
+        requestObj.put("bids_freigts", JSONArray(bidsFreigtsArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -798,7 +799,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsChargesArr)
+        requestObj.put("bids", JSONArray(bidsChargesArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -851,7 +852,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsChargesArr)
+        requestObj.put("bids", JSONArray(bidsChargesArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -874,7 +875,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsChargesArr)
+        requestObj.put("bids", JSONArray(bidsChargesArr))
         Log.d("bidObj", requestObj.toString())
         updateBidVolleyRequest(requestObj)
     }
@@ -912,7 +913,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsChargesArr)
+        requestObj.put("bids", JSONArray(bidsChargesArr))
         updateBidVolleyRequest(requestObj)
     }
 
@@ -959,7 +960,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids_charges", bidsChargesArr)
+        requestObj.put("bids_charges", JSONArray(bidsChargesArr))
         updateBidVolleyRequest(requestObj)
     }
 
@@ -989,7 +990,7 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
         }
 
         val requestObj = JSONObject()
-        requestObj.put("bids", bidsArr)
+        requestObj.put("bids", JSONArray(bidsArr))
         updateBidVolleyRequest(requestObj)
         Log.d("bidObj", requestObj.toString())
     }

@@ -561,19 +561,19 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
                     val bundle = Bundle().apply {
                         // putParcelable accepts a null model, so these tabs get a missing MODEL
                         // entry rather than a crash here when mdBankInformation was never set.
-                        putParcelable(Constants.MODEL, mdBankInformation)
+                        putParcelable(Constants.MODEL, this@TabsPagerAdapter.mdBankInformation)
                     }
                     arguments = bundle
                 }
                 1 -> fragment = IntermediateFragment().apply {
                     val bundle = Bundle().apply {
-                        putParcelable(Constants.MODEL, mdBankInformation)
+                        putParcelable(Constants.MODEL, this@TabsPagerAdapter.mdBankInformation)
                     }
                     arguments = bundle
                 }
                 else -> fragment = ConsigneeFragment().apply {
                     val bundle = Bundle().apply {
-                        putParcelable(Constants.MODEL, mdBankInformation)
+                        putParcelable(Constants.MODEL, this@TabsPagerAdapter.mdBankInformation)
                     }
                     arguments = bundle
                 }
@@ -585,7 +585,7 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
                         // The model may be null here. The files tab, however, walks data.contract
                         // and industryType with !!, so a partly filled insurance model fails only
                         // when the second page is built.
-                        putParcelable("mdInsuranceContract", mdInsuranceContract)
+                        putParcelable("mdInsuranceContract", this@TabsPagerAdapter.mdInsuranceContract)
                         putInt("myValue", i + 1)
                     }
                     arguments = bundle
@@ -594,10 +594,10 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
                     val bundle = Bundle().apply {
                         // The contract id comes from the nested model, not from the contractId
                         // field, which this viewType's constructor leaves unset.
-                        putInt(Constants.CONTRACT_ID, mdInsuranceContract!!.data!!.contract!!)
+                        putInt(Constants.CONTRACT_ID, this@TabsPagerAdapter.mdInsuranceContract!!.data!!.contract!!)
                         putString(
                             Constants.industryType,
-                            mdInsuranceContract!!.industryType!!
+                            this@TabsPagerAdapter.mdInsuranceContract!!.industryType!!
                         )
                     }
                     arguments = bundle
@@ -607,14 +607,14 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
             when (i) {
                 0 -> fragment = PaymentStatusFragment().apply {
                     val bundle = Bundle().apply {
-                        putParcelable(Constants.MODEL, mdTransaction)
+                        putParcelable(Constants.MODEL, this@TabsPagerAdapter.mdTransaction)
                     }
                     arguments = bundle
                 }
                 else -> fragment =
                     HistoryFragment().apply {
                         val bundle = Bundle().apply {
-                            putParcelable(Constants.MODEL, mdTransaction)
+                            putParcelable(Constants.MODEL, this@TabsPagerAdapter.mdTransaction)
                         }
                         arguments = bundle
                     }
@@ -624,7 +624,7 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
             when (i) {
                 0 -> fragment = InspectionContractFragment().apply {
                     val bundle = Bundle().apply {
-                        putParcelable("mdInspectionContract", mdInspectionContract)
+                        putParcelable("mdInspectionContract", this@TabsPagerAdapter.mdInspectionContract)
                         putInt("myValue", i + 1)
                     }
                     arguments = bundle
@@ -634,10 +634,10 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
                         // Like the insurance flow, the contract id is read from the inspection
                         // model's nested data, so data and contract must both be non-null by the
                         // time this page is created.
-                        putInt(Constants.CONTRACT_ID, mdInspectionContract!!.data!!.contract!!)
+                        putInt(Constants.CONTRACT_ID, this@TabsPagerAdapter.mdInspectionContract!!.data!!.contract!!)
                         putString(
                             Constants.industryType,
-                            mdInspectionContract!!.industryType!!
+                            this@TabsPagerAdapter.mdInspectionContract!!.industryType!!
                         )
                         putInt("myValue", i + 1)
                     }
@@ -686,9 +686,9 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
                 }
                 else -> fragment = PackingListUploadManuallyFragment().apply {
                     val bundle = Bundle().apply {
-                        putInt(Constants.CONTRACT_ID, contractId!!)
-                        putInt(Constants.RECEIVER_ID, receiverId!!)
-                        putInt(Constants.SENDER_ID, senderId!!)
+                        putInt(Constants.CONTRACT_ID, this@TabsPagerAdapter.contractId!!)
+                        putInt(Constants.RECEIVER_ID, this@TabsPagerAdapter.receiverId!!)
+                        putInt(Constants.SENDER_ID, this@TabsPagerAdapter.senderId!!)
                     }
                     arguments = bundle
                 }
@@ -743,26 +743,26 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
                         // String templating turns the JSON into its text form, and into the
                         // literal "null" when filtersObj is unset. The receiving fragment gets a
                         // string rather than a JSONObject.
-                        putString("filtersObj", "${filtersObj}")
+                        putString("filtersObj", "${this@TabsPagerAdapter.filtersObj}")
                         // title is required for every quotation tab. Building any of them without
                         // setTitle or the title constructor throws here.
-                        putString("title", title!!)
+                        putString("title", this@TabsPagerAdapter.title!!)
                     }
                     arguments = bundle
                 }
                 1 -> fragment = SentQuotationFragment().apply {
                     val bundle = Bundle().apply {
                         putInt("myValue", i + 1)
-                        putString("filtersObj", "${filtersObj}")
-                        putString("title", title!!)
+                        putString("filtersObj", "${this@TabsPagerAdapter.filtersObj}")
+                        putString("title", this@TabsPagerAdapter.title!!)
                     }
                     arguments = bundle
                 }
                 else -> fragment = ReceivedQuotationFragment().apply {
                     val bundle = Bundle().apply {
                         putInt("myValue", i + 1)
-                        putString("filtersObj", "${filtersObj}")
-                        putString("title", title!!)
+                        putString("filtersObj", "${this@TabsPagerAdapter.filtersObj}")
+                        putString("title", this@TabsPagerAdapter.title!!)
                     }
                     arguments = bundle
                 }

@@ -1,0 +1,172 @@
+package com.tech.hailu.quotations
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import com.tech.hailu.activities.QuotationsDoBidsActivity
+import com.tech.hailu.activities.QuotationsHistoryActivity
+import com.tech.hailu.activities.hwork.HworkActivity
+import com.tech.hailu.activities.quotationsactivities.QuotationFilterActivity
+import com.tech.hailu.activities.quotationsactivities.NewQuotationChatActivity
+import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
+import com.tech.hailu.services.SocketService
+import okhttp3.OkHttpClient
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import com.tech.hailu.fragments.quotationsfragments.QuotationTabsFragment
+import com.tech.hailu.models.mdquotation.MDQuotationFilter
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 11 to 15: quotation lists and filter, create, quotation room, bids, room chat. */
+@RunWith(RobolectricTestRunner::class)
+class QuotationsTest {
+    private val host = AppHost(null)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun login() {
+        putStringInLoginPref(app, "token", "demo-token")
+        putIntInLoginPref(app, "myEmployId", 5); putStringInLoginPref(app, "username", "demo@example.com")
+        QuotationTabsFragment.filters = MDQuotationFilter(); QuotationTabsFragment.filterApplyed = false
+    }
+
+    @After fun close() = host.close()
+
+    private fun item(ref: String, emp: Int, company: String, product: String) = """{"id":${ref.length},"blink_status":false,"sharing_link":"s","as_viewer":false,
+        "is_sponsered":false,"is_public":false,"employee":{"id":$emp,"user":{"user":{"username":"u$emp@example.com","first_name":"Ann","last_name":"Lee"}}},
+        "company":{"name":"$company","imagePath":null},"participants":[$emp],"reference_no":"$ref","trade_type":"Buy","industry_type":{"industry_type":"Trade"},
+        "publish_date":"2026-01-02T10:00:00","valid_till":"2030-01-01T00:00:00","industry_sub_cat":null,"new_insurance":null,"trade":{"product":[{"name":"$product"}]}}"""
+
+    private fun quotationList() = host.backend.reply("/network/employee-quotation-all-android/", 200,
+        """{"totalPages":1,"result":[${item("Q-101", 7, "Acme Rice", "Basmati")},${item("Q-102", 5, "Demo Trading", "Sugar")}]}""")
+
+    @Test
+    fun workCardListsQuotationsAndFilterSendsTheKeyword() {
+        quotationList()
+        val hwork = Robolectric.buildActivity(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation")).setup()
+        val list = hwork.get().findViewById<RecyclerView>(R.id.rv_quotationAll)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        assertTrue(screenText(hwork.get()), idleUntil { screenText(hwork.get()).let { it.contains("Q-101") && it.contains("Acme Rice") && it.contains("Basmati") } })
+        list.scrollToPosition(1)
+        assertTrue(screenText(hwork.get()), idleUntil { screenText(hwork.get()).contains("Q-102") })
+
+        hwork.get().findViewById<View>(R.id.liSearch).performClick()
+        val filter = host.follow(hwork.get(), QuotationFilterActivity::class.java)
+        filter.findViewById<EditText>(R.id.etSearch).setText("basmati")
+        filter.findViewById<View>(R.id.btnApply).performClick()
+        assertTrue(filter.isFinishing)
+        hwork.pause().resume()
+        assertTrue(idleUntil { host.backend.requests().count { it.path.startsWith("/network/employee-quotation-all-android/") } == 2 })
+        val sent = host.backend.requests().last { it.path.startsWith("/network/employee-quotation-all-android/") }
+        assertTrue(sent.body, sent.body.contains("\"keyword\":\"basmati\""))
+    }
+
+    private val room = "/network/quotation-complete-detail/Q-101/demo@example.com/"
+    private fun product(id: Int, name: String, price: Int) =
+        """{"id":$id,"product":${id + 10},"name":"$name","marks":"M$id","currency":"USD","measurement_unit":"MT","unit_price":$price,"quantity":2,"hs_code":null,"description":null}"""
+    private fun roomDetail() = host.backend.reply(room, 200, """{"participant":{"id":5,"user":{"user":{"username":"demo@example.com"}},"company":{"id":21,"name":"Demo Trading"}},
+        "history_latest":null,"buyer_accepted":null,"seller_accepted":null,"quotation_acceptance":null,"quotation_cancel":null,
+        "data":{"id":41,"reference_no":"Q-101","employee":{"id":7,"user":{"user":{"id":70,"username":"u7@example.com"}}},"quotation_lock":null,"trade_type":"Buy",
+        "accepted":false,"rejected":false,"industry_sub_cat":null,"remarks":"Fast","publish_date":"2026-01-02T10:00:00","valid_till":"2030-01-01T00:00:00",
+        "quotationAmount":[{"amount":2400,"currency":"USD"}],"individual_trade":{"id":3,"totalCharges":"2400","incoterms":"FOB","point_of_loading":{"address":"Karachi"},
+        "point_of_destination":{"address":"Dubai"},"product":[${product(1, "Basmati", 600)},${product(2, "Sella", 700)}]}}}""")
+
+    private fun openRoom(): QuotationRoomActivity {
+        quotationList(); roomDetail()
+        host.backend.reply("/network/offer-bid-history-general-android/41/u7@example.com/demo@example.com/", 200,
+            """{"offer_bid_list":[${deal(9, "Offer", 650)},${deal(8, "Bid", 610)}]}""")
+        val hwork = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation"))
+        val list = hwork.findViewById<RecyclerView>(R.id.rv_quotationAll)
+        assertTrue(idleUntil { list.childCount > 0 })
+        list.getChildAt(0).performClick()
+        return host.follow(hwork, QuotationRoomActivity::class.java)
+    }
+
+    @Test
+    fun roomShowsTheQuotationAndLockSendsItsIdAndShowsTheReply() {
+        val qr = openRoom()
+        assertTrue(screenText(qr), idleUntil { screenText(qr).let { it.contains("Karachi") && it.contains("Basmati") && it.contains("2400") } })
+        host.backend.reply("/network/quotation-response/41/demo@example.com/", 200, """{"detail":"Quotation locked"}""")
+        qr.findViewById<View>(R.id.iv_options).performClick()
+        qr.findViewById<View>(R.id.lock_layout).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Quotation locked" })
+        val lock = host.backend.requests().last { it.path.startsWith("/network/quotation-response/") }
+        assertEquals("POST", lock.method)
+        assertTrue(lock.path, lock.path.startsWith("/network/quotation-response/41/demo@example.com/?") && lock.path.contains("lock=true"))
+    }
+
+    private fun deal(id: Int, type: String, price: Int) = """{"id":$id,"deal_type":"$type","deal_amount":${price * 4},"buyer_acceptance":null,"seller_acceptance":null,
+        "buyer_employee":{"id":5,"company":{"name":"Demo Trading","imagePath":""}},"seller_employee":{"id":7,"company":{"name":"Acme Rice","imagePath":""}},
+        "deal_on_product":[{"product":{"name":"Basmati","currency":"USD"},"measurement_unit":"MT","quantity":4,"unit_price":$price,"total_price":${price * 4}}]}"""
+
+    @Test
+    fun offerSendsTheEnteredPriceAndHistoryListsTheDeals() {
+        putStringInLoginPref(app, "myCompanyObject", """{"id":21}""")
+        val qr = openRoom()
+        assertTrue(idleUntil { screenText(qr).contains("Karachi") })
+        qr.findViewById<View>(R.id.li_bid_button).performClick()
+        val bids = host.follow(qr, QuotationsDoBidsActivity::class.java)
+        val rows = bids.findViewById<RecyclerView>(R.id.rv_allBids)
+        assertTrue(screenText(bids), idleUntil { rows.childCount == 2 && screenText(bids).contains("Sella") })
+        rows.getChildAt(0).findViewById<EditText>(R.id.et_price).setText("650")
+        host.backend.reply("/network/send-offer-trade/41/21/demo@example.com/", 200, """{"detail":"Offer sent"}""")
+        bids.findViewById<View>(R.id.tv_bid_button).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Offer sent" })
+        val offer = host.backend.requests().last { it.path == "/network/send-offer-trade/41/21/demo@example.com/" }
+        assertTrue(offer.body, offer.body.contains("\"unit_price\":\"650\"") && offer.body.contains("\"name\":\"Sella\""))
+        val history = host.follow(bids, QuotationsHistoryActivity::class.java)
+        val deals = history.findViewById<RecyclerView>(R.id.rv_Dobid)
+        assertTrue(screenText(history), idleUntil { deals.adapter?.itemCount == 2 && screenText(history).contains("650") })
+    }
+
+    private fun msg(id: Int, emp: Int, text: String) = """{"id":$id,"user":{"id":$emp,"company":null,"user":{"imgUrl":null,"user":{"first_name":"Ann"}}},"chat_text":"$text",
+        "chat_log":"","chat_forwarded":false,"chat_type":"text","chat_file":"","file_name":"","chat_inspect":"","created_at":"Just now","location":null,"contacts_shared":[]}"""
+
+    @Test
+    fun roomChatShowsTheHistoryAndSendsTheTypedMessageOverTheSocket() {
+        host.backend.reply("/chat/QuotationChatByReference/", 200,
+            """{"totalPages":1,"room":{"id":77},"history":[${msg(1, 7, "Is FOB fine?")},${msg(2, 5, "Yes, FOB Karachi")}]}""")
+        val frames = mutableListOf<String>()
+        OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(host.backend.wsUrl() + "peer").build(),
+            object : WebSocketListener() { override fun onMessage(webSocket: WebSocket, text: String) { synchronized(frames) { frames.add(text) } } })
+        Robolectric.buildService(SocketService::class.java).create().startCommand(0, 1)
+        val qr = openRoom()
+        assertTrue(idleUntil { screenText(qr).contains("Karachi") && SocketService.isSocketConnected })
+        qr.findViewById<View>(R.id.ivQutChat).performClick()
+        val chat = host.follow(qr, NewQuotationChatActivity::class.java)
+        assertTrue(screenText(chat), idleUntil { screenText(chat).let { it.contains("Is FOB fine?") && it.contains("Yes, FOB Karachi") } })
+        assertTrue(host.backend.requests().last { it.path.startsWith("/chat/QuotationChatByReference/") }.body.contains("\"reference\":\"Q-101\""))
+
+        chat.findViewById<EditText>(R.id.et_mytxt).setText("  ")
+        chat.findViewById<View>(R.id.iv_send).performClick()
+        assertEquals("Empty spaces are not allowed", ShadowToast.getTextOfLatestToast())
+        chat.findViewById<EditText>(R.id.et_mytxt).setText("Price ok?")
+        chat.findViewById<View>(R.id.iv_send).performClick()
+        assertTrue(idleUntil { synchronized(frames) { frames.any { it.contains("\"message\":\"Price ok?\"") && it.contains("\"room\":77") } } })
+        assertEquals(1, synchronized(frames) { frames.size })
+        assertTrue(screenText(chat), idleUntil { screenText(chat).contains("Price ok?") })
+    }
+
+    @Test
+    fun refusedListShowsTheServersMessage() {
+        host.backend.reply("/network/employee-quotation-all-android/", 400, """{"Message":"Network not approved"}""")
+        val hwork = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation"))
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Network not approved" })
+        assertEquals(null, hwork.findViewById<RecyclerView>(R.id.rv_quotationAll).adapter)
+    }
+}
