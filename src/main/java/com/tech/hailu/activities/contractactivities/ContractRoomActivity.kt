@@ -1074,7 +1074,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
             if (!this.participant_id?.equals(null)!!) {
                 bundle!!.putInt("employee_id", this.participant_id!!)
             }
-        } else if (!intent.hasExtra("model")) {
+        } else if (intent.hasExtra("model")) {
             if (model.otherParticipantId == null) {
                 return
             } else {

@@ -83,7 +83,7 @@ class DisputeResolutionActivity : BaseActivity(), Communicator.IVolleResult {
 
     private fun VolleyGetRequest() {
         volleyService?.getDataVolley(
-            RequestType.StringRequest,
+            RequestType.JsonObjectRequest,
             Urls.get_Acceptence_type + contractID + "/",
             token!!,
         );

@@ -73,16 +73,14 @@ class PackingListUploadManuallyFragment : BaseFragment(),
         createObjects()
         clicks()
         packingManualFilesRequest()
-        conditions()
+        conditions(view)
     }
 
 
-    private fun conditions() {
+    private fun conditions(view: View) {
         // CMC is unwrapped with !!, so it must be set on ContractRoomActivity before this fragment
         // builds its view; it decides whether attachments can be added.
         if (ContractRoomActivity.CMC!!) {
-            // view is still null while onCreateView is running, so this lookup relies on being
-            // reached only after the view is attached.
             view!!.findViewById<LinearLayout>(R.id.liAddAttachments)?.isEnabled = true
         } else {
             view!!.findViewById<LinearLayout>(R.id.liAddAttachments)?.isEnabled = false

@@ -57,12 +57,11 @@ class SupportingDocumentsTabActivity : BaseActivity(), Communicator.IVolleResult
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_supporting_documents)
-        // bindview must run before init so the views exist, and getDataFromIntent runs after init,
-        // so the pager adapter is built with the contractID still held in the companion from an
-        // earlier screen or its initial 0.
+        // bindview must run before init so the views exist, and getDataFromIntent before init so
+        // the pager adapter is built with this contract's id.
         bindview()
-        init()
         getDataFromIntent()
+        init()
         clicks()
     }
 

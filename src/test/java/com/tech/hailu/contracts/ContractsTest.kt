@@ -1,0 +1,152 @@
+package com.tech.hailu.contracts
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RatingBar
+import com.tech.hailu.activities.contractactivities.commentabs.CompletionRatingPostActivity
+import com.tech.hailu.activities.contractactivities.arbitration.DisputeResolutionActivity
+import com.tech.hailu.activities.contractactivities.commentabs.paymentInfo.PaymentInformationActivity
+import com.tech.hailu.activities.contractactivities.commentabs.paymentInfo.bankinformation.BankInformationTabsActivity
+import com.tech.hailu.utils.Constants
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import com.tech.hailu.activities.contractactivities.ContractRoomActivity
+import com.tech.hailu.activities.hwork.HworkActivity
+import com.tech.hailu.models.ContractsModel
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 16, 17, 19 and 23: contract lists, the contract room, payment information, arbitration. */
+@RunWith(RobolectricTestRunner::class)
+class ContractsTest {
+    private val host = AppHost(null)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun login() {
+        putStringInLoginPref(app, "token", "demo-token")
+        putIntInLoginPref(app, "myEmployId", 6)
+    }
+
+    @After fun close() = host.close()
+
+    private fun party(id: Int, name: String) =
+        """{"id":$id,"user":{"user":{"username":"u$id@x","first_name":"F$id","last_name":"L$id"},"imgUrl":null},"company":{"name":"$name","imagePath":null,"address_line1":"A","city":"C","state_province":"S","country":"K","signaturePath":null,"stampPath":null}}"""
+
+    private fun contract(id: Int, name: String) =
+        """{"id":$id,"blink_status":false,"sender":${party(5, name)},"receiver":${party(6, "Me Ltd")},"quotation":{"id":$id,"sharing_link":"l","reference_no":"REF-$id","trade_type":"Buy","publish_date":"2020-01-02T00:00:00","valid_till":"2020-03-01","industry_type":{"industry_type":"Trade"},"industry_sub_cat":null,"new_insurance":null,"trade":{"product":[{"name":"Rice $id"}]}}}"""
+
+    @Test
+    fun contractListShowsTheContractsAndOpensTheRoom() {
+        for (list in listOf("all", "sender", "receiver")) host.backend.reply("/contract/$list-contract-list-android/", 200,
+            """{"totalPages":1,"totalRecords":2,"recordsPerPage":10,"page":1,"result":[${contract(1, "Acme")},${contract(2, "Beta")}]}""")
+        val work = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Contract"))
+        val list = work.findViewById<RecyclerView>(R.id.rc_contract)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        val screen = screenText(work)
+        assertTrue(screen, screen.contains("Acme") && screen.contains("Beta") && screen.contains("REF-2") && screen.contains("Rice 1"))
+        host.backend.reply("/contract/get-rating-contract/2/", 200, """{"data":{"receiverRating":null,"senderRating":null}}""")
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.follow(work, ContractRoomActivity::class.java)
+        assertTrue(host.paths().contains("/contract/contract-detail/2/5/6/"))
+    }
+
+    private fun room(): ContractRoomActivity {
+        host.backend.reply("/contract/contract-detail/1/5/6/", 200,
+            """{"detail":{"quotation":{"id":1,"reference_no":"REF-1","isDirectContract":true,"industry_type":{"id":3,"industry_type":"Trade"}},"contract_cancelled_status":null,"acceptance":null,"receiver_acceptance":null,"completed":null,"sender":${party(5, "Acme")},"receiver":${party(6, "Me Ltd")}}}""")
+        host.backend.reply("/contract/get-rating-contract/1/", 200, """{"data":{"receiverRating":null,"senderRating":null}}""")
+        val model = ContractsModel().apply { contractId = 1; senderId = 5; receiverId = 6; referenceNo = "REF-1"; industryType = "Arbitration"; otherParticipantId = 5 }
+        return host.launch(ContractRoomActivity::class.java, Intent(app, ContractRoomActivity::class.java).putExtra("model", model))
+    }
+
+    @Test
+    fun receiverAcceptsAPendingDirectContract() {
+        val room = room()
+        val acceptReject = room.findViewById<View>(R.id.liAcceptReject)
+        assertTrue(idleUntil { acceptReject.visibility == View.VISIBLE })
+        room.findViewById<View>(R.id.li_accept_quotation).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/accept-direct-contract/1/") })
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == room.getString(R.string.accepted) })
+    }
+
+    private fun bankInformation(): BankInformationTabsActivity {
+        host.backend.reply("/contract/get-payment-details/1/", 200,
+            """{"data":{"id":4,"contract":1,"benificaryBank":{"bankName":"First Bank","address":"Main St","account_num":"111","account_title":"Acme","swiftcode":"SW1","iban":"IB1"},"intermediateBank":null,"consigneeBank":null,"files":null}}""")
+        ContractRoomActivity.CMC = true
+        val pay = host.launch(PaymentInformationActivity::class.java, Intent(app, PaymentInformationActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        pay.findViewById<View>(R.id.li_bankInfo).performClick()
+        return host.follow(pay, BankInformationTabsActivity::class.java)
+    }
+
+    @Test
+    fun paymentBankInformationShowsAndSavesTheBeneficiary() {
+        val bank = bankInformation()
+        assertTrue(idleUntil { screenText(bank).contains("First Bank") })
+        assertTrue(screenText(bank).contains("[tab]"))
+        bank.findViewById<View>(R.id.ivEdit).performClick()
+        bank.findViewById<EditText>(R.id.etBankName).setText("Second Bank")
+        bank.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(idleUntil { host.backend.requests().any { it.path == "/contract/save-payment-beneficiary/1/" && it.body.contains("\"bankName\":\"Second Bank\"") && it.body.contains("\"iban\":\"IB1\"") } })
+    }
+
+    @Test
+    fun disputeAcceptanceShowsThePartiesAndSavesTheChosenType() {
+        host.backend.reply("/contract/get_acceptance_type_arbitration/1/", 200,
+            """{"detail":"ok","data":{"id":2,"claimant":${party(5, "Claim Co")},"arbitrator":${party(7, "Judge Co")},"defender":${party(6, "Me Ltd")},"arbitration_dispute_type":null}}""")
+        host.backend.reply("/contract/add_acceptance_type_arbitration/1/", 200, """{"detail":"Acceptance saved","data":{"arbitration_disputes":2}}""")
+        val dispute = host.launch(DisputeResolutionActivity::class.java, Intent(app, DisputeResolutionActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        assertTrue(idleUntil { screenText(dispute).contains("Judge Co") })
+        assertEquals(5, dispute.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tb_layout).tabCount)
+        dispute.findViewById<CheckBox>(R.id.cb_binding).isChecked = true
+        dispute.findViewById<View>(R.id.iv_saved).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Acceptance saved" })
+        val post = host.backend.requests().first { it.path == "/contract/add_acceptance_type_arbitration/1/" }
+        assertTrue(post.body, post.body.contains("\"acceptanceType\":\"Final and Binding\""))
+    }
+
+    @Test
+    fun completionRatingShowsTheOtherNetworkAndPostsTheRatings() {
+        host.backend.reply("/contract/rate-the-contract-android/1/", 200, """{"data":{"isRatingCompleted":false,"my_rating":null,"other_network_name":"Acme Trading"}}""")
+        host.backend.reply("/contract/rate-the-contract/1/", 200, """{"detail":"ok"}""")
+        val rate = host.launch(CompletionRatingPostActivity::class.java, Intent(app, CompletionRatingPostActivity::class.java).putExtra(Constants.CONTRACT_ID, 1).putExtra("ComReq", true))
+        assertTrue(idleUntil { screenText(rate).contains("Acme Trading") })
+        rate.findViewById<RatingBar>(R.id.rbPostNetwork).rating = 4f
+        rate.findViewById<RatingBar>(R.id.rbProductRating).rating = 5f
+        rate.findViewById<EditText>(R.id.etRatingComment).setText("Good partner")
+        rate.findViewById<View>(R.id.btnPostRating).performClick()
+        assertTrue(idleUntil { rate.isFinishing })
+        assertEquals(rate.getString(R.string.rated_successfully), ShadowToast.getTextOfLatestToast())
+        val post = host.backend.requests().first { it.path == "/contract/rate-the-contract/1/" }
+        assertTrue(post.body, post.body.contains("\"starRating\":4") && post.body.contains("\"productRating\":5") && post.body.contains("\"comment\":\"Good partner\""))
+    }
+
+    @Test
+    fun beneficiaryWithAnEmptyBankNameIsNotSentAndAServerRefusalIsShown() {
+        val bank = bankInformation()
+        assertTrue(idleUntil { screenText(bank).contains("First Bank") })
+        bank.findViewById<View>(R.id.ivEdit).performClick()
+        val name = bank.findViewById<EditText>(R.id.etBankName)
+        name.setText("")
+        bank.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("Empty", name.error)
+        assertTrue(host.paths().none { it.startsWith("/contract/save-payment-beneficiary") })
+        host.backend.reply("/contract/save-payment-beneficiary/1/", 400, """{"Message":"Invalid IBAN"}""")
+        name.setText("Second Bank")
+        bank.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid IBAN" })
+    }
+}

@@ -1,0 +1,166 @@
+package com.tech.hailu.contracts
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.tech.hailu.activities.contractactivities.inspection.InspectionReportActivity
+import com.tech.hailu.activities.contractactivities.warehouse.productinfo.WarehouseAddProductInfoActivity
+import com.tech.hailu.activities.contractactivities.warehouse.productinfo.WarehouseProductInfoActivity
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import com.tech.hailu.activities.contractactivities.insurance.supportingdocuments.AddProductInfoActivity
+import com.tech.hailu.activities.contractactivities.insurance.supportingdocuments.SupportingDocumentsTabActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import com.tech.hailu.activities.contractactivities.ContractRoomActivity
+import com.tech.hailu.activities.contractactivities.shippingdocactivities.PackingTabsActivity
+import com.tech.hailu.activities.contractactivities.shippingdocactivities.ShippingDocumentsActivity
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.Constants
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 18, 20, 21 and 22: the contract's documents, insurance, inspection and warehouse screens. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentsTest {
+    private val host = AppHost(null)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun login() {
+        putStringInLoginPref(app, "token", "demo-token")
+        putIntInLoginPref(app, "myEmployId", 5)
+        ContractRoomActivity.CMC = true
+        ContractRoomActivity.isCurrentSeller = true
+    }
+
+    @After fun close() = host.close()
+
+    private fun <T : android.app.Activity> open(type: Class<T>) = host.launch(type, Intent(app, type)
+        .putExtra(Constants.CONTRACT_ID, 1).putExtra(Constants.SENDER_ID, 5).putExtra(Constants.RECEIVER_ID, 6).putExtra(Constants.industryType, "Trade"))
+
+    private fun packing() {
+        val row = { n: Int -> """{"id":$n,"product":{"id":$n,"name":"Rice $n","hs_code":"10","description":"d","marks":"m","currency":"USD","unit_price":5,"created_at":"c","modified_at":"m","company":1},"pakingType":"Bag","measurement_unit":"kg","quantity":$n,"net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg"}""" }
+        host.backend.reply("/contract/create-packingList/1/", 200,
+            """{"detial":"ok","data":{"remarks":"Handle with care","total_say":"Two bags","is_seller_signed":false,"is_seller_stamped":false,"packing_list":[${row(1)},${row(2)}]}}""")
+    }
+
+    @Test
+    fun packingListShowsTheItemsAndTheSellerSigns() {
+        packing()
+        host.backend.reply("/contract/update-packing-list-invoice-sign-stamp/1/", 200, """{"data":{"is_seller_signed":true,"is_seller_stamped":false}}""")
+        val docs = open(ShippingDocumentsActivity::class.java)
+        docs.findViewById<View>(R.id.li_packingList).performClick()
+        val packing = host.follow(docs, PackingTabsActivity::class.java)
+        val list = packing.findViewById<RecyclerView>(R.id.rv_packingDetails)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        assertTrue(screenText(packing).contains("Handle with care"))
+        packing.findViewById<View>(R.id.signatureLayout).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == packing.getString(R.string.updated) })
+        val post = host.backend.requests().first { it.path == "/contract/update-packing-list-invoice-sign-stamp/1/" }
+        assertEquals("{\"sign\":true,\"stamp\":false}", post.body)
+    }
+
+    @Test
+    fun onlyTheSellerMaySignThePackingList() {
+        ContractRoomActivity.isCurrentSeller = false
+        packing()
+        val packing = open(PackingTabsActivity::class.java)
+        assertTrue(idleUntil { packing.findViewById<RecyclerView>(R.id.rv_packingDetails).adapter?.itemCount == 2 })
+        packing.findViewById<View>(R.id.signatureLayout).performClick()
+        assertEquals("Only seller has rights to sign and stamp", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().none { it.startsWith("/contract/update-packing-list") })
+    }
+
+    private fun party(id: Int, name: String) =
+        """{"id":$id,"user":{"id":$id,"user":{"first_name":"F$id","last_name":"L$id"},"imgUrl":null},"company":{"name":"$name","imagePath":null,"city":"C","state_province":"S","country":"K","signaturePath":null,"stampPath":null}}"""
+
+    @Test
+    fun insuranceProductInformationShowsTheProductsAndSavesAnEdit() {
+        val product = { n: Int -> """{"id":$n,"name":"Cotton $n","measurement_unit":"kg","package_type":"Bale","no_of_packages":2,"quantity":$n,"net_weight":10,"net_weight_uom":"kg","gross_weight":12,"gross_weight_uom":"kg"}""" }
+        host.backend.reply("/contract/get-prodinfo-insurance-android/1/", 200,
+            """{"data":{"product_list":[${product(1)},${product(2)}]},"contract_detail":{"trade_type":"Sell","sender":${party(5, "Acme")},"receiver":${party(6, "Insure Co")}}}""")
+        host.backend.reply("/contract/update-product-information-insurance/2/", 200, """{"detail":"Product updated"}""")
+        val docs = open(SupportingDocumentsTabActivity::class.java)
+        val list = docs.findViewById<RecyclerView>(R.id.product_recycler)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        val screen = screenText(docs)
+        assertTrue(screen, screen.contains("Cotton 2") && screen.contains("Insure Co"))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.edit_product).performClick()
+        val edit = host.follow(docs, AddProductInfoActivity::class.java)
+        edit.findViewById<EditText>(R.id.et_quantity).setText("7")
+        edit.findViewById<View>(R.id.btn_addProduct).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Product updated" })
+        val put = host.backend.requests().first { it.path == "/contract/update-product-information-insurance/2/" }
+        assertTrue(put.body, put.method == "PUT" && put.body.contains("\"quantity\":7") && put.body.contains("\"name\":\"Cotton 2\""))
+    }
+
+    @Test
+    fun inspectionReportsListTheRequiredTypesAndTheChosenTypesFiles() {
+        host.backend.reply("/contract/contract-detail/1/5/6/", 200,
+            """{"detail":{"quotation":{"individual_inspection":{"required_inspection_type":[{"required_inspection_type":"Quality"},{"required_inspection_type":"Quantity"}],"audit_required_inspection_type":null}}}}""")
+        host.backend.reply("/contract/get-inspection-files/Quantity/1/", 200,
+            """{"detail":[{"filePath":"a/report1.pdf","file_name":"report1.pdf","fileSize":10,"is_deleted":false},{"filePath":"a/photo.jpg","file_name":"photo.jpg","fileSize":20,"is_deleted":false}]}""")
+        val reports = host.launch(InspectionReportActivity::class.java, Intent(app, InspectionReportActivity::class.java).putExtra(Constants.CONTRACT_ID, 1)
+            .putExtra(Constants.SENDER_ID, 5).putExtra(Constants.RECEIVER_ID, 6).putExtra(Constants.INSPECTION_REPORT_TYPE, "inspectionReport"))
+        val types = reports.findViewById<RecyclerView>(R.id.rvInspectionReport)
+        assertTrue(idleUntil { types.adapter?.itemCount == 2 })
+        types.measure(0, 0); types.layout(0, 0, 1000, 3000)
+        assertTrue(screenText(reports).contains("Quantity"))
+        types.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(idleUntil { reports.findViewById<RecyclerView>(R.id.rv_attachment)?.adapter?.itemCount == 2 })
+        assertTrue(host.paths().contains("/contract/get-inspection-files/Quantity/1/"))
+    }
+
+    private fun warehouse(): WarehouseProductInfoActivity {
+        val product = { n: Int -> """{"id":$n,"is_editable":true,"product_stats":{"totalGrossWeight":100,"totalNetWeight":90,"measurement_unit":"kg","productName":"Tea $n","totalPackages":10,"packageType":"Box","brandPackage":"B","grossWeightPerPackage":"10","netWeightPerPackage":"9","inDate":"2020-01-02T00:00:00","totalNoOfPackages":${n * 4},"packageBy":"Weight"},"product_partial_stocks_exit":[],"product_full_stocks_exit":[],"product_stocks":[{"inDate":"2020-01-02T00:00:00","noOfPackages":10,"packageType":"Box"}]}""" }
+        host.backend.reply("/contract/get-products-warehouse-android/1/", 200, """{"data":[${product(1)},${product(2)}]}""")
+        ContractRoomActivity.rateBy = "Weight"
+        return open(WarehouseProductInfoActivity::class.java)
+    }
+
+    private fun addProductScreen(products: WarehouseProductInfoActivity): WarehouseAddProductInfoActivity {
+        products.findViewById<View>(R.id.iv_options).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liAddProduct).performClick()
+        return host.follow(products, WarehouseAddProductInfoActivity::class.java)
+    }
+
+    @Test
+    fun warehouseProductsShowAndANewProductIsSent() {
+        val products = warehouse()
+        val list = products.findViewById<RecyclerView>(R.id.rv_productslist)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        assertTrue(screenText(products).contains("Tea 2"))
+        host.backend.reply("/contract/add-product-warehouse/1/", 200, """{"detail":"Product added"}""")
+        val add = addProductScreen(products)
+        mapOf(R.id.tv_productName to "Coffee", R.id.etBrand to "Arabica", R.id.et_total_pkg to "4", R.id.gross_weight_pr_pkg to "20", R.id.net_weight_pr_pkr to "18")
+            .forEach { (id, v) -> add.findViewById<EditText>(id).setText(v) }
+        add.findViewById<TextView>(R.id.tvInDate).text = "02-01-2020"
+        add.findViewById<View>(R.id.btn_addProduct).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Product added" })
+        val post = host.backend.requests().first { it.path == "/contract/add-product-warehouse/1/" }
+        assertTrue(post.body, post.body.contains("\"productName\":\"Coffee\"") && post.body.contains("\"noOfPackages\":\"4\"") && post.body.contains("\"packageBy\":\"Weight\""))
+    }
+
+    @Test
+    fun warehouseProductWithoutANameIsNotSent() {
+        val add = addProductScreen(warehouse())
+        add.findViewById<EditText>(R.id.etBrand).setText("Arabica")
+        add.findViewById<View>(R.id.btn_addProduct).performClick()
+        assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast())
+        assertEquals(add.getString(R.string.enter_product_name), add.findViewById<EditText>(R.id.tv_productName).error)
+        assertTrue(host.paths().none { it.startsWith("/contract/add-product-warehouse") })
+    }
+}
