@@ -111,6 +111,18 @@ class MarketTest {
     }
 
     @Test
+    fun refusedListingShowsTheServersMessageAndStaysOpen() {
+        host.backend.reply("/prodNservices/add-productAndSerivices/", 400, """{"Message":"Listing limit reached"}""")
+        val add = servicesForm()
+        add.findViewById<EditText>(R.id.et_inspection_type).setText("Customs clearance")
+        add.findViewById<EditText>(R.id.et_rate).setText("250")
+        add.findViewById<EditText>(R.id.et_currency).setText("USD")
+        add.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Listing limit reached" })
+        assertTrue(!add.isFinishing && add.findViewById<View>(R.id.ivSave).visibility == View.VISIBLE)
+    }
+
+    @Test
     fun serviceListingWithoutAnOfferShowsTheMessageAndSendsNothing() {
         val add = servicesForm()
         add.findViewById<EditText>(R.id.et_service_title).setText("Brokerage")

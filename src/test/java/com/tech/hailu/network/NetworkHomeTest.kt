@@ -6,6 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
 import android.widget.EditText
 import com.tech.hailu.activities.networkscreen.NetworkHomeActivity
+import com.tech.hailu.activities.networkscreen.updateIndustry.UpdateIndustryActivity
+import android.widget.CheckBox
+import android.widget.TextView
+import com.tech.hailu.activities.networkscreen.certification.CertificatesActivity
 import com.tech.hailu.activities.networkscreen.networkproduct.ProductListingActivity
 import com.tech.hailu.activities.networkscreen.IndustryInformationActivity
 import com.tech.hailu.activities.networkscreen.NetworkInfoActivity
@@ -50,9 +54,9 @@ class NetworkHomeTest {
         "is_admin":$admin,"ratings":4.5,"total_reviews":2,"totalDisputes":3,"totalResolved":1,"company_admin_id":9,
         "ratings_list":[${review.format("Blue Nile", "Fast delivery")},${review.format("Red Sea", "Fair prices")}],
         "company":{"id":31,"name":"Acme Trading","address_line1":"Bole Road","city":"Addis Ababa","state_province":"AA","country":"Ethiopia",
-          "office_phone":"+251 11 555","office_email":"info@acme.example","establish_in":"2001","certification":[],"company_industry_types":[$industries]}}"""
+          "office_phone":"+251 11 555","office_email":"info@acme.example","establish_in":"2001","certification":[{"id":71,"title":"ISO 9001","issueAuthority":"ISO"},{"id":72,"title":"HACCP","issueAuthority":"FDA"}],"company_industry_types":[$industries]}}"""
     private val industries = """{"id":1,"industry_type":"seller","industry":{"industry_type":"Trade"},"industry_subtype":{"industry_type":"International"},"subdetails":[]},
-        {"id":2,"industry_type":"buyer","industry":{"industry_type":"Services"},"subdetails":[]}"""
+        {"id":2,"industry_type":"buyer","industry":{"industry_type":"Logistic"},"industry_subtype":{"industry_type":"Domestic"},"subdetails":[]}"""
 
     @Test
     fun networkHomeShowsTheCompanyAndReviewsAndConnectSendsTheRequest() {
@@ -169,6 +173,14 @@ class NetworkHomeTest {
         assertEquals(listOf("Blue Nile Traders", "Bahir Dar"), listOf(body.getString("name"), body.getString("city")))
         assertEquals("Blue Nile Traders", JSONObject(info.intent.getStringExtra("postData")!!).getString("name"))
         assertEquals(40, EditNetworkActivity.mdNetwork!!.company!!.id)
+        info.findViewById<EditText>(R.id.etBriefIntro).setText("Coffee exporters since 2001")
+        info.findViewById<EditText>(R.id.etCompanyService).setText("Export")
+        host.backend.reply("/network/company-list/40/update/", 200, "{}")
+        info.findViewById<View>(R.id.ibUpdate).performClick()
+        assertTrue(idleUntil { info.isFinishing })
+        val put = JSONObject(host.backend.requests().first { it.path == "/network/company-list/40/update/" }.body)
+        assertEquals(listOf("Blue Nile Traders", "Coffee exporters since 2001", "Export"), listOf(put.getString("name"), put.getString("brief_intro"), put.getString("services")))
+        assertEquals(info.getString(R.string.updated), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -181,14 +193,30 @@ class NetworkHomeTest {
         assertTrue(host.paths().none { it == "/network/company-post/" })
     }
 
-    private fun industryInfo(): IndustryInformationActivity {
+    private fun <T : android.app.Activity> fromNetworkInfo(link: Int, type: Class<T>): T {
         logIn(9)
         host.backend.reply("/network/network-info-android/9/", 200, network(true))
         val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
+        assertTrue(idleUntil { NetworkHomeActivity.mdNetwork != null })
         home.findViewById<View>(R.id.networkInfoLinear).performClick()
         val info = host.follow(home, NetworkInfoActivity::class.java)
-        info.findViewById<View>(R.id.liIndustryInformation).performClick()
-        return host.follow(info, IndustryInformationActivity::class.java)
+        info.findViewById<View>(link).performClick()
+        return host.follow(info, type)
+    }
+
+    private fun industryInfo() = fromNetworkInfo(R.id.liIndustryInformation, IndustryInformationActivity::class.java)
+
+    @Test
+    fun certificatesAreListedAndDeleteSendsTheCertificateAndCompany() {
+        val certs = fromNetworkInfo(R.id.liCertification, CertificatesActivity::class.java)
+        val list = certs.findViewById<RecyclerView>(R.id.rvCertificates)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(idleUntil { screenText(certs).contains("HACCP") })
+        host.backend.reply("/network/delete-network-certification/72/31/", 200, """{"detail":"Deleted"}""")
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivDelete).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil { list.adapter!!.itemCount == 1 })
+        assertEquals("DELETE", host.backend.requests().first { it.path == "/network/delete-network-certification/72/31/" }.method)
     }
 
     @Test
@@ -196,7 +224,7 @@ class NetworkHomeTest {
         val industry = industryInfo()
         assertTrue(idleUntil { industry.findViewById<RecyclerView>(R.id.rvIndustryTypes).adapter?.itemCount == 2 })
         val screen = screenText(industry)
-        assertTrue(screen, screen.contains("Trade") && screen.contains("Services") && screen.contains("(International)"))
+        assertTrue(screen, screen.contains("Trade") && screen.contains("Logistic") && screen.contains("(International)"))
         industry.findViewById<View>(R.id.liAddIndustry).performClick()
         val add = host.follow(industry, AddIndustryActivity::class.java)
         add.findViewById<android.widget.Spinner>(R.id.spIndustry).setSelection(7, false)
@@ -206,6 +234,25 @@ class NetworkHomeTest {
         assertTrue(idleUntil { add.isFinishing })
         assertEquals(15, JSONObject(host.backend.requests().first { it.path == "/network/company-industries/" }.body).getInt("industry"))
         assertEquals(add.getString(R.string.added_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun updatingALogisticIndustryPutsTheTickedTransport() {
+        val industry = industryInfo()
+        val list = industry.findViewById<RecyclerView>(R.id.rvIndustryTypes)
+        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(1) != null })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivOptions).performClick()
+        val options = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        options.listView.performItemClick(null, 0, 0)
+        val update = host.follow(industry, UpdateIndustryActivity::class.java)
+        assertEquals("Logistic", update.findViewById<TextView>(R.id.tvIndustry).text.toString())
+        update.findViewById<CheckBox>(R.id.cbSea).isChecked = true
+        host.backend.reply("/network/update-company-industries/2/", 200, "{}")
+        update.findViewById<View>(R.id.btnUpdate).performClick()
+        assertTrue(idleUntil { update.isFinishing })
+        val put = host.backend.requests().first { it.path == "/network/update-company-industries/2/" }
+        assertEquals("sea", JSONObject(put.body).getJSONObject("means_sea").getString("means_of_transport"))
+        assertEquals("buyer", JSONObject(put.body).getString("industry_type"))
     }
 
     @Test
