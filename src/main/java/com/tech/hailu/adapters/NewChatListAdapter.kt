@@ -48,7 +48,7 @@ class NewChatListAdapter(val context: Context) : RecyclerView.Adapter<MyChatList
         val image = if (isGroup) model.roomImage else model.userImg
         holder.tv_username?.text = if (isGroup) model.roomTitle else "${model.firstName} ${model.lastName}"
         holder.tv_last_time?.text = model.lastMsgTime
-        holder.tv_last_msg?.text = model.lastMsg
+        holder.tv_last_msg?.text = model.lastMsg.ifEmpty { model.messagesArray.firstOrNull()?.textMsg ?: "" }
         if (model.isTyping) { hide(holder.tv_last_msg); show(holder.givTyping) } else { show(holder.tv_last_msg); hide(holder.givTyping) }
         holder.tv_typer_name?.text = model.typerName
         if (isGroup && model.isTyping) show(holder.tv_typer_name) else hide(holder.tv_typer_name)

@@ -1,0 +1,265 @@
+package com.tech.hailu.bubbles
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.MainActivity
+import com.tech.hailu.R
+import com.tech.hailu.abstractclasses.NewChatRoomsDb
+import com.tech.hailu.activities.bubblesactivities.ChatActivity
+import com.tech.hailu.fcm.MyFirebaseMessagingService
+import com.tech.hailu.models.chatroommodels.NewChatsListModel
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.services.SocketService
+import com.tech.hailu.utils.getStringFromLoginPref
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.OkHttpClient
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 6, 7, 8, 9 and 43: chats list, chat room, chat options, new chats and groups; socket and push. */
+@RunWith(RobolectricTestRunner::class)
+class BubblesTest {
+    private val host = AppHost(null)
+    private val app = RuntimeEnvironment.getApplication()
+    private val frames = CopyOnWriteArrayList<String>()
+    private var peer: WebSocket? = null
+
+    @After fun close() {
+        peer?.cancel()
+        SocketService.isSocketConnected = false
+        NewChatRoomsDb.newChatsBdInstance?.close()
+        NewChatRoomsDb.newChatsBdInstance = null
+        app.deleteDatabase("chats_list_db")
+        host.close()
+    }
+
+    private fun user(empId: Int, first: String) =
+        """{"id":$empId,"online":true,"online_status":"2024-01-01T10:00:00.000Z","company":{"id":3,"name":"Acme","imagePath":""},"user":{"user":{"id":${empId + 100},"username":"${first.lowercase()}","first_name":"$first","last_name":"Lee","email":"x@example.com"},"imgUrl":null}}"""
+
+    private fun msg(id: Int, empId: Int, text: String) =
+        """{"id":$id,"user":${user(empId, "Ana")},"chat_text":"$text","chat_log":"","chat_forwarded":false,"chat_type":"text","chat_file":"","file_name":"","chat_inspect":"seen","created_at":"2024-01-0${id}T10:00:00.000Z","location":null,"contacts_shared":[]}"""
+
+    private fun room(id: Int, type: String, title: String, peer: String, last: String) =
+        """{"id":$id,"user1_room_activated":true,"user2_room_activated":true,"room_admin_username":"demo","room_type":"$type","user2":$peer,"messages":[${msg(id, 8, last)}],"totalPages":1,"unread_messages":1,"users":[1,2],"user_muted":[],"user_blocked":[],"updated_at":"2024-01-0${id}T10:00:00.000Z","created_at":"2024-01-01T10:00:00.000Z","room_image":"","room_title":"$title"}"""
+
+    private fun rooms(last: String = "see you") = """{"totalPages":1,"room":[${room(1, "single", "", user(8, "Ana"), "hello 1")},${room(2, "group", "Traders", "null", last)}]}"""
+
+    private fun signIn() {
+        putStringInLoginPref(app, "token", "demo-token")
+        putStringInLoginPref(app, "username", "demo")
+        putStringInLoginPref(app, "first_name", "Demo")
+        putIntInLoginPref(app, "myEmployId", 5)
+        host.backend.reply("/chat/new_all_Chat_rooms_web/", 200, rooms())
+    }
+
+    /** SocketService as MainActivity starts it, and a second client on the stand-in's websocket that keeps what it hears. */
+    private fun connectSocket() {
+        Robolectric.buildService(SocketService::class.java, Intent(app, SocketService::class.java)).create().startCommand(0, 1)
+        peer = OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(host.backend.wsUrl() + "chat/stream/?token=peer").build(),
+            object : WebSocketListener() { override fun onMessage(webSocket: WebSocket, text: String) { frames.add(text) } })
+        assertTrue(idleUntil { SocketService.isSocketConnected })
+        Thread.sleep(300)
+    }
+
+    private fun incoming(roomId: Int, id: Int, text: String) = peer!!.send(
+        org.json.JSONObject().put("msg_type", 1).put("username", user(8, "Ana").replace("null}}", "{\"imagePath\":\"\"}}}")).put("room_id", roomId).put("message", text)
+            .put("time", "2024-01-09T10:00:00.000Z").put("id", id).put("file", "").put("file_name", "").put("temp_id", "t$id")
+            .put("forward", false).put("type", "text").put("contacts_shared", org.json.JSONArray()).toString())
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+    private fun chatsList(): Pair<MainActivity, RecyclerView> {
+        val main = host.launch(MainActivity::class.java)
+        val list = main.findViewById<RecyclerView>(R.id.recycChatsList)
+        assertTrue(screenText(main), idleUntil { list.adapter?.itemCount == 2 && list.childCount == 2 })
+        return main to list
+    }
+
+    @Test
+    fun chatsListShowsTheRoomsAndMuteSendsTheRoom() {
+        signIn()
+        val (main, list) = chatsList()
+        val screen = screenText(main)
+        assertTrue(screen, screen.contains("Ana Lee") && screen.contains("Traders") && screen.contains("see you"))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.topCrdItem).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liMute).performClick()
+        confirm()
+        assertTrue(idleUntil { host.backend.requests().any { it.path == "/chat/MuteRoomUser/" } })
+        assertEquals("{\"room_id\":1}", host.backend.requests().first { it.path == "/chat/MuteRoomUser/" }.body)
+        assertEquals(main.getString(R.string.mute_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun chatsListServerErrorShowsTheMessage() {
+        signIn()
+        host.backend.reply("/chat/new_all_Chat_rooms_web/", 500, "{\"Message\":\"Chats are down\"}")
+        host.launch(MainActivity::class.java)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Chats are down" })
+    }
+
+    private fun chatRoom(): ChatActivity {
+        host.backend.reply("/chat/GetRoomLimitedChat/", 200, """{"totalPages":1,"result":[${msg(1, 8, "hello 1")},${msg(2, 5, "hi Ana")}]}""")
+        val model = NewChatsListModel().apply { chatType = "single"; roomId = 1; firstName = "Ana"; lastName = "Lee"; userEmpId = 8; isActive = true; companyName = "Acme" }
+        return host.launch(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model))
+    }
+
+    @Test
+    fun chatRoomShowsTheMessagesSendsOverTheSocketAndShowsWhatArrives() {
+        signIn()
+        connectSocket()
+        val chat = chatRoom()
+        assertTrue(screenText(chat), idleUntil { screenText(chat).contains("hi Ana") })
+        assertTrue(screenText(chat), screenText(chat).contains("hello 1") && screenText(chat).contains("Ana Lee"))
+        assertEquals("{\"room_id\":1}", host.backend.requests().first { it.path.startsWith("/chat/GetRoomLimitedChat/") }.body)
+        chat.findViewById<EditText>(R.id.et_mytxt).setText("price list?")
+        chat.findViewById<View>(R.id.iv_send).performClick()
+        assertTrue(frames.toString(), idleUntil { frames.any { it.contains("\"command\":\"send\"") && it.contains("\"message\":\"price list?\"") && it.contains("\"room\":1") } })
+        incoming(1, 9, "prices attached")
+        assertTrue(screenText(chat), idleUntil { screenText(chat).contains("prices attached") })
+    }
+
+    @Test
+    fun emptyMessageShowsTheAppsMessageAndSendsNothing() {
+        signIn()
+        connectSocket()
+        val chat = chatRoom()
+        chat.findViewById<EditText>(R.id.et_mytxt).setText("   ")
+        frames.clear()
+        chat.findViewById<View>(R.id.iv_send).performClick()
+        idleUntil(1) { false }
+        assertEquals("Empty spaces are not allowed", ShadowToast.getTextOfLatestToast())
+        assertTrue(frames.toString(), frames.none { it.contains("\"command\":\"send\"") })
+    }
+
+    @Test
+    fun messageForAnotherRoomShowsAPushAndTheChatsList() {
+        signIn()
+        val (main, _) = chatsList()
+        connectSocket()
+        host.backend.reply("/chat/new_all_Chat_rooms_web/", 200, rooms("deal done"))
+        incoming(2, 9, "deal done")
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertTrue(idleUntil { shadowOf(nm).allNotifications.isNotEmpty() })
+        assertEquals("deal done", shadowOf(nm).allNotifications[0].extras.getString("android.text"))
+        assertTrue(screenText(main), idleUntil { screenText(main).contains("deal done") })
+    }
+
+    @Test
+    fun firebaseStoresTheNewTokenAndShowsAPush() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onNewToken("fcm-123")
+        assertEquals("fcm-123", getStringFromLoginPref(app, app, "fcm_token"))
+        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply { putString("gcm.n.e", "1"); putString("gcm.n.body", "New quotation") }))
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("New quotation", shadowOf(nm).allNotifications.single().extras.getString("android.text"))
+    }
+
+    private fun contact(room: Int, empId: Int, first: String) =
+        """{"id":$room,"room_type":"single","user_del":[],"user2":{"id":$empId,"company":{"id":3,"name":"Acme"},"online_status":"2024-01-01T10:00:00.000Z","user":{"user":{"id":${empId + 100},"username":"${first.lowercase()}","first_name":"$first","last_name":"Lee"},"imgUrl":null}}}"""
+
+    private fun newBubble(): com.tech.hailu.activities.bubblesactivities.NewBubblesActivity {
+        signIn()
+        host.backend.reply("/chat/allChatRooms/", 200, """{"user":{},"room":[${contact(11, 8, "Ana")},${contact(12, 9, "Bo")}]}""")
+        val main = chatsList().first
+        main.findViewById<View>(R.id.iv_add_user).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liNewBubble).performClick()
+        val screen = host.follow(main, com.tech.hailu.activities.bubblesactivities.NewBubblesActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(screenText(screen), idleUntil { list.adapter?.itemCount == 2 && list.childCount == 2 })
+        return screen
+    }
+
+    @Test
+    fun newChatListsTheContactsAndOneTickOpensTheSingleRoom() {
+        val screen = newBubble()
+        assertTrue(screenText(screen), screenText(screen).contains("Ana Lee") && screenText(screen).contains("Bo Lee"))
+        host.backend.reply("/chat/NewSingleRoom/", 200, """{"room":{"id":11,"user1_room_activated":true,"user2_room_activated":true,"room_admin_username":"demo","updated_at":"2024-01-05T10:00:00.000Z","users":[${user(8, "Ana")}]}}""")
+        screen.findViewById<RecyclerView>(R.id.recyc_chat_list).getChildAt(0).performClick()
+        screen.findViewById<View>(R.id.tvSave).performClick()
+        host.follow(screen, ChatActivity::class.java)
+        val post = host.backend.requests().first { it.path == "/chat/NewSingleRoom/" }
+        assertTrue(post.body, post.body.contains("\"user2\":8"))
+    }
+
+    @Test
+    fun newGroupPostsTheNameAndTheTickedPeopleAndOpensTheGroup() {
+        val screen = newBubble()
+        val list = screen.findViewById<RecyclerView>(R.id.recyc_chat_list)
+        list.getChildAt(0).performClick(); list.getChildAt(1).performClick()
+        screen.findViewById<View>(R.id.tvSave).performClick()
+        val group = host.follow(screen, com.tech.hailu.activities.bubblesactivities.CreateGroupActivity::class.java)
+        group.findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        assertEquals(group.getString(R.string.msg_set_group_name), ShadowToast.getTextOfLatestToast())
+        assertTrue(host.backend.requests().none { it.path == "/chat/NewGroupRoom/" })
+        host.backend.reply("/chat/NewGroupRoom/", 200, """{"room":${room(30, "group", "Buyers", "null", "")}}""")
+        group.findViewById<EditText>(R.id.etGroupName).setText("Buyers")
+        group.findViewById<View>(R.id.tvSave).performClick()
+        val chat = host.follow(group, ChatActivity::class.java)
+        val post = host.backend.requests().first { it.path == "/chat/NewGroupRoom/" }
+        assertTrue(post.body, post.body.contains("\"room_title\":\"Buyers\"") && post.body.contains("\"users\":[8,9]"))
+        assertTrue(screenText(chat), idleUntil { screenText(chat).contains("Buyers") })
+    }
+
+    @Test
+    fun callFromTheChatRoomOpensTheCallScreenOnTheSignallingServer() {
+        signIn()
+        val chat = chatRoom()
+        chat.findViewById<View>(R.id.call_button).performClick()
+        val call = host.follow(chat, com.tech.hailu.activities.Calling.CallingActivity::class.java)
+        assertTrue(screenText(call), idleUntil { screenText(call).contains(call.getString(R.string.connected)) })
+        assertTrue(host.paths().toString(), host.paths().contains("/chat/stream/?token=demo-token"))
+        call.finish()
+    }
+
+    @Test
+    fun chatOptionsSummaryShowsWhatTheServerCounted() {
+        signIn()
+        val details = (listOf("Trade", "Logistic", "Insurance", "Inspection", "Arbitration", "Warehouse", "Service").joinToString(",") { "\"$it\":\"$it 100 USD\",\"${it}_total\":100" })
+        host.backend.reply("/logs/summary_between_users-android/8/", 200,
+            """{"details":{$details,"totalRevenue":"700 USD","contracts":{"total":4,"completed":2,"cancelled":1,"disputed":0,"inProgress":1},"quotations":{"sent":3,"received":5,"total":8}}}""")
+        val options = host.launch(com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java,
+            Intent(app, com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java)
+                .putExtra("employeeId", 8).putExtra("userImg", "").putExtra("chatType", "single").putExtra("roomId", 1))
+        options.findViewById<View>(R.id.liSummary).performClick()
+        assertTrue(screenText(options), idleUntil { screenText(options).contains("700 USD") })
+        assertTrue(screenText(options), screenText(options).contains("Trade 100 USD") && screenText(options).contains("Service 100 USD"))
+    }
+
+    @Test
+    fun groupDetailsShowTheGroupAndLeavingPostsTheRoom() {
+        signIn()
+        host.backend.reply("/chat/GetAllGroupUsers/30/", 200, """{"group_detail":{"room_title":"Buyers","room_image":""},"count":2,"admins":[],"result":[${user(8, "Ana")},${user(9, "Bo")}]}""")
+        val model = NewChatsListModel().apply { chatType = "group"; roomId = 30; roomTitle = "Buyers"; participantsCount = 2 }
+        val chat = host.launch(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model))
+        chat.findViewById<View>(R.id.li_group_header).performClick()
+        val details = host.follow(chat, com.tech.hailu.activities.bubblesactivities.ChatGroupDetailsActivity::class.java)
+        assertTrue(screenText(details), idleUntil { details.findViewById<android.widget.TextView>(R.id.tv_mem_count).text == "2" })
+        assertTrue(screenText(details), screenText(details).contains("Buyers"))
+        details.findViewById<View>(R.id.liLeaveGroup).performClick()
+        confirm()
+        assertTrue(idleUntil { host.paths().contains("/chat/DeleteRoomUser/") })
+        assertEquals("{\"room_id\":30}", host.backend.requests().first { it.path == "/chat/DeleteRoomUser/" }.body)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "You have leftBuyersSuccessfully" })
+        assertTrue(details.isFinishing && chat.isFinishing)
+    }
+}
