@@ -4,12 +4,21 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import com.tech.hailu.MainActivity
 import com.tech.hailu.R
+import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ChooseIndustryFragment
+import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ParticipantsFragment
+import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.TradeFragment
+import com.tech.hailu.models.alldropdowns.MDAllDropDowns
 import com.tech.hailu.activities.QuotationsDoBidsActivity
 import com.tech.hailu.activities.QuotationsHistoryActivity
 import com.tech.hailu.activities.hwork.HworkActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationFilterActivity
+import com.tech.hailu.activities.quotationsactivities.CreateNewQuotationsActivity
 import com.tech.hailu.activities.quotationsactivities.NewQuotationChatActivity
+import com.tech.hailu.activities.quotationsactivities.QuotationParticipantsActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
 import com.tech.hailu.services.SocketService
 import okhttp3.OkHttpClient
@@ -31,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 11 to 15: quotation lists and filter, create, quotation room, bids, room chat. */
@@ -168,5 +178,78 @@ class QuotationsTest {
         val hwork = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation"))
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Network not approved" })
         assertEquals(null, hwork.findViewById<RecyclerView>(R.id.rv_quotationAll).adapter)
+    }
+
+    private fun friend(id: Int, name: String) = """{"id":$id,"user":{"imgUrl":null,"user":{"username":"$name@example.com","first_name":"$name","last_name":"Lee"}}}"""
+    private inline fun <reified F : Fragment> CreateNewQuotationsActivity.form(): View =
+        supportFragmentManager.fragments.first { it is F }.requireView()
+
+    /** Through the "+" popover's create screen: participants, industry, then the trade form up to its first product. */
+    private fun tradeForm(): CreateNewQuotationsActivity {
+        MainActivity.mdAllDropDowns = Gson().fromJson("""{"incoterms":[{"incoterm_type":"FOB","display_incoterm_type":"FOB"},{"incoterm_type":"CIF","display_incoterm_type":"CIF"}],
+            "industry_types":[{"industry_type":"Trade","display_industry_type":"Trade","sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International","category":[]},
+            {"id":2,"industry_type":"Domestic","display_industry_type":"Domestic","category":[]}]},{"industry_type":"Services","display_industry_type":"Services","sub_types":[]}]}""", MDAllDropDowns::class.java)
+        host.backend.reply("/network/employee-connection-list/demo@example.com/", 200, """{"data":{"Friends":[${friend(7, "Ann")},${friend(8, "Bob")}]}}""")
+        host.backend.reply("/network/reference-existance/Q-300/", 200, """{"result":true}""")
+        host.backend.reply("/network/add-product/", 201, """{"detail":"Product added","data":{"id":31,"created_at":"","modified_at":"","company":21}}""")
+        val create = host.launch(CreateNewQuotationsActivity::class.java, Intent(app, CreateNewQuotationsActivity::class.java).putExtra("extra", "quotation"))
+        val people = create.form<ParticipantsFragment>().findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { people.adapter?.itemCount == 3 && screenText(create).contains("Bob Lee") })
+        people.getChildAt(1).performClick()
+        create.form<ParticipantsFragment>().findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        create.form<ChooseIndustryFragment>().findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        val trade = create.form<TradeFragment>()
+        trade.findViewById<EditText>(R.id.et_POD).setText("Dubai")
+        trade.findViewById<View>(R.id.cvAddProduct).performClick()
+        val product = ShadowDialog.getLatestDialog()
+        mapOf(R.id.et_product_name to "Basmati", R.id.et_product_price to "600", R.id.et_currency to "USD", R.id.et_quantity to "20", R.id.et_uom to "MT")
+            .forEach { (id, text) -> product.findViewById<EditText>(id).setText(text) }
+        product.findViewById<View>(R.id.btn_addProduct).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Product added" })
+        trade.findViewById<EditText>(R.id.et_refNo).setText("Q-300")
+        assertTrue(idleUntil { host.paths().contains("/network/reference-existance/Q-300/") })
+        idleUntil(1) { false }
+        return create
+    }
+
+    @Test
+    fun createTradeQuotationPublishesTheEnteredValues() {
+        val create = tradeForm()
+        val trade = create.form<TradeFragment>()
+        trade.findViewById<EditText>(R.id.et_POL).setText("Karachi")
+        host.backend.reply("/network/publish-quotation/Trade/", 201, """{"id":300}""")
+        trade.findViewById<View>(R.id.tvSave).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Quotation Created" })
+        val post = host.backend.requests().last { it.path.startsWith("/network/publish-quotation/Trade/") }
+        listOf("\"participants\":[7]", "\"product\":[31]", "\"reference_no\":\"Q-300\"", "\"pol\":\"Karachi\"", "\"pod\":\"Dubai\"", "\"incoterms\":\"FOB\"", "\"industry_type\":\"Trade\"")
+            .forEach { assertTrue(post.body, post.body.contains(it)) }
+        assertTrue(host.backend.requests().first { it.path == "/network/add-product/" }.body.let { it.contains("\"name\":\"Basmati\"") && it.contains("\"quantity\":20") })
+        assertTrue(create.isFinishing)
+    }
+
+    @Test
+    fun tradeFormWithoutLoadingPointShowsItsMessageAndPublishesNothing() {
+        val create = tradeForm()
+        val trade = create.form<TradeFragment>()
+        trade.findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        assertEquals(create.getString(R.string.polEmpty), trade.findViewById<EditText>(R.id.et_POL).error)
+        assertTrue(host.paths().none { it.startsWith("/network/publish-quotation/") })
+    }
+
+    private fun viewer(id: Int, name: String) = """{"participantAdded":{"id":$id,"company":{"name":"$name Co"},"user":{"imgUrl":{"imagePath":""},"user":{"first_name":"$name","last_name":"Lee"}}}}"""
+
+    @Test
+    fun roomOptionsListTheParticipants() {
+        host.backend.reply("/network/get-all-referenced-participants-quotation/41/demo@example.com/", 200,
+            """{"data":{"addedParticipant":[${viewer(8, "Bob")},${viewer(9, "Cid")}]}}""")
+        val qr = openRoom()
+        assertTrue(idleUntil { screenText(qr).contains("Karachi") })
+        qr.findViewById<View>(R.id.iv_options).performClick()
+        qr.findViewById<View>(R.id.participant_layout).performClick()
+        val people = host.follow(qr, QuotationParticipantsActivity::class.java)
+        assertTrue(screenText(people), idleUntil { people.findViewById<RecyclerView>(R.id.rv_viewer).adapter?.itemCount == 2 && screenText(people).contains("Bob Lee") })
     }
 }

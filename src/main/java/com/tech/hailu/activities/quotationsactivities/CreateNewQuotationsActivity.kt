@@ -320,10 +320,10 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
 
                // "participants" is always sent, as an empty list when nobody was chosen.
                if (addedParticpantEmpIdArray!!.isNotEmpty()){
-                   baseObj.put("participants", addedParticpantEmpIdArray)
+                   baseObj.put("participants", JSONArray(addedParticpantEmpIdArray))
                }
         else{
-            baseObj.put("participants", arrayListOf<Int>())
+            baseObj.put("participants", JSONArray(arrayListOf<Int>()))
                }
 
                // is_public may be null if no participants result was returned. JSONObject.put with
@@ -331,23 +331,23 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
                baseObj.put("is_public", isPublic)
 
                if (customCharegsList!!.isNotEmpty()){
-                   baseObj.put("custom_charges_list", customCharegsList)
+                   baseObj.put("custom_charges_list", JSONArray(customCharegsList))
                }
 
                if (addedAdditionalChargesArrayList != null){
-                   baseObj.put("additional_charges_list", addedAdditionalChargesArrayList)
+                   baseObj.put("additional_charges_list", JSONArray(addedAdditionalChargesArrayList))
                }
 
                if (offersList.isNotEmpty()){
-                   baseObj.put("offers_list", offersList)
+                   baseObj.put("offers_list", JSONArray(offersList))
                }
 
                if (addedProductsIdArray!!.isNotEmpty()){
-                   baseObj.put("product", addedProductsIdArray)
+                   baseObj.put("product", JSONArray(addedProductsIdArray))
                }
 
                if (tempProductIdArr.isNotEmpty()){
-                   baseObj.put("file_id", tempProductIdArr)
+                   baseObj.put("file_id", JSONArray(tempProductIdArr))
                }
 
                // Empty strings mean "not entered", and those keys are left out of the body. A null
@@ -375,7 +375,7 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
         baseObj.put("pol_latlng", pol_latlng)
                
                if (goodsCollectionArrayList.isNotEmpty()){
-                   baseObj.put("product_information_list", goodsCollectionArrayList)
+                   baseObj.put("product_information_list", JSONArray(goodsCollectionArrayList))
                }
 
               // JSONObject.put replaces an earlier value for the same key, so the order below
@@ -384,15 +384,15 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
               // inspectionTypeList array. A non-empty containerLoad overrides loadCapacity. For
               // Air with a cargo company, that company overrides airTransportLine.
               if (shippingInfoList.isNotEmpty()){
-                baseObj.put("shipping_info_list", shippingInfoList)
+                baseObj.put("shipping_info_list", JSONArray(shippingInfoList))
               }
 
               if (inspectionPlaceList.isNotEmpty()){
-                baseObj.put("inspection_place_list", inspectionPlaceList)
+                baseObj.put("inspection_place_list", JSONArray(inspectionPlaceList))
               }
 
                if (tradePartiesList.isNotEmpty()){
-                   baseObj.put("trade_parties_list", tradePartiesList)
+                   baseObj.put("trade_parties_list", JSONArray(tradePartiesList))
                }
 
               if (inspectionTypeList.length()>0){
@@ -447,15 +447,15 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
             }
 
         if (addedServicesArrayList!!.isNotEmpty()){
-            baseObj.put("service_list", addedServicesArrayList)
+            baseObj.put("service_list", JSONArray(addedServicesArrayList))
         }
 
         if (insuranceProductsList!!.isNotEmpty()){
-            baseObj.put("product_list", insuranceProductsList)
+            baseObj.put("product_list", JSONArray(insuranceProductsList))
         }
 
         if (insurancePremium_offer_list!!.isNotEmpty()){
-            baseObj.put("premium_offer_list", insurancePremium_offer_list)
+            baseObj.put("premium_offer_list", JSONArray(insurancePremium_offer_list))
         }
 
             // The address coordinates are only sent along with a non-empty service address.
@@ -493,11 +493,11 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
             }
 
     if (insuranceDetailsList!!.isNotEmpty()){
-            baseObj.put("insurance_details_list", insuranceDetailsList)
+            baseObj.put("insurance_details_list", JSONArray(insuranceDetailsList))
         }
 
 if (addedPartiesArrayList!!.isNotEmpty()){
-        baseObj.put("trade_parties_list", addedPartiesArrayList)
+        baseObj.put("trade_parties_list", JSONArray(addedPartiesArrayList))
     }
 
       if (!requiredInspection.equals("")){
@@ -528,7 +528,7 @@ if (addedPartiesArrayList!!.isNotEmpty()){
             }
 
             if (!certificationList.isNullOrEmpty()){
-                baseObj.put("certification_details_list", certificationList)
+                baseObj.put("certification_details_list", JSONArray(certificationList))
             }
             // For Logistic, movement_type is sent as an empty string.
             if (industryName.equals("Logistic")){
