@@ -155,8 +155,6 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
                 // profile has at least one role.
                 val employee_profile = response!!.getJSONArray("employee_profile")
                 val length = employee_profile.length();
-                // With an empty array, companyName stays null and the companyName!! below throws,
-                // so no navigation happens.
                 for (i in 0 until length) {
                     val obj: JSONObject = employee_profile.getJSONObject(i);
                     if (obj.has("id")) {
@@ -164,6 +162,7 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
                         putIntInLoginPref(this, "myEmployId", employId);
                         Log.d("myEmployId", employId.toString())
                     }
+                    if (!obj.isNull("company")) {
                     val companyObject = obj?.getJSONObject("company")
                     putStringInLoginPref(this, "myCompanyObject", companyObject.toString())
                     companyName = companyObject?.getString("name")
@@ -172,6 +171,7 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
                     // JSONObject.NULL.
                     if (!imagePath.equals(null)) {
                         companyPic = companyObject.getString("imagePath");
+                    }
                     }
                     val is_approved = obj.getBoolean("is_approved");
                     putBoolInLoginPref(this, "is_approved", is_approved)
@@ -205,7 +205,7 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
                 putStringInLoginPref(this, "bio", userInfo.getString("bio"))
                 putStringInLoginPref(this, "address", address!!.getString("address_line1"))
                 putStringInLoginPref(this, "token", token!!)
-                putStringInLoginPref(this, "companyname", companyName!!)
+                putStringInLoginPref(this, "companyname", StaticFunctions.nullCheckString(companyName))
                 putStringInLoginPref(this, "companyPic", StaticFunctions.nullCheckString(companyPic))
                 putStringInLoginPref(this, "profilepicture", profilePic!!)
                 val userData = userObject.toString();
