@@ -231,15 +231,31 @@ class BubblesTest {
         call.finish()
     }
 
+    private fun chatOptions() = host.launch(com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java,
+        Intent(app, com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java)
+            .putExtra("employeeId", 8).putExtra("userImg", "").putExtra("chatType", "single").putExtra("roomId", 1))
+
+    @Test
+    fun chatHistorySearchPostsTheWordsAndListsTheMatches() {
+        signIn()
+        host.backend.reply("/chat/searchRoomMessageWeb/", 200, """{"totalPages":1,"result":[${msg(1, 8, "price list")},${msg(2, 5, "new price")}]}""")
+        val options = chatOptions()
+        options.findViewById<View>(R.id.cvBubblesHistory).performClick()
+        val history = host.follow(options, com.tech.hailu.activities.bubblesactivities.BubblesSearchHistoryActivity::class.java)
+        history.findViewById<EditText>(R.id.etSearch).setText("price")
+        val list = history.findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(screenText(history), idleUntil { list.adapter?.itemCount == 2 && screenText(history).contains("new price") })
+        assertTrue(screenText(history).contains("price list"))
+        assertEquals("{\"room\":1,\"query\":\"price\"}", host.backend.requests().last { it.path.startsWith("/chat/searchRoomMessageWeb/") }.body)
+    }
+
     @Test
     fun chatOptionsSummaryShowsWhatTheServerCounted() {
         signIn()
         val details = (listOf("Trade", "Logistic", "Insurance", "Inspection", "Arbitration", "Warehouse", "Service").joinToString(",") { "\"$it\":\"$it 100 USD\",\"${it}_total\":100" })
         host.backend.reply("/logs/summary_between_users-android/8/", 200,
             """{"details":{$details,"totalRevenue":"700 USD","contracts":{"total":4,"completed":2,"cancelled":1,"disputed":0,"inProgress":1},"quotations":{"sent":3,"received":5,"total":8}}}""")
-        val options = host.launch(com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java,
-            Intent(app, com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java)
-                .putExtra("employeeId", 8).putExtra("userImg", "").putExtra("chatType", "single").putExtra("roomId", 1))
+        val options = chatOptions()
         options.findViewById<View>(R.id.liSummary).performClick()
         assertTrue(screenText(options), idleUntil { screenText(options).contains("700 USD") })
         assertTrue(screenText(options), screenText(options).contains("Trade 100 USD") && screenText(options).contains("Service 100 USD"))
