@@ -775,10 +775,10 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                             )
                         ) {
 
-                            // the intent is built but not started for permission notifications
                             val permissionIntent =
                                 Intent(mContext, NetworkRequestTabsActivity::class.java)
                                     .putExtra("selected_tab", 2)
+                            mContext!!.startActivity(permissionIntent)
                         } else if (model.notificationTitle.equals("Network Joining Request") || model.notificationTitle.equals(
                                 "Network Request"
                             ) || model.notificationTitle.equals(
