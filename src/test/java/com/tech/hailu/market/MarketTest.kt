@@ -5,7 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
 import android.widget.EditText
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
+import com.tech.hailu.activities.Listing.ProductServicesDetailsActivity
 import com.tech.hailu.activities.market.MarketHomeActivity
+import com.tech.hailu.activities.market.FiltredListingActivity
 import com.tech.hailu.activities.market.editmarket.EditMarketOptionActivity
 import android.widget.TextView
 import android.app.AlertDialog
@@ -50,7 +52,7 @@ class MarketTest {
     private fun rows(fragment: androidx.fragment.app.Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.rvExplore).adapter?.itemCount ?: -1
 
     @Test
-    fun marketShowsExploreMyListingsAndFavouritesAndLikeSendsTheListing() {
+    fun marketShowsExploreMyListingsAndFavouritesAndLikeAndIndustryFilterSendTheirValues() {
         host.backend.reply("/prodNservices/getFilteredproductAndSerivicesloggedInUser-android/", 200,
             """{"totalRecords":1,"result":[{"product":${trade(8, "My beans")},"visits":3,"bids":1},{"product":${trade(9, "My tea")},"visits":4,"bids":0}]}""")
         host.backend.reply("/prodNservices/get-favt-productAndSerivices-android/", 200, page(trade(5, "Yirgacheffe", true), trade(11, "Harar", true)))
@@ -63,6 +65,10 @@ class MarketTest {
         explore.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivWished).performClick()
         assertTrue(idleUntil { host.paths().contains("/prodNservices/addProdinWishlist/") })
         assertEquals("{\"productId\":6}", host.backend.requests().first { it.path == "/prodNservices/addProdinWishlist/" }.body)
+        frags[0].requireView().findViewById<View>(R.id.liTrade).performClick()
+        val trade = host.follow(frags[0].requireActivity(), FiltredListingActivity::class.java)
+        assertTrue(idleUntil { trade.findViewById<RecyclerView>(R.id.rvExplore).adapter?.itemCount == 2 })
+        assertEquals("1", JSONObject(host.backend.requests().last { it.path.startsWith("/prodNservices/getFilteredproductAndSerivices-") }.body).getString("industry_type"))
     }
 
     @Test
@@ -150,5 +156,23 @@ class MarketTest {
         assertTrue(idleUntil { options.isFinishing })
         assertEquals("DELETE", host.backend.requests().first { it.path == "/prodNservices/deleteProductforUser/8/" }.method)
         assertEquals("Listing deleted", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun productDetailFromABroadcastShowsTheListingAndUpvoteSendsIt() {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"totalLiked":4,"room_id":null,"Bids":3,"Visits":9,
+            "product":{"files":[{"filePath":"a.png"},{"filePath":"b.png"}],"user":{"online_status":"online","company":{"name":"Kaffa Exports"},
+              "user":{"id":7,"imgUrl":null,"user":{"id":3,"username":"abebe","first_name":"Abebe","last_name":"Kebede"}}},
+              "trade":{"title":"Yirgacheffe","description":"Washed beans","currency":"USD","price":12.5,"min_orders":100,"uom":"kg","address_pol":{"address_title":"Djibouti"}}}}}""")
+        val intent = android.content.Intent(app, ProductServicesDetailsActivity::class.java).putExtra("Type", "Trade").putExtra("itemId", 5).putExtra("From", "My Product")
+        val detail = host.launch(ProductServicesDetailsActivity::class.java, intent)
+        assertTrue(screenText(detail), idleUntil { screenText(detail).contains("Yirgacheffe") })
+        val screen = screenText(detail)
+        assertTrue(screen, screen.contains("Kaffa Exports") && screen.contains("12.5 USD") && screen.contains("100 kg") && screen.contains("Djibouti"))
+        host.backend.reply("/prodNservices/addProdinWishlist/", 200, """{"detail":"Voted"}""")
+        detail.findViewById<View>(R.id.iv_upvote).performClick()
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_totalVote).text == "1" })
+        assertEquals("{\"productId\":5}", host.backend.requests().first { it.path == "/prodNservices/addProdinWishlist/" }.body)
     }
 }
