@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
+import com.tech.hailu.activities.contractactivities.commentabs.verification.VerificationActivity
 import android.widget.RatingBar
 import com.tech.hailu.activities.contractactivities.commentabs.CompletionRatingPostActivity
 import com.tech.hailu.activities.contractactivities.arbitration.DisputeResolutionActivity
@@ -148,5 +150,31 @@ class ContractsTest {
         name.setText("Second Bank")
         bank.findViewById<View>(R.id.btnSave).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid IBAN" })
+    }
+
+    private fun verification(manualLeft: Int): VerificationActivity {
+        host.backend.reply("/payments/get_current_plan/", 200, """{"subscription":{"auto_verification_remaining":3,"manual_verification_remaining":$manualLeft}}""")
+        host.backend.reply("/contract/is-verification-requested/1/", 200, """{"exist":false,"data":{}}""")
+        return host.launch(VerificationActivity::class.java, Intent(app, VerificationActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+    }
+
+    @Test
+    fun manualVerificationShowsTheRemainingRequestsAndSendsOne() {
+        val ver = verification(2)
+        assertTrue(idleUntil { ver.findViewById<TextView>(R.id.tvManualRemaining).text == "2" && ver.findViewById<TextView>(R.id.tvRemainingAuto).text == "3" })
+        host.backend.reply("/contract/is-verification-requested/1/", 200, """{"exist":true,"data":{"contract":"1","is_completed":false,"is_verified":false,"type":"manual"}}""")
+        ver.findViewById<View>(R.id.liManualVer).performClick()
+        assertTrue(idleUntil { ver.findViewById<View>(R.id.liPandingStatus).visibility == View.VISIBLE && ver.findViewById<View>(R.id.liSendReq).visibility != View.VISIBLE })
+        val post = host.backend.requests().first { it.path == "/contract/send-manual-verification-request-android/" }
+        assertEquals("{\"contract\":1,\"type\":\"manual\"}", post.body)
+    }
+
+    @Test
+    fun manualVerificationPastThePlansLimitIsNotSent() {
+        val ver = verification(0)
+        assertTrue(idleUntil { ver.findViewById<TextView>(R.id.tvManualRemaining).text == "0" })
+        ver.findViewById<View>(R.id.liManualVer).performClick()
+        assertEquals("Limit Exceeded", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().none { it.startsWith("/contract/send-manual") })
     }
 }
