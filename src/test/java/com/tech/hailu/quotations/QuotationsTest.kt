@@ -18,6 +18,7 @@ import com.tech.hailu.activities.hwork.HworkActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationFilterActivity
 import com.tech.hailu.activities.quotationsactivities.CreateNewQuotationsActivity
 import com.tech.hailu.activities.quotationsactivities.NewQuotationChatActivity
+import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationParticipantsActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
 import com.tech.hailu.services.SocketService
@@ -57,13 +58,13 @@ class QuotationsTest {
 
     @After fun close() = host.close()
 
-    private fun item(ref: String, emp: Int, company: String, product: String) = """{"id":${ref.length},"blink_status":false,"sharing_link":"s","as_viewer":false,
-        "is_sponsered":false,"is_public":false,"employee":{"id":$emp,"user":{"user":{"username":"u$emp@example.com","first_name":"Ann","last_name":"Lee"}}},
+    private fun item(ref: String, emp: Int, company: String, product: String, pub: Boolean = false) = """{"id":${ref.length},"blink_status":false,"sharing_link":"s","as_viewer":false,
+        "is_sponsered":false,"is_public":$pub,"employee":{"id":$emp,"user":{"user":{"username":"u$emp@example.com","first_name":"Ann","last_name":"Lee"}}},
         "company":{"name":"$company","imagePath":null},"participants":[$emp],"reference_no":"$ref","trade_type":"Buy","industry_type":{"industry_type":"Trade"},
         "publish_date":"2026-01-02T10:00:00","valid_till":"2030-01-01T00:00:00","industry_sub_cat":null,"new_insurance":null,"trade":{"product":[{"name":"$product"}]}}"""
 
-    private fun quotationList() = host.backend.reply("/network/employee-quotation-all-android/", 200,
-        """{"totalPages":1,"result":[${item("Q-101", 7, "Acme Rice", "Basmati")},${item("Q-102", 5, "Demo Trading", "Sugar")}]}""")
+    private fun quotationList(pub: Boolean = false) = host.backend.reply("/network/employee-quotation-all-android/", 200,
+        """{"totalPages":1,"result":[${item("Q-101", 7, "Acme Rice", "Basmati", pub)},${item("Q-102", 5, "Demo Trading", "Sugar")}]}""")
 
     @Test
     fun workCardListsQuotationsAndFilterSendsTheKeyword() {
@@ -89,7 +90,7 @@ class QuotationsTest {
     private val room = "/network/quotation-complete-detail/Q-101/demo@example.com/"
     private fun product(id: Int, name: String, price: Int) =
         """{"id":$id,"product":${id + 10},"name":"$name","marks":"M$id","currency":"USD","measurement_unit":"MT","unit_price":$price,"quantity":2,"hs_code":null,"description":null}"""
-    private fun roomDetail() = host.backend.reply(room, 200, """{"participant":{"id":5,"user":{"user":{"username":"demo@example.com"}},"company":{"id":21,"name":"Demo Trading"}},
+    private fun roomDetail(path: String = room) = host.backend.reply(path, 200, """{"participant":{"id":5,"user":{"user":{"username":"demo@example.com"}},"company":{"id":21,"name":"Demo Trading"}},
         "history_latest":null,"buyer_accepted":null,"seller_accepted":null,"quotation_acceptance":null,"quotation_cancel":null,
         "data":{"id":41,"reference_no":"Q-101","employee":{"id":7,"user":{"user":{"id":70,"username":"u7@example.com"}}},"quotation_lock":null,"trade_type":"Buy",
         "accepted":false,"rejected":false,"industry_sub_cat":null,"remarks":"Fast","publish_date":"2026-01-02T10:00:00","valid_till":"2030-01-01T00:00:00",
@@ -100,11 +101,15 @@ class QuotationsTest {
         quotationList(); roomDetail()
         host.backend.reply("/network/offer-bid-history-general-android/41/u7@example.com/demo@example.com/", 200,
             """{"offer_bid_list":[${deal(9, "Offer", 650)},${deal(8, "Bid", 610)}]}""")
+        return host.follow(listed(), QuotationRoomActivity::class.java)
+    }
+
+    private fun listed(): HworkActivity {
         val hwork = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation"))
         val list = hwork.findViewById<RecyclerView>(R.id.rv_quotationAll)
         assertTrue(idleUntil { list.childCount > 0 })
         list.getChildAt(0).performClick()
-        return host.follow(hwork, QuotationRoomActivity::class.java)
+        return hwork
     }
 
     @Test
@@ -251,5 +256,15 @@ class QuotationsTest {
         qr.findViewById<View>(R.id.participant_layout).performClick()
         val people = host.follow(qr, QuotationParticipantsActivity::class.java)
         assertTrue(screenText(people), idleUntil { people.findViewById<RecyclerView>(R.id.rv_viewer).adapter?.itemCount == 2 && screenText(people).contains("Bob Lee") })
+    }
+
+    @Test
+    fun publicQuotationShowsItsDetailsAndJoiningAddsMeAndOpensTheRoom() {
+        quotationList(pub = true); roomDetail("/network/quotation-complete-detail/Q-101/")
+        val pub = host.follow(listed(), PublicQuotationRoomActivity::class.java)
+        assertTrue(screenText(pub), idleUntil { screenText(pub).let { it.contains("Karachi") && it.contains("Basmati") } })
+        pub.findViewById<View>(R.id.li_bid).performClick()
+        host.follow(pub, QuotationRoomActivity::class.java)
+        assertTrue(idleUntil { host.backend.requests().any { it.method == "POST" && it.path == "/network/adding-myself-participant-to-existing-public-quotation/41/Trade/" } })
     }
 }
