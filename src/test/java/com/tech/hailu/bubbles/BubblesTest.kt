@@ -64,6 +64,7 @@ class BubblesTest {
     private fun rooms(last: String = "see you") = """{"totalPages":1,"room":[${room(1, "single", "", user(8, "Ana"), "hello 1")},${room(2, "group", "Traders", "null", last)}]}"""
 
     private fun signIn() {
+        com.tech.hailu.repositiories.AllChatsListRepository(app).deleteAllRooms()
         putStringInLoginPref(app, "token", "demo-token")
         putStringInLoginPref(app, "username", "demo")
         putStringInLoginPref(app, "first_name", "Demo")
