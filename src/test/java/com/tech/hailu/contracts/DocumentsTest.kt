@@ -8,6 +8,7 @@ import com.tech.hailu.activities.contractactivities.warehouse.productinfo.Wareho
 import com.tech.hailu.activities.contractactivities.warehouse.productinfo.WarehouseProductInfoActivity
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import com.tech.hailu.activities.contractactivities.insurance.claim.ClaimManagementTabActivity
 import com.tech.hailu.activities.contractactivities.insurance.supportingdocuments.AddProductInfoActivity
 import com.tech.hailu.activities.contractactivities.insurance.supportingdocuments.SupportingDocumentsTabActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -162,5 +163,17 @@ class DocumentsTest {
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast())
         assertEquals(add.getString(R.string.enter_product_name), add.findViewById<EditText>(R.id.tv_productName).error)
         assertTrue(host.paths().none { it.startsWith("/contract/add-product-warehouse") })
+    }
+
+    @Test
+    fun insuranceClaimShowsTheFiledClaimAndItsFiles() {
+        val file = { n: Int -> """{"id":$n,"file_name":"damage$n.pdf","filePath":"f/damage$n.pdf","fileSize":5.0}""" }
+        host.backend.reply("/contract/get-insurance-claim/1/", 200,
+            """{"result":true,"data":{"id":1,"claiment":5,"insuranc_party":6,"claims":{"id":3,"claim_number":"CL-3","status":"pending","currency":"USD","claimFiles":[${file(1)},${file(2)}],"totalLoss":"500","dateOfLoss":"2020-01-05","causeOfLoss":"Storm at sea","createdAt":"2020-01-06T00:00:00","claimActions":[]}}}""")
+        val claims = host.launch(ClaimManagementTabActivity::class.java, Intent(app, ClaimManagementTabActivity::class.java).putExtra(Constants.CONTRACT_ID, 1)
+            .putExtra("contractModel", com.tech.hailu.models.ContractsModel().apply { contractId = 1; tradeType = "Buy" }))
+        assertTrue(idleUntil { claims.findViewById<RecyclerView>(R.id.claim_files_recycleview)?.adapter?.itemCount == 2 })
+        val screen = screenText(claims)
+        assertTrue(screen, screen.contains("500 USD") && screen.contains("Storm at sea") && screen.contains("2020-01-05"))
     }
 }
