@@ -12,6 +12,7 @@ import com.tech.hailu.activities.mainactivities.ChangePasswordActivity
 import com.tech.hailu.activities.mainactivities.ConfirmProfileLoginActivity
 import com.tech.hailu.activities.mainactivities.ForgotPasswordActivity
 import com.tech.hailu.activities.mainactivities.VerificationCodeActivity
+import com.tech.hailu.activities.bubblesactivities.ChatActivity
 import com.tech.hailu.activities.moreactivities.FullScreenImageActivity
 import com.tech.hailu.activities.moreactivities.UpdatePasswordActivity
 import com.tech.hailu.activities.moreactivities.settings.Alerts.AlertsSettingActivity
@@ -200,6 +201,26 @@ class AccountTest {
         edit.findViewById<View>(R.id.btnSave).performClick()
         assertTrue(idleUntil { edit.isFinishing })
         assertEquals("Buys green tea", body("/user/profile-update-name-address/").getString("bio"))
+    }
+
+    @Test
+    fun anotherUsersProfileShowsTheConnectionAndItsChatButtonOpensTheRoom() {
+        signedIn()
+        host.launch(MainActivity::class.java)
+        host.backend.reply("/network/user-info/7/", 200, """{"is_phone_verfied": true, "is_email_verified": true, "is_secondary_email_verified": true,
+ "is_connected": true, "is_requested": false, "employee_profile": {"id": 71, "company": null, "user": {"user": {"first_name": "Omar", "last_name": "P",
+ "email": "o@example.com"}, "imgUrl": null, "bio": "Sells tea", "profession": "Seller", "secondary_email": ""}},
+ "person": {"network_code": "+1", "phone_number": "5550107", "country_code": "US"}}""")
+        host.backend.reply("/chat/NewSingleRoom/", 200, """{"result": {"id": 300, "updated_at": "2026-12-01T00:00:00.000Z", "users": [
+ {"id": 51, "user": null}, {"id": 71, "online_status": "2026-12-01T00:00:00.000Z", "company": null, "user": {"imgUrl": null,
+ "user": {"username": "o@example.com", "first_name": "Omar", "last_name": "P", "email": "o@example.com", "id": 7}}}]}}""")
+        val intent = Intent(app, ProfileViewActivity::class.java).putExtra("secUserName", "Omar P").putExtra("userImg", "").putExtra("roomId", 7)
+        val profile = host.launch(ProfileViewActivity::class.java, intent)
+        assertTrue(idleUntil { screenText(profile).contains("Sells tea") })
+        assertTrue(screenText(profile).let { it.contains("Connected") && it.contains("No Network") && it.contains("+15550107") })
+        profile.findViewById<View>(R.id.tvBubbles).performClick()
+        assertTrue(idleUntil { shadowOf(profile).nextStartedActivity?.component?.className == ChatActivity::class.java.name })
+        assertEquals(71, body("/chat/NewSingleRoom/").getInt("user2"))
     }
 
     @Test
