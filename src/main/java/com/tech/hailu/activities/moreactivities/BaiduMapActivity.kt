@@ -42,7 +42,9 @@ class BaiduMapActivity : AppCompatActivity(), BDLocationListener, BaiduMap.OnMap
         mBaiduMap = mMapView.map
         mBaiduMap.mapType = BaiduMap.MAP_TYPE_SATELLITE
         mBaiduMap.setOnMapClickListener(this)
-
+        locationClient = LocationClient(applicationContext)
+        locationClient!!.registerLocationListener(this)
+        locationClient!!.start()
 
         val btnBack = findViewById<ImageButton>(R.id.btnBack)
         if (btnBack != null) {
