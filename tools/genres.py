@@ -409,7 +409,8 @@ TALL = ('ViewPager', 'ViewPager2', 'MapView', 'TextureMapView')
 def view_xml(idn, t):
     w = re.sub(r'^(btn|bt|cb|rb|sw|s|tv|b|ib)(?=[A-Z_])_?', '', idn) or idn
     extra = ' android:text="' + esc(words(w)) + '"' if 'android.widget.Button' in ancestors(t) else ''
-    head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % (tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenView', extra)
+    # a bare View fills what is left of a scrolling screen at wrap_content; an empty LinearLayout takes no room
+    head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % ('LinearLayout' if t == VIEW else tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenView', extra)
     return head + ('>%s</%s>' % (CHILDREN[t], tag(t)) if t in CHILDREN else '/>')
 
 GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),

@@ -120,6 +120,8 @@ class NetworkHomeTest {
 
     private fun editNetwork(): EditNetworkActivity {
         logIn(9)
+        NetworkHomeActivity.mdNetwork = null
+        NetworkInfoActivity.mdNetwork = null
         host.backend.reply("/network/network-info-android/9/", 200, network(true))
         host.backend.reply("/network/all-counteries/", 200, """{"detail":[{"country":"Kenya"},{"country":"Ethiopia"}]}""")
         val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
@@ -200,6 +202,7 @@ class NetworkHomeTest {
         assertTrue(idleUntil { NetworkHomeActivity.mdNetwork != null })
         home.findViewById<View>(R.id.networkInfoLinear).performClick()
         val info = host.follow(home, NetworkInfoActivity::class.java)
+        assertTrue(idleUntil { NetworkInfoActivity.mdNetwork != null })
         info.findViewById<View>(link).performClick()
         return host.follow(info, type)
     }
