@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 35 to 37: post a broadcast, the file drive, the alerts tab. */
+/** Jobs 34 to 37: the broadcasts feed, post a broadcast, the file drive, the alerts tab. */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistTest {
     private val host = AppHost(null)
@@ -69,5 +69,20 @@ class WatchlistTest {
         assertTrue(idleUntil { drive.findViewById<TextView>(R.id.tvSpace).text.toString() == "2.5/10.0 GB" })
         assertEquals("25.0%", drive.findViewById<TextView>(R.id.tvUsageSpace).text.toString())
         assertEquals("7.5 GB", drive.findViewById<TextView>(R.id.tvAvailable).text.toString())
+    }
+
+    private fun post(id: Int, caption: String) = """{"id": $id, "creator": {"id": 7, "company": null, "user": {"user":
+        {"id": 3, "first_name": "Ana", "last_name": "Li"}, "imgUrl": null}}, "votedWatchlist": [11], "reshareWatchlist": [],
+        "createdAt": "2024-01-01T10:00:00.000Z", "caption": "$caption", "tag_watchlist": [], "location": null,
+        "media_watchlist": [], "quotation_watchlist": null, "productservices_watchlist": null, "watchlist_type": 1}"""
+
+    @Test
+    fun broadcastsFeedListsTheBackendsPosts() {
+        host.backend.reply("/watchlist/get-all-watchlist/", 200,
+            """{"totalPages": 1, "result": [${post(1, "Steel coils available")}, ${post(2, "Looking for reefer space")}]}""")
+        val feed = host.launch(WatchListTabsActivity::class.java)
+        val list = feed.findViewById<RecyclerView>(R.id.rv_watchlistAll)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        assertTrue(host.paths().any { it.startsWith("/watchlist/get-all-watchlist/?page=1") })
     }
 }
