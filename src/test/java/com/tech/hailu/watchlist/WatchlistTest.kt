@@ -12,6 +12,7 @@ import org.junit.After
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.tech.hailu.activities.hdrive.DisplayActivity
 import com.tech.hailu.activities.hdrive.HDriveActivity
 import com.tech.hailu.activities.watchlist.NewBroadcastActivity
 import com.tech.hailu.activities.watchlist.WatchListTabsActivity
@@ -62,13 +63,21 @@ class WatchlistTest {
     }
 
     @Test
-    fun driveShowsTheSpaceTheBackendReports() {
-        host.backend.reply("/network/get_hdrive_folders/", 200, """{"data": [], "next_folders": [{"id": 1, "nameDir": "Invoices"},
-            {"id": 2, "nameDir": "Photos"}], "stats": {"allowed": 10.0, "remainig": 7.5}}""")
+    fun driveShowsTheSpaceAndFoldersAndCreatesAFolder() {
+        host.backend.reply("/network/get_hdrive_folders/", 200, """{"data": [], "current_folder": {"id": 1, "nameDir": "Home"}, "next_folders": [{"id": 2, "nameDir": "Invoices", "parentDir": 1},
+            {"id": 3, "nameDir": "Photos", "parentDir": 1}], "stats": {"allowed": 10.0, "remainig": 7.5}}""")
         val drive = host.launch(HDriveActivity::class.java)
         assertTrue(idleUntil { drive.findViewById<TextView>(R.id.tvSpace).text.toString() == "2.5/10.0 GB" })
         assertEquals("25.0%", drive.findViewById<TextView>(R.id.tvUsageSpace).text.toString())
         assertEquals("7.5 GB", drive.findViewById<TextView>(R.id.tvAvailable).text.toString())
+
+        drive.findViewById<View>(R.id.cvMyFolder).performClick()
+        val folders = host.follow(drive, DisplayActivity::class.java)
+        assertEquals(3, folders.findViewById<RecyclerView>(R.id.rvDisplay).adapter!!.itemCount)
+        folders.CreateFolderReq("Contracts")
+        assertTrue(idleUntil { host.backend.requests().any { it.path == "/network/make_new_folder/" } })
+        val made = host.backend.requests().first { it.path == "/network/make_new_folder/" }
+        assertTrue(made.body, made.body.contains("\"id\":1") && made.body.contains("\"name\":\"Contracts\""))
     }
 
     private fun post(id: Int, caption: String) = """{"id": $id, "creator": {"id": 7, "company": null, "user": {"user":
