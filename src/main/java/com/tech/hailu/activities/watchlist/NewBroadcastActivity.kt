@@ -112,6 +112,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
             supportFragmentManager.popBackStack()
             tvHeader!!.text = getString(R.string.new_broadcast)
             btnPost!!.text = getString(R.string.broadcast)
+            btnPost!!.setOnClickListener { postData() }
             btnPost!!.show()
             liOptionsContainer!!.show()
             return
