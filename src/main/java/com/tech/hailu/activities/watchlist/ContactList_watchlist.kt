@@ -244,10 +244,10 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
                     model.userEmail = user2.getString("username")
                     model.userImg = user2.getString("image_path")
                     model.userId = user2.getInt("user_id")
-                    // The rows are appended to the list that addressBookAdapter already holds, but
-                    // that adapter is not notified here.
+                    // The rows are appended to the list that addressBookAdapter already holds.
                     addressBookArr!!.add(model)
                 }
+                addressBookAdapter?.notifyDataSetChanged()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -287,6 +287,7 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
             rv_addressBook?.isNestedScrollingEnabled = false
             rv_addressBook?.setHasFixedSize(true)
             rv_addressBook?.adapter = addressBookAdapter
+            addressBookAdapter?.selectionListener = this
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,0 +1,156 @@
+package com.tech.hailu.watchlist
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.R
+import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
+import com.tech.hailu.activities.watchlist.ContactList_watchlist
+import com.tech.hailu.activities.watchlist.WatchListTabsActivity
+import com.tech.hailu.fragments.watchlistFragment.AllWatchlistFragment
+import com.tech.hailu.fragments.watchlistFragment.ExternalWatchlistFragment
+import com.tech.hailu.fragments.watchlistFragment.InternalWatchlistFragment
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Job 34: the broadcasts feed's three tabs, like/unlike/share, the options sheet (delete, hide, send to a contact). */
+@RunWith(RobolectricTestRunner::class)
+class WatchlistFeedTest {
+    private val host = AppHost(null)
+    private val app = RuntimeEnvironment.getApplication()
+
+    init { putStringInLoginPref(app, "token", "demo-token"); putIntInLoginPref(app, "myEmployId", 11) }
+
+    @After fun close() = host.close()
+
+    private fun post(id: Int, creator: Int, caption: String, voted: String = "[]") = """{"id": $id, "creator": {"id": $creator,
+        "company": {"id": 40, "name": "Acme", "country": "KE", "gmatch": null}, "user": {"user": {"id": 3, "first_name": "Ana",
+        "last_name": "Li"}, "imgUrl": null}}, "votedWatchlist": $voted, "reshareWatchlist": [], "createdAt": "2024-01-01T10:00:00.000Z",
+        "caption": "$caption", "tag_watchlist": [], "location": null, "media_watchlist": [], "quotation_watchlist": null,
+        "productservices_watchlist": null, "watchlist_type": 1}"""
+
+    private fun feed(vararg posts: String) = """{"totalPages": 1, "result": [${posts.joinToString()}]}"""
+
+    private fun list(tab: Fragment): RecyclerView = tab.requireView().findViewById<RecyclerView>(R.id.rv_watchlistAll)
+
+    private fun row(list: RecyclerView, i: Int, id: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 10000)
+        return list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(id)
+    }
+
+    private fun sent(path: String) = idleUntil { host.paths().any { it.startsWith(path) } }.let { host.backend.requests().last { it.path.startsWith(path) } }
+
+    private inline fun <reified T : Fragment> tab(screen: WatchListTabsActivity) = screen.supportFragmentManager.fragments.first { it is T }
+
+    private fun openFeed(): WatchListTabsActivity {
+        host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(post(1, 11, "My steel offer"), post(2, 7, "Reefer space", "[11]")))
+        return host.launch(WatchListTabsActivity::class.java)
+    }
+
+    @Test
+    fun externalAndInternalTabsListTheirOwnFeeds() {
+        host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee beans"), post(4, 8, "Tea leaves")))
+        host.backend.reply("/watchlist/get-internal-watchlist/", 200, feed(post(5, 9, "Team lunch"), post(6, 11, "New hire")))
+        val screen = openFeed()
+        val ext = list(tab<ExternalWatchlistFragment>(screen)); val int = list(tab<InternalWatchlistFragment>(screen))
+        assertTrue(idleUntil { ext.adapter?.itemCount == 2 && int.adapter?.itemCount == 2 })
+        row(ext, 1, R.id.tv_caption); row(int, 0, R.id.tv_caption)
+        val shown = screenText(screen)
+        assertTrue(shown, listOf("All", "External", "Coffee beans", "Tea leaves", "Team lunch", "New hire").all { shown.contains(it) })
+        assertTrue(host.paths().any { it.startsWith("/watchlist/get-internal-watchlist/?page=1") })
+    }
+
+    @Test
+    fun likeUnlikeAndShareSendThePostIdAndShowTheReply() {
+        val all = list(tab<AllWatchlistFragment>(openFeed()))
+        assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+        row(all, 0, R.id.iv_like_post).performClick()
+        assertEquals("""{"watchlist_id":1}""", sent("/watchlist/PostVotedWatchlist/").body)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.post_liked) })
+        row(all, 1, R.id.iv_unlike).performClick()
+        assertEquals("""{"watchlist_id":2}""", sent("/watchlist/deleteVotedWatchlist/").body)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.post_unliked) })
+        row(all, 1, R.id.iv_notShared).performClick()
+        assertEquals("""{"watchlist_id":2}""", sent("/watchlist/ReshareWatchlist/").body)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.post_shared) })
+        assertEquals("1", (row(all, 1, R.id.tv_shareCount) as TextView).text.toString())
+    }
+
+    @Test
+    fun optionsDeleteMyPostAndHideAnothersPoster() {
+        val all = list(tab<AllWatchlistFragment>(openFeed()))
+        assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+        row(all, 0, R.id.ivWatchOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_deleteBroadCast).performClick()
+        assertEquals("DELETE", sent("/watchlist/DeleteWatchlist/1/").method)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.broadcast_deleted) })
+        assertEquals(1, all.adapter!!.itemCount)
+
+        host.backend.reply("/watchlist/PostHideWatchlist/", 400, """{"Message": "Already hidden"}""")
+        row(all, 0, R.id.ivWatchOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_hideBroadcastPerson).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Already hidden" })
+        host.backend.reply("/watchlist/PostHideWatchlist/", 200, "{}")
+        row(all, 0, R.id.ivWatchOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_hideBroadcastPerson).performClick()
+        assertEquals("""{"hide_type":"employee","employee_id":7}""", sent("/watchlist/PostHideWatchlist/").body)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.broadcast_has_been_hidden) })
+        assertTrue(idleUntil { host.paths().count { it.startsWith("/watchlist/get-all-watchlist/?page=1") } == 2 })
+    }
+
+    @Test
+    fun optionsSendToContactListsTheContacts() {
+        host.backend.reply("/chat/single-rooms-limited-info/", 200, """{"room": [
+            {"id": 21, "room_type": "single", "user2": {"id": 5, "company": "Acme", "full_name": "Bo Chen", "username": "bo@x.io", "image_path": "", "user_id": 50}},
+            {"id": 22, "room_type": "single", "user2": {"id": 6, "company": "Zed", "full_name": "Cy Diaz", "username": "cy@x.io", "image_path": "", "user_id": 60}}]}""")
+        val screen = openFeed()
+        val all = list(tab<AllWatchlistFragment>(screen))
+        assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+        row(all, 1, R.id.ivWatchOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_share).performClick()
+        val contacts = host.follow(screen, ContactList_watchlist::class.java)
+        val rv = contacts.findViewById<RecyclerView>(R.id.rv_addressBook)
+        assertTrue(idleUntil { rv.adapter?.itemCount == 2 })
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        val shown = screenText(contacts)
+        assertTrue(shown, shown.contains("Bo Chen") && shown.contains("Cy Diaz"))
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("1", contacts.findViewById<TextView>(R.id.tv_count).text.toString())
+        contacts.findViewById<EditText>(R.id.et_group_search).setText("bo")
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anotherCompanysQuotationChecksMembershipAndOpensThePublicRoom() {
+        val quotation = post(8, 7, "Steel quotation").replace(""""quotation_watchlist": null""", """"quotation_watchlist": {"quotation": {
+            "id": 90, "reference_no": "Q-90", "trade_type": "Sell", "employee": {"id": 7, "company": {"name": "Acme", "imagePath": null},
+            "user": {"user": {"username": "ana@x.io", "first_name": "Ana", "last_name": "Li"}}}, "industry_type": {"industry_type": "Trade"},
+            "publish_date": "2024-01-01T10:00:00", "valid_till": "2030-01-01", "industry_sub_cat": null, "new_insurance": null,
+            "trade": {"product": [{"name": "Steel"}, {"name": "Iron"}]}}}""")
+        host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(quotation, post(2, 7, "Reefer space")))
+        host.backend.reply("/network/is-participant-already-added-pquotation/90/11/", 200, """{"status": false}""")
+        val screen = host.launch(WatchListTabsActivity::class.java)
+        val all = list(tab<AllWatchlistFragment>(screen))
+        assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+        assertEquals("Q-90", (row(all, 0, R.id.tv_ref_no) as TextView).text.toString())
+        row(all, 0, R.id.li_container).performClick()
+        sent("/network/is-participant-already-added-pquotation/90/11/")
+        val room = host.follow(screen, PublicQuotationRoomActivity::class.java).intent
+        assertEquals("Q-90", room.getStringExtra("referanceNo"))
+        assertEquals(11, room.getSerializableExtra("secUserEmployeeId"))
+    }
+}
