@@ -181,12 +181,11 @@ class FragmentJoinLeaveWatchlist : BaseFragment() , Communicator.IVolleResult{
 
                 val company_name = postDetail.getJSONObject("creator").getJSONObject("company").getString("name")
                 tv_company_name?.text = company_name
-                val company_logo = postDetail.getJSONObject("creator").getJSONObject("company").getJSONObject("imagePath")
-                // The notification title is always cleared here.
-                tvNotificationTitle?.text = ""
+                val company_logo = postDetail.getJSONObject("creator").getJSONObject("company").getString("imagePath")
                 val caption = postDetail.getString("caption")
-                // Only the caption's visibility is set; its text is never assigned, and an empty
-                // caption hides the view.
+                tvNotificationTitle?.text = caption
+                // Only the caption's visibility is set; the text goes to the notification title,
+                // and an empty caption hides the view.
                 if (caption.length.equals("") || caption.length == 0) {
                     tv_caption?.hide()
                 } else {

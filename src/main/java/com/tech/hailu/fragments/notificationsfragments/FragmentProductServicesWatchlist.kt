@@ -432,11 +432,11 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
                         val trd = prodServ.getJSONObject("trade")
                         if (!trd.isNull("address_pol")) {
                             val address_pol = trd.getString("address_pol")
-                            tv_logisticPol?.text = address_pol
+                            tv_tradeAddress?.text = address_pol
                         }
                         val currency = trd.getString("currency")
                         val uom = trd.getString("uom")
-                        trd.getString("title")
+                        tv_tradeProductName?.text = trd.getString("title")
 
                         val min_orders = trd.getInt("min_orders")
                         val price = trd.getInt("price")
@@ -557,7 +557,7 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
 
                         } else {
                             if (!prodServ.isNull("insurance")) {
-                                prodInspectionView?.show()
+                                prodInsuranceView?.show()
                                 val insurance = prodServ.getJSONObject("insurance")
                                 val offer = insurance.getJSONArray("insurance_offers")
 
@@ -582,7 +582,7 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
 
                             } else {
                                 if (!prodServ.isNull("inspection")) {
-                                    prodInsuranceView?.show()
+                                    prodInspectionView?.show()
                                     val inspection = prodServ.getJSONObject("inspection")
                                     val type = inspection.getString("type")
                                     tv_inspectionTitle?.text = "$type"

@@ -811,6 +811,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                         qoutationRoom.putExtra("companyName", model.participant_network)
                         qoutationRoom.putExtra("networkId", model.participant_networkId)
                         qoutationRoom.putExtra("industryType", model.industry_type)
+                        qoutationRoom.putExtra("industryDescription", model.industry_subtype)
                         qoutationRoom.putExtra("tradeType", model.trade_type)
                         // participant_networkId arrives as a string, so it is parsed to compare
                         // with the stored employee id; a non-numeric value throws and shows the

@@ -1,0 +1,111 @@
+package com.tech.hailu.notifications
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.MainActivity
+import com.tech.hailu.R
+import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
+import com.tech.hailu.activities.watchlist.SingleWatchlistActivity
+import com.tech.hailu.run.AppHost
+import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.putIntInLoginPref
+import com.tech.hailu.utils.putStringInLoginPref
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Job 37: the alerts tab's mute and unmute, opening an alert, the single watchlist post. */
+@RunWith(RobolectricTestRunner::class)
+class AlertsTest {
+    private val host = AppHost(null)
+    private val app = RuntimeEnvironment.getApplication()
+
+    init { putStringInLoginPref(app, "token", "demo-token"); putIntInLoginPref(app, "myEmployId", 11) }
+
+    @After fun close() = host.close()
+
+    private fun alert(id: Int, type: Int, nav: String, title: String) = """{"id": $id, "type": $type, "android_naviqation": {$nav},
+        "title": "$title", "desc": "d$id", "reciever": "r", "reference_id": "R$id", "buyer": "b", "seller": "s", "seen": false,
+        "muted": false, "action": "a", "created_at": "2024-01-0${id}T10:00:00.000Z", "icon_path": "", "sender": 5}"""
+
+    private fun alertsTab(vararg alerts: String): RecyclerView {
+        host.backend.reply("/chat/notification_user_all_android/", 200,
+            """{"totalPages": 1, "totalRecords": ${alerts.size}, "result": [${alerts.joinToString()}]}""")
+        val main = host.launch(MainActivity::class.java)
+        val list = main.findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { list.adapter?.itemCount == alerts.size })
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    private fun RecyclerView.row(i: Int, id: Int): View = findViewHolderForAdapterPosition(i)!!.itemView.findViewById(id)
+
+    @Test
+    fun muteThenUnmuteAnAlert() {
+        val list = alertsTab(alert(1, 3, "", "Bid received"), alert(2, 3, "", "Contract signed"))
+        list.row(1, R.id.img_options).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_mutee).performClick()
+        assertTrue(idleUntil { host.paths().contains("/chat/mute_notifications/2/") })
+        assertEquals(app.getString(R.string.mute_success), ShadowToast.getTextOfLatestToast())
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.row(1, R.id.img_options).performClick()
+        val options = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.unmute_notification), options.findViewById<TextView>(R.id.ivMuteNotification).text.toString())
+        options.findViewById<View>(R.id.li_mutee).performClick()
+        assertTrue(idleUntil { host.paths().contains("/chat/unmute_notifications/2/") })
+        assertEquals(app.getString(R.string.unmute_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun openingAnAlertMarksItSeenAndOpensItsScreen() {
+        val list = alertsTab(alert(1, 10, """"watchlist_id": "12", "watchlist_type": "media"""", "New broadcast"),
+            alert(2, 6, """"reference_no": "Q-7", "participant_username": "Ana Li", "participant_network": "Acme",
+                "participant_networkId": "11", "industry_type": "Rice", "industry_subtype": "Basmati", "trade_type": "Buy"""", "Bid received"))
+        val main = list.context as MainActivity
+        list.row(0, R.id.layout_click).performClick()
+        assertTrue(idleUntil { host.backend.requests().any { it.method == "PUT" && it.path == "/chat/notification_seen_individual/1/" } })
+        val post = shadowOf(main).nextStartedActivity
+        assertEquals(SingleWatchlistActivity::class.java.name, post.component!!.className)
+        assertEquals("12", post.getStringExtra("id")); assertEquals("media", post.getStringExtra("watchlist_TYPE"))
+        list.row(1, R.id.layout_click).performClick()
+        assertTrue(idleUntil { host.paths().contains("/chat/notification_seen_individual/2/") })
+        val room = shadowOf(main).nextStartedActivity
+        assertEquals(QuotationRoomActivity::class.java.name, room.component!!.className)
+        assertEquals("Q-7", room.getStringExtra("referanceNo")); assertEquals("Sent", room.getStringExtra("qutationType"))
+        assertEquals("Basmati", room.getStringExtra("industryDescription"))
+    }
+
+    private fun singlePost(id: Int, type: String, caption: String, extra: String): SingleWatchlistActivity {
+        host.backend.reply("/watchlist/get-single-watchlist-detail/$id/", 200, """{"detail": {"id": $id, "creator": {"id": 7,
+            "company": {"id": 2, "name": "Acme Trading", "imagePath": "c.png"}, "user": {"user": {"id": 3, "first_name": "Ana",
+            "last_name": "Li"}, "imgUrl": {"imagePath": ""}}}, "createdAt": "2024-01-01T10:00:00.000Z", "caption": "$caption",
+            "votedWatchlist": [11, 4], "total_votedWatchlist": 2, "reshareWatchlist": [], "total_reshareWatchlist": 0,
+            "location": null, $extra}}""")
+        val intent = Intent(app, SingleWatchlistActivity::class.java).putExtra("id", "$id").putExtra("watchlist_TYPE", type)
+        val post = host.launch(SingleWatchlistActivity::class.java, intent)
+        assertTrue(idleUntil { host.paths().contains("/watchlist/get-single-watchlist-detail/$id/") && screenText(post).contains("Acme Trading") })
+        return post
+    }
+
+    @Test
+    fun singleWatchlistShowsTheBackendsPostInItsTypesView() {
+        val media = singlePost(12, "media", "Steel coils available", """"media_watchlist": [{"filePath": "a.jpg", "fileName": "a",
+            "fileType": "image"}, {"filePath": "b.jpg", "fileName": "b", "fileType": "image"}]""")
+        assertEquals("Steel coils available", media.findViewById<TextView>(R.id.tv_caption).text.toString())
+        assertEquals("Ana", media.findViewById<TextView>(R.id.tv_fName).text.toString())
+        assertEquals("2", media.findViewById<TextView>(R.id.tv_likes_count).text.toString())
+        assertEquals(2, media.findViewById<RecyclerView>(R.id.simpleRecycler).adapter!!.itemCount)
+        val joined = singlePost(13, "network joining", "Ana joined Acme Trading", """"media_watchlist": []""")
+        assertEquals("Ana joined Acme Trading", joined.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
+    }
+}
