@@ -701,8 +701,8 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
     }
 
     private fun parseAudio(data: Intent?) {
-        // Audio is uploaded by its content URI string, not a file path.
-        selectedFilesPathArray!!.add(data!!.data!!.toString())
+        // The picked audio URI is turned into the file path that the upload reads.
+        selectedFilesPathArray!!.add(TrimmerUtils.getPath(this, data!!.data)!!)
         uploadFilesRequest()
     }
 

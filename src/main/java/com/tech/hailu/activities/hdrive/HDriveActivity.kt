@@ -311,11 +311,11 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
         }
     }
     /**
-     * Audio is uploaded using the content URI string, not a file path.
+     * The picked audio URI is turned into the file path that the upload reads.
      */
     private fun parseAudio(data: Intent){
         val selectedUri = data!!.data ?: return
-        selectedFilesPathArray!!.add("$selectedUri")
+        selectedFilesPathArray!!.add(TrimmerUtils.getPath(this, selectedUri) ?: return)
         uploadFilesRequest()
     }
     private fun upload(data: Intent?, attachmentType: String) {
