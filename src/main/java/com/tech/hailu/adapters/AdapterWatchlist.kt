@@ -1096,7 +1096,7 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // The lookup decides how many of those columns each image occupies.
-        manager.setSpanSizeLookup(SetSimpleRecyclerSpanSizeLookup(model))
+        manager.setSpanSizeLookup(AdapterWatchlistSetSimpleRecycler1(model))
         holder.simpleRecycler?.setLayoutManager(manager)
         holder.simpleRecycler?.setAdapter(child)
     }

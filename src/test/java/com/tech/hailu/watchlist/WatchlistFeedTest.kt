@@ -37,10 +37,10 @@ class WatchlistFeedTest {
 
     @After fun close() = host.close()
 
-    private fun post(id: Int, creator: Int, caption: String, voted: String = "[]") = """{"id": $id, "creator": {"id": $creator,
+    private fun post(id: Int, creator: Int, caption: String, voted: String = "[]", media: String = "") = """{"id": $id, "creator": {"id": $creator,
         "company": {"id": 40, "name": "Acme", "country": "KE", "gmatch": null}, "user": {"user": {"id": 3, "first_name": "Ana",
         "last_name": "Li"}, "imgUrl": null}}, "votedWatchlist": $voted, "reshareWatchlist": [], "createdAt": "2024-01-01T10:00:00.000Z",
-        "caption": "$caption", "tag_watchlist": [], "location": null, "media_watchlist": [], "quotation_watchlist": null,
+        "caption": "$caption", "tag_watchlist": [], "location": null, "media_watchlist": [$media], "quotation_watchlist": null,
         "productservices_watchlist": null, "watchlist_type": 1}"""
 
     private fun feed(vararg posts: String) = """{"totalPages": 1, "result": [${posts.joinToString()}]}"""
@@ -63,7 +63,8 @@ class WatchlistFeedTest {
 
     @Test
     fun externalAndInternalTabsListTheirOwnFeeds() {
-        host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee beans"), post(4, 8, "Tea leaves")))
+        host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee beans",
+            media = """{"filePath": "/m/a.jpg", "fileName": "a.jpg"}, {"filePath": "/m/b.jpg", "fileName": "b.jpg"}"""), post(4, 8, "Tea leaves")))
         host.backend.reply("/watchlist/get-internal-watchlist/", 200, feed(post(5, 9, "Team lunch"), post(6, 11, "New hire")))
         val screen = openFeed()
         val ext = list(tab<ExternalWatchlistFragment>(screen)); val int = list(tab<InternalWatchlistFragment>(screen))
@@ -95,14 +96,19 @@ class WatchlistFeedTest {
         val all = list(tab<AllWatchlistFragment>(openFeed()))
         assertTrue(idleUntil { all.adapter?.itemCount == 2 })
         row(all, 0, R.id.ivWatchOptions).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_deleteBroadCast).performClick()
+        val mine = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.li_hideBroadcastPerson).visibility)
+        mine.findViewById<View>(R.id.li_deleteBroadCast).performClick()
         assertEquals("DELETE", sent("/watchlist/DeleteWatchlist/1/").method)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.broadcast_deleted) })
         assertEquals(1, all.adapter!!.itemCount)
 
         host.backend.reply("/watchlist/PostHideWatchlist/", 400, """{"Message": "Already hidden"}""")
         row(all, 0, R.id.ivWatchOptions).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_hideBroadcastPerson).performClick()
+        val other = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, other.findViewById<View>(R.id.li_deleteBroadCast).visibility)
+        assertEquals("Ana", other.findViewById<TextView>(R.id.tvHidePerson).text.toString())
+        other.findViewById<View>(R.id.li_hideBroadcastPerson).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Already hidden" })
         host.backend.reply("/watchlist/PostHideWatchlist/", 200, "{}")
         row(all, 0, R.id.ivWatchOptions).performClick()
