@@ -54,7 +54,9 @@ class AlertsTest {
     fun muteThenUnmuteAnAlert() {
         val list = alertsTab(alert(1, 3, "", "Bid received"), alert(2, 3, "", "Contract signed"))
         list.row(1, R.id.img_options).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_mutee).performClick()
+        val first = ShadowDialog.getLatestDialog()
+        assertEquals("Mute notification", first.findViewById<TextView>(R.id.ivMuteNotification).text.toString())
+        first.findViewById<View>(R.id.li_mutee).performClick()
         assertTrue(idleUntil { host.paths().contains("/chat/mute_notifications/2/") })
         assertEquals(app.getString(R.string.mute_success), ShadowToast.getTextOfLatestToast())
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -107,5 +109,13 @@ class AlertsTest {
         assertEquals(2, media.findViewById<RecyclerView>(R.id.simpleRecycler).adapter!!.itemCount)
         val joined = singlePost(13, "network joining", "Ana joined Acme Trading", """"media_watchlist": []""")
         assertEquals("Ana joined Acme Trading", joined.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
+    }
+
+    @Test
+    fun singleWatchlistShowsTheServersError() {
+        host.backend.reply("/watchlist/get-single-watchlist-detail/14/", 500, """{"Message": "Broadcast not found"}""")
+        host.launch(SingleWatchlistActivity::class.java, Intent(app, SingleWatchlistActivity::class.java)
+            .putExtra("id", "14").putExtra("watchlist_TYPE", "quotation"))
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Broadcast not found" })
     }
 }

@@ -142,9 +142,7 @@ class FragmentJoinLeaveWatchlist : BaseFragment() , Communicator.IVolleResult{
 
 
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
-        // Any network error, including no response, ends in an IllegalStateException rather than a
-        // message to the user.
-        throw IllegalStateException(error!!.toString())
+        showErrorBody(error)
     }
 
     override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {

@@ -283,7 +283,7 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
         url: String,
         netWorkResponse: Int?
     ) {
-        throw IllegalStateException(error!!.toString())
+        showErrorBody(error)
     }
 
     override fun notifySuccess(

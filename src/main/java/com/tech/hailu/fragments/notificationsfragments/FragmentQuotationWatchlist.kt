@@ -179,9 +179,7 @@ class FragmentQuotationWatchlist : BaseFragment(), Communicator.IVolleResult {
     override fun notifyError(
         requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?
     ) {
-        // Any network error is rethrown as an IllegalStateException on the callback, so nothing is
-        // shown to the user. error!! throws a NullPointerException instead if the error is null.
-        throw java.lang.IllegalStateException(error!!.toString())
+        showErrorBody(error)
     }
 
     override fun notifySuccess(
