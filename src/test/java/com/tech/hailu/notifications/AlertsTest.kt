@@ -109,6 +109,12 @@ class AlertsTest {
         assertEquals(2, media.findViewById<RecyclerView>(R.id.simpleRecycler).adapter!!.itemCount)
         val joined = singlePost(13, "network joining", "Ana joined Acme Trading", """"media_watchlist": []""")
         assertEquals("Ana joined Acme Trading", joined.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
+        val trade = singlePost(15, "products", "Rice on offer", """"productservices_watchlist": {"product": {"id": 5, "arbitration": [],
+            "warehousse": [], "trade": {"address_pol": "Karachi", "currency": "USD", "uom": "MT", "title": "Basmati rice",
+            "min_orders": 20, "price": 600}, "files": []}}""")
+        assertEquals("Basmati rice", trade.findViewById<TextView>(R.id.tv_productName).text.toString())
+        assertEquals("Karachi", trade.findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals("600 USD", trade.findViewById<TextView>(R.id.tv_unitPrice).text.toString())
     }
 
     @Test
