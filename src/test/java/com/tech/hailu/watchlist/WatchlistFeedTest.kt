@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.tech.hailu.MainActivity
 import com.tech.hailu.R
 import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
 import com.tech.hailu.activities.watchlist.ContactList_watchlist
@@ -56,17 +57,19 @@ class WatchlistFeedTest {
 
     private inline fun <reified T : Fragment> tab(screen: WatchListTabsActivity) = screen.supportFragmentManager.fragments.first { it is T }
 
-    private fun openFeed(): WatchListTabsActivity {
-        host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(post(1, 11, "My steel offer"), post(2, 7, "Reefer space", "[11]")))
-        return host.launch(WatchListTabsActivity::class.java)
-    }
+    private fun allFeed() = host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(post(1, 11, "My steel offer"), post(2, 7, "Reefer space", "[11]")))
+
+    private fun openFeed(): WatchListTabsActivity = allFeed().let { host.launch(WatchListTabsActivity::class.java) }
 
     @Test
-    fun externalAndInternalTabsListTheirOwnFeeds() {
+    fun workTabOpensTheFeedWhoseExternalAndInternalTabsListTheirPosts() {
         host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee beans",
             media = """{"filePath": "/m/a.jpg", "fileName": "a.jpg"}, {"filePath": "/m/b.jpg", "fileName": "b.jpg"}"""), post(4, 8, "Tea leaves")))
         host.backend.reply("/watchlist/get-internal-watchlist/", 200, feed(post(5, 9, "Team lunch"), post(6, 11, "New hire")))
-        val screen = openFeed()
+        allFeed()
+        val main = host.launch(MainActivity::class.java)
+        main.findViewById<View>(R.id.cvbroadcasts).performClick()
+        val screen = host.follow(main, WatchListTabsActivity::class.java)
         val ext = list(tab<ExternalWatchlistFragment>(screen)); val int = list(tab<InternalWatchlistFragment>(screen))
         assertTrue(idleUntil { ext.adapter?.itemCount == 2 && int.adapter?.itemCount == 2 })
         row(ext, 1, R.id.tv_caption); row(int, 0, R.id.tv_caption)
