@@ -64,7 +64,7 @@ class ContractsTest {
         host.backend.reply("/contract/get-rating-contract/2/", 200, """{"data":{"receiverRating":null,"senderRating":null}}""")
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.follow(work, ContractRoomActivity::class.java)
-        assertTrue(host.paths().contains("/contract/contract-detail/2/5/6/"))
+        assertTrue(idleUntil { host.paths().contains("/contract/contract-detail/2/5/6/") })
     }
 
     private fun room(): ContractRoomActivity {

@@ -134,8 +134,9 @@ class DriveTest {
         assertTrue(moved.body, moved.body.contains("\"files\":[21]") && moved.body.contains("\"folderid\":3"))
         assertTrue(idleUntil { target.isFinishing })
         assertEquals("Files moved", ShadowToast.getTextOfLatestToast())
+        val shown = drive.mdHDrive
         shadowOf(drive).receiveResult(asked.intent, shadowOf(target).resultCode, shadowOf(target).resultIntent)
-        assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 1 })
+        assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 1 && drive.mdHDrive !== shown })
 
         option(drive, R.id.liDeleteFile)
         tap(drive, 4)

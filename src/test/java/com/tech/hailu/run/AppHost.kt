@@ -5,6 +5,7 @@ import android.content.Intent
 import com.tech.hailu.activities.Calling.SignallingClient
 import com.tech.hailu.stub.Backend
 import com.tech.hailu.utils.Urls
+import com.tech.hailu.utils.VolleySingleton
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,5 +35,9 @@ class AppHost(dataDir: File?) {
 
     fun paths(): List<String> = backend.requests().map { it.path }
 
-    fun close() = backend.shutdown()
+    /** Drops the app's pending requests, so none is answered in the next test, and stops the backend. */
+    fun close() {
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).requestQueue.cancelAll { true }
+        backend.shutdown()
+    }
 }
