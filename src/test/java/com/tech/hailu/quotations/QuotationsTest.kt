@@ -25,8 +25,6 @@ import com.tech.hailu.services.SocketService
 import okhttp3.OkHttpClient
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import com.tech.hailu.fragments.quotationsfragments.QuotationTabsFragment
-import com.tech.hailu.models.mdquotation.MDQuotationFilter
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
@@ -53,7 +51,6 @@ class QuotationsTest {
     @Before fun login() {
         putStringInLoginPref(app, "token", "demo-token")
         putIntInLoginPref(app, "myEmployId", 5); putStringInLoginPref(app, "username", "demo@example.com")
-        QuotationTabsFragment.filters = MDQuotationFilter(); QuotationTabsFragment.filterApplyed = false
     }
 
     @After fun close() = host.close()
