@@ -4,16 +4,23 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaFormat
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.model.Place
 import com.tech.hailu.R
+import com.tech.hailu.activities.bubblesactivities.NewBubblesActivity
 import com.tech.hailu.activities.moreactivities.BroadcastFullscreenActivity
+import com.tech.hailu.activities.moreactivities.VideoTrimmerActivity
 import com.tech.hailu.activities.watchlist.NewBroadcastActivity
 import com.tech.hailu.activities.watchlist.WatchListTabsActivity
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
+import com.tech.hailu.run.screenText
 import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
@@ -28,9 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowToast
 
-/** Job 35: a broadcast with pictures from the app's picker, its visibility, and the picture limit. */
+/** Job 35: a broadcast with pictures, documents, a camera shot or a trimmed video, its visibility, people and place, the picture limit and server errors. */
 @RunWith(RobolectricTestRunner::class)
 class BroadcastTest {
     private val host = AppHost(null)
@@ -38,7 +46,8 @@ class BroadcastTest {
 
     init {
         putStringInLoginPref(app, "token", "demo-token"); putIntInLoginPref(app, "myEmployId", 11)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     @After fun close() = host.close()
@@ -95,5 +104,92 @@ class BroadcastTest {
         screen.findViewById<View>(R.id.liAddAttachments).performClick()
         assertEquals("Cannot select more than 9 images", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun aServerErrorOnTheTextPostShowsItsMessageAndGivesThePostButtonBack() {
+        host.backend.reply("/watchlist/add-text-watchlist/", 400, """{"Message": "Broadcast limit reached"}""")
+        val screen = host.launch(NewBroadcastActivity::class.java)
+        screen.findViewById<EditText>(R.id.etCaption).setText("Spot cargo")
+        screen.findViewById<View>(R.id.btnPost).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Broadcast limit reached" })
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btnPost).visibility)
+    }
+
+    private fun contact(room: Int, empId: Int, first: String) = """{"id":$room,"room_type":"single","user_del":[],"user2":{"id":$empId,"company":null,
+        "online_status":"2024-01-01T10:00:00.000Z","user":{"user":{"id":${empId + 100},"username":"$first","first_name":"$first","last_name":"Lee"},"imgUrl":null}}}"""
+
+    /** Opens the people picker with [click], ticks [rows] and hands its answer back. */
+    private fun choosePeople(screen: NewBroadcastActivity, click: Int, vararg rows: Int) {
+        screen.findViewById<View>(click).performClick()
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val picker = host.launch(NewBubblesActivity::class.java, asked.intent)
+        val list = picker.findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { list.childCount == 2 })
+        rows.forEach { list.getChildAt(it).performClick() }
+        picker.findViewById<View>(R.id.tvSave).performClick()
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    @Test
+    fun textPostSharedWithChosenPeopleSendsThemTheTaggedPeopleAndThePlace() {
+        host.backend.reply("/chat/allChatRooms/", 200, """{"user":{},"room":[${contact(11, 8, "Ana")},${contact(12, 9, "Bo")}]}""")
+        host.backend.reply("/watchlist/add-text-watchlist/", 200, """{"watchlist": {"id": 5}}""")
+        val screen = host.launch(NewBroadcastActivity::class.java)
+        screen.findViewById<View>(R.id.liSelectedVisibility).performClick()
+        idleUntil { screen.findViewById<View>(R.id.liShareWith) != null }
+        choosePeople(screen, R.id.liShareWith, 0, 1)
+        screen.findViewById<View>(R.id.btnPost).performClick()
+        idleUntil { screen.supportFragmentManager.backStackEntryCount == 0 }
+        choosePeople(screen, R.id.liMentionFriend, 1)
+        choosePeople(screen, R.id.liMentionFriend, 0)
+        screen.findViewById<View>(R.id.liLocationClick).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(Constants.LOCATION, Place(null, "Dock 4", "Harbour Rd 1", LatLng(12.5, 45.25))))
+        assertEquals("-With 2 people", screen.findViewById<TextView>(R.id.tvPrivacy).text.toString())
+        assertEquals("-With 2 people", screen.findViewById<TextView>(R.id.tv_participants_count).text.toString())
+        assertTrue(screenText(screen).contains("Dock 4 (Harbour Rd 1)"))
+        screen.findViewById<EditText>(R.id.etCaption).setText("Team only")
+        screen.findViewById<View>(R.id.btnPost).performClick()
+        host.follow(screen, WatchListTabsActivity::class.java)
+        val post = host.backend.requests().single { it.path == "/watchlist/add-text-watchlist/" }.body
+        assertTrue(post, post.contains("\"share_type\":\"share with\"") && post.contains("\"share_with_employee\":[8,9]")
+            && Regex("\"mention_users\":\"?\\[8, ?9]") in post && post.contains("12.5,45.25") && post.contains("\"caption\":\"Team only\""))
+    }
+
+    @Test
+    fun documentCameraShotAndTrimmedVideoAreUploadedAndARefusedPostCanBeSentAgain() {
+        host.backend.reply("/watchlist/UploadMediaWatchlist/", 200, """{"res": [{"media_url": "m1", "media_type": "file"}]}""")
+        host.backend.reply("/watchlist/add-media-watchlist/", 400, """{"Message": "Post rejected"}""")
+        val screen = host.launch(NewBroadcastActivity::class.java)
+        fun answer(click: View, data: Intent) {
+            click.performClick()
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+        }
+        screen.findViewById<View>(R.id.liAddAttachments).performClick()
+        answer(ShadowDialog.getLatestDialog().findViewById(R.id.li_takephoto), Intent().putExtra("data", File(app.filesDir, "shot.jpg").apply { writeText("jpg") }.path))
+        val doc = File(app.filesDir, "terms.pdf").apply { writeText("pdf") }
+        answer(screen.findViewById(R.id.ivSelectDocs), Intent().putStringArrayListExtra("SELECTED_DOCS", arrayListOf(doc.path)))
+        val clip = File(app.filesDir, "clip.mp4").apply { writeText("mp4") }
+        ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.path), MediaFormat.createVideoFormat("video/avc", 8, 8), ByteArray(64) { 1 })
+        answer(screen.findViewById(R.id.ivSelectVideo), Intent().setData(android.net.Uri.fromFile(clip)))
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val trimmer = host.launch(VideoTrimmerActivity::class.java, asked.intent)
+        (trimmer.findViewById<ViewGroup>(R.id.timeLine).getChildAt(3) as ViewGroup).getChildAt(1).performClick()
+        assertTrue(idleUntil { trimmer.isFinishing })
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(trimmer).resultCode, shadowOf(trimmer).resultIntent)
+        val strip = screen.findViewById<RecyclerView>(R.id.rvPictures)
+        strip.measure(0, 0); strip.layout(0, 0, 1080, 1920)
+        strip.getChildAt(0).findViewById<View>(R.id.tv_delete).performClick()
+        assertEquals(2, strip.adapter!!.itemCount)
+
+        screen.findViewById<View>(R.id.btnPost).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Post rejected" })
+        val uploads = host.backend.requests().filter { it.path == "/watchlist/UploadMediaWatchlist/" }.map { it.body }
+        assertTrue(uploads.toString(), uploads.size == 2 && uploads.any { "filename=\"terms.pdf\"" in it } && uploads.any { Regex("filename=\"trimmed_\\d+\\.mp4\"") in it })
+        host.backend.reply("/watchlist/add-media-watchlist/", 200, """{"watchlist": {"id": 7}}""")
+        screen.findViewById<View>(R.id.btnPost).performClick()
+        host.follow(screen, WatchListTabsActivity::class.java)
+        assertTrue(host.backend.requests().last { it.path == "/watchlist/add-media-watchlist/" }.body.split("m1").size == 3)
     }
 }

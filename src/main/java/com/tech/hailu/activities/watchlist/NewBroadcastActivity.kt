@@ -237,6 +237,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
             // Every attachment is uploaded in its own request, all fired at once; the responses
             // come back to notifyMediaSuccess in any order, so uploadedAttachmentsArray follows
             // response order rather than the order shown in the picker.
+            uploadedAttachmentsArray!!.clear()
             for (i in 0..attachmentsArrayList!!.size - 1) {
                 uploadMediaToStorage(attachmentsArrayList!!.get(i).photoPath!!)
             }
@@ -612,7 +613,13 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
     }
 
     override fun notifyMediaError(volleyError: VolleyPlusError, url: String) {
-        showVolleyPlusErrorBody(volleyError)
+        showErrorBody(volleyError)
+        pbBroadcast?.hide()
+        btnPost?.show()
+    }
+
+    override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
+        showErrorBody(error)
         pbBroadcast?.hide()
         btnPost?.show()
     }
@@ -630,7 +637,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
                 // The media post is sent only once every upload response has arrived and the count
                 // of returned entries equals the number of picked attachments; if one upload
                 // returns several entries, or one fails, the counts never match and the post is
-                // never sent.
+                // not sent until the user posts again.
                 if (uploadedAttachmentsArray!!.size == attachmentsArrayList!!.size) {
                     hitAddMediaPostApi()
                 }

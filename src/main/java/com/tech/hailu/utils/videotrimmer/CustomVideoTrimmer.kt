@@ -105,7 +105,7 @@ class CustomVideoTrimmer @JvmOverloads constructor(context: Context, attrs: Attr
         Thread {
             try {
                 TrimmerUtils.trim(src, dst, from, to)
-                listener.getResult(Uri.fromFile(dst))
+                listener.getResult(Uri.parse(dst.path))
             } catch (e: Exception) {
                 dst.delete()
                 listener.onError(e.message ?: e.toString())
