@@ -158,8 +158,8 @@ class BroadcastTest {
     }
 
     @Test
-    fun documentCameraShotAndTrimmedVideoAreUploadedAndARefusedPostCanBeSentAgain() {
-        host.backend.reply("/watchlist/UploadMediaWatchlist/", 200, """{"res": [{"media_url": "m1", "media_type": "file"}]}""")
+    fun documentCameraShotAndTrimmedVideoAreUploadedAndRefusedUploadsOrPostCanBeSentAgain() {
+        host.backend.reply("/watchlist/UploadMediaWatchlist/", 400, """{"Message": "File too large"}""")
         host.backend.reply("/watchlist/add-media-watchlist/", 400, """{"Message": "Post rejected"}""")
         val screen = host.launch(NewBroadcastActivity::class.java)
         fun answer(click: View, data: Intent) {
@@ -184,9 +184,12 @@ class BroadcastTest {
         assertEquals(2, strip.adapter!!.itemCount)
 
         screen.findViewById<View>(R.id.btnPost).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "File too large" && screen.findViewById<View>(R.id.btnPost).isShown })
+        host.backend.reply("/watchlist/UploadMediaWatchlist/", 200, """{"res": [{"media_url": "m1", "media_type": "file"}]}""")
+        screen.findViewById<View>(R.id.btnPost).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Post rejected" })
         val uploads = host.backend.requests().filter { it.path == "/watchlist/UploadMediaWatchlist/" }.map { it.body }
-        assertTrue(uploads.toString(), uploads.size == 2 && uploads.any { "filename=\"terms.pdf\"" in it } && uploads.any { Regex("filename=\"trimmed_\\d+\\.mp4\"") in it })
+        assertTrue(uploads.toString(), uploads.size == 4 && uploads.any { "filename=\"terms.pdf\"" in it } && uploads.any { Regex("filename=\"trimmed_\\d+\\.mp4\"") in it })
         host.backend.reply("/watchlist/add-media-watchlist/", 200, """{"watchlist": {"id": 7}}""")
         screen.findViewById<View>(R.id.btnPost).performClick()
         host.follow(screen, WatchListTabsActivity::class.java)
