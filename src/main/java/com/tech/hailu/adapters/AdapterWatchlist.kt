@@ -801,8 +801,6 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 watchListClickListener!!.locationClicked(model.latLng!!)
             }
             holder1.li_container!!.setOnClickListener {
-                // Join/leave rows and quotation rows both report their container tap through
-                // quotationClicked.
                 watchListClickListener!!.quotationClicked(mItemListArray!!.get(position))
             }
             holder1.ivWatchOptions.setOnClickListener {
@@ -839,7 +837,7 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 watchListClickListener!!.locationClicked(model.latLng!!)
             }
             holder1.li_container!!.setOnClickListener {
-                watchListClickListener!!.quotationClicked(mItemListArray!!.get(position))
+                watchListClickListener!!.mediaClickded()
             }
             holder1.ivWatchOptions.setOnClickListener {
                 watchListClickListener!!.optionsClicks(mItemListArray!!.get(position), position)

@@ -1,5 +1,6 @@
 package com.tech.hailu.watchlist
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -7,7 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.MainActivity
 import com.tech.hailu.R
+import com.tech.hailu.activities.Listing.ProductServicesDetailsActivity
+import com.tech.hailu.activities.moreactivities.DownloadFullScreenImgActivity
+import com.tech.hailu.activities.networkscreen.NetworkHomeActivity
+import com.tech.hailu.activities.profileactivities.ProfileViewActivity
 import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
+import com.tech.hailu.activities.watchlist.NewBroadcastActivity
 import com.tech.hailu.activities.watchlist.ContactList_watchlist
 import com.tech.hailu.activities.watchlist.WatchListTabsActivity
 import com.tech.hailu.fragments.watchlistFragment.AllWatchlistFragment
@@ -25,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -38,18 +45,22 @@ class WatchlistFeedTest {
 
     @After fun close() = host.close()
 
-    private fun post(id: Int, creator: Int, caption: String, voted: String = "[]", media: String = "") = """{"id": $id, "creator": {"id": $creator,
+    private fun post(id: Int, creator: Int, caption: String, voted: String = "[]", media: String = "", ps: String = "null", type: Int = 1) = """{"id": $id, "creator": {"id": $creator,
         "company": {"id": 40, "name": "Acme", "country": "KE", "gmatch": null}, "user": {"user": {"id": 3, "first_name": "Ana",
         "last_name": "Li"}, "imgUrl": null}}, "votedWatchlist": $voted, "reshareWatchlist": [], "createdAt": "2024-01-01T10:00:00.000Z",
         "caption": "$caption", "tag_watchlist": [], "location": null, "media_watchlist": [$media], "quotation_watchlist": null,
-        "productservices_watchlist": null, "watchlist_type": 1}"""
+        "productservices_watchlist": $ps, "watchlist_type": $type}"""
 
-    private fun feed(vararg posts: String) = """{"totalPages": 1, "result": [${posts.joinToString()}]}"""
+    private fun feed(vararg posts: String, pages: Int = 1) = """{"totalPages": $pages, "result": [${posts.joinToString()}]}"""
+
+    private fun product(id: Int, kind: String, arbitration: String = "[]", warehouse: String = "[]") = post(id, 7, "", ps = """{"product": {"id": ${id * 10},
+        "arbitration": $arbitration, "warehousse": $warehouse, "industry_type": {"industry_type": "Arbitration"}, "industry_subtype": {"industry_type": "Bonded"},
+        "files": [{"filePath": "/f/$id.jpg"}] $kind}}""")
 
     private fun list(tab: Fragment): RecyclerView = tab.requireView().findViewById<RecyclerView>(R.id.rv_watchlistAll)
 
     private fun row(list: RecyclerView, i: Int, id: Int): View {
-        list.measure(0, 0); list.layout(0, 0, 1080, 10000)
+        list.measure(0, 0); list.layout(0, 0, 1080, 40000)
         return list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(id)
     }
 
@@ -161,5 +172,98 @@ class WatchlistFeedTest {
         val room = host.follow(screen, PublicQuotationRoomActivity::class.java).intent
         assertEquals("Q-90", room.getStringExtra("referanceNo"))
         assertEquals(11, room.getSerializableExtra("secUserEmployeeId"))
+    }
+
+    @Test
+    fun eachTabListsEveryPostTypeAndItsRowsOpenTheirScreens() {
+        val posts = arrayOf(post(1, 7, "Plain text"), post(2, 7, "Harbour photos", media = """{"filePath": "/m/a.jpg", "fileName": "a.jpg"},
+            {"filePath": "/m/b.mp4", "fileName": "b.mp4"}"""), post(3, 7, "Joined Acme", type = 4),
+            product(4, """, "trade": {"address_pol": "Mombasa", "currency": "USD", "uom": "t", "title": "Steel coil", "min_orders": 5, "price": 700}"""),
+            product(5, """, "logistic": {"means_of_transport": "Sea", "load_capacity": "20 t", "container_type": "Reefer", "logistic_rail": [], "logistic_air": [],
+                "logistic_roadroute": [], "logistic_searoute": [{"pol": {"address_title": "Durban"}, "pod": {"address_title": "Rotterdam"}}]}"""),
+            product(6, """, "insurance": {"insurance_offers": [{"description": "Cargo cover", "currency": "EUR", "rate": 3}]}"""),
+            product(7, """, "inspection": {"type": "Pre-shipment", "inspection_offers": [{"description": "Goods check", "rate": 90, "currency": "USD"}]}"""),
+            product(8, "", arbitration = """[{"description": "Dispute help", "rate": 200, "currency": "USD"}]"""),
+            product(9, "", warehouse = """[{"location": "Nairobi depot", "unit_price": 12, "currency": "KES"}]"""),
+            product(10, """, "prod_service": {"type": "Customs", "service_offers": [{"description": "Clearance", "rate": 40, "currency": "USD"}]}"""))
+        for (feed in listOf("all", "external", "internal")) host.backend.reply("/watchlist/get-$feed-watchlist/", 200, feed(*posts))
+        val screen = host.launch(WatchListTabsActivity::class.java)
+        val lists = listOf(tab<AllWatchlistFragment>(screen), tab<ExternalWatchlistFragment>(screen), tab<InternalWatchlistFragment>(screen)).map { list(it) }
+        for (rv in lists) {
+            assertTrue(idleUntil { rv.adapter?.itemCount == posts.size })
+            row(rv, 9, R.id.tv_caption)
+            val shown = screenText(screen)
+            assertTrue(shown, listOf("Plain text", "Harbour photos", "Joined Acme", "Steel coil", "700 USD", "Mombasa", "Sea (20 t)", "Rotterdam", "Cargo cover",
+                "Pre-shipment", "Dispute help", "Nairobi depot", "12 KES", "Clearance").all { shown.contains(it) } && !shown.contains("Retry"))
+        }
+        val all = lists[0]
+        fun opened() = shadowOf(screen).nextStartedActivity
+        row(all, 2, R.id.li_container).performClick()
+        assertEquals(null, opened())
+        row(all, 3, R.id.li_container).performClick()
+        opened().let { assertEquals(ProductServicesDetailsActivity::class.java.name, it.component!!.className); assertEquals("trade", it.getStringExtra("Type")); assertEquals(40, it.getIntExtra("itemId", 0)) }
+        row(all, 0, R.id.tv_fName).performClick()
+        opened().let { assertEquals(ProfileViewActivity::class.java.name, it.component!!.className); assertEquals("Ana Li", it.getStringExtra("secUserName")); assertEquals(3, it.getIntExtra("roomId", 0)) }
+        row(all, 0, R.id.tv_company_name).performClick()
+        opened().let { assertEquals(NetworkHomeActivity::class.java.name, it.component!!.className); assertEquals(7, it.getIntExtra("employeeId", 0)) }
+        val tiles = row(all, 1, R.id.simpleRecycler) as RecyclerView
+        assertEquals(2, tiles.adapter!!.itemCount)
+        row(tiles, 0, R.id.mImageView).performClick()
+        assertEquals(listOf("/m/a.jpg", "/m/b.mp4"), host.follow(screen, DownloadFullScreenImgActivity::class.java).intent.getStringArrayListExtra("imagesArray"))
+        assertEquals(3, host.paths().size)
+    }
+
+    @Test
+    fun eachTabOfflineShowsRetryWhichLoadsItsFeedOnceOnline() {
+        host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee beans"), post(4, 8, "Tea leaves")))
+        host.backend.reply("/watchlist/get-internal-watchlist/", 200, feed(post(5, 9, "Team lunch"), post(6, 11, "New hire")))
+        allFeed()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java)).apply { setDefaultNetworkActive(false) }
+        val screen = host.launch(WatchListTabsActivity::class.java)
+        val tabs = listOf(tab<AllWatchlistFragment>(screen), tab<ExternalWatchlistFragment>(screen), tab<InternalWatchlistFragment>(screen))
+        idleUntil(1) { false }
+        assertEquals(0, host.backend.requests().size)
+        connectivity.setDefaultNetworkActive(true)
+        for (t in tabs) {
+            val offline = t.requireView().findViewById<View>(R.id.li_noInternet)
+            assertEquals(View.VISIBLE, offline.visibility)
+            t.requireView().findViewById<View>(R.id.btn_retry).performClick()
+            assertEquals(View.GONE, offline.visibility)
+            assertTrue(idleUntil { list(t).adapter?.itemCount == 2 })
+        }
+        assertEquals(3, host.backend.requests().size)
+    }
+
+    @Test
+    fun theEndOfAListLoadsTheNextPageAndAFailedPageShowsItsMessage() {
+        host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(post(1, 7, "Steel"), post(2, 7, "Reefer"), pages = 2))
+        host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee"), post(4, 8, "Tea"), pages = 2))
+        val screen = host.launch(WatchListTabsActivity::class.java)
+        val all = list(tab<AllWatchlistFragment>(screen)); val ext = list(tab<ExternalWatchlistFragment>(screen))
+        assertTrue(idleUntil { all.adapter?.itemCount == 2 && ext.adapter?.itemCount == 2 })
+        host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(post(5, 7, "Copper"), post(6, 7, "Tanker"), pages = 2))
+        host.backend.reply("/watchlist/get-external-watchlist/", 500, """{"Message": "Feed unavailable"}""")
+        row(all, 1, R.id.tv_caption)
+        assertTrue(idleUntil { all.adapter?.itemCount == 4 })
+        assertEquals("Tanker", (row(all, 3, R.id.tv_caption) as TextView).text.toString())
+        row(ext, 1, R.id.tv_caption)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Feed unavailable" })
+        assertEquals(2, ext.adapter!!.itemCount)
+        assertTrue(host.paths().containsAll(listOf("/watchlist/get-all-watchlist/?page=2", "/watchlist/get-external-watchlist/?page=2")))
+    }
+
+    @Test
+    fun aBroadcastPostedFromTheFeedOpensAFeedListingEachPostOnce() {
+        host.backend.reply("/watchlist/add-text-watchlist/", 200, """{"watchlist": {"id": 5}}""")
+        val feed = openFeed()
+        feed.findViewById<View>(R.id.iv_add_user).performClick()
+        val compose = host.follow(feed, NewBroadcastActivity::class.java)
+        compose.findViewById<EditText>(R.id.etCaption).setText("Reefer space")
+        compose.findViewById<View>(R.id.btnPost).performClick()
+        val all = list(tab<AllWatchlistFragment>(host.follow(compose, WatchListTabsActivity::class.java)))
+        assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+        idleUntil(1) { false }
+        assertEquals(2, all.adapter!!.itemCount)
+        assertEquals(2, host.paths().count { it.startsWith("/watchlist/get-all-watchlist/") })
     }
 }

@@ -114,7 +114,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
 
         }else{
             btn_retry=view.findViewById(R.id.btn_retry) as Button?
-            li_noInternet=view.findViewById(R.id.li_no_internet) as LinearLayout?
+            li_noInternet=view.findViewById(R.id.li_noInternet) as LinearLayout?
             li_noInternet?.visibility=View.VISIBLE
             btn_retry?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
@@ -140,6 +140,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
         myEmployId=getIntFromLoginPref(mcontext!!,mcontext!!,"myEmployId")
         myUserName=getStringFromLoginPref(mcontext!!,mcontext!!,"username")
         volleyService= VolleyService(this,mcontext!!)
+        putBoolInLoginPref(mcontext!!,"feedUpdatedAll",false)
 
     }
 

@@ -103,6 +103,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
         token = getStringFromLoginPref(mcontext!!, mcontext!!, "token")
         myEmployId = getIntFromLoginPref(mcontext!!, mcontext!!, "myEmployId")
         volleyService = VolleyService(this, mcontext!!)
+        putBoolInLoginPref(mcontext!!, "feedUpdatedExt", false)
     }
     private fun volleyRequest(page: Int) {
         Log.d("watchListPage", page.toString())

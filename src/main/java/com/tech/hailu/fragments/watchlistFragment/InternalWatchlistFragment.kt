@@ -109,6 +109,7 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
         token =
             getStringFromLoginPref(mcontext!!, mcontext!!, "token")
         volleyService = VolleyService(this, mcontext!!)
+        putBoolInLoginPref(mcontext!!, "feedUpdatedInt", false)
 
     }
 
