@@ -1,5 +1,6 @@
 package com.tech.hailu.watchlist
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
@@ -22,6 +23,7 @@ import com.tech.hailu.fragments.watchlistFragment.InternalWatchlistFragment
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
 import org.junit.After
@@ -56,6 +58,12 @@ class WatchlistFeedTest {
     private fun product(id: Int, kind: String, arbitration: String = "[]", warehouse: String = "[]") = post(id, 7, "", ps = """{"product": {"id": ${id * 10},
         "arbitration": $arbitration, "warehousse": $warehouse, "industry_type": {"industry_type": "Arbitration"}, "industry_subtype": {"industry_type": "Bonded"},
         "files": [{"filePath": "/f/$id.jpg"}] $kind}}""")
+
+    private val quotation = post(8, 7, "Steel quotation").replace(""""quotation_watchlist": null""", """"quotation_watchlist": {"quotation": {
+            "id": 90, "reference_no": "Q-90", "trade_type": "Sell", "employee": {"id": 7, "company": {"name": "Acme", "imagePath": null},
+            "user": {"user": {"username": "ana@x.io", "first_name": "Ana", "last_name": "Li"}}}, "industry_type": {"industry_type": "Trade"},
+            "publish_date": "2024-01-01T10:00:00", "valid_till": "2030-01-01T00:00:00", "industry_sub_cat": null, "new_insurance": null,
+            "trade": {"product": [{"name": "Steel"}, {"name": "Iron"}]}}}""")
 
     private fun list(tab: Fragment): RecyclerView = tab.requireView().findViewById<RecyclerView>(R.id.rv_watchlistAll)
 
@@ -130,6 +138,12 @@ class WatchlistFeedTest {
         assertEquals("""{"hide_type":"employee","employee_id":7}""", sent("/watchlist/PostHideWatchlist/").body)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.broadcast_has_been_hidden) })
         assertTrue(idleUntil { host.paths().count { it.startsWith("/watchlist/get-all-watchlist/?page=1") } == 2 })
+        for ((option, body) in listOf(R.id.li_hideBroadcast to """"single","watchlist_id":2}""", R.id.li_hideBroadcastNetwork to """"network","network_id":40}""")) {
+            assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+            row(all, 1, R.id.ivWatchOptions).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+            assertTrue(idleUntil { host.backend.requests().last().body == """{"hide_type":$body""" })
+        }
     }
 
     @Test
@@ -140,6 +154,9 @@ class WatchlistFeedTest {
         val screen = openFeed()
         val all = list(tab<AllWatchlistFragment>(screen))
         assertTrue(idleUntil { all.adapter?.itemCount == 2 })
+        row(all, 1, R.id.ivWatchOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liShareOnInternet).performClick()
+        assertEquals(Constants.shareBroadcast + 2, shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         row(all, 1, R.id.ivWatchOptions).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_share).performClick()
         val contacts = host.follow(screen, ContactList_watchlist::class.java)
@@ -156,11 +173,6 @@ class WatchlistFeedTest {
 
     @Test
     fun anotherCompanysQuotationChecksMembershipAndOpensThePublicRoom() {
-        val quotation = post(8, 7, "Steel quotation").replace(""""quotation_watchlist": null""", """"quotation_watchlist": {"quotation": {
-            "id": 90, "reference_no": "Q-90", "trade_type": "Sell", "employee": {"id": 7, "company": {"name": "Acme", "imagePath": null},
-            "user": {"user": {"username": "ana@x.io", "first_name": "Ana", "last_name": "Li"}}}, "industry_type": {"industry_type": "Trade"},
-            "publish_date": "2024-01-01T10:00:00", "valid_till": "2030-01-01", "industry_sub_cat": null, "new_insurance": null,
-            "trade": {"product": [{"name": "Steel"}, {"name": "Iron"}]}}}""")
         host.backend.reply("/watchlist/get-all-watchlist/", 200, feed(quotation, post(2, 7, "Reefer space")))
         host.backend.reply("/network/is-participant-already-added-pquotation/90/11/", 200, """{"status": false}""")
         val screen = host.launch(WatchListTabsActivity::class.java)
@@ -185,16 +197,16 @@ class WatchlistFeedTest {
             product(7, """, "inspection": {"type": "Pre-shipment", "inspection_offers": [{"description": "Goods check", "rate": 90, "currency": "USD"}]}"""),
             product(8, "", arbitration = """[{"description": "Dispute help", "rate": 200, "currency": "USD"}]"""),
             product(9, "", warehouse = """[{"location": "Nairobi depot", "unit_price": 12, "currency": "KES"}]"""),
-            product(10, """, "prod_service": {"type": "Customs", "service_offers": [{"description": "Clearance", "rate": 40, "currency": "USD"}]}"""))
+            product(10, """, "prod_service": {"type": "Customs", "service_offers": [{"description": "Clearance", "rate": 40, "currency": "USD"}]}"""), quotation)
         for (feed in listOf("all", "external", "internal")) host.backend.reply("/watchlist/get-$feed-watchlist/", 200, feed(*posts))
         val screen = host.launch(WatchListTabsActivity::class.java)
         val lists = listOf(tab<AllWatchlistFragment>(screen), tab<ExternalWatchlistFragment>(screen), tab<InternalWatchlistFragment>(screen)).map { list(it) }
         for (rv in lists) {
             assertTrue(idleUntil { rv.adapter?.itemCount == posts.size })
-            row(rv, 9, R.id.tv_caption)
+            row(rv, 10, R.id.tv_ref_no)
             val shown = screenText(screen)
             assertTrue(shown, listOf("Plain text", "Harbour photos", "Joined Acme", "Steel coil", "700 USD", "Mombasa", "Sea (20 t)", "Rotterdam", "Cargo cover",
-                "Pre-shipment", "Dispute help", "Nairobi depot", "12 KES", "Clearance").all { shown.contains(it) } && !shown.contains("Retry"))
+                "Pre-shipment", "Dispute help", "Nairobi depot", "12 KES", "Clearance", "Q-90", "Iron").all { shown.contains(it) } && !shown.contains("Retry"))
         }
         val all = lists[0]
         fun opened() = shadowOf(screen).nextStartedActivity
@@ -211,6 +223,8 @@ class WatchlistFeedTest {
         row(tiles, 0, R.id.mImageView).performClick()
         assertEquals(listOf("/m/a.jpg", "/m/b.mp4"), host.follow(screen, DownloadFullScreenImgActivity::class.java).intent.getStringArrayListExtra("imagesArray"))
         assertEquals(3, host.paths().size)
+        row(lists[1], 10, R.id.li_container).performClick()
+        assertEquals("Q-90", host.follow(screen, PublicQuotationRoomActivity::class.java).intent.getStringExtra("referanceNo"))
     }
 
     @Test
