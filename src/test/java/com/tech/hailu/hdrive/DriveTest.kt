@@ -2,19 +2,29 @@ package com.tech.hailu.hdrive
 
 import android.Manifest
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.MediaFormat
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.jean.jcplayer.model.JcAudio
 import com.example.jean.jcplayer.view.JcPlayerView
+import com.potyvideo.library.AndExoPlayerView
+import com.tech.hailu.MainActivity
 import com.tech.hailu.R
 import com.tech.hailu.activities.hdrive.DisplayActivity
 import com.tech.hailu.activities.hdrive.FolderListingActivity
 import com.tech.hailu.activities.hdrive.HDriveActivity
+import com.tech.hailu.activities.moreactivities.DownloadFullScreenImgActivity
+import com.tech.hailu.activities.moreactivities.VideoTrimmerActivity
+import com.tech.hailu.activities.networkscreen.newnetwork.CreateJoinActivity
+import com.tech.hailu.fragments.morefragments.MeTabFragment
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
@@ -33,7 +43,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** Job 36: the file drive's folders and files, and its dialogs. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,25 +66,30 @@ class DriveTest {
     private fun folder(id: Int, name: String, parent: Int, files: String, subs: String) = """{"data": [$files],
         "current_folder": ${dir(id, name, parent)}, "previous_folder": {"id": $parent}, "next_folders": [$subs],
         "stats": {"allowed": 10.0, "remainig": 7.5}}"""
-    private val root get() = folder(1, "Home", 0, file(21, "file", "offer.pdf") + "," + file(22, "audio", "memo.mp3"),
+    private val root get() = folder(1, "Home", 0, file(21, "file", "offer.pdf") + "," + file(22, "audio", "memo.mp3") + "," +
+        file(23, "image", "dock.jpg") + "," + file(24, "image", "crane.jpg") + "," + file(25, "video", "loading.mp4"),
         dir(2, "Invoices", 1) + "," + dir(3, "Photos", 1))
     private val details = "/network/get_hdrive_folder_details/"
 
-    private fun openDrive(): DisplayActivity {
+    private fun front(): HDriveActivity {
         host.backend.reply("/network/get_hdrive_folders/", 200, root)
         host.backend.reply(details + "1/", 200, root)
         val drive = host.launch(HDriveActivity::class.java)
         assertTrue(idleUntil { drive.findViewById<TextView>(R.id.tvSpace).text.isNotEmpty() })
-        drive.findViewById<View>(R.id.cvMyFolder).performClick()
-        return host.follow(drive, DisplayActivity::class.java)
+        return drive
     }
+
+    private fun card(drive: HDriveActivity, id: Int): DisplayActivity =
+        drive.findViewById<View>(id).performClick().let { host.follow(drive, DisplayActivity::class.java) }
+
+    private fun openDrive() = card(front(), R.id.cvMyFolder)
 
     private fun list(a: Activity, id: Int = R.id.rvDisplay) =
         a.findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
 
-    private fun tap(a: Activity, position: Int, id: Int = R.id.rvDisplay) {
+    private fun tap(a: Activity, position: Int, id: Int = R.id.rvDisplay, view: Int = R.id.cvOpenFolder) {
         val card = list(a, id).findViewHolderForAdapterPosition(position)!!.itemView
-        card.findViewById<View>(R.id.cvOpenFolder).performClick()
+        card.findViewById<View>(view).performClick()
     }
 
     private fun option(a: DisplayActivity, id: Int) {
@@ -101,6 +118,9 @@ class DriveTest {
         option(drive, R.id.liRenameFolder)
         val rename = ShadowDialog.getLatestDialog()
         assertEquals("Invoices", rename.findViewById<EditText>(R.id.etFolderName).text.toString())
+        rename.findViewById<EditText>(R.id.etFolderName).setText("")
+        rename.findViewById<View>(R.id.ivAdd).performClick()
+        assertEquals("Please Add Name", rename.findViewById<EditText>(R.id.etFolderName).error)
         rename.findViewById<EditText>(R.id.etFolderName).setText("Bills")
         rename.findViewById<View>(R.id.ivAdd).performClick()
         val renamed = sent("/network/rename_folder/")
@@ -115,7 +135,7 @@ class DriveTest {
     }
 
     @Test
-    fun movesAFileIntoAnotherFolderAndDeletesAFile() {
+    fun movesAFileIntoAnotherFolderAndDeletesTwoFiles() {
         val drive = openDrive()
         option(drive, R.id.liMoveFile)
         tap(drive, 3)
@@ -139,51 +159,141 @@ class DriveTest {
         assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 1 && drive.mdHDrive !== shown })
 
         option(drive, R.id.liDeleteFile)
-        tap(drive, 4)
+        tap(drive, 3); tap(drive, 4)
         drive.findViewById<View>(R.id.ibDelete).performClick()
         confirm()
-        assertTrue(sent("/network/delete_files_hdrive/").body.contains("\"files\":[22]"))
+        assertTrue(sent("/network/delete_files_hdrive/").body.contains("\"files\":[21,22]"))
         assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 2 })
     }
 
     @Test
-    fun searchShowsTheMatchingFiles() {
+    fun searchShowsTheMatchingFilesWhichOpenAndMove() {
         val drive = openDrive()
         host.backend.reply("/network/search_myhdrive/offer/", 200,
             """{"data": [${file(21, "file", "offer.pdf")}, ${file(31, "file", "offer-2.pdf")}]}""")
         drive.findViewById<EditText>(R.id.etSearch).setText("offer")
         assertTrue(idleUntil { list(drive).adapter?.itemCount == 2 })
         assertTrue(screenText(drive).contains("offer-2.pdf"))
+        tap(drive, 1)
+        assertEquals(drive.getString(R.string.download_started), ShadowToast.getTextOfLatestToast())
+        option(drive, R.id.liMoveFile)
+        tap(drive, 1)
+        drive.findViewById<View>(R.id.ibNext).performClick()
+        assertEquals(listOf(31), shadowOf(drive).nextStartedActivityForResult.intent.getIntegerArrayListExtra("selectedIds"))
     }
 
     @Test
-    fun uploadsAPickedAudioToTheDriveAndADocumentToTheFolder() {
-        val memo = File(app.filesDir, "memo.mp3").apply { writeText("ID3 memo") }
+    fun theWorkTabsDriveCardOpensTheDriveOnlyForANetworksMember() {
+        MeTabFragment.isCompany = false; MeTabFragment.isApproved = false; MeTabFragment.isRequested = false
+        val status = "/network/check-company-status-android/"
+        host.backend.reply(status, 200, """{"join_company_request": false, "join_company_approved": false, "company_created": false}""")
+        val stranger = host.launch(MainActivity::class.java)
+        assertTrue(idleUntil { host.paths().contains(status) }); idleUntil(1) { false }
+        stranger.findViewById<View>(R.id.liDrive).performClick()
+        host.follow(stranger, CreateJoinActivity::class.java)
+        host.backend.reply(status, 200, """{"join_company_request": false, "join_company_approved": true, "company_created": false}""")
         host.backend.reply("/network/get_hdrive_folders/", 200, root)
-        host.backend.reply("/network/upload_files_hdrive/16/", 200, """{"detail": "uploaded"}""")
-        val drive = host.launch(HDriveActivity::class.java)
-        drive.findViewById<View>(R.id.liAdd).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liAudio).performClick()
-        val audio = shadowOf(drive).nextStartedActivityForResult
-        shadowOf(drive).receiveResult(audio.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(memo)))
-        val up = sent("/network/upload_files_hdrive/16/")
-        assertTrue(up.body, up.body.contains("name=\"fileToUpload\"; filename=\"memo.mp3\"") && up.body.contains("ID3 memo"))
-        assertTrue(idleUntil { host.paths().count { it == "/network/get_hdrive_folders/" } == 2 })
-        assertEquals(drive.getString(R.string.files_added_success), ShadowToast.getTextOfLatestToast())
+        val member = host.launch(MainActivity::class.java)
+        assertTrue(idleUntil { MeTabFragment.isApproved })
+        member.findViewById<View>(R.id.liDrive).performClick()
+        val drive = host.follow(member, HDriveActivity::class.java)
+        assertTrue(idleUntil { drive.findViewById<TextView>(R.id.tvSpace).text.toString() == "2.5/10.0 GB" })
+        assertEquals("10.0 GB 2.5 GB", drive.findViewById<TextView>(R.id.tvAllowed).text.toString() + " " + drive.findViewById<TextView>(R.id.tvUsed).text)
+    }
 
-        val folder = openDrive()
-        val doc = File(app.filesDir, "invoice.pdf").apply { writeText("%PDF invoice") }
+    @Test
+    fun backClimbsToTheParentFolderAndEachCardOpensItsFilesInTheirViewer() {
+        val front = front()
+        val drive = card(front, R.id.cvMyFolder)
+        host.backend.reply(details + "2/", 200, folder(2, "Invoices", 1, "", dir(4, "2023", 2) + "," + dir(5, "2024", 2)))
+        tap(drive, 1)
+        assertTrue(idleUntil { drive.mdHDrive?.current_folder?.id == 2 })
+        drive.onBackPressed()
+        assertTrue(idleUntil { drive.mdHDrive?.current_folder?.id == 1 })
+        assertTrue(screenText(drive).contains("Photos"))
+        drive.onBackPressed()
+        assertTrue(drive.isFinishing)
+
+        val images = card(front, R.id.cvImagsClick)
+        assertEquals(2, list(images).adapter!!.itemCount)
+        tap(images, 1, view = R.id.cvPicture)
+        val viewer = shadowOf(images).nextStartedActivity
+        assertEquals(DownloadFullScreenImgActivity::class.java.name, viewer.component!!.className)
+        assertEquals(listOf("dock.jpg", "crane.jpg").map { host.backend.url("/media/$it") }, viewer.getStringArrayListExtra("imagesArray"))
+        assertEquals(1, viewer.getIntExtra("pos", -1))
+        val docs = card(front, R.id.cvDocuments)
+        assertEquals(1, list(docs).adapter!!.itemCount)
+        tap(docs, 0)
+        assertEquals(docs.getString(R.string.download_started), ShadowToast.getTextOfLatestToast())
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        assertEquals(host.backend.url("/media/offer.pdf"), shadowOf(downloads.getRequest(0)).uri.toString())
+        val videos = card(front, R.id.cvVideosClick)
+        tap(videos, 0)
+        val player = ShadowDialog.getLatestDialog().findViewById<AndExoPlayerView>(R.id.andExoPlayerView)
+        assertEquals(host.backend.url("/media/loading.mp4"), shadowOf(player).videoURIString)
+    }
+
+    @Test
+    fun aServerErrorOnLoadingOpeningOrMovingShowsItsMessage() {
+        host.backend.reply("/network/get_hdrive_folders/", 400, """{"Message": "Drive is offline"}""")
+        host.launch(HDriveActivity::class.java)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is offline" })
+        val drive = openDrive()
+        host.backend.reply(details + "2/", 400, """{"Message": "No such folder"}""")
+        tap(drive, 1)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "No such folder" })
+        option(drive, R.id.liMoveFile)
+        tap(drive, 3)
+        drive.findViewById<View>(R.id.ibNext).performClick()
+        val target = host.launch(FolderListingActivity::class.java, shadowOf(drive).nextStartedActivityForResult.intent)
+        assertTrue(idleUntil { target.adapter?.itemCount == 3 })
+        host.backend.reply("/network/move_files/", 400, """{"Message": "Quota exceeded"}""")
+        target.findViewById<View>(R.id.ivPast).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Quota exceeded" })
+        assertTrue(!target.isFinishing)
+    }
+
+    /** Picks [f] through the add sheet's [row], answering as the system's pickers would (the video goes through the trimmer). */
+    private fun pick(a: Activity, row: Int, f: File) {
+        a.findViewById<View>(R.id.liAdd).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(row).performClick()
+        var asked = shadowOf(a).nextStartedActivityForResult
+        val picked = Intent().setData(Uri.fromFile(f))
+        if (row == R.id.liAudio) return shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, picked)
+        val answer: Activity
+        if (row == R.id.li_Video) {
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, picked)
+            asked = shadowOf(a).nextStartedActivityForResult
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.path), MediaFormat.createVideoFormat("video/avc", 64, 64), f.readBytes())
+            answer = host.launch(VideoTrimmerActivity::class.java, asked.intent)
+            val trimmer = answer.findViewById<ViewGroup>(R.id.timeLine)
+            ((trimmer.getChildAt(trimmer.childCount - 1) as ViewGroup).getChildAt(1) as Button).performClick()
+            assertTrue(idleUntil { answer.isFinishing })
+        } else {
+            answer = host.launch(FilePickerActivity::class.java, asked.intent)
+            shadowOf(answer).receiveResult(shadowOf(answer).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        }
+        shadowOf(a).receiveResult(asked.intent, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
+    }
+
+    @Test
+    fun eachKindOfFileIsUploadedFromTheFrontPageAndFromAFolder() {
+        host.backend.reply("/network/upload_files_hdrive/16/", 200, """{"detail": "uploaded"}""")
         host.backend.reply("/network/upload_multifiles_hdrive/1/", 200, """{"detail": "uploaded"}""")
-        folder.findViewById<View>(R.id.liAdd).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_files).performClick()
-        val asked = shadowOf(folder).nextStartedActivityForResult
-        val picker = host.launch(FilePickerActivity::class.java, asked.intent)
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(doc)))
-        shadowOf(folder).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        val sentDoc = sent("/network/upload_multifiles_hdrive/1/")
-        assertTrue(sentDoc.body, sentDoc.body.contains("filename=\"invoice.pdf\"") && sentDoc.body.contains("%PDF invoice"))
-        assertTrue(idleUntil { host.paths().contains(details + "1/") })
-        assertEquals(folder.getString(R.string.files_added_success), ShadowToast.getTextOfLatestToast())
+        val front = front()
+        val folder = card(front, R.id.cvMyFolder)
+        val kinds = mapOf(R.id.li_chooseFromGallery to "dock.jpg", R.id.li_files to "invoice.pdf", R.id.li_Video to "loading.mp4", R.id.liAudio to "memo.mp3")
+        for ((screen, path) in listOf(front to "/network/upload_files_hdrive/16/", folder to "/network/upload_multifiles_hdrive/1/"))
+            for ((row, name) in kinds) {
+                val before = host.paths().count { it == path }
+                ShadowToast.reset()
+                val f = File(app.filesDir, screen.javaClass.simpleName + name).apply { writeText("$name bytes from $screen") }
+                pick(screen, row, f)
+                assertTrue(name, idleUntil { host.paths().count { it == path } == before + 1 })
+                assertTrue(name, host.backend.requests().last { it.path == path }.body.contains(f.readText()))
+                assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.files_added_success) })
+                assertTrue(idleUntil { screen.findViewById<View>(R.id.pbUpload).visibility == View.GONE })
+            }
     }
 
     @Test

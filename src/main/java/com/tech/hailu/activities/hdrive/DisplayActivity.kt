@@ -457,6 +457,7 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
                 // Search results replace dataList with a new list instead of filling the old one,
                 // so the "CreateFolder" tile and subfolders are not shown while searching.
                 dataList = Gson().fromJson(jsonArray.toString(), listType)
+                setFalseSelected()
                 setAdapter(false)
             }
             // This handles the same parse as the folder branch but does not clear dataList, so

@@ -7,6 +7,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.tech.hailu.R
 import com.tech.hailu.adapters.AdapterHDrive
@@ -129,6 +130,10 @@ class FolderListingActivity : BaseActivity(),
             setResult(RESULT_OK, intent)
             finish()
         }
+    }
+
+    override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
+        showErrorBody(error)
     }
 
     /**

@@ -186,6 +186,7 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
         netWorkResponse: Int?
     ) {
         findViewById<View>(R.id.liProgress)?.hide()
+        showErrorBody(error)
     }
 
     /**
