@@ -266,11 +266,11 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
 
                             // A chat notification carries either a room_id or a group_id; room_id
                             // wins when both are present.
-                            if (android_naviqation.has("room_id") && android_naviqation.get("room_id") != null) {
+                            if (android_naviqation.has("room_id") && !android_naviqation.isNull("room_id")) {
                                 model.room_id = android_naviqation.getString("room_id")
-                            } else if (android_naviqation.has("group_id") && android_naviqation.get(
+                            } else if (android_naviqation.has("group_id") && !android_naviqation.isNull(
                                     "group_id"
-                                ) != null
+                                )
                             ) {
                                 model.group_id = android_naviqation.getString("group_id")
                             } else {
@@ -755,7 +755,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                     1 -> {
                         var roomID = model.room_id
                         // The room id is used when it is not an empty string, otherwise the group
-                        // id; a null room id also counts as not empty here.
+                        // id.
                         if (model.room_id != "") {
                             roomID = model.room_id
                         } else {
@@ -865,6 +865,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
         contractsModel.receiverId = model.receiverid!!.toInt()
         contractsModel.industryType = model.industry_type
         contractsModel.referenceNo = model.referance_no
+        contractsModel.otherParticipantId = if (contractsModel.senderId == myEmployeeId) contractsModel.receiverId else contractsModel.senderId
         val contractsRoom = Intent(mContext, ContractRoomActivity::class.java)
         contractsRoom.putExtra("model", contractsModel)
         mContext!!.startActivity(contractsRoom)
