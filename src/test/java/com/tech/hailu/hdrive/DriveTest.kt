@@ -148,6 +148,10 @@ class DriveTest {
         assertTrue(idleUntil { target.mdHDrive?.current_folder?.id == 3 })
         list(target, R.id.rvFolders)
         assertTrue(screenText(target).let { it.contains("Old") && it.contains("New") })
+        target.onBackPressed()
+        assertTrue(idleUntil { target.mdHDrive?.current_folder?.id == 1 })
+        tap(target, 2, R.id.rvFolders)
+        assertTrue(idleUntil { target.mdHDrive?.current_folder?.id == 3 })
         host.backend.reply("/network/move_files/", 200, """{"detail": "Files moved"}""")
         target.findViewById<View>(R.id.ivPast).performClick()
         val moved = sent("/network/move_files/")
@@ -156,14 +160,14 @@ class DriveTest {
         assertEquals("Files moved", ShadowToast.getTextOfLatestToast())
         val shown = drive.mdHDrive
         shadowOf(drive).receiveResult(asked.intent, shadowOf(target).resultCode, shadowOf(target).resultIntent)
-        assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 1 && drive.mdHDrive !== shown })
+        assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 2 && drive.mdHDrive !== shown })
 
         option(drive, R.id.liDeleteFile)
         tap(drive, 3); tap(drive, 4)
         drive.findViewById<View>(R.id.ibDelete).performClick()
         confirm()
         assertTrue(sent("/network/delete_files_hdrive/").body.contains("\"files\":[21,22]"))
-        assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 2 })
+        assertTrue(idleUntil { host.paths().count { it == details + "1/" } == 3 })
     }
 
     @Test
@@ -234,11 +238,19 @@ class DriveTest {
     }
 
     @Test
-    fun aServerErrorOnLoadingOpeningOrMovingShowsItsMessage() {
+    fun aServerErrorOnLoadingOpeningUploadingOrMovingShowsItsMessage() {
         host.backend.reply("/network/get_hdrive_folders/", 400, """{"Message": "Drive is offline"}""")
         host.launch(HDriveActivity::class.java)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is offline" })
-        val drive = openDrive()
+        val front = front()
+        val drive = card(front, R.id.cvMyFolder)
+        val memo = File(app.filesDir, "memo.mp3").apply { writeText("ID3 memo") }
+        host.backend.reply("/network/upload_files_hdrive/16/", 400, """{"Message": "Drive is full"}""")
+        pick(front, R.id.liAudio, memo)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is full" })
+        host.backend.reply("/network/upload_multifiles_hdrive/1/", 400, """{"Message": "Folder is full"}""")
+        pick(drive, R.id.liAudio, memo)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Folder is full" })
         host.backend.reply(details + "2/", 400, """{"Message": "No such folder"}""")
         tap(drive, 1)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "No such folder" })
@@ -307,7 +319,7 @@ class DriveTest {
     }
 
     @Test
-    fun aFolderWithoutANameIsNotCreated() {
+    fun aFolderIsCreatedOnlyWithAName() {
         val drive = openDrive()
         list(drive).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvCreateFolder).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -315,5 +327,10 @@ class DriveTest {
         assertEquals("Please Add Name", dialog.findViewById<EditText>(R.id.etFolderName).error)
         idleUntil(1) { false }
         assertTrue(host.paths().none { it == "/network/make_new_folder/" })
+        dialog.findViewById<EditText>(R.id.etFolderName).setText("Contracts")
+        dialog.findViewById<View>(R.id.ivAdd).performClick()
+        val made = sent("/network/make_new_folder/")
+        assertTrue(made.body, made.body.contains("\"id\":1") && made.body.contains("\"name\":\"Contracts\""))
+        assertTrue(idleUntil { host.paths().contains(details + "1/") })
     }
 }

@@ -767,7 +767,7 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
             liAdd?.show()
         }
         showErrorMessage(this, volleyError.toString())
-        showVolleyPlusErrorBody(volleyError)
+        showErrorBody(volleyError)
 
     }
 

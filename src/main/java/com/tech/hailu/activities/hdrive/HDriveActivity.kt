@@ -389,7 +389,7 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
             findViewById<LinearLayout>(R.id.liAdd)?.show()
         }
         showErrorMessage(this, volleyError.toString())
-        showVolleyPlusErrorBody(volleyError)
+        showErrorBody(volleyError)
     }
     /**
      * The counter must be reset together with the path list, so that the next batch compares
