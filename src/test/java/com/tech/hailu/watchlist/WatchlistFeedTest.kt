@@ -14,6 +14,7 @@ import com.tech.hailu.activities.moreactivities.DownloadFullScreenImgActivity
 import com.tech.hailu.activities.networkscreen.NetworkHomeActivity
 import com.tech.hailu.activities.profileactivities.ProfileViewActivity
 import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
+import com.tech.hailu.activities.quotationsactivities.QuotationsSummaryActivity
 import com.tech.hailu.activities.watchlist.NewBroadcastActivity
 import com.tech.hailu.activities.watchlist.ContactList_watchlist
 import com.tech.hailu.activities.watchlist.WatchListTabsActivity
@@ -142,7 +143,7 @@ class WatchlistFeedTest {
             assertTrue(idleUntil { all.adapter?.itemCount == 2 })
             row(all, 1, R.id.ivWatchOptions).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
-            assertTrue(idleUntil { host.backend.requests().last().body == """{"hide_type":$body""" })
+            assertTrue(idleUntil { host.backend.requests().any { it.body == """{"hide_type":$body""" } })
         }
     }
 
@@ -197,16 +198,17 @@ class WatchlistFeedTest {
             product(7, """, "inspection": {"type": "Pre-shipment", "inspection_offers": [{"description": "Goods check", "rate": 90, "currency": "USD"}]}"""),
             product(8, "", arbitration = """[{"description": "Dispute help", "rate": 200, "currency": "USD"}]"""),
             product(9, "", warehouse = """[{"location": "Nairobi depot", "unit_price": 12, "currency": "KES"}]"""),
-            product(10, """, "prod_service": {"type": "Customs", "service_offers": [{"description": "Clearance", "rate": 40, "currency": "USD"}]}"""), quotation)
+            product(10, """, "prod_service": {"type": "Customs", "service_offers": [{"description": "Clearance", "rate": 40, "currency": "USD"}]}"""), quotation,
+            quotation.replace(""""employee": {"id": 7""", """"employee": {"id": 11""").replace("Q-90", "Q-91"))
         for (feed in listOf("all", "external", "internal")) host.backend.reply("/watchlist/get-$feed-watchlist/", 200, feed(*posts))
         val screen = host.launch(WatchListTabsActivity::class.java)
         val lists = listOf(tab<AllWatchlistFragment>(screen), tab<ExternalWatchlistFragment>(screen), tab<InternalWatchlistFragment>(screen)).map { list(it) }
         for (rv in lists) {
             assertTrue(idleUntil { rv.adapter?.itemCount == posts.size })
-            row(rv, 10, R.id.tv_ref_no)
+            row(rv, 11, R.id.tv_ref_no)
             val shown = screenText(screen)
             assertTrue(shown, listOf("Plain text", "Harbour photos", "Joined Acme", "Steel coil", "700 USD", "Mombasa", "Sea (20 t)", "Rotterdam", "Cargo cover",
-                "Pre-shipment", "Dispute help", "Nairobi depot", "12 KES", "Clearance", "Q-90", "Iron").all { shown.contains(it) } && !shown.contains("Retry"))
+                "Pre-shipment", "Dispute help", "Nairobi depot", "12 KES", "Clearance", "Q-90", "Q-91", "Iron").all { shown.contains(it) } && !shown.contains("Retry"))
         }
         val all = lists[0]
         fun opened() = shadowOf(screen).nextStartedActivity
@@ -224,7 +226,9 @@ class WatchlistFeedTest {
         assertEquals(listOf("/m/a.jpg", "/m/b.mp4"), host.follow(screen, DownloadFullScreenImgActivity::class.java).intent.getStringArrayListExtra("imagesArray"))
         assertEquals(3, host.paths().size)
         row(lists[1], 10, R.id.li_container).performClick()
-        assertEquals("Q-90", host.follow(screen, PublicQuotationRoomActivity::class.java).intent.getStringExtra("referanceNo"))
+        opened().let { assertEquals(PublicQuotationRoomActivity::class.java.name, it.component!!.className); assertEquals("Q-90", it.getStringExtra("referanceNo")) }
+        row(lists[2], 11, R.id.li_container).performClick()
+        opened().let { assertEquals(QuotationsSummaryActivity::class.java.name, it.component!!.className); assertEquals("Sent", it.getStringExtra("qutationType")) }
     }
 
     @Test

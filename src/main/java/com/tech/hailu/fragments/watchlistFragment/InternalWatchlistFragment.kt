@@ -404,7 +404,7 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
                             item.employeeId =
                                 jsonEmployee.getInt("id")
 
-                            item.qutationType = "Received"
+                            item.qutationType = if (item.employeeId == myEmployId) "Sent" else "Received"
                             val jsonCompany =
                                 jsonEmployee.getJSONObject("company")
                             item.companyName =
