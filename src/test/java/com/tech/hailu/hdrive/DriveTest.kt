@@ -242,6 +242,11 @@ class DriveTest {
         host.backend.reply("/network/get_hdrive_folders/", 400, """{"Message": "Drive is offline"}""")
         host.launch(HDriveActivity::class.java)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is offline" })
+        ShadowToast.reset()
+        val unloaded = host.launch(FolderListingActivity::class.java, Intent(app, FolderListingActivity::class.java).putExtra("selectedIds", arrayListOf(21)))
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is offline" })
+        unloaded.onBackPressed()
+        assertTrue(unloaded.isFinishing)
         val front = front()
         val drive = card(front, R.id.cvMyFolder)
         val memo = File(app.filesDir, "memo.mp3").apply { writeText("ID3 memo") }

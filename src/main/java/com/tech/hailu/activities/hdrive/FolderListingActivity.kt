@@ -141,7 +141,7 @@ class FolderListingActivity : BaseActivity(),
      * root, so the activity closes.
      */
     override fun onBackPressed() {
-        if (mdHDrive!!.previous_folder != null &&
+        if (mdHDrive?.previous_folder != null &&
             mdHDrive!!.previous_folder!!.id != null && mdHDrive!!.previous_folder!!.id != 0
         ) {
             backFolder(mdHDrive!!.previous_folder!!.id)
