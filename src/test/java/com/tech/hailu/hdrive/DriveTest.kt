@@ -184,6 +184,10 @@ class DriveTest {
         tap(drive, 1)
         drive.findViewById<View>(R.id.ibNext).performClick()
         assertEquals(listOf(31), shadowOf(drive).nextStartedActivityForResult.intent.getIntegerArrayListExtra("selectedIds"))
+        host.backend.reply("/network/search_myhdrive/offerz/", 200, """{"data": []}""")
+        drive.findViewById<EditText>(R.id.etSearch).setText("offerz")
+        assertTrue(idleUntil { drive.findViewById<View>(R.id.liNoData).visibility == View.VISIBLE })
+        assertTrue(screenText(drive).let { it.contains("No data") && !it.contains("offer-2.pdf") })
     }
 
     @Test

@@ -560,8 +560,10 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
             adapter!!.listener = this
             rvDisplay?.layoutManager = layoutManager
             rvDisplay?.adapter = adapter
-        } else
+        } else {
             liNoData?.show()
+            rvDisplay?.adapter = null
+        }
     }
 
     override fun openPhotoGallery() {
