@@ -169,6 +169,9 @@ class AlertsTest {
         assertEquals("Ana", media.findViewById<TextView>(R.id.tv_fName).text.toString())
         assertEquals("2", media.findViewById<TextView>(R.id.tv_likes_count).text.toString())
         assertEquals(2, media.findViewById<RecyclerView>(R.id.simpleRecycler).adapter!!.itemCount)
+        media.findViewById<View>(R.id.iv_like_post).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.post_liked) })
+        assertTrue(host.backend.requests().any { it.path == "/watchlist/PostVotedWatchlist/" && it.body == """{"watchlist_id":12}""" })
         val joined = singlePost(13, "network joining", "Ana joined Acme Trading", """"media_watchlist": []""")
         assertEquals("Ana joined Acme Trading", joined.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
         val trade = singlePost(15, "products", "Rice on offer", """"productservices_watchlist": {"product": {"id": 5, "arbitration": [],

@@ -115,6 +115,8 @@ class FragmentMediaWatchlist : BaseFragment(), Communicator.IVolleResult,Communi
             Toast.makeText(context, resources.getString(R.string.no_internert), Toast.LENGTH_SHORT).show()
 
         }
+        iv_like_post?.setOnClickListener { likeVolleyReq(Urls.urlLikeWatchListPost, iv_like_post!!, iv_unlike!!) }
+        iv_unlike?.setOnClickListener { likeVolleyReq(Urls.urlUnLikeWatchListPost, iv_unlike!!, iv_like_post!!) }
 
 
 
@@ -126,6 +128,12 @@ class FragmentMediaWatchlist : BaseFragment(), Communicator.IVolleResult,Communi
             Urls.alertsinglewatchlist+""+watchlistid+"/",
             token!!
         )
+    }
+
+    private fun likeVolleyReq(url: String, clicked: View, other: View) {
+        hide(clicked)
+        show(other)
+        volleyService?.postDataVolley(RequestType.JsonObjectRequest, url, JSONObject().put("watchlist_id", watchlistid!!.toInt()), token!!)
     }
 
     private fun createObjects() {
