@@ -192,7 +192,6 @@ class DriveTest {
 
     @Test
     fun theWorkTabsDriveCardOpensTheDriveOnlyForANetworksMember() {
-        MeTabFragment.isCompany = false; MeTabFragment.isApproved = false; MeTabFragment.isRequested = false
         val status = "/network/check-company-status-android/"
         host.backend.reply(status, 200, """{"join_company_request": false, "join_company_approved": false, "company_created": false}""")
         val stranger = host.launch(MainActivity::class.java)
