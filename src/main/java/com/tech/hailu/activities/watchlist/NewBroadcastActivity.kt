@@ -612,11 +612,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
         volleyPlusService!!.uploadMediaRequest(Urls.urlUploadWatchListImages, filePath,token!!)
     }
 
-    override fun notifyMediaError(volleyError: VolleyPlusError, url: String) {
-        showErrorBody(volleyError)
-        pbBroadcast?.hide()
-        btnPost?.show()
-    }
+    override fun notifyMediaError(volleyError: VolleyPlusError, url: String) = notifyError(null, volleyError, url, null)
 
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         showErrorBody(error)
