@@ -129,7 +129,7 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
 
     /**
      * Intent data and login prefs are loaded before the views are found and bound, and the detail
-     * request is sent last. bindData forces tradeIndustry and tradeType with !!, so the
+     * and room chat requests are sent last. bindData forces tradeIndustry and tradeType with !!, so the
      * "industryType" and "tradeType" extras are required. showProgress runs after the request is
      * sent, and the reply is delivered on a later callback.
      */
@@ -142,6 +142,7 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
         findViews()
         bindData()
         detailVolleyRequest()
+        messagesVolleyRequest()
         clicks()
         showProgress()
     }

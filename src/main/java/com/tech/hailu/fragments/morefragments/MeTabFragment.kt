@@ -231,6 +231,7 @@ class MeTabFragment : BaseFragment(), Communicator.IVolleResult,
 
     private fun bindViews(view: View?) {
         tvLogs = view?.findViewById(R.id.tvLogs)
+        liLogs = view?.findViewById(R.id.liLogs)
         liProfile = view?.findViewById(R.id.liProfile)
         liNetwork = view?.findViewById(R.id.liNetwork)
         liExternalConnections = view?.findViewById(R.id.liExternalConnections)

@@ -177,7 +177,7 @@ class FinalRullingFormActivity : AppCompatActivity(), Communicator.IVolleResult 
             val et_currency = "${et_currency?.text}"
 
             if (StaticFunctions.isNetworkAvailable(this@FinalRullingFormActivity)) {
-                VolleyPostRequest(ruling, inFavourof.toString(), ruling_explanation, compensation_payment, et_currency, "")
+                VolleyPostRequest(ruling, inFavourof.toString(), ruling_explanation, compensation_payment, et_currency, date)
             } else {
                 Toast.makeText(
                     this@FinalRullingFormActivity,

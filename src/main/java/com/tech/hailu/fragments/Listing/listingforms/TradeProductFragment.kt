@@ -326,6 +326,7 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
                 ?.setText(model!!.product!!.trade!!.min_orders.toString())
             mView.findViewById<AppCompatEditText>(R.id.et_uom)
                 ?.setText(model!!.product!!.trade!!.uom)
+            uomUnit = model!!.product!!.trade!!.uom
             mView.findViewById<AppCompatEditText>(R.id.et_pol)
                 ?.setText(model!!.product!!.trade!!.address_pol)
 

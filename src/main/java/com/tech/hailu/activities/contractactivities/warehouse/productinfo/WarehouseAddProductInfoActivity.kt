@@ -486,11 +486,11 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CALENDAR_CODE && data != null) {
-            // Expects "d/m/y" with three slash-separated parts. Fewer parts throw
+            // Expects "m/d/y" with three slash-separated parts. Fewer parts throw
             // IndexOutOfBoundsException. The dashes match the input format of changeDateFormat.
             val date = data.getStringExtra("date")!!
             tvInDate.text =
-                "${date.split("/")[0]}-${date.split("/")[1]}-${date.split("/")[2]}"
+                "${date.split("/")[1]}-${date.split("/")[0]}-${date.split("/")[2]}"
         }
     }
 

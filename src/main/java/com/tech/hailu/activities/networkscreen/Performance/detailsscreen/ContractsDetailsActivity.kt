@@ -148,14 +148,14 @@ class ContractsDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
     // Receivers are appended to the sender lists so both directions show in one list.
     private fun collectingData() {
         // The seven revenue parts are added as numbers and then turned into a string for display.
-        // Any null part of total_revenue throws, and the catch in notifySuccess then leaves the
-        // screen unfilled.
+        // Any null or non-numeric part of total_revenue throws, and the catch in notifySuccess then
+        // leaves the screen unfilled.
         totalRevenue =
-            (model!!.total_revenue!!.Trade
-                    + model!!.total_revenue!!.Logistic
-                    + model!!.total_revenue!!.Inspection
-                    + model!!.total_revenue!!.Arbitration + model!!.total_revenue!!.Insurance
-                    + model!!.total_revenue!!.Warehouse + model!!.total_revenue!!.Service).toString()
+            (model!!.total_revenue!!.Trade!!.toBigDecimal()
+                    + model!!.total_revenue!!.Logistic!!.toBigDecimal()
+                    + model!!.total_revenue!!.Inspection!!.toBigDecimal()
+                    + model!!.total_revenue!!.Arbitration!!.toBigDecimal() + model!!.total_revenue!!.Insurance!!.toBigDecimal()
+                    + model!!.total_revenue!!.Warehouse!!.toBigDecimal() + model!!.total_revenue!!.Service!!.toBigDecimal()).toString()
 
         salesByInternational = model!!.sales_by_countries_international!!.sender
         // Each receiver row is copied into an MDSender, with its receiver country stored in
