@@ -223,12 +223,46 @@ class Scan:
         s.layout = defaultdict(lambda: defaultdict(list))  # layout -> id -> [types]
         s.textroot, s.roottype, s.rows, s.menus = set(), {}, set(), defaultdict(set)
         s.clslay, s.pending = defaultdict(set), []
+        s.fui, s.ui = {}, defaultdict(lambda: defaultdict(set))  # issue 24: kind -> layout -> ids
+        s.titled = {c[0] for src in srcs for c in src.classes if 'getPageTitle' in src.code[c[1]:c[2]]}
         for src in srcs: s.file(src)
         for src, idn, t in s.pending:
             own = {c[0] for c in src.classes}
             names = {w for w in re.findall(r'\b[A-Z]\w+', src.code) if w in s.clslay and w not in own}
             names |= {n.split('.')[-1] for n, (o, c) in SRCCLS.items() if any(x.split('.')[-1] in own for x in c[3])}
-            for L in set().union(*[s.clslay[n] for n in names]): s.layout[L][idn].append(t)
+            for L in set().union(*[s.clslay[n] for n in names]): s.layout[L][idn].append(t); s.mark(L, idn, src)
+
+    def uifile(s, src):
+        """Issue 24: the ids a file clicks, shows, fills with views, and the pagers it names (getPageTitle) but joins
+        to no tab strip. A name is a variable bound by findViewById, else the id itself (synthetic names, holders)."""
+        c = src.code; bound = defaultdict(set); ref = r'(?:\(\s*(?:' + IDREF + r')\s*\)|(?<!\w)(\w+))'
+        for m in re.finditer(r'`?(\w+)`?\s*(?::\s*[\w.<>?]+\s*)?(?:=|by\s+lazy\s*\{)\s*(?:\([\w.]+\)\s*)?(?:[\w.!?()]*\.)?findViewById\s*(?:<[^>]*>)?\s*\(\s*' + IDREF + r'\s*\)', c):
+            bound[m.group(1)].add(m.group(2))
+        ids = lambda m: {m.group(1)} if m.group(1) else bound.get(m.group(2)) or {m.group(2)}
+        dot = r'\s*(?:!!|\?)?\s*\.\s*'
+        k = {'clicked': set(), 'shown': set(), 'hidden': set(), 'filled': set(), 'listed': set(), 'tabbed': set()}
+        for m in re.finditer(ref + dot + r'setOnClickListener\b', c): k['clicked'] |= ids(m)
+        for m in re.finditer(ref + dot + r'(?:show\s*\(\s*\)|visibility\s*=[^\n;]*\bVISIBLE\b|setVisibility\s*\([^\n;]*\bVISIBLE\b|isVisible\s*=\s*(?!false\b))', c): k['shown'] |= ids(m)
+        for m in re.finditer(r'(?<![\w.])show\s*\(\s*(\w+)\s*\)', c): k['shown'] |= bound.get(m.group(1)) or {m.group(1)}
+        for m in re.finditer(ref + dot + r'(?:hide\s*\(\s*\)|invisible\s*\(\s*\)|visibility\s*=[^\n;]*\b(?:GONE|INVISIBLE)\b|setVisibility\s*\([^\n;]*\b(?:GONE|INVISIBLE)\b|isVisible\s*=\s*false\b)', c): k['hidden'] |= ids(m)
+        for m in re.finditer(ref + dot + r'(?:addView|removeAllViews)\s*\(', c): k['filled'] |= ids(m)
+        for m in re.finditer(r'\b(?:when|switch)\s*\(\s*[\w.?!()]*\b(?:id|getId\(\))\s*\)\s*\{', c):
+            e = next((cl for o, cl in src.blocks if o == m.end() - 1), m.end())
+            k['clicked'] |= set(re.findall(r'(?:case\s+)?' + IDREF + r'\s*(?=,|->|:)', c[m.end():e]))
+        joined = set()
+        for m in re.finditer(r'setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c): joined |= ids(m)
+        for m in re.finditer(ref + dot + r'(?:adapter\s*=|setAdapter\s*\()\s*(\w+)', c):
+            k['listed'] |= ids(m); a = m.group(3); d = re.search(r'\b' + a + r'\s*(?::[^=\n]*)?=\s*([A-Z]\w*)\s*\(', c) if a[:1].islower() else None
+            if (d.group(1) if d else a) in s.titled: k['tabbed'] |= ids(m)
+        k['tabbed'] -= joined
+        s.fui[src.path] = k
+        syn = [x.split('.')[4] for x in src.stars + list(src.imports.values()) if x.startswith('kotlinx.android.synthetic.main.')]
+        for L in syn:
+            for kind, v in k.items(): s.ui[kind][L] |= v
+
+    def mark(s, L, idn, src):
+        for kind, v in s.fui.get(src.path, {}).items():
+            if idn in v: s.ui[kind][L].add(idn)
 
     def idtype(s, src, q, name, a, e):
         c = src.code; st = c[a:e]; r = r'(?:(?:com\.tech\.hailu\.)?R\.id|R\.ViewIds|ViewIds)\.' + name + r'\b' if not name.isdigit() else name
@@ -251,6 +285,7 @@ class Scan:
 
     def file(s, src):
         c = src.code; lay_at, binds, clsl, filel = [], [], defaultdict(set), []
+        s.uifile(src)
         own = {x[0] for x in src.classes}
         syn = re.match(r'kotlinx\.android\.synthetic\.main\.(\w+)', src.pkg)
         for m in RREF.finditer(c):
@@ -319,7 +354,7 @@ class Scan:
                         if clsl.get(cl[0]): targets = set(clsl[cl[0]]); break
                     if recv and recv not in ('this', 'view', 'itemView', 'rootView', 'mView', 'v', 'root', 'requireView', 'activity', 'requireActivity') or not targets:
                         targets |= set(filel)
-            for L in targets: s.layout[L][idn].append(t)
+            for L in targets: s.layout[L][idn].append(t); s.mark(L, idn, src)
             if not targets and look: s.pending.append((src, idn, t))
 
 # ---------- writers ----------
@@ -413,6 +448,51 @@ def view_xml(idn, t):
     head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % ('LinearLayout' if t == VIEW else tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenView', extra)
     return head + ('>%s</%s>' % (CHILDREN[t], tag(t)) if t in CHILDREN else '/>')
 
+# issue 24: a clicked view shows a word (rule 1), a view the code shows starts gone (rule 2), a pager whose adapter names
+# its pages but that nothing joins to a tab strip holds one (rule 6)
+PLAIN = ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'CardView', 'MaterialCardView', 'ConstraintLayout', 'TableRow', 'TableLayout', 'GridLayout')
+def ui_word(idn):
+    w = re.sub(r'^(?:cv|(?:li|ll|lin|lay|layout|rl|rel|card|fl|frame|cl|con|btn|bt|tv|txt|ib|iv|img|image|et)(?=[A-Z_0-9]))_?', '', idn) or idn
+    return words(re.sub(r'(?<=[a-z])_?(?:[Ll]ayout|[Ll]inear|[Cc]licked|[Cc]lick|[Bb]tn|[Bb]utton)$', '', w) or w)
+
+def ui_views(L, items, scan):
+    ui = {k: v.get(L, set()) for k, v in scan.ui.items()}
+    isa = lambda t, c: c in ancestors(t)
+    text = lambda t: isa(t, 'android.widget.TextView') and not isa(t, 'android.widget.Button') and not isa(t, 'android.widget.EditText')
+    box = lambda i, t: i in ui['clicked'] and i not in ui['filled'] and (t == VIEW or t.split('.')[-1] in PLAIN)
+    nest = {}
+    for i, t in items:
+        if box(i, t):
+            j = next((j for j, u in items if j != i and text(u) and j not in nest.values() and ui_word(j).lower() == ui_word(i).lower()), None)
+            if j: nest[i] = j
+    # a list row's clicking container with a generic name (liContainer, cvItemClick) holds the row's other plain views,
+    # so the row reads as what the adapter binds and is the click target
+    wrap = next((i for i, t in items if L in scan.rows and box(i, t) and i not in nest and i not in ui['shown'] | ui['hidden'] and
+                 re.search(r'(?i)container|item|click|main|root|row|parent|layout', i)), None)
+    inner = [j for j, u in items if wrap and j != wrap and not box(j, u) and j not in nest and j not in nest.values()
+             and j not in ui['clicked'] and u.split('.')[-1] not in PLAIN + ('RecyclerView', 'ViewPager')]
+    def one(i, t):
+        x, a, child = view_xml(i, t), '', ''
+        # a list row's view that the adapter both shows and hides stays visible: the adapter sets it on each bind, and
+        # the branches that only fill its text (MyChatListAdapter's company line) rely on it showing
+        # a list the code fills with an adapter also stays visible: it shows what it holds (ShiftAdminRightsActivity only
+        # shows its list again after a search)
+        if i in ui['shown'] and not (L in scan.rows and i in ui['hidden']) and i not in ui['listed']: a += ' android:visibility="gone"'
+        if box(i, t):
+            child = one(nest[i], dict(items)[nest[i]]).strip() if i in nest else \
+                '<LinearLayout style="@style/GenList">%s</LinearLayout>' % ''.join(one(j, u).strip() for j, u in items if j in inner) if i == wrap and inner else \
+                '<TextView style="@style/GenView" android:padding="12dp" android:text="%s"/>' % esc(ui_word(i))
+        elif i in ui['clicked'] and isa(t, 'android.widget.ImageView') and 'FloatingActionButton' not in t:
+            a += ' android:layout_width="48dp" android:layout_height="48dp" android:background="#%02X%02X%02X" android:contentDescription="%s"' % (hcol(i) + (esc(ui_word(i)),))
+        elif (i in ui['clicked'] or i in nest.values()) and text(t) and 'android:text=' not in x: a += ' android:text="%s"' % esc(ui_word(i)) + (' android:padding="12dp"' if i in nest.values() else '')
+        elif i in ui['clicked'] and isa(t, 'android.widget.EditText'): a += ' android:hint="%s"' % esc(ui_word(i))
+        if i in ui['tabbed']: child = '<com.google.android.material.tabs.TabLayout style="@style/GenView" android:layout_gravity="top"/>'
+        m = re.match(r'(\s*<([\w.]+)\b[^>]*?)(/?>)', x)
+        if not m: return x
+        if m.group(3) == '/>' and child: return m.group(1) + a + '>' + child + '</%s>' % m.group(2) + x[m.end():]
+        return m.group(1) + a + m.group(3) + x[m.end():]
+    return [one(i, t) for i, t in items if i not in nest.values() and i not in inner]
+
 GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),
          ('cb', 'CheckBox'), ('sp', 'Spinner'), ('btn', 'Button')]
 def guess(i):
@@ -431,9 +511,44 @@ def layout_xml(L, ids, scan):
         return head + '<%s %s%s android:layout_width="match_parent" android:layout_height="wrap_content" android:padding="8dp"/>\n' % (
             tag(t), NS, ' android:id="@+id/%s"' % m[0] if m else '')
     group = tag(concrete(rt) if rt else 'android.widget.LinearLayout')
-    body = '<%s %s style="@style/GenList">\n%s\n</%s>\n' % (group, NS, '\n'.join(view_xml(i, t) for i, t in items), group)
+    body = '<%s %s style="@style/GenList">\n%s\n</%s>\n' % (group, NS, '\n'.join(ui_views(L, items, scan)), group)
     if L in scan.rows or rt: return head + body
     return head + '<ScrollView %s style="@style/GenScreen">\n%s</ScrollView>\n' % (NS, body.replace(' ' + NS, ''))
+
+# issue 24: a map fragment where the code casts to one (rule 3), an end-icon field that holds its EditText (rule 4),
+# spinner entries that the code compares against or sends (rule 5)
+MAPFRAG = 'com.google.android.gms.maps.SupportMapFragment'
+ENTRIES = {  # (layout, spinner id): (array, entries); position 0 is a prompt where the code rejects or skips it
+    ('activity_add_transaction_contract_acticity', 'spPaymentMode'): ('payment_modes', ['Full', 'Partial']),
+    ('activity_add_transaction_contract_acticity', 'spPaymentType'): ('payment_types', ['Bank Transfer', 'Cheque', 'Cash']),
+    ('activity_edit_inspection', 'spPaymentStatus'): ('inspection_statuses', ['Select payment status', 'Paid', 'Unpaid']),
+    ('activity_edit_inspection', 'spInspectionType'): ('inspection_types', ['Select inspection type', 'Goods Inspection', 'Verification', 'Certification', 'Audit']),
+    ('activity_add_productinfo', 'tv_spinner_pkg'): ('package_types', ['Box', 'Bag', 'Carton', 'Pallet']),  # hand-owned layout
+    ('layout_addon_setting', 'spAddOn'): ('add_on_types', ['Quotation', 'Contract', 'Listing', 'Auto Verification', 'Manual Verification', 'Network Storage', 'H-Request']),
+    ('activity_product_filters', 'spMeansOfTransport'): ('means_of_transport', ['Means of transport', 'Road', 'Rail', 'Air', 'Sea']),
+    ('activity_quotationfilter', 'spOne'): ('quotation_categories', ['Category', 'International', 'Domestic']),
+    ('activity_edit_shipping_information', 'spinnerCourier'): ('couriers', ['DHL', 'TCS', 'FedEx', 'Leopards', 'International Express']),
+    ('activity_edit_shipping_information', 'spinnerRoadTruckType'): ('truck_types', ['Semi Trailer Truck', 'Straight Truck', 'Jumbo Trailer Truck', 'Tail Lift Truck', 'Truck Trailer', 'Flatbed Truck', 'Lowboy Truck', 'Refrigerated Trailers', 'Other']),
+    ('activity_edit_shipping_information', 'spinnerSeaContainerType'): ('container_types', ['Refrigerated ISO', 'Dry Storage Container', 'Tunnel Container', 'Double Door', 'Insulated', 'Flat Rack Container', 'Open Top', 'Open Side Storage', 'Tanks', 'Roll Container']),
+    ('activity_edit_shipping_information', 'spinnerSeaContainerSize'): ('container_sizes', ['20ft', '40ft', '40ft High Cube']),
+    ('activity_edit_shipping_information', 'spinnerRailContainerType'): ('container_types', None),
+    ('activity_edit_shipping_information', 'spinnerRailContainerSize'): ('container_sizes', None)}
+ENDICON = {}
+def set_views(L, ids, xml):
+    if not ENDICON:
+        for s in {id(v[0]): v[0] for v in SRCCLS.values()}.values():
+            for m in re.finditer(r'(\w+)\s*(?:!!|\?)?\s*\.\s*setEndIconOnClickListener\s*\{', s.code):
+                ENDICON.setdefault(m.group(1), []).extend(re.findall(r'\w+', s.code[m.end():next((c for o, c in s.blocks if o == m.end() - 1), m.end())]))
+    line = lambda i: re.compile(r'^  <[\w.]+ android:id="@\+id/%s"[^\n]*\n?' % i, re.M)
+    for i, ts in ids.items():
+        if MAPFRAG in ts: xml = line(i).sub('  <fragment android:id="@+id/%s" android:name="%s" style="@style/GenTall"/>\n' % (i, MAPFRAG), xml)
+        if (L, i) in ENTRIES: xml = xml.replace('android:id="@+id/%s"' % i, 'android:id="@+id/%s" android:entries="@array/%s"' % (i, ENTRIES[L, i][0]))
+        et = next((w for w in ENDICON.get(i, []) if w != i and w in ids and 'EditText' in ' '.join(filter(None, ids[w])) + guess(w)), None)
+        if et and line(et).search(xml):
+            e = line(et).search(xml).group(0).strip(); xml = line(et).sub('', xml)
+            xml = re.sub(r'(^  <([\w.]+) android:id="@\+id/%s"[^\n]*?)/>' % i, lambda m: m.group(1) + ' xmlns:app="http://schemas.android.com/apk/res-auto" '
+                         'app:endIconMode="custom" app:endIconDrawable="@drawable/end_icon">' + e + '</' + m.group(2) + '>', xml, flags=re.M)
+    return xml
 
 def main():
     if len(jars()) < 2: raise SystemExit('genres: needs android-all in ~/.m2 and target*/aars/*/classes.jar: run a build (mvn -q compile) first')
@@ -446,7 +561,7 @@ def main():
         if bad: print('genres: file names aapt refuses, left out:', t, sorted(bad)); refs[t] -= bad
     for L in refs['layout']: scan.layout[L]
     for L, ids in scan.layout.items():
-        if L in refs['layout'] and L not in have['layout']: write(os.path.join(RES, 'layout', L + '.xml'), layout_xml(L, ids, scan))
+        if L in refs['layout'] and L not in have['layout']: write(os.path.join(RES, 'layout', L + '.xml'), set_views(L, ids, layout_xml(L, ids, scan)))
     inlay = {i for L in scan.layout for i in scan.layout[L]} | {i for M in scan.menus for i in scan.menus[M]}
     values_file('gen_ids.xml', {i: '    <item type="id" name="%s"/>' % i for i in refs['id'] - inlay - have['id'] - set(PINNED)}, have['id'] | inlay)
     pub = os.path.join(RES, 'values', 'public.xml')
@@ -456,6 +571,7 @@ def main():
     values_file('gen_colors.xml', {n: '    <color name="%s">%s</color>' % (n, colour(n)) for n in refs['color'] - have['color']}, have['color'])
     values_file('gen_dimens.xml', {n: '    <dimen name="%s">8dp</dimen>' % n for n in refs['dimen'] - have['dimen']}, have['dimen'])
     values_file('gen_arrays.xml', {n: '    <string-array name="%s">%s</string-array>' % (n, ''.join('<item>%s</item>' % esc(x) for x in fix.get(n, [words(n) + ' ' + str(k) for k in (1, 2, 3)]))) for n in refs['array'] - have['array']}, have['array'])
+    values_file('gen_arrays.xml', {n: '    <string-array name="%s">%s</string-array>' % (n, ''.join('<item>%s</item>' % esc(x) for x in v)) for n, v in ENTRIES.values() if v}, {n for n, v in ENTRIES.values()})
     values_file('gen_misc.xml', dict([(n, '    <bool name="%s">false</bool>' % n) for n in refs['bool'] - have['bool']] +
                                      [(n, '    <integer name="%s">1</integer>' % n) for n in refs['integer'] - have['integer']] +
                                      [(n, '    <plurals name="%s"><item quantity="one">%%d %s</item><item quantity="other">%%d %s</item></plurals>' % (n, esc(words(n)), esc(words(n)))) for n in refs['plurals'] - have['plurals']]))
