@@ -4,11 +4,13 @@ import android.view.View
 import android.widget.EditText
 import com.smarteist.autoimageslider.SliderView
 import com.tech.hailu.activities.LoginActivity
+import com.tech.hailu.activities.adminlogs.AdminLogsActivity
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
 import com.tech.hailu.utils.getIntFromLoginPref
 import com.tech.hailu.utils.getStringFromLoginPref
+import com.tech.hailu.utils.putBoolInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
 import java.io.File
 import org.junit.After
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1, 2 and 5: onboarding, log in, the main screen with its badges and log out. */
+/** Jobs 1, 2 and 5: onboarding, log in, the main screen with its badges and log out; job 33's way in from the Me tab to the logs. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val host = AppHost(File("stubs/backend/data"))
@@ -86,7 +88,7 @@ class StartTest {
     }
 
     @Test
-    fun mainScreenShowsFiveTabsWithBadgesAndLogOutReturnsToOnboarding() {
+    fun mainScreenShowsFiveTabsWithBadgesAndTheMeTabsLogOutReturnsToOnboarding() {
         putStringInLoginPref(app, "token", "demo-token")
         val main = host.launch(MainActivity::class.java)
         val tabs = main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutMain)
@@ -95,10 +97,26 @@ class StartTest {
         assertEquals(listOf(true, false, true, false, false), (0 until 5).map { tabs.getTabAt(it)!!.badge != null })
         assertTrue(host.backend.requests().any { it.path == "/network/all-drop-downs/" && it.headers["Authorization"] == "JWT demo-token" })
 
-        main.findViewById<View>(R.id.liLogOut).performClick()
+        tabs.getTabAt(4)!!.select()
+        idleUntil(1) { false }
+        assertTrue(screenText(main), screenText(main).contains("Log out"))
+        val shown = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, "Log out", View.FIND_VIEWS_WITH_TEXT) }.single { it.isShown }
+        generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         host.follow(main, OnBoardingActivity::class.java)
         assertTrue(host.paths().contains("/user/logout/"))
         assertEquals("", getStringFromLoginPref(app, app, "token"))
         assertTrue(screenText(main), main.isFinishing)
+    }
+
+    @Test
+    fun theMeTabsLogsRowOpensTheAdminLogs() {
+        putStringInLoginPref(app, "token", "demo-token")
+        putBoolInLoginPref(app, "isCurrentAdmin", true)
+        val main = host.launch(MainActivity::class.java)
+        main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutMain).getTabAt(4)!!.select()
+        idleUntil(1) { false }
+        assertTrue(screenText(main), screenText(main).contains("Admin Logs"))
+        main.findViewById<View>(R.id.liLogs).performClick()
+        assertEquals("ProductServices", host.follow(main, AdminLogsActivity::class.java).intent.getStringExtra("from"))
     }
 }

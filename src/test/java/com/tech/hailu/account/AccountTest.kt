@@ -173,6 +173,7 @@ class AccountTest {
         val profile = profile(5)
         val screen = screenText(profile)
         listOf("Nora", "Buyer", "nora@example.com", "n2@example.com", "+15550101", "New Co", "1 Tea Road Addis AA ET").forEach { assertTrue(screen, screen.contains(it)) }
+        assertTrue(screen, screen.contains("Edit profile") && screen.contains("Verify email") && !screen.contains("Connect") && !screen.contains("Verify secondary email"))
         profile.findViewById<View>(R.id.btnMail).performClick()
         val verify = host.follow(profile, VerificationCodeActivity::class.java)
         assertEquals(listOf("primary_email", "nora@example.com"), body("/user/get-activation-link/").let { listOf(it.getString("email_type"), it.getString("email")) })
@@ -217,7 +218,7 @@ class AccountTest {
         val intent = Intent(app, ProfileViewActivity::class.java).putExtra("secUserName", "Omar P").putExtra("userImg", "").putExtra("roomId", 7)
         val profile = host.launch(ProfileViewActivity::class.java, intent)
         assertTrue(idleUntil { screenText(profile).contains("Sells tea") })
-        assertTrue(screenText(profile).let { it.contains("Connected") && it.contains("No Network") && it.contains("+15550107") })
+        assertTrue(screenText(profile).let { it.contains("Connected") && it.contains("No Network") && it.contains("+15550107") && !it.contains("Edit profile") })
         profile.findViewById<View>(R.id.tvBubbles).performClick()
         assertTrue(idleUntil { shadowOf(profile).nextStartedActivity?.component?.className == ChatActivity::class.java.name })
         assertEquals(71, body("/chat/NewSingleRoom/").getInt("user2"))
@@ -264,6 +265,7 @@ class AccountTest {
         profileSettings.findViewById<View>(R.id.li_change_pw).performClick()
         val update = host.follow(profileSettings, UpdatePasswordActivity::class.java)
         val sent = host.paths().size
+        assertTrue(screenText(update), screenText(update).contains("Old password") && !screenText(update).contains("Password updated"))
         type(update, R.id.up_et_newpassword, "Fresh@22")
         type(update, R.id.up_et_repeatpassword, "Fresh@22")
         update.findViewById<View>(R.id.tvSave).performClick()
@@ -272,7 +274,7 @@ class AccountTest {
         assertEquals(sent, host.paths().size)
         type(update, R.id.up_et_oldpassword, "Old@1111")
         update.findViewById<View>(R.id.tvSave).performClick()
-        assertTrue(idleUntil { update.findViewById<View>(R.id.up_updated_section).visibility == View.VISIBLE && update.findViewById<View>(R.id.tvSave).visibility != View.VISIBLE })
+        assertTrue(screenText(update), idleUntil { screenText(update).let { it.contains("Password updated") && !it.contains("Old password") && it.lines().none { l -> l.trim() == "Update" } } })
         assertEquals(listOf("Old@1111", "Fresh@22", "Fresh@22"), body("/user/update-password/").let { b -> listOf("old_password", "new_password", "ConfirmPassword").map { b.getString(it) } })
     }
 

@@ -257,9 +257,21 @@ class BubblesTest {
         host.backend.reply("/logs/summary_between_users-android/8/", 200,
             """{"details":{$details,"totalRevenue":"700 USD","contracts":{"total":4,"completed":2,"cancelled":1,"disputed":0,"inProgress":1},"quotations":{"sent":3,"received":5,"total":8}}}""")
         val options = chatOptions()
+        assertTrue(screenText(options), screenText(options).let { s -> listOf("Summary", "Quotations", "Contract", "Search the chat").all { s.contains(it) } })
         options.findViewById<View>(R.id.liSummary).performClick()
-        assertTrue(screenText(options), idleUntil { screenText(options).contains("700 USD") })
+        assertTrue(screenText(options), idleUntil { screenText(options).contains("700 USD") && !screenText(options).contains("Search the chat") })
         assertTrue(screenText(options), screenText(options).contains("Trade 100 USD") && screenText(options).contains("Service 100 USD"))
+    }
+
+    @Test
+    fun oneToOneRoomOffersBlockAndConnectOnlyUntilTheRoomIsActive() {
+        signIn()
+        val shown = { a: ChatActivity -> screenText(a).lines().map { it.trim() } }
+        val active = chatRoom()
+        assertTrue(shown(active).toString(), shown(active).none { it == "Block" || it == "Connect" || it == "Unblock" })
+        val model = NewChatsListModel().apply { chatType = "single"; roomId = 2; firstName = "Bo"; lastName = "Lee"; userEmpId = 9; isActive = false }
+        val waiting = host.launch(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model))
+        assertTrue(shown(waiting).toString(), shown(waiting).containsAll(listOf("Connect with Bo Lee", "Block", "Connect")) && "Unblock" !in shown(waiting))
     }
 
     @Test

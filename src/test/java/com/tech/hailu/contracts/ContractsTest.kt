@@ -9,8 +9,14 @@ import com.tech.hailu.activities.contractactivities.commentabs.verification.Veri
 import android.widget.RatingBar
 import com.tech.hailu.activities.contractactivities.commentabs.CompletionRatingPostActivity
 import com.tech.hailu.activities.contractactivities.arbitration.DisputeResolutionActivity
+import com.tech.hailu.activities.contractactivities.arbitration.FinalRullingFormActivity
+import android.app.DatePickerDialog
+import org.robolectric.shadows.ShadowDialog
 import com.tech.hailu.activities.contractactivities.commentabs.paymentInfo.PaymentInformationActivity
 import com.tech.hailu.activities.contractactivities.commentabs.paymentInfo.bankinformation.BankInformationTabsActivity
+import com.tech.hailu.activities.contractactivities.commentabs.paymentInfo.transaction.AddTransactionContractActivity
+import com.tech.hailu.activities.contractactivities.commentabs.paymentInfo.transaction.TransactionTabsActivity
+import android.widget.Spinner
 import com.tech.hailu.utils.Constants
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
@@ -32,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 16, 17, 19 and 23: contract lists, the contract room, payment information, arbitration. */
+/** Jobs 16, 17, 19 and 23: contract lists, the contract room, payment information and transactions, arbitration. */
 @RunWith(RobolectricTestRunner::class)
 class ContractsTest {
     private val host = AppHost(null)
@@ -106,6 +112,32 @@ class ContractsTest {
     }
 
     @Test
+    fun anAddedTransactionSendsThePaymentModeAndTypeChosen() {
+        val paid = { id: Int -> """{"id":$id,"receipt":null,"transection_reference_no":"TX-$id","amount":20.0,"payment_type":"Cash","payment_received_date":"2024-01-0${id}T10:00:00.000Z","is_seller_verified":false}""" }
+        host.backend.reply("/contract/get-payment-transection/1/", 200, """{"data":{"id":4,"totalAmount":100.0,"dueAmount":60.0,"currency":"USD","paymentStatus":"unpaid","payment_details":[${paid(1)},${paid(2)}]}}""")
+        ContractRoomActivity.CMC = true
+        val pay = host.launch(PaymentInformationActivity::class.java, Intent(app, PaymentInformationActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        pay.findViewById<View>(R.id.li_payment_receipt).performClick()
+        val tabs = host.follow(pay, TransactionTabsActivity::class.java)
+        assertTrue(idleUntil { tabs.mdTransaction != null })
+        tabs.findViewById<View>(R.id.ibOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liAddTransaction).performClick()
+        val add = host.follow(tabs, AddTransactionContractActivity::class.java)
+        val amount = add.findViewById<EditText>(R.id.etInsuredAmount)
+        assertTrue(idleUntil { amount.text.toString() == "60" })
+        add.findViewById<Spinner>(R.id.spPaymentMode).setSelection(1, false)
+        add.findViewById<Spinner>(R.id.spPaymentType).setSelection(1, false)
+        assertTrue(idleUntil { amount.text.isEmpty() })
+        amount.setText("40")
+        add.findViewById<EditText>(R.id.etTransactionNo).setText("TX-3")
+        add.findViewById<TextView>(R.id.tv_qut_strt).text = "02-01-2024"
+        add.findViewById<View>(R.id.btnPostRating).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/save-payment-transection/") })
+        val post = host.backend.requests().first { it.path == "/contract/save-payment-transection/" }.body
+        assertTrue(post, post.contains("\"payment_mode\":\"Partial\"") && post.contains("\"payment_type\":\"Cheque\"") && post.contains("\"amount\":40"))
+    }
+
+    @Test
     fun disputeAcceptanceShowsThePartiesAndSavesTheChosenType() {
         host.backend.reply("/contract/get_acceptance_type_arbitration/1/", 200,
             """{"detail":"ok","data":{"id":2,"claimant":${party(5, "Claim Co")},"arbitrator":${party(7, "Judge Co")},"defender":${party(6, "Me Ltd")},"arbitration_dispute_type":null}}""")
@@ -118,6 +150,29 @@ class ContractsTest {
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Acceptance saved" })
         val post = host.backend.requests().first { it.path == "/contract/add_acceptance_type_arbitration/1/" }
         assertTrue(post.body, post.body.contains("\"acceptanceType\":\"Final and Binding\""))
+    }
+
+    @Test
+    fun arbitratorsFinalRulingIsPostedWithThePickedDate() {
+        val side = { id: Int, name: String -> """{"id":$id,"company":{"id":${id + 10},"name":"$name"}}""" }
+        val damage = { id: Int -> """{"id":$id,"currency":"USD","amount":${id * 100},"claimentResponse":false,"defenderResponse":true}""" }
+        host.backend.reply("/contract/get_acceptance_type_arbitration/1/", 200, """{"detail":"ok","data":{"id":2,"claimant":${side(5, "Claim Co")},"arbitrator":${side(6, "Judge Co")},
+            "defender":${side(7, "Defend Co")},"arbitration_dispute_type":"Final and Binding","arbitration_disputes":{"dispute_damages":[${damage(1)},${damage(2)}],"arbitrator_findings":null}}}""")
+        val dispute = host.launch(DisputeResolutionActivity::class.java, Intent(app, DisputeResolutionActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        dispute.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tb_layout).getTabAt(3)!!.select()
+        val add = dispute.findViewById<View>(R.id.iv_add_ruling)
+        assertTrue(idleUntil { add.visibility == View.VISIBLE })
+        add.performClick()
+        val form = host.follow(dispute, FinalRullingFormActivity::class.java)
+        mapOf(R.id.et_ruling_explanation to "Goods arrived late", R.id.et_currency to "USD", R.id.et_compensationpayment to "300")
+            .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.tv_compensation_date).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2021, 7, 25); getButton(DatePickerDialog.BUTTON_POSITIVE).performClick() }
+        assertTrue(idleUntil { form.findViewById<EditText>(R.id.tv_compensation_date).text.toString() == "2021-08-25" })
+        form.findViewById<View>(R.id.iv_btn_save).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/add_ruling_arbitration/1/") })
+        val post = host.backend.requests().first { it.path == "/contract/add_ruling_arbitration/1/" }
+        assertTrue(post.body, post.body.contains("\"date\":\"2021-08-25\"") && post.body.contains("\"inFavourOf\":\"15\""))
     }
 
     @Test

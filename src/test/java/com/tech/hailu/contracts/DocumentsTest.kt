@@ -4,6 +4,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.tech.hailu.activities.contractactivities.inspection.InspectionReportActivity
+import com.tech.hailu.activities.contractactivities.commentabs.inspection.EditInspectionActivity
+import com.tech.hailu.activities.contractactivities.commentabs.inspection.InspectionTabActivity
+import com.tech.hailu.activities.contractactivities.commentabs.insurance.EditInsuranceActivity
+import com.tech.hailu.activities.contractactivities.commentabs.insurance.InsuranceTabsContractActivity
+import com.tech.hailu.activities.moreactivities.CalendarActivity
+import android.widget.CalendarView
+import android.widget.Spinner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import com.tech.hailu.activities.contractactivities.warehouse.productinfo.WarehouseAddProductInfoActivity
 import com.tech.hailu.activities.contractactivities.warehouse.productinfo.WarehouseProductInfoActivity
 import org.robolectric.shadows.ShadowDialog
@@ -148,11 +157,57 @@ class DocumentsTest {
         val add = addProductScreen(products)
         mapOf(R.id.tv_productName to "Coffee", R.id.etBrand to "Arabica", R.id.et_total_pkg to "4", R.id.gross_weight_pr_pkg to "20", R.id.net_weight_pr_pkr to "18")
             .forEach { (id, v) -> add.findViewById<EditText>(id).setText(v) }
-        add.findViewById<TextView>(R.id.tvInDate).text = "02-01-2020"
+        add.findViewById<Spinner>(R.id.tv_spinner_pkg).setSelection(2)
+        add.findViewById<View>(R.id.tvInDate).performClick()
+        val asked = shadowOf(add).nextStartedActivityForResult
+        val calendar = host.launch(CalendarActivity::class.java, asked.intent)
+        val days = calendar.findViewById<CalendarView>(R.id.calender)
+        ReflectionHelpers.getField<CalendarView.OnDateChangeListener>(ReflectionHelpers.getField(days, "mDelegate"), "mOnDateChangeListener").onSelectedDayChange(days, 2021, 7, 25)
+        shadowOf(add).receiveResult(asked.intent, shadowOf(calendar).resultCode, shadowOf(calendar).resultIntent)
         add.findViewById<View>(R.id.btn_addProduct).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Product added" })
         val post = host.backend.requests().first { it.path == "/contract/add-product-warehouse/1/" }
         assertTrue(post.body, post.body.contains("\"productName\":\"Coffee\"") && post.body.contains("\"noOfPackages\":\"4\"") && post.body.contains("\"packageBy\":\"Weight\""))
+        assertTrue(post.body, post.body.contains("\"inDate\":\"2021-08-25T") && post.body.contains("\"packageType\":\"Carton\""))
+    }
+
+    @Test
+    fun insuranceEditOffersBothNetworksAsPayerAndSendsTheChosenOne() {
+        host.backend.reply("/contract/create-insurance-policy-android/1/", 200, """{"detail":"ok","data":{"id":4,"contract":1,"company":"Safe Co","currency":"USD","disable":false,
+            "filled_as":"manual","policy_num":"P-1","amount_insured":"1000","premium_amount":"50","type_of_risk_coverage":"All risks","insurance_paid_by":"Insure Co",
+            "insurance_status":"Paid","insurance_files":[],"receipt":[],"my_network_name":"Acme","other_network_name":"Insure Co"}}""")
+        val tabs = open(InsuranceTabsContractActivity::class.java)
+        assertTrue(idleUntil { tabs.mdInsuranceContract != null })
+        tabs.findViewById<View>(R.id.ibOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
+        val edit = host.follow(tabs, EditInsuranceActivity::class.java)
+        val payers = edit.findViewById<Spinner>(R.id.spPaidBy)
+        assertEquals(listOf("Acme", "Insure Co"), (0 until payers.count).map { payers.getItemAtPosition(it) })
+        assertTrue(screenText(edit), screenText(edit).contains("Insure Co"))
+        payers.setSelection(0)
+        host.backend.reply("/contract/update-insurance-contract/", 200, """{"detail":"Saved"}""")
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(idleUntil { edit.isFinishing })
+        val put = host.backend.requests().first { it.path == "/contract/update-insurance-contract/" }
+        assertTrue(put.body, put.body.contains("\"insurance_paid_by\":\"Acme\"") && put.body.contains("\"policy_num\":\"P-1\""))
+    }
+
+    @Test
+    fun inspectionEditShowsTheStoredStatusAndTypeAndSendsTheChosenOnes() {
+        val file = { n: Int -> """{"id":$n,"file_name":"report$n.pdf","filePath":"f/report$n.pdf","fileSize":5.0}""" }
+        host.backend.reply("/contract/create-inspection-contract-android/1/", 200, """{"data":{"id":3,"contract":1,"company":"Check Co","type":"Audit","currency":"USD","inspection_charges":"50",
+            "inspection_place":"Port","inspection_paid_by":"Acme","inspection_status":"paid","inspection_files":[${file(1)},${file(2)}],"receipt":[],"filled_as":"manual","disable":false,"my_network_name":"Acme","other_network_name":"Check Co"}}""")
+        val tabs = open(InspectionTabActivity::class.java)
+        assertTrue(idleUntil { tabs.mdInspectionContract != null })
+        tabs.findViewById<View>(R.id.ibOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
+        val edit = host.follow(tabs, EditInspectionActivity::class.java)
+        assertTrue(screenText(edit), screenText(edit).contains("Paid") && screenText(edit).contains("Audit"))
+        edit.findViewById<Spinner>(R.id.spInspectionType).setSelection(2)
+        edit.findViewById<View>(R.id.btnPostRating).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-inspection-contract/") })
+        val put = host.backend.requests().first { it.path == "/contract/update-inspection-contract/" }
+        assertTrue(put.body, put.body.contains("\"inspection_status\":\"Paid\"") && put.body.contains("\"type\":\"Verification\""))
     }
 
     @Test

@@ -16,6 +16,9 @@ import com.tech.hailu.fragments.morefragments.MeTabFragment
 import org.json.JSONObject
 import com.tech.hailu.activities.market.marketdetailsactivities.TradeDetailActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
+import com.google.gson.Gson
+import com.tech.hailu.MainActivity
+import com.tech.hailu.models.alldropdowns.MDAllDropDowns
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
@@ -80,6 +83,7 @@ class MarketTest {
         val screen = screenText(detail)
         assertTrue(screen, screen.contains("Yirgacheffe") && screen.contains("Washed beans") && screen.contains("100 kg") && screen.contains("Kaffa Exports"))
         host.backend.reply("/prodNservices/send_bid_product/5/0/", 200, """{"data":"Bid sent","reference":"Q-77"}""")
+        host.backend.reply("/chat/QuotationChatByReference/", 200, """{"totalPages":1,"room":{"id":3},"history":[]}""")
         detail.findViewById<View>(R.id.liBid).performClick()
         val room = host.follow(detail, QuotationRoomActivity::class.java)
         assertEquals("Q-77", room.intent.getStringExtra("referanceNo"))
@@ -156,6 +160,29 @@ class MarketTest {
         assertTrue(idleUntil { options.isFinishing })
         assertEquals("DELETE", host.backend.requests().first { it.path == "/prodNservices/deleteProductforUser/8/" }.method)
         assertEquals("Listing deleted", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun editingATradeListingKeepsItsUnitWhenTheUnitIsNotPickedAgain() {
+        MainActivity.mdAllDropDowns = Gson().fromJson("""{"incoterms":[{"incoterm_type":"CIF","display_incoterm_type":"CIF"},{"incoterm_type":"FOB","display_incoterm_type":"FOB"}],
+            "industry_types":[{"industry_type":"Trade","display_industry_type":"Trade","sub_types":[{"id":1,"industry_type":"Tea","display_industry_type":"Tea","category":[]},
+            {"id":2,"industry_type":"Coffee","display_industry_type":"Coffee","category":[]}]}]}""", MDAllDropDowns::class.java)
+        val mine = { id: Int, title: String -> """{"product":${trade(id, title).replace("\"uom\"", "\"address_pol\":\"Djibouti\",\"incoterms\":\"FOB\",\"uom\"")},"visits":3,"bids":0}""" }
+        host.backend.reply("/prodNservices/getFilteredproductAndSerivicesloggedInUser-android/", 200, """{"totalRecords":2,"result":[${mine(8, "My beans")},${mine(9, "My tea")}]}""")
+        val listings = market()[1]
+        assertTrue(idleUntil { rows(listings) == 2 })
+        listings.requireView().findViewById<RecyclerView>(R.id.rvExplore).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvTrade).performClick()
+        val detail = host.follow(listings.requireActivity(), TradeDetailActivity::class.java)
+        detail.findViewById<View>(R.id.ivOptions).performClick()
+        val options = host.follow(detail, EditMarketOptionActivity::class.java)
+        options.findViewById<View>(R.id.liUpdate).performClick()
+        val edit = host.follow(options, AddProductServicesActivity::class.java)
+        assertTrue(screenText(edit), screenText(edit).let { it.contains("My beans") && it.contains("kg") })
+        host.backend.reply("/prodNservices/edit_productAndSerivices/8/", 200, """{"detail":"Listing updated"}""")
+        edit.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { edit.isFinishing })
+        val put = host.backend.requests().first { it.path == "/prodNservices/edit_productAndSerivices/8/" }
+        assertTrue(put.body, put.method == "PUT" && put.body.contains("\"uom\":\"kg\"") && put.body.contains("\"incoterms\":\"FOB\"") && put.body.contains("\"industry_subtype\":2"))
     }
 
     @Test

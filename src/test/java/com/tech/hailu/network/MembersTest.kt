@@ -11,10 +11,12 @@ import com.google.gson.Gson
 import com.tech.hailu.R
 import com.tech.hailu.activities.adminlogs.AdminLogsActivity
 import com.tech.hailu.activities.adminlogs.RecentActivitiesActivity
+import com.tech.hailu.activities.adminlogs.VisitorsActivity
 import com.tech.hailu.activities.networkscreen.AssignAccountActivity
 import com.tech.hailu.activities.networkscreen.NetworkHomeActivity
 import com.tech.hailu.activities.networkscreen.MemberDetailsActivity
 import com.tech.hailu.activities.networkscreen.NetworkMemberActivity
+import com.tech.hailu.activities.networkscreen.Performance.detailsscreen.ContractsDetailsActivity
 import com.tech.hailu.activities.networkscreen.pendingaccounts.PendingAccountsActivity
 import com.tech.hailu.activities.networkscreen.shiftadminrights.ShiftAdminRightsActivity
 import com.tech.hailu.activities.networkscreen.accountDetails.AccountDetailsActivity
@@ -68,10 +70,12 @@ class MembersTest {
         membersReply()
         val members = host.launch(NetworkMemberActivity::class.java, Intent(app, NetworkMemberActivity::class.java).putExtra("companyId", 21))
         val list = members.findViewById<RecyclerView>(R.id.rvNetworkMember)
-        assertTrue(idleUntil { list.childCount == 2 })
-        val screen = screenText(members)
-        assertTrue(screen, screen.contains("Kim Park") && screen.contains("Ann") && screen.contains("Bob's job"))
-        click(list, 1, R.id.ivSettings)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 && list.childCount > 0 })
+        assertTrue(screenText(members), screenText(members).contains("Kim Park") && screenText(members).contains("Ann"))
+        list.scrollToPosition(1) // the list scrolls within the screen's room below the header
+        assertTrue(idleUntil { list.findViewHolderForAdapterPosition(1) != null })
+        assertTrue(screenText(members), screenText(members).contains("Bob's job"))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivSettings).performClick()
         val member = host.follow(members, MemberDetailsActivity::class.java)
         assertTrue(screenText(member).contains("Bob Lee"))
         assertTrue(member.findViewById<CheckBox>(R.id.cbContracts).isChecked)
@@ -111,7 +115,7 @@ class MembersTest {
         val tabs = host.launch(NetworkRequestTabsActivity::class.java)
         val list = tabs.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.network_permission_recycler)
         assertTrue(idleUntil { list.childCount == 2 })
-        assertTrue(screenText(tabs).contains("Bob Lee"))
+        assertTrue(screenText(tabs), screenText(tabs).contains("Bob Lee") && screenText(tabs).lines().none { it.trim() == "Retry" || it.trim() == "Try again" })
         host.backend.reply("/network/joining-request-list/8/approve/", 200, "{}")
         click(list, 1, R.id.iv_approve)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.req_accepted) })
@@ -136,6 +140,18 @@ class MembersTest {
     }
 
     @Test
+    fun visitorsOpenFromTheAdminLogsAndShowTheVisitsByCountry() {
+        val visit = { country: String, n: Int -> """{"country":"$country","ip":"10.0.0.$n","latitude":"1.5","longitude":"2.5","total":$n}""" }
+        host.backend.reply("/network/count_visitors_for_admin_network/", 200, """{"total":12,"all":[${visit("Chad", 5)},${visit("Peru", 7)}]}""")
+        val logs = host.launch(AdminLogsActivity::class.java, Intent(app, AdminLogsActivity::class.java).putExtra("from", "ProductServices"))
+        logs.findViewById<View>(R.id.li_visitors).performClick()
+        val visitors = host.follow(logs, VisitorsActivity::class.java)
+        assertTrue(idleUntil { visitors.findViewById<RecyclerView>(R.id.rv_visitorsCountries).childCount == 2 })
+        val screen = screenText(visitors)
+        assertTrue(screen, screen.contains("12") && screen.contains("Chad") && screen.contains("Peru") && screen.contains("7"))
+    }
+
+    @Test
     fun shiftingAdminRightsWithNoMemberChosenShowsTheAppsMessageAndSendsNothing() {
         membersReply()
         val shift = host.launch(ShiftAdminRightsActivity::class.java)
@@ -151,6 +167,15 @@ class MembersTest {
         host.backend.reply("/network/company-member-list-android/21/", 500, """{"Message":"Network not found"}""")
         host.launch(NetworkMemberActivity::class.java, Intent(app, NetworkMemberActivity::class.java).putExtra("companyId", 21))
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Network not found" })
+    }
+
+    @Test
+    fun contractDetailsShowTheRevenuePartsAddedUp() {
+        host.backend.reply("/logs/contract-complete-network-stats-android/", 200, """{"totalContracts":4,"completed":1,"cancelled":1,"disputed":1,"inProgress":1,"sent_contracts_count_industry":[],"received_contracts_count_industry":[],
+            "sales_by_countries_international":{"sender":[{"sender__company__country":"Kenya","total":2},{"sender__company__country":"Peru","total":1}],"receiver":[]},"sales_by_countries_domestic":{"sender":[],"receiver":[]},
+            "total_revenue":{"Trade":"30000","Logistic":"8000","Inspection":"20000","Arbitration":"0","Insurance":"80000","Warehouse":"1500","Service":"500"}}""")
+        val details = host.launch(ContractsDetailsActivity::class.java)
+        assertTrue(screenText(details), idleUntil { screenText(details).contains("140000") })
     }
 
     private fun user(id: Int, name: String) = """{"user_exist":false,"employee":{"id":${id + 50},"company":{"name":"Co $name"},"user":{"imgUrl":null,"user":{"id":$id,"username":"$name","first_name":"$name","last_name":"X"}}}}"""

@@ -16,6 +16,7 @@ import com.tech.hailu.activities.QuotationsDoBidsActivity
 import com.tech.hailu.activities.QuotationsHistoryActivity
 import com.tech.hailu.activities.hwork.HworkActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationFilterActivity
+import com.tech.hailu.activities.quotationsactivities.AttachmentQuotationActivity
 import com.tech.hailu.activities.quotationsactivities.CreateNewQuotationsActivity
 import com.tech.hailu.activities.quotationsactivities.NewQuotationChatActivity
 import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
@@ -95,11 +96,14 @@ class QuotationsTest {
         "point_of_destination":{"address":"Dubai"},"product":[${product(1, "Basmati", 600)},${product(2, "Sella", 700)}]}}}""")
 
     private fun openRoom(): QuotationRoomActivity {
-        quotationList(); roomDetail()
+        quotationList(); roomDetail(); chatRoom()
         host.backend.reply("/network/offer-bid-history-general-android/41/u7@example.com/demo@example.com/", 200,
             """{"offer_bid_list":[${deal(9, "Offer", 650)},${deal(8, "Bid", 610)}]}""")
         return host.follow(listed(), QuotationRoomActivity::class.java)
     }
+
+    private fun chatRoom(history: String = "") =
+        host.backend.reply("/chat/QuotationChatByReference/", 200, """{"totalPages":1,"room":{"id":77},"history":[$history]}""")
 
     private fun listed(): HworkActivity {
         val hwork = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation"))
@@ -151,14 +155,13 @@ class QuotationsTest {
 
     @Test
     fun roomChatShowsTheHistoryAndSendsTheTypedMessageOverTheSocket() {
-        host.backend.reply("/chat/QuotationChatByReference/", 200,
-            """{"totalPages":1,"room":{"id":77},"history":[${msg(1, 7, "Is FOB fine?")},${msg(2, 5, "Yes, FOB Karachi")}]}""")
         val frames = mutableListOf<String>()
         OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(host.backend.wsUrl() + "peer").build(),
             object : WebSocketListener() { override fun onMessage(webSocket: WebSocket, text: String) { synchronized(frames) { frames.add(text) } } })
         Robolectric.buildService(SocketService::class.java).create().startCommand(0, 1)
         val qr = openRoom()
         assertTrue(idleUntil { screenText(qr).contains("Karachi") && SocketService.isSocketConnected })
+        chatRoom("${msg(1, 7, "Is FOB fine?")},${msg(2, 5, "Yes, FOB Karachi")}")
         qr.findViewById<View>(R.id.ivQutChat).performClick()
         val chat = host.follow(qr, NewQuotationChatActivity::class.java)
         assertTrue(screenText(chat), idleUntil { screenText(chat).let { it.contains("Is FOB fine?") && it.contains("Yes, FOB Karachi") } })
@@ -249,15 +252,31 @@ class QuotationsTest {
             """{"data":{"addedParticipant":[${viewer(8, "Bob")},${viewer(9, "Cid")}]}}""")
         val qr = openRoom()
         assertTrue(idleUntil { screenText(qr).contains("Karachi") })
+        assertTrue(screenText(qr).lines().none { it.trim() == "Participants" })
         qr.findViewById<View>(R.id.iv_options).performClick()
+        assertTrue(screenText(qr), screenText(qr).let { s -> listOf("Lock", "Edit quotation", "Participants", "Attachments", "Sign").all { s.contains(it) } && !s.contains("Karachi") })
         qr.findViewById<View>(R.id.participant_layout).performClick()
         val people = host.follow(qr, QuotationParticipantsActivity::class.java)
         assertTrue(screenText(people), idleUntil { people.findViewById<RecyclerView>(R.id.rv_viewer).adapter?.itemCount == 2 && screenText(people).contains("Bob Lee") })
     }
 
     @Test
+    fun roomAttachmentsListTheFilesSharedInTheRoomsChat() {
+        val qr = openRoom()
+        assertTrue(idleUntil { screenText(qr).contains("Karachi") })
+        idleUntil { qr.roomId != null }
+        host.backend.reply(room, 200, """{"files":[]}""")
+        host.backend.reply("/network/get_individual_files_quotation/41/demo@example.com/", 200, """{"data":[]}""")
+        host.backend.reply("/chat/getAllChatDocuments/77", 200, """{"result":[{"chat_file":"c/prices.pdf"},{"chat_file":"c/bags.jpg"}]}""")
+        qr.findViewById<View>(R.id.iv_options).performClick()
+        qr.findViewById<View>(R.id.attachments_layout).performClick()
+        val files = host.follow(qr, AttachmentQuotationActivity::class.java)
+        assertTrue(host.paths().toString(), idleUntil { files.findViewById<RecyclerView>(R.id.rv_attachment).adapter?.itemCount == 2 })
+    }
+
+    @Test
     fun publicQuotationShowsItsDetailsAndJoiningAddsMeAndOpensTheRoom() {
-        quotationList(pub = true); roomDetail("/network/quotation-complete-detail/Q-101/")
+        quotationList(pub = true); roomDetail("/network/quotation-complete-detail/Q-101/"); chatRoom()
         val pub = host.follow(listed(), PublicQuotationRoomActivity::class.java)
         assertTrue(screenText(pub), idleUntil { screenText(pub).let { it.contains("Karachi") && it.contains("Basmati") } })
         pub.findViewById<View>(R.id.li_bid).performClick()

@@ -2,7 +2,10 @@ package com.tech.hailu.run
 
 import android.app.Activity
 import android.content.Intent
+import com.tech.hailu.MainActivity
 import com.tech.hailu.activities.Calling.SignallingClient
+import com.tech.hailu.activities.Listing.AddProductServicesActivity
+import com.tech.hailu.activities.market.MarketHomeActivity
 import com.tech.hailu.fragments.morefragments.MeTabFragment
 import com.tech.hailu.fragments.quotationsfragments.QuotationTabsFragment
 import com.tech.hailu.models.mdquotation.MDQuotationFilter
@@ -24,9 +27,10 @@ class AppHost(dataDir: File?) {
         Urls.getIpAddressUrl = backend.url("/ip/")
         SignallingClient.HOST_ADDRESS = "127.0.0.1"
         SignallingClient.PORT = java.net.URI(backend.baseUrl()).port
-        // Tests share one process: the filter and network-status state start as a new process has it, or a reset left by one test reloads lists twice in the next.
+        // Tests share one process: the filter, network-status, drop-down and listing state start as a new process has it, or a reset left by one test reloads lists twice in the next.
         QuotationTabsFragment.filters = MDQuotationFilter(); QuotationTabsFragment.filterApplyed = false; QuotationTabsFragment.reset = false
         MeTabFragment.isCompany = false; MeTabFragment.isApproved = false; MeTabFragment.isRequested = false
+        MainActivity.mdAllDropDowns = null; AddProductServicesActivity.forUpdate = false; AddProductServicesActivity.isUpdated = false; MarketHomeActivity.isProductAdded = false
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

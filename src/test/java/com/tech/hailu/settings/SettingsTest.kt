@@ -124,6 +124,13 @@ class SettingsTest {
         assertTrue(screenText(form).contains("Add Network Campaign"))
         form.findViewById<EditText>(R.id.etAmount).setText("15")
         assertTrue(screenText(form).contains("300"))
+        for ((field, entry, word) in listOf(Triple(R.id.KeywordsAdd, R.id.etKeywords, "steel"), Triple(R.id.country, R.id.etCountry, "Chad"))) {
+            form.findViewById<EditText>(entry).setText(word)
+            val icon = form.findViewById<View>(field).findViewById<View>(R.id.text_input_end_icon)
+            assertTrue(icon.isShown)
+            icon.performClick()
+        }
+        assertTrue(idleUntil { screenText(form).contains("steel") })
         form.findViewById<View>(R.id.liAddCompaign).performClick()
         val pay = host.follow(form, HPaymentActivity::class.java)
         StripeBilling.token = "tok_test"
@@ -135,6 +142,7 @@ class SettingsTest {
         assertEquals("1500", body.getString("amount"))
         assertEquals("Network", body.getString("linkedtype"))
         assertEquals("country", body.getString("location_target"))
+        assertEquals("[\"steel\"] [\"Chad\"]", "${body.getJSONArray("keywords")} ${body.getJSONArray("country")}")
 
         host.backend.reply("/payments/all_active_compaigns/", 200, """{"data":[${campaign(250, 40)},${campaign(90, 7)}]}""")
         marketing.findViewById<View>(R.id.liActiveCompaign).performClick()
