@@ -240,17 +240,24 @@ class Scan:
             bound[m.group(1)].add(m.group(2))
         ids = lambda m: {m.group(1)} if m.group(1) else bound.get(m.group(2)) or {m.group(2)}
         dot = r'\s*(?:!!|\?)?\s*\.\s*'
-        k = {'clicked': set(), 'shown': set(), 'hidden': set(), 'filled': set(), 'listed': set(), 'tabbed': set()}
+        k = {'clicked': set(), 'shown': set(), 'hidden': set(), 'filled': set(), 'listed': set(), 'tabbed': set(), 'loaded': set(), 'joins': set()}
         for m in re.finditer(ref + dot + r'setOnClickListener\b', c): k['clicked'] |= ids(m)
         for m in re.finditer(ref + dot + r'(?:show\s*\(\s*\)|visibility\s*=[^\n;]*\bVISIBLE\b|setVisibility\s*\([^\n;]*\bVISIBLE\b|isVisible\s*=\s*(?!false\b))', c): k['shown'] |= ids(m)
         for m in re.finditer(r'(?<![\w.])show\s*\(\s*(\w+)\s*\)', c): k['shown'] |= bound.get(m.group(1)) or {m.group(1)}
         for m in re.finditer(ref + dot + r'(?:hide\s*\(\s*\)|invisible\s*\(\s*\)|visibility\s*=[^\n;]*\b(?:GONE|INVISIBLE)\b|setVisibility\s*\([^\n;]*\b(?:GONE|INVISIBLE)\b|isVisible\s*=\s*false\b)', c): k['hidden'] |= ids(m)
         for m in re.finditer(ref + dot + r'(?:addView|removeAllViews)\s*\(', c): k['filled'] |= ids(m)
+        # images the code sets or loads (setImage*, into(), glideImage/loadImage(ctx, url, view, ...)) show their own picture
+        for m in re.finditer(ref + dot + r'setImage\w*\s*\(', c): k['loaded'] |= ids(m)
+        for m in re.finditer(r'\binto\s*\(\s*(?:[\w!?]*\.)*' + ref + r'\s*(?:!!)?\s*\)', c): k['loaded'] |= ids(m)
+        for m in re.finditer(r'\b(?:glideImage|loadImage\w*)\s*\([^,;\n]*,[^,;\n]*,\s*(?:[\w!?]*\.)*' + ref, c): k['loaded'] |= ids(m)
         for m in re.finditer(r'\b(?:when|switch)\s*\(\s*[\w.?!()]*\b(?:id|getId\(\))\s*\)\s*\{', c):
             e = next((cl for o, cl in src.blocks if o == m.end() - 1), m.end())
             k['clicked'] |= set(re.findall(r'(?:case\s+)?' + IDREF + r'\s*(?=,|->|:)', c[m.end():e]))
         joined = set()
         for m in re.finditer(r'setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c): joined |= ids(m)
+        # issue 28: a strip the code joins to a pager stands directly above it
+        for m in re.finditer(ref + dot + r'setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c):
+            k['joins'] |= {(a, b) for a in ids(m) for b in ({m.group(3)} if m.group(3) else bound.get(m.group(4)) or {m.group(4)})}
         for m in re.finditer(ref + dot + r'(?:adapter\s*=|setAdapter\s*\()\s*(\w+)', c):
             k['listed'] |= ids(m); a = m.group(3); d = re.search(r'\b' + a + r'\s*(?::[^=\n]*)?=\s*([A-Z]\w*)\s*\(', c) if a[:1].islower() else None
             if (d.group(1) if d else a) in s.titled: k['tabbed'] |= ids(m)
@@ -262,7 +269,7 @@ class Scan:
 
     def mark(s, L, idn, src):
         for kind, v in s.fui.get(src.path, {}).items():
-            if idn in v: s.ui[kind][L].add(idn)
+            s.ui[kind][L] |= {x for x in v if idn == x or kind == 'joins' and idn == x[0]}
 
     def idtype(s, src, q, name, a, e):
         c = src.code; st = c[a:e]; r = r'(?:(?:com\.tech\.hailu\.)?R\.id|R\.ViewIds|ViewIds)\.' + name + r'\b' if not name.isdigit() else name
@@ -471,8 +478,15 @@ def ui_views(L, items, scan):
                  re.search(r'(?i)container|item|click|main|root|row|parent|layout', i)), None)
     inner = [j for j, u in items if wrap and j != wrap and not box(j, u) and j not in nest and j not in nest.values()
              and j not in ui['clicked'] and u.split('.')[-1] not in PLAIN + ('RecyclerView', 'ViewPager')]
+    # issue 28: Retry belongs to the offline panel, which the code shows only when offline
+    panel = {'li_noInternet': 'btn_retry'} if {'li_noInternet', 'btn_retry'} <= {i for i, t in items} else {}
+    for tab, pager in ui['joins']:
+        ks = [i for i, t in items]
+        if tab in ks and pager in ks and ks.index(tab) != ks.index(pager) - 1:
+            it = items.pop(ks.index(tab)); items.insert([i for i, t in items].index(pager), it)
     def one(i, t):
-        x, a, child = view_xml(i, t), '', ''
+        x, a, child, word = view_xml(i, t), '', '', ''
+        if i in panel: child = one(panel[i], dict(items)[panel[i]]).strip()
         # a list row's view that the adapter both shows and hides stays visible: the adapter sets it on each bind, and
         # the branches that only fill its text (MyChatListAdapter's company line) rely on it showing
         # a list the code fills with an adapter also stays visible: it shows what it holds (ShiftAdminRightsActivity only
@@ -484,14 +498,18 @@ def ui_views(L, items, scan):
                 '<TextView style="@style/GenView" android:padding="12dp" android:text="%s"/>' % esc(ui_word(i))
         elif i in ui['clicked'] and isa(t, 'android.widget.ImageView') and 'FloatingActionButton' not in t:
             a += ' android:layout_width="48dp" android:layout_height="48dp" android:background="#%02X%02X%02X" android:contentDescription="%s"' % (hcol(i) + (esc(ui_word(i)),))
+            # issue 28: its word stands beside it, unless the code sets its picture or shows and hides it (a word
+            # beside it can't follow it)
+            if i not in ui['loaded'] | ui['shown'] | ui['hidden']: word = ui_word(i)
         elif (i in ui['clicked'] or i in nest.values()) and text(t) and 'android:text=' not in x: a += ' android:text="%s"' % esc(ui_word(i)) + (' android:padding="12dp"' if i in nest.values() else '')
         elif i in ui['clicked'] and isa(t, 'android.widget.EditText'): a += ' android:hint="%s"' % esc(ui_word(i))
         if i in ui['tabbed']: child = '<com.google.android.material.tabs.TabLayout style="@style/GenView" android:layout_gravity="top"/>'
         m = re.match(r'(\s*<([\w.]+)\b[^>]*?)(/?>)', x)
         if not m: return x
         if m.group(3) == '/>' and child: return m.group(1) + a + '>' + child + '</%s>' % m.group(2) + x[m.end():]
-        return m.group(1) + a + m.group(3) + x[m.end():]
-    return [one(i, t) for i, t in items if i not in nest.values() and i not in inner]
+        x = m.group(1) + a + m.group(3) + x[m.end():]
+        return '  <LinearLayout style="@style/GenRow">%s<TextView style="@style/GenWord" android:text="%s"/></LinearLayout>' % (x.strip(), esc(word)) if word else x
+    return [one(i, t) for i, t in items if i not in nest.values() and i not in inner and i not in panel.values()]
 
 GUESS = [('et', 'EditText'), ('tv', 'TextView'), ('txt', 'TextView'), ('iv', 'ImageView'), ('img', 'ImageView'), ('rv', 'RecyclerView'),
          ('cb', 'CheckBox'), ('sp', 'Spinner'), ('btn', 'Button')]
@@ -581,6 +599,8 @@ def main():
     for n, v in (('GenView', 'match_parent wrap_content'), ('GenTall', 'match_parent 400dp'), ('GenList', 'match_parent wrap_content vertical'), ('GenScreen', 'match_parent match_parent')):
         v = v.split(); styles[n] = '    <style name="%s"><item name="android:layout_width">%s</item><item name="android:layout_height">%s</item>%s</style>' % (
             n, v[0], v[1], '<item name="android:orientation">vertical</item>' if len(v) > 2 else '<item name="android:fillViewport">true</item>' if n == 'GenScreen' else '')
+    styles['GenRow'] = '    <style name="GenRow"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:orientation">horizontal</item><item name="android:gravity">center_vertical</item></style>'
+    styles['GenWord'] = '    <style name="GenWord"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:padding">8dp</item></style>'
     styles.setdefault('AppTheme.NoActionBar', '    <style name="AppTheme.NoActionBar" parent="Theme.MaterialComponents.Light.NoActionBar"/>')
     values_file('gen_styles.xml', {k: v for k, v in styles.items() if k not in have['style']}, have['style'])
     for n in refs['drawable'] - have['drawable']:
