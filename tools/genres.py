@@ -225,7 +225,11 @@ class Scan:
         s.clslay, s.pending = defaultdict(set), []
         s.fui, s.ui = {}, defaultdict(lambda: defaultdict(set))  # issue 24: kind -> layout -> ids
         s.titled = {c[0] for src in srcs for c in src.classes if 'getPageTitle' in src.code[c[1]:c[2]]}
+        s.filelay = {}
         for src in srcs: s.file(src)
+        # issue 28: a picture a file sets through a holder or field declared elsewhere belongs to the layouts it inflates
+        for path, ls in s.filelay.items():
+            for L in ls: s.ui['loaded'][L] |= s.fui[path]['loaded'] & set(s.layout[L])
         for src, idn, t in s.pending:
             own = {c[0] for c in src.classes}
             names = {w for w in re.findall(r'\b[A-Z]\w+', src.code) if w in s.clslay and w not in own}
@@ -336,6 +340,7 @@ class Scan:
             for x in [x for x in binds if x[0] == m.group(2) and x[2] <= m.start() <= x[3]]:
                 binds.append((m.group(1), x[1], x[2], x[3], m.start()))
         for k, v in clsl.items(): s.clslay[k] |= v
+        s.filelay[src.path] = set(filel)
         menul = [m.group(1) for m in re.finditer(r'(?<![\w.])R\.menu\.(\w+)', c)]
         menuids = set()
         for m in re.finditer(r'when\s*\(\s*[\w.]*itemId\s*\)\s*\{', c):
@@ -492,6 +497,7 @@ def ui_views(L, items, scan):
         # a list the code fills with an adapter also stays visible: it shows what it holds (ShiftAdminRightsActivity only
         # shows its list again after a search)
         if i in ui['shown'] and not (L in scan.rows and i in ui['hidden']) and i not in ui['listed']: a += ' android:visibility="gone"'
+        if i in panel and 'visibility' not in a: a += ' android:visibility="gone"'
         if box(i, t):
             child = one(nest[i], dict(items)[nest[i]]).strip() if i in nest else \
                 '<LinearLayout style="@style/GenList">%s</LinearLayout>' % ''.join(one(j, u).strip() for j, u in items if j in inner) if i == wrap and inner else \
@@ -600,7 +606,7 @@ def main():
         v = v.split(); styles[n] = '    <style name="%s"><item name="android:layout_width">%s</item><item name="android:layout_height">%s</item>%s</style>' % (
             n, v[0], v[1], '<item name="android:orientation">vertical</item>' if len(v) > 2 else '<item name="android:fillViewport">true</item>' if n == 'GenScreen' else '')
     styles['GenRow'] = '    <style name="GenRow"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:orientation">horizontal</item><item name="android:gravity">center_vertical</item></style>'
-    styles['GenWord'] = '    <style name="GenWord"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:padding">8dp</item></style>'
+    styles['GenWord'] = '    <style name="GenWord"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:paddingStart">8dp</item><item name="android:paddingEnd">8dp</item></style>'
     styles.setdefault('AppTheme.NoActionBar', '    <style name="AppTheme.NoActionBar" parent="Theme.MaterialComponents.Light.NoActionBar"/>')
     values_file('gen_styles.xml', {k: v for k, v in styles.items() if k not in have['style']}, have['style'])
     for n in refs['drawable'] - have['drawable']:

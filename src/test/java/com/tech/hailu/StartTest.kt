@@ -8,6 +8,7 @@ import com.tech.hailu.activities.adminlogs.AdminLogsActivity
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.run.wordBeside
 import com.tech.hailu.utils.getIntFromLoginPref
 import com.tech.hailu.utils.getStringFromLoginPref
 import com.tech.hailu.utils.putBoolInLoginPref
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1, 2 and 5: onboarding, log in, the main screen with its badges and log out; job 33's way in from the Me tab to the logs. */
@@ -96,6 +98,12 @@ class StartTest {
         assertEquals(listOf("Bubbles", "Contacts", "Work", "Alerts", "Me"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(listOf(true, false, true, false, false), (0 until 5).map { tabs.getTabAt(it)!!.badge != null })
         assertTrue(host.backend.requests().any { it.path == "/network/all-drop-downs/" && it.headers["Authorization"] == "JWT demo-token" })
+
+        tabs.getTabAt(2)!!.select()
+        idleUntil(1) { false }
+        assertEquals("Add", wordBeside(main, R.id.img_add))
+        main.findViewById<View>(R.id.img_add).performClick()
+        ShadowDialog.getLatestDialog().apply { assertTrue(isShowing && findViewById<View>(R.id.liCreateQut) != null) }.dismiss()
 
         tabs.getTabAt(4)!!.select()
         idleUntil(1) { false }

@@ -15,6 +15,7 @@ import com.tech.hailu.models.chatroommodels.NewChatsListModel
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.run.wordBeside
 import com.tech.hailu.services.SocketService
 import com.tech.hailu.utils.getStringFromLoginPref
 import com.tech.hailu.utils.putIntInLoginPref
@@ -101,6 +102,7 @@ class BubblesTest {
         val (main, list) = chatsList()
         val screen = screenText(main)
         assertTrue(screen, screen.contains("Ana Lee") && screen.contains("Traders") && screen.contains("see you"))
+        assertEquals("New", wordBeside(main, R.id.iv_add_user))
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.topCrdItem).performLongClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.liMute).performClick()
         confirm()
@@ -130,6 +132,7 @@ class BubblesTest {
         val chat = chatRoom()
         assertTrue(screenText(chat), idleUntil { screenText(chat).contains("hi Ana") })
         assertTrue(screenText(chat), screenText(chat).contains("hello 1") && screenText(chat).contains("Ana Lee"))
+        assertEquals(listOf("Back", "Photo", "Options", "Call", "Add"), listOf(R.id.ivBack, R.id.ivProf, R.id.ivOptions, R.id.call_button, R.id.iv_header_add).map { wordBeside(chat, it) })
         assertEquals("{\"room_id\":1}", host.backend.requests().first { it.path.startsWith("/chat/GetRoomLimitedChat/") }.body)
         chat.findViewById<EditText>(R.id.et_mytxt).setText("price list?")
         chat.findViewById<View>(R.id.iv_send).performClick()
@@ -260,7 +263,7 @@ class BubblesTest {
         assertTrue(screenText(options), screenText(options).let { s -> listOf("Summary", "Quotations", "Contract", "Search the chat").all { s.contains(it) } })
         options.findViewById<View>(R.id.liSummary).performClick()
         assertTrue(screenText(options), idleUntil { screenText(options).contains("700 USD") && !screenText(options).contains("Search the chat") })
-        assertTrue(screenText(options), screenText(options).contains("Trade 100 USD") && screenText(options).contains("Service 100 USD"))
+        assertTrue(screenText(options), screenText(options).let { s -> s.contains("Trade 100 USD") && s.contains("Service 100 USD") && s.lines().none { it.trim() == "Retry" } })
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.tech.hailu.models.ContractsModel
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.run.tabsAbovePager
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
 import org.junit.After
@@ -66,7 +67,7 @@ class ContractsTest {
         assertTrue(idleUntil { list.adapter?.itemCount == 2 })
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)
         val screen = screenText(work)
-        assertTrue(screen, screen.contains("Acme") && screen.contains("Beta") && screen.contains("REF-2") && screen.contains("Rice 1"))
+        assertTrue(screen, screen.contains("Acme") && screen.contains("Beta") && screen.contains("REF-2") && screen.contains("Rice 1") && screen.lines().none { it.trim() == "Retry" })
         host.backend.reply("/contract/get-rating-contract/2/", 200, """{"data":{"receiverRating":null,"senderRating":null}}""")
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.follow(work, ContractRoomActivity::class.java)
@@ -145,6 +146,7 @@ class ContractsTest {
         val dispute = host.launch(DisputeResolutionActivity::class.java, Intent(app, DisputeResolutionActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
         assertTrue(idleUntil { screenText(dispute).contains("Judge Co") })
         assertEquals(5, dispute.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tb_layout).tabCount)
+        assertTrue(screenText(dispute), tabsAbovePager(dispute, R.id.tb_layout, R.id.pager))
         dispute.findViewById<CheckBox>(R.id.cb_binding).isChecked = true
         dispute.findViewById<View>(R.id.iv_saved).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Acceptance saved" })

@@ -28,6 +28,7 @@ import com.tech.hailu.activities.contractactivities.shippingdocactivities.Shippi
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.run.tabsAbovePager
 import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
@@ -178,6 +179,7 @@ class DocumentsTest {
             "insurance_status":"Paid","insurance_files":[],"receipt":[],"my_network_name":"Acme","other_network_name":"Insure Co"}}""")
         val tabs = open(InsuranceTabsContractActivity::class.java)
         assertTrue(idleUntil { tabs.mdInsuranceContract != null })
+        assertTrue(screenText(tabs), tabsAbovePager(tabs, R.id.tab_layout, R.id.pager))
         tabs.findViewById<View>(R.id.ibOptions).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
         val edit = host.follow(tabs, EditInsuranceActivity::class.java)

@@ -25,6 +25,7 @@ import com.tech.hailu.models.MDNetwork.MDNetwork
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.run.tabsAbovePager
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
 import org.junit.After
@@ -116,6 +117,7 @@ class MembersTest {
         val list = tabs.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.network_permission_recycler)
         assertTrue(idleUntil { list.childCount == 2 })
         assertTrue(screenText(tabs), screenText(tabs).contains("Bob Lee") && screenText(tabs).lines().none { it.trim() == "Retry" || it.trim() == "Try again" })
+        assertTrue(screenText(tabs), tabsAbovePager(tabs, R.id.tab_layout, R.id.pager))
         host.backend.reply("/network/joining-request-list/8/approve/", 200, "{}")
         click(list, 1, R.id.iv_approve)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.req_accepted) })

@@ -29,6 +29,7 @@ import okhttp3.WebSocketListener
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
+import com.tech.hailu.run.wordBeside
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
 import org.junit.After
@@ -70,7 +71,7 @@ class QuotationsTest {
         val hwork = Robolectric.buildActivity(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Quotation")).setup()
         val list = hwork.get().findViewById<RecyclerView>(R.id.rv_quotationAll)
         assertTrue(idleUntil { list.adapter?.itemCount == 2 })
-        assertTrue(screenText(hwork.get()), idleUntil { screenText(hwork.get()).let { it.contains("Q-101") && it.contains("Acme Rice") && it.contains("Basmati") } })
+        assertTrue(screenText(hwork.get()), idleUntil { screenText(hwork.get()).let { it.contains("Q-101") && it.contains("Acme Rice") && it.contains("Basmati") && it.lines().none { l -> l.trim() == "Retry" } } })
         list.scrollToPosition(1)
         assertTrue(screenText(hwork.get()), idleUntil { screenText(hwork.get()).contains("Q-102") })
 
@@ -117,6 +118,7 @@ class QuotationsTest {
     fun roomShowsTheQuotationAndLockSendsItsIdAndShowsTheReply() {
         val qr = openRoom()
         assertTrue(screenText(qr), idleUntil { screenText(qr).let { it.contains("Karachi") && it.contains("Basmati") && it.contains("2400") } })
+        assertEquals(listOf("Qut chat", "Options"), listOf(R.id.ivQutChat, R.id.iv_options).map { wordBeside(qr, it) })
         host.backend.reply("/network/quotation-response/41/demo@example.com/", 200, """{"detail":"Quotation locked"}""")
         qr.findViewById<View>(R.id.iv_options).performClick()
         qr.findViewById<View>(R.id.lock_layout).performClick()

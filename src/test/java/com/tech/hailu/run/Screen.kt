@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +29,21 @@ fun screenText(activity: Activity): String {
     }
     walk(activity.window.decorView, 0)
     return out.toString()
+}
+
+/** The word shown right beside the shown square [id] in its row: a TextView next to it saying the square's contentDescription, else null. */
+fun wordBeside(activity: Activity, id: Int): String? {
+    val square = activity.findViewById<View>(id)
+    val row = (square.parent as? LinearLayout)?.takeIf { square.isShown && it.orientation == LinearLayout.HORIZONTAL } ?: return null
+    val at = row.indexOfChild(square)
+    return listOf(at - 1, at + 1).mapNotNull { (row.getChildAt(it) as? TextView)?.takeIf { w -> w.isShown }?.text?.toString() }.firstOrNull { it == "${square.contentDescription}" }
+}
+
+/** Whether the shown tab strip [tabs], holding its tabs, stands directly above the pager [pager]: just before it in the same vertical list. */
+fun tabsAbovePager(activity: Activity, tabs: Int, pager: Int): Boolean {
+    val strip = activity.findViewById<TabLayout>(tabs); val pages = activity.findViewById<View>(pager)
+    val list = pages.parent as? LinearLayout ?: return false
+    return strip.isShown && strip.tabCount > 0 && strip.parent === list && list.orientation == LinearLayout.VERTICAL && list.indexOfChild(strip) == list.indexOfChild(pages) - 1
 }
 
 /** Runs the main looper until [done] holds or [seconds] pass; replies from the backend arrive on it. */
