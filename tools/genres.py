@@ -374,7 +374,7 @@ def words(name):
     w = re.sub(r'([a-z0-9])([A-Z])', r'\1 \2', name).replace('_', ' ').split()
     fix = dict(x.split(':') for x in ('internert:internet,msg:message,pls:please,plz:please,des:description,req:request,pkg:package,'
                'img:image,frwd:forward,recieved:received,currecny:currency,frieght:freight,logisitc:logistic,gruop:group,exsist:exist,'
-               'retrive:retrieve,shiping:shipping,spcify:specify,paking:packing,dont:do not,opt:OTP,rgx:rules,nonetworkfound:no network found').split(','))
+               'retrive:retrieve,shiping:shipping,spcify:specify,paking:packing,dont:do not,opt:OTP,rgx:rules,nonetworkfound:no network found,qut:quotation,sponsered:sponsored').split(','))
     w = [fix.get(x.lower(), x.lower()) for x in w]
     t = ' '.join(w) or name
     return t[:1].upper() + t[1:]
@@ -457,7 +457,7 @@ def view_xml(idn, t):
     w = re.sub(r'^(btn|bt|cb|rb|sw|s|tv|b|ib)(?=[A-Z_])_?', '', idn) or idn
     extra = ' android:text="' + esc(words(w)) + '"' if 'android.widget.Button' in ancestors(t) else ''
     # a bare View fills what is left of a scrolling screen at wrap_content; an empty LinearLayout takes no room
-    head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % ('LinearLayout' if t == VIEW else tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenView', extra)
+    head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % ('LinearLayout' if t == VIEW else tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenTabs' if t.endswith('.TabLayout') else 'GenView', extra)
     return head + ('>%s</%s>' % (CHILDREN[t], tag(t)) if t in CHILDREN else '/>')
 
 # issue 24: a clicked view shows a word (rule 1), a view the code shows starts gone (rule 2), a pager whose adapter names
@@ -509,7 +509,7 @@ def ui_views(L, items, scan):
             if i not in ui['loaded'] | ui['shown'] | ui['hidden']: word = ui_word(i)
         elif (i in ui['clicked'] or i in nest.values()) and text(t) and 'android:text=' not in x: a += ' android:text="%s"' % esc(ui_word(i)) + (' android:padding="12dp"' if i in nest.values() else '')
         elif i in ui['clicked'] and isa(t, 'android.widget.EditText'): a += ' android:hint="%s"' % esc(ui_word(i))
-        if i in ui['tabbed']: child = '<com.google.android.material.tabs.TabLayout style="@style/GenView" android:layout_gravity="top"/>'
+        if i in ui['tabbed']: child = '<com.google.android.material.tabs.TabLayout style="@style/GenTabs" android:layout_gravity="top"/>'
         m = re.match(r'(\s*<([\w.]+)\b[^>]*?)(/?>)', x)
         if not m: return x
         if m.group(3) == '/>' and child: return m.group(1) + a + '>' + child + '</%s>' % m.group(2) + x[m.end():]
@@ -607,6 +607,8 @@ def main():
             n, v[0], v[1], '<item name="android:orientation">vertical</item>' if len(v) > 2 else '<item name="android:fillViewport">true</item>' if n == 'GenScreen' else '')
     styles['GenRow'] = '    <style name="GenRow"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:orientation">horizontal</item><item name="android:gravity">center_vertical</item></style>'
     styles['GenWord'] = '    <style name="GenWord"><item name="android:layout_width">wrap_content</item><item name="android:layout_height">wrap_content</item><item name="android:paddingStart">8dp</item><item name="android:paddingEnd">8dp</item></style>'
+    # a strip's names show whole: tabs that don't fit scroll
+    styles['GenTabs'] = '    <style name="GenTabs" parent="GenView"><item name="tabMode">auto</item></style>'
     styles.setdefault('AppTheme.NoActionBar', '    <style name="AppTheme.NoActionBar" parent="Theme.MaterialComponents.Light.NoActionBar"/>')
     values_file('gen_styles.xml', {k: v for k, v in styles.items() if k not in have['style']}, have['style'])
     for n in refs['drawable'] - have['drawable']:

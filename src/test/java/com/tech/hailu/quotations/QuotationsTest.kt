@@ -118,7 +118,7 @@ class QuotationsTest {
     fun roomShowsTheQuotationAndLockSendsItsIdAndShowsTheReply() {
         val qr = openRoom()
         assertTrue(screenText(qr), idleUntil { screenText(qr).let { it.contains("Karachi") && it.contains("Basmati") && it.contains("2400") } })
-        assertEquals(listOf("Qut chat", "Options"), listOf(R.id.ivQutChat, R.id.iv_options).map { wordBeside(qr, it) })
+        assertEquals(listOf("Quotation chat", "Options"), listOf(R.id.ivQutChat, R.id.iv_options).map { wordBeside(qr, it) })
         host.backend.reply("/network/quotation-response/41/demo@example.com/", 200, """{"detail":"Quotation locked"}""")
         qr.findViewById<View>(R.id.iv_options).performClick()
         qr.findViewById<View>(R.id.lock_layout).performClick()
