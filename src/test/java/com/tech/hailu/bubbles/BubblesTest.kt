@@ -131,7 +131,7 @@ class BubblesTest {
         connectSocket()
         val chat = chatRoom()
         assertTrue(screenText(chat), idleUntil { screenText(chat).contains("hi Ana") })
-        assertTrue(screenText(chat), screenText(chat).contains("hello 1") && screenText(chat).contains("Ana Lee"))
+        assertTrue(screenText(chat), screenText(chat).let { it.contains("hello 1") && it.contains("Ana Lee") && !it.contains("Close search") })
         assertEquals(listOf("Back", "Photo", "Options", "Call", "Add"), listOf(R.id.ivBack, R.id.ivProf, R.id.ivOptions, R.id.call_button, R.id.iv_header_add).map { wordBeside(chat, it) })
         assertEquals("{\"room_id\":1}", host.backend.requests().first { it.path.startsWith("/chat/GetRoomLimitedChat/") }.body)
         chat.findViewById<EditText>(R.id.et_mytxt).setText("price list?")

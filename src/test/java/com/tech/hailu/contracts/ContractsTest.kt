@@ -105,8 +105,9 @@ class ContractsTest {
     fun paymentBankInformationShowsAndSavesTheBeneficiary() {
         val bank = bankInformation()
         assertTrue(idleUntil { screenText(bank).contains("First Bank") })
-        assertTrue(screenText(bank).contains("[tab]"))
+        assertTrue(screenText(bank).contains("[tab]") && !bank.findViewById<View>(R.id.etBankName).isShown)
         bank.findViewById<View>(R.id.ivEdit).performClick()
+        assertTrue(bank.findViewById<View>(R.id.etBankName).isShown && !bank.findViewById<View>(R.id.tvBankName).isShown)
         bank.findViewById<EditText>(R.id.etBankName).setText("Second Bank")
         bank.findViewById<View>(R.id.btnSave).performClick()
         assertTrue(idleUntil { host.backend.requests().any { it.path == "/contract/save-payment-beneficiary/1/" && it.body.contains("\"bankName\":\"Second Bank\"") && it.body.contains("\"iban\":\"IB1\"") } })
