@@ -258,10 +258,11 @@ class Scan:
             e = next((cl for o, cl in src.blocks if o == m.end() - 1), m.end())
             k['clicked'] |= set(re.findall(r'(?:case\s+)?' + IDREF + r'\s*(?=,|->|:)', c[m.end():e]))
         joined = set()
-        for m in re.finditer(r'setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c): joined |= ids(m)
         # issue 28: a strip the code joins to a pager stands directly above it
-        for m in re.finditer(ref + dot + r'setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c):
-            k['joins'] |= {(a, b) for a in ids(m) for b in ({m.group(3)} if m.group(3) else bound.get(m.group(4)) or {m.group(4)})}
+        for m in re.finditer(r'(?:' + ref + dot + r')?setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c):
+            pagers = {m.group(3)} if m.group(3) else bound.get(m.group(4)) or {m.group(4)}
+            joined |= pagers
+            if m.group(1) or m.group(2): k['joins'] |= {(a, b) for a in ids(m) for b in pagers}
         for m in re.finditer(ref + dot + r'(?:adapter\s*=|setAdapter\s*\()\s*(\w+)', c):
             k['listed'] |= ids(m); a = m.group(3); d = re.search(r'\b' + a + r'\s*(?::[^=\n]*)?=\s*([A-Z]\w*)\s*\(', c) if a[:1].islower() else None
             if (d.group(1) if d else a) in s.titled: k['tabbed'] |= ids(m)
@@ -496,8 +497,7 @@ def ui_views(L, items, scan):
         # the branches that only fill its text (MyChatListAdapter's company line) rely on it showing
         # a list the code fills with an adapter also stays visible: it shows what it holds (ShiftAdminRightsActivity only
         # shows its list again after a search)
-        if i in ui['shown'] and not (L in scan.rows and i in ui['hidden']) and i not in ui['listed']: a += ' android:visibility="gone"'
-        if i in panel and 'visibility' not in a: a += ' android:visibility="gone"'
+        if i in panel or i in ui['shown'] and not (L in scan.rows and i in ui['hidden']) and i not in ui['listed']: a += ' android:visibility="gone"'
         if box(i, t):
             child = one(nest[i], dict(items)[nest[i]]).strip() if i in nest else \
                 '<LinearLayout style="@style/GenList">%s</LinearLayout>' % ''.join(one(j, u).strip() for j, u in items if j in inner) if i == wrap and inner else \
