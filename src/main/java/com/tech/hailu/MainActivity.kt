@@ -252,7 +252,11 @@ class MainActivity : BaseActivity(),
                     // The flag is set back to true here, so a disconnected socket restarts the
                     // service even while the activity is paused or stopped.
                     shouldStartService = true
-                    startSocketService()
+                    try {
+                        startSocketService()
+                    } catch (e: IllegalStateException) {
+                        Log.d("connectionStats", e.message.toString())
+                    }
                     Log.d("connectionStats", "socket is disconnected..")
                 } else
                     Log.d("connectionStats", "socket is connected..")
@@ -312,6 +316,7 @@ class MainActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        socketTimer?.cancel()
 
         // A null companyName also differs from "", so the session is cleared for an unapproved
         // user even when no company object was stored.
@@ -467,11 +472,11 @@ class MainActivity : BaseActivity(),
     }
 
     private fun closeSocketService() {
-        // socketIntent or socketTimer may still be null, and the catch turns the resulting
+        // socketTimer may still be null, and the catch turns the resulting
         // exception into a log line.
         try {
             SocketService.disconnectSocket()
-            stopService(socketIntent)
+            stopService(socketIntent ?: Intent(this, SocketService::class.java))
             // Cancelling the timer stops the once-per-second check, which would otherwise start
             // the service again after logout.
             socketTimer!!.cancel()
