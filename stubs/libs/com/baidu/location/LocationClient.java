@@ -16,6 +16,7 @@ public class LocationClient {
     public static void setLocation(BDLocation l) { location = l; }
 
     public void registerLocationListener(BDLocationListener l) { listeners.add(l); }
+    public void unRegisterLocationListener(BDLocationListener l) { listeners.remove(l); }
     public void setLocOption(LocationClientOption o) { option = o; }
     public void stop() { started = false; }
 

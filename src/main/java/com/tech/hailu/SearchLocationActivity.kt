@@ -84,12 +84,15 @@ class SearchLocationActivity : AppCompatActivity() {
                 )
                 return
             }
-            // Every code other than 167 falls through, so the map is recentred and a marker is
-            // added even when the log reports a failure.
+            // Only codes 61, 161 and 66 go on to recentre the map and add a marker; any other
+            // code is logged as a failure and the client keeps requesting.
             Log.e(
                 "tag",
                 if (errorCode == 61 || errorCode == 161 || errorCode == 66) "Successful positioning, city=" + location.city else "Locating failed, error type=" + location.locType
             )
+            if (errorCode != 61 && errorCode != 161 && errorCode != 66) {
+                return
+            }
             //创建MapStatus.Builder对象
             val builder = MapStatus.Builder()
             builder.target(LatLng(location.latitude, location.longitude))
@@ -178,13 +181,17 @@ class SearchLocationActivity : AppCompatActivity() {
                 imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
                 // currentAddress stays null until the first location callback has run, so a search
                 // made before that has no center.
+                if (currentAddress == null) {
+                    Toast.makeText(this@SearchLocationActivity, "Location not available yet", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 val nearbySearchOption = PoiNearbySearchOption()
                 val searchOption = nearbySearchOption
                     .keyword(et_text!!.text.toString())
                     .sortType(PoiSortType.distance_from_near_to_far)
                     .location(currentAddress)
                     .radius(radius)
-                    .pageNum(10)
+                    .pageCapacity(10)
                 mPoiSearch!!.searchNearby(searchOption)
             }
         })
@@ -230,6 +237,9 @@ class SearchLocationActivity : AppCompatActivity() {
         // The MapView must be told of each lifecycle change; these three calls forward destroy,
         // resume and pause.
         mMapView!!.onDestroy()
+        mLocationClient?.unRegisterLocationListener(myListener)
+        mLocationClient?.stop()
+        mPoiSearch?.destroy()
     }
 
     override fun onResume() {

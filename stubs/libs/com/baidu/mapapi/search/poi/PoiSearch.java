@@ -13,6 +13,8 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener l) { listener = l; }
 
+    public void destroy() { listener = null; }
+
     public boolean searchNearby(PoiNearbySearchOption o) {
         lastOption = o;
         if (listener != null) listener.onGetPoiResult(result != null ? result : new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
