@@ -93,9 +93,9 @@ class BaiduPlaceSuggetionActivity : AppCompatActivity(), OnGetSuggestionResultLi
         val list = ArrayList<Map<String, String?>>()
         val locationsList = ArrayList<Any>()
         for (info in suggestionResult.allSuggestions) {
-            // Suggestions missing a key, district or city are dropped, so list positions count
-            // only the kept entries.
-            if (info.key != null && info.district != null && info.city != null) {
+            // Suggestions missing a key, district, city or coordinate point are dropped, so list
+            // positions count only the kept entries.
+            if (info.key != null && info.district != null && info.city != null && info.pt != null) {
                 val map = HashMap<String, String?>()
                 val mdBaiduMape = MDBaiduMape()
                 mdBaiduMape.key = info.key
