@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.channels.Channel
 import org.json.JSONObject
 import org.webrtc.IceCandidate
 import org.webrtc.SessionDescription
@@ -43,14 +43,14 @@ class SignallingClient( private val listener: SignallingClientListener,val token
             serializer = GsonSerializer()
         }
     }
-    private val sendChannel = ConflatedBroadcastChannel<String>()
+    private val sendChannel = Channel<String>(Channel.UNLIMITED)
     init {
         connect()
     }
 private fun connect() = launch {
     client.ws(host = HOST_ADDRESS, port = PORT, path = "/chat/stream/?token=${token}") {
         listener.onConnectionEstablished()
-        val sendData = sendChannel.openSubscription()
+        val sendData = sendChannel
         try {
             // Alternately polls outgoing messages and incoming frames without suspending on either
             while (true) {
