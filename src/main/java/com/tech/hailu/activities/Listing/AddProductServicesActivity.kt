@@ -276,6 +276,7 @@ class AddProductServicesActivity : BaseActivity(), Communicator.IVolleResult {
                 // activity.
                 putBoolInLoginPref(this@AddProductServicesActivity, "detailsUpdated", true)
                 isUpdated = true
+                forUpdate = false
                 finish()
             } catch (ignored: Exception) {
             }
