@@ -187,7 +187,7 @@ class MyListingShareActivity : AppCompatActivity(), Communicator.IVolleResult {
                     // The first page creates and attaches the adapter. Later pages only notify an
                     // insertion, because the adapter already wraps resultArray.
                     if (page != 1) {
-                        adapter!!.notifyItemRangeInserted(adapter!!.itemCount, MyListingFragment.resultArray!!.size - 1)
+                        adapter!!.notifyItemRangeInserted(resultArray!!.size - result!!.size, result!!.size)
 
                     } else {
                         populateData()
