@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity(), Communicator.IVolleResult {
     }
 
     private fun getIpVolleyRequest() {
-        // The button stays disabled and the loader stays shown until the login response or login
+        // The button stays disabled and the loader stays shown until the login response or an
         // error handler restores them, so repeated taps cannot queue more requests.
         bt_login?.isEnabled = false
         findViewById<TextView>(R.id.tvlogin)?.hide()
@@ -293,12 +293,15 @@ class LoginActivity : BaseActivity(), Communicator.IVolleResult {
         if (url.contains(Urls.loginUrl)) {
             val body: String
             val data: ByteArray? = error?.networkResponse?.data
-            // A login error without a response body returns here, before the button and loader are
-            // restored.
+            // A login error without a response body restores the button and loader, then returns
+            // here.
             if (data != null) {
                 body = String(data, Charset.forName("UTF-8"))
             }
             else {
+                bt_login?.isEnabled = true
+                postLoader?.hide()
+                findViewById<TextView>(R.id.tvlogin)?.show()
                 return
             }
             try {
@@ -324,6 +327,10 @@ class LoginActivity : BaseActivity(), Communicator.IVolleResult {
             } catch (e: java.lang.Exception) {
                 Log.d("volleyError", body)
             }
+        } else if (url.contains(Urls.getIpAddressUrl)) {
+            bt_login?.isEnabled = true
+            postLoader?.hide()
+            findViewById<TextView>(R.id.tvlogin)?.show()
         }
 
     }
