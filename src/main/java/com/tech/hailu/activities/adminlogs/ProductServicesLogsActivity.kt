@@ -251,10 +251,9 @@ class ProductServicesLogsActivity : AppCompatActivity(),
           otherMarketList.add(resultArray[i].product!!)
         }
 
-        // A new AdapterMarket is created over the rebuilt list on every page. The click listener
-        // below must therefore be attached after this call, or it would land on the previous
-        // adapter.
-        setadapter()
+        // An AdapterMarket is created over the rebuilt list only when none exists yet. Later pages
+        // reuse it, so the list keeps its scroll position.
+        if (adapter == null) setadapter()
         adapter?.setOnClickListener(object : AdapterMarket.OnClickListener {
           override fun OnClick(name: String, model: MDMarketProduct) {
             // The listing is passed under the key "model" here, while the own-listing branch uses
@@ -312,12 +311,11 @@ class ProductServicesLogsActivity : AppCompatActivity(),
           }
 
         })
-        // On the first page the full-screen progress is swapped for the list. The adapter is then
-        // created again, so the listener set just above stays only on the adapter this call
-        // replaces.
+        // On the first page the full-screen progress is swapped for the list. The adapter already
+        // exists by then, so it is kept along with the listener set just above.
         if (page == 1) {
           hideProgressBar()
-          setadapter()
+          if (adapter == null) setadapter()
         }
         // The mini progress is shown only when a later page is requested, so it is hidden here
         // once that page has arrived.
@@ -382,6 +380,10 @@ class ProductServicesLogsActivity : AppCompatActivity(),
     // On any error the full-screen progress is replaced by the list view, even while paging, and
     // the error text is shown.
     hideProgressBar()
+    if (page > 1) {
+      page--
+      hideMiniProgressBar()
+    }
     showErrorMessage(this, error.toString())
   }
 
