@@ -87,7 +87,7 @@ class ProgressActivity : BaseActivity(), Communicator.IVolleResult, Communicator
      * value such as "last_year" gives `urlNetworkMemberLogs + "last_year"`.
      */
     fun countVolleyRequest(time:String) {
-        // The progress view is shown here and hidden only in the success path for this URL.
+        // The progress view is shown here and hidden when the request for this URL completes or fails.
         liProgress?.let { show(it) }
         volleyService!!.getDataVolley(
             RequestType.StringRequest,
@@ -215,6 +215,9 @@ class ProgressActivity : BaseActivity(), Communicator.IVolleResult, Communicator
         url: String,
         netWorkResponse: Int?
     ) {
+        if (url.contains(Urls.urlNetworkMemberLogs)) {
+            liProgress?.let { hide(it) }
+        }
         showErrorBody(error)
     }
 
