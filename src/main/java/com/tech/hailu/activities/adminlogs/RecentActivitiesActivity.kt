@@ -54,6 +54,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
     private var filter: ImageView? = null
     private var totalPages: Int? = null
     private var page = 1
+    private var isLoading = false
     private var iv_filter: ImageView? = null
     lateinit var dialog: Dialog
     var time = ""
@@ -114,8 +115,8 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
                 // Clearing here keeps the old rows out of the new filter's results, because
                 // notifySuccess only appends.
                 activitiesArray!!.clear()
-                // page is not reset here, so choosing a filter after scrolling requests whatever
-                // page was last loaded rather than page 1.
+                // page goes back to 1 so the new filter starts from its first page.
+                page = 1
                 recentActivitiesVolleyRequest()
                 dialog.dismiss()
             } catch (e: Exception) {
@@ -131,6 +132,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
                 iv_lastweek.hide()
                 iv_lastmonth.hide()
                 activitiesArray!!.clear()
+                page = 1
                 recentActivitiesVolleyRequest()
                 dialog.dismiss()
             } catch (e: Exception) {
@@ -146,6 +148,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
                 iv_lastweek.hide()
                 iv_lastmonth.show()
                 activitiesArray!!.clear()
+                page = 1
                 recentActivitiesVolleyRequest()
                 dialog.dismiss()
             } catch (e: Exception) {
@@ -162,6 +165,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
                 iv_lastweek.show()
                 iv_lastmonth.hide()
                 activitiesArray!!.clear()
+                page = 1
                 recentActivitiesVolleyRequest()
                 dialog.dismiss()
             } catch (e: java.lang.Exception) {
@@ -221,6 +225,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
     }
 
     fun setScrollListener() {
+        rv_recentActivities!!.clearOnScrollListeners()
         rv_recentActivities!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -228,12 +233,12 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
                     // canScrollVertically(1) is false once the list reaches the bottom, so the
                     // next page is fetched only there and only while pages remain; e.g. totalPages
                     // 3 stops after page 3.
-                    if (!recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                    if (!isLoading && !recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                        isLoading = true
                         page = page + 1
                         showMiniProgress()
-                        // Scroll events keep firing while a request is in flight; page has already
-                        // been raised, so a repeat call moves on to the next page instead of
-                        // refetching.
+                        // Scroll events keep firing while a request is in flight; isLoading keeps
+                        // them from requesting another page until this one has answered.
                         recentActivitiesVolleyRequest()
                     } else if (totalPages!! == page) {
                         // On the last page the bottom padding, presumably room for the small
@@ -261,8 +266,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
         adapterRecentActivities = AdapterRecentActivities(context = this, activitiesArray)
         rv_recentActivities?.layoutManager = LinearLayoutManager(this)
         rv_recentActivities?.adapter = adapterRecentActivities
-        // Every setAdapter call adds another scroll listener, so after a few pages one scroll
-        // event can run this check more than once.
+        // setScrollListener replaces any earlier scroll listener, so only one is ever attached.
         setScrollListener()
     }
 
@@ -272,6 +276,7 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
+        isLoading = false
         liProgress?.hide()
         try {
             val jObject = JSONObject(response)
@@ -300,11 +305,11 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
                 hideProgressBar()
                 setAdapter()
             }
-            // Later pages are shown by building a fresh adapter over the same grown array, so the
-            // list is rebound from the top each time.
+            // Later pages are shown by notifying the existing adapter of the grown array, so the
+            // scroll position is kept.
             if (miniLoadingProgress!!.isVisible) {
                 hideMiniProgressBar()
-                setAdapter()
+                adapterRecentActivities.notifyDataSetChanged()
             }
         } catch (e: Exception) {
             liProgress?.hide()
@@ -318,9 +323,14 @@ class RecentActivitiesActivity : BaseActivity(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
-        // Only the full-screen loader is hidden on error; if a later page fails, the small loader
-        // stays visible.
+        // Both loaders are hidden on error; if a later page fails, page steps back so scrolling
+        // to the bottom requests it again.
+        isLoading = false
         liProgress?.hide()
+        if (miniLoadingProgress!!.isVisible) {
+            hideMiniProgressBar()
+            page = page - 1
+        }
         showErrorBody(error)
     }
 }
