@@ -97,7 +97,8 @@ class TotalRevenueActivity : BaseActivity(), Communicator.IVolleResult {
     fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         showErrorBody(error)
         val value = "" + error
-        // The progress view is not hidden on error, only on success.
+        // The progress view is hidden on error as well as on success.
+        liProgress?.hide()
         this@TotalRevenueActivity.showErrorMessage(value)
     }
 
