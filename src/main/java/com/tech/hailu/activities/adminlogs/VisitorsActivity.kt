@@ -202,8 +202,8 @@ class VisitorsActivity : BaseActivity(),OnMapReadyCallback,
         val layoutManager = LinearLayoutManager(this)
         rv_visitorsCountries?.layoutManager = layoutManager
         rv_visitorsCountries?.adapter = adapter
-      // One marker is added per visitor row; earlier markers are never cleared, so each filter
-      // change adds a new set on top of the previous ones.
+      // One marker is added per visitor row; markers from earlier results are cleared first.
+      googleMap.clear()
       for(i in 0 until  visitorsArrayList!!.size)
       {
           val lat = visitorsArrayList!![i].latitude!!.toDouble()
@@ -288,6 +288,7 @@ class VisitorsActivity : BaseActivity(),OnMapReadyCallback,
     }
 
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
+        liProgress?.hide()
         showErrorBody(error)
     }
 
