@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.provider.ContactsContract
@@ -232,10 +233,12 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
                     // Old results are cleared before a new search, so the adapter built in
                     // setAdapter() shows only the latest reply.
                     userArray?.clear()
+                    chatListAdap?.notifyDataSetChanged()
                     hideKeyBoard(et_user_search_blue!!, this@AddPersonActivity)
                     // The typed text becomes a path segment followed by a trailing slash. For
-                    // example, "ali" gives getChatUserUrl + "ali/".
-                    searchQuery = "" + et_user_search_blue!!.text.toString() + "/"
+                    // example, "ali" gives getChatUserUrl + "ali/"; the text is encoded, so "ali khan" gives
+                    // "ali%20khan/".
+                    searchQuery = "" + Uri.encode(et_user_search_blue!!.text.toString()) + "/"
                     performSearch()
                 }
                 // Returning true consumes every editor action, including ones that are not search.
@@ -558,6 +561,7 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
                             newChatListModel.isOnline = StaticFunctions.checkIsUserOnline(onlineStatus)
 
                             newChatListModel.roomId = roomId
+                            newChatListModel.userName = userName
                             newChatListModel.userId = secondUserId
                             newChatListModel.firstName = firstName
                             newChatListModel.lastName = lastName
