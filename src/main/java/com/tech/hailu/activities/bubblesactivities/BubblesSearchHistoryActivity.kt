@@ -134,6 +134,7 @@ AdapterHDrive.AudioInter{
     private fun populateFiles() {
         // With an empty "result" array, the no-data layout and a hidden header replace the grid.
         if(filesArray!!.size > 0){
+            findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.hide()
             findViewById<TextView>(ViewIds.tvSharedFiles)?.show()
             setFilesAdapter()
         }else{
@@ -342,6 +343,7 @@ AdapterHDrive.AudioInter{
                     )
             )
         } else {
+            findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyc_chat_list)?.adapter = null
             findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.show()
         }
     }
