@@ -121,11 +121,11 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
             crdMoreNormal!!.show()
         }
         liParticipants!!.setOnClickListener {
-            // The group name, image and room id must all be non-null here. A group with no image
-            // passes a null from the intent, which throws.
+            // The group name and room id must be non-null here. A group with no image passes an
+            // empty image path.
             ActivityNavigator(
                 this, GroupParticipantsActivity::class.java,
-                groupName!!, groupImg!!, roomId!!
+                groupName!!, groupImg ?: "", roomId!!
             )
         }
         liDelGroup!!.setOnClickListener {
@@ -137,7 +137,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
                 Constants.ACTION_MUTE, this)
         }
         ivGroupProf?.setOnClickListener {
-            OpenFullScreen(this,groupImg!!)
+            OpenFullScreen(this,groupImg ?: "")
         }
     }
 
@@ -154,7 +154,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
     private fun editGroupDetails() {
         ActivityNavigator(
             this, CreateGroupActivity::class.java, groupName!!,
-            groupImg!!, roomId!!, userArray!!
+            groupImg ?: "", roomId!!, userArray!!
         )
     }
 
@@ -230,11 +230,10 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
             if (requestCode == Constants.SELECT_NEW_ADMIN_SUCCESS_CODE.toInt()
                 || requestCode == Constants.SELECT_NEW_ADMIN_SUCCESS_CODE.toInt()
             ) {
-                // The picker returns the chosen admin ids. Admin rights are granted first, then
-                // this user's leave request is sent in the same pass, so the group keeps an admin.
+                // The picker returns the chosen admin ids. Admin rights are granted first, and
+                // this user's leave request is sent once that grant succeeds, so the group keeps an admin.
                 val adminIdsArray = data.getIntegerArrayListExtra(Constants.ADMIN_IDS_ARRAY)
                 makeNewAdminVolleyRequest(adminIdsArray!!)
-                leaveGroupVolleyRequest()
             }
         }
         Log.d("results", "requestCode $requestCode resultCode $resultCode")
@@ -244,7 +243,7 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
     private fun makeNewAdminVolleyRequest(empIdArray: ArrayList<Int>) {
         val obj = JSONObject()
         // The id list is put as a collection, so the body carries a JSON array of employee ids.
-        obj.put("emp_ids", empIdArray)
+        obj.put("emp_ids", JSONArray(empIdArray))
         obj.put("room_id", roomId)
         Log.d("adminObj", obj.toString())
         volleyService?.postDataVolley(
@@ -404,6 +403,9 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
             leaveParticipantGroupToSocket()
             leaveGroupToSocket()
             closeGroupScreen(getString(R.string.you_have_left) + groupName + getString(R.string.successfully))
+        }
+        if (url.contains(Urls.makeNewAdminUrl)) {
+            leaveGroupVolleyRequest()
         }
         if (url.contains(Urls.muteSingleChatUrl)) {
             showSuccessMessage(getString(R.string.mute_success))
