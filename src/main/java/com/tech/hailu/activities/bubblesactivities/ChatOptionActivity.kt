@@ -142,10 +142,10 @@ class ChatOptionActivity : BaseActivity() {
 
     private fun openQuotationFragment(fragment: Fragment) {
         val bundle = Bundle()
-        // Both values are forced non-null here; employeeId defaults to 0 when the extra is absent,
-        // but a missing userImg extra leaves it null and throws on the first tab opened.
+        // employeeId is forced non-null here since it defaults to 0 when the extra is absent;
+        // userImg may be null when the extra is missing and is passed on as it is.
         bundle.putInt("employeeId", employeeId!!)
-        bundle.putString("userImg", userImg!!)
+        bundle.putString("userImg", userImg)
         navigateToFragment(fragment, R.id.frameLayout, true, "", bundle)
 
         // The option list and the fragment container share the screen, so exactly one is shown at
