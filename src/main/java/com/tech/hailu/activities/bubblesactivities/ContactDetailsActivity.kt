@@ -210,14 +210,15 @@ class ContactDetailsActivity : BaseActivity(), Communicator.IVolleResult, Commun
     }
 
     /**
-     * Throws if the image URL, the user id or the name is missing from the passed model.
+     * Throws if the user id or the name is missing from the passed model. A missing image URL is
+     * passed as an empty string.
      */
     private fun openProfile() {
         ActivityNavigator(
             this,
             ProfileViewActivity::class.java,
             secUserName!!,
-            userImg!!,
+            userImg ?: "",
             secUserId!!
         )
     }
@@ -342,9 +343,8 @@ class ContactDetailsActivity : BaseActivity(), Communicator.IVolleResult, Commun
                 }
             }
             // Reads "messages" untyped and compares it to an empty string, because the response
-            // can carry an empty string there instead of an array. With that string the whole
-            // block is skipped, isReponseLoadedLiveData is never set, and the progress bar and the
-            // mute/block rows stay as laid out.
+            // can carry an empty string there instead of an array. With that string the message
+            // parsing is skipped, but isReponseLoadedLiveData is still set afterwards.
             if (mainObj["messages"] != "") {
 
                 val messages = mainObj.getJSONArray("messages")
@@ -441,8 +441,8 @@ class ContactDetailsActivity : BaseActivity(), Communicator.IVolleResult, Commun
                     // dropped silently.
                     newChatsListModel?.messagesArray?.add(userModel)
                 }
-                isReponseLoadedLiveData.value = true
             }
+            isReponseLoadedLiveData.value = true
         }
     }
 
