@@ -213,8 +213,8 @@ class CreateGroupActivity : BaseActivity(), Communicator.IProfilePicture, Commun
                 showProgress()
                 StaticFunctions.hideKeyboard(etGroupName,this)
             }else{
-                if (this.groupId != null) editGroupRequest() else createGroupRequset()
                 showProgress()
+                if (this.groupId != null) editGroupRequest() else createGroupRequset()
                 StaticFunctions.hideKeyboard(etGroupName,this)
 
             }
@@ -332,7 +332,7 @@ class CreateGroupActivity : BaseActivity(), Communicator.IProfilePicture, Commun
         // This must run before removeAt, because deleteGroupParticipantRequest reads the
         // employeeId at the same position and would pick the wrong member, or go out of bounds,
         // once the row is gone.
-        if (groupId!=null)deleteGroupParticipantRequest(position)
+        if (groupId!=null)deleteGroupParticipantRequest(if (position == addedUsersArray!!.size) position - 1 else position)
         if (position == addedUsersArray!!.size) {
             addedUsersArray!!.removeAt(position - 1)
             selectedChatsAdapter!!.notifyItemRemoved(position - 1)
@@ -409,11 +409,11 @@ class CreateGroupActivity : BaseActivity(), Communicator.IProfilePicture, Commun
     }
 
     /**
-     * Only a failed create request is reported here. Failed edit and delete requests leave the
+     * Only failed create and edit requests are reported here. Failed delete requests leave the
      * progress view showing.
      */
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
-        if (url.contains(Urls.newGroupChatUrl)){
+        if (url.contains(Urls.newGroupChatUrl) || url.contains(Urls.editGroupInfoUrl)){
             val msg = getString(R.string.something_went_wrong)
             showErrorMessage(this,msg)
 
