@@ -165,7 +165,7 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
                 for (i in myChatsArr.indices) {
                     // The row text uses the default locale and the query uses Locale.ROOT, so
                     // under locales such as Turkish the dotted and dotless i may not match.
-                    if (myChatsArr[i].secUserName!!.lowercase(Locale.getDefault())
+                    if (myChatsArr[i].secUserName.orEmpty().lowercase(Locale.getDefault())
                             .contains(text.lowercase(Locale.ROOT))
                     ) {
                         myChatsAr.add(myChatsArr[i])
@@ -256,9 +256,9 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
         requestType: RequestType?, error: VolleyError?,
         url: String, netWorkResponse: Int?
     ) {
-        // Only failures for the contacts URL hide the progress bar. A failure of the chat list
-        // request leaves the spinner showing.
-        if (url.contains(Urls.userContactsUrl)) {
+        // Failures for the contacts URL and the chat list URL show the error and hide the
+        // progress bar.
+        if (url.contains(Urls.userContactsUrl) || url == Urls.singleChatUrl) {
             showErrorBody(error)
             hideProgress()
         }
@@ -302,7 +302,7 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
                         }
                         // drop locally known rooms the current user has deleted
                         if (myChatsArr.size > 0 && isChatSynced()) {
-                            for (k in 0 until myChatsArr.size - 1) {
+                            for (k in myChatsArr.size - 1 downTo 0) {
                                 if (myChatsArr[k].roomId!! == roomId && isUserDeleted) {
                                     Log.d("chatExistance", myChatsArr[k].secUserName!!)
                                     myChatsArr.removeAt(k)
@@ -371,10 +371,10 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
                             model.onlineStatus = StaticFunctions.checkIsUserOnline(StaticFunctions.getUTCdatetimeAsString())
                         }
                     }
-                    // Every room is added, including a "single" room without "user2" and a room of
-                    // any other type. Such models keep their defaults, so roomId and secUserName
-                    // may stay null, and both are later dereferenced with !!.
-                    myChatsArr.add(model)
+                    // Every room not deleted by this user is added, including a "single" room
+                    // without "user2" and a room of any other type. Such models keep their
+                    // defaults, so roomId and secUserName may stay null.
+                    if (!isUserDeleted) myChatsArr.add(model)
                 }
             }
             setAdapter()
