@@ -77,13 +77,13 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
     private var isCurrentAdmin: Boolean? = false
 
     /**
-     * Unticks every chat-list row that shares the removed chip's room id, refreshes the list, and
-     * then removes the chip. The room id must be read before removeAt, because position refers to
+     * Unticks the chat-list row that the removed chip stands for, refreshes the list, and
+     * then removes the chip. The chip must be read before removeAt, because position refers to
      * the chip being removed.
      */
     override fun removeIds(position: Int) {
         for (i in groupListArr!!.indices) {
-            if (groupListArr!![i].roomId == roundChatsArray!![position].roomId) {
+            if (groupListArr!![i] === roundChatsArray!![position]) {
                 groupListArr!![i].isSelected = false
             }
         }
