@@ -87,8 +87,8 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
                 Log.d("newChat", response!!)
                 val mainObj = JSONObject(response)
                 // Only rooms whose "room_type" is "single" are kept below; any parse failure
-                // aborts the whole loop silently, so rooms added before the failure stay in
-                // myChatsArr but setAdapter is never reached and the progress bar stays visible.
+                // aborts the whole loop and is logged, and the rooms added before the failure
+                // are still shown.
                 val array = mainObj.getJSONArray("room")
 
                 for (i in 0 until array.length()) {
@@ -97,8 +97,8 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
 
                     model.chatType = obj.getString("room_type")
                     // A "single" room with a null "user2" is still added, with employeeId and
-                    // secUserName left unset; sendResults and the search filter both force-unwrap
-                    // those fields.
+                    // secUserName left unset; sendResults and the search filter both skip those
+                    // missing fields.
                     if (model.chatType == "single" && !obj.isNull("user2")) {
 
                         val userObj = obj.getJSONObject("user2")
@@ -136,6 +136,8 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
                 }
                 setAdapter()
             } catch (e: Exception) {
+                Log.e("newChat", "failed to parse chat rooms", e)
+                setAdapter()
             }
         }
     }
@@ -161,7 +163,7 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
 
         for (i in 0 until myChatsArr!!.size) {
             if (myChatsArr!![i].isSelected!!) {
-                array.add(myChatsArr!![i].employeeId!!)
+                myChatsArr!![i].employeeId?.let { array.add(it) }
             }
         }
 
@@ -186,8 +188,8 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
                 val searchString = et_user_search!!.text.toString()
                 searchedList = ArrayList<BaseListModel>()
                 for (i in 0 until myChatsArr!!.size) {
-                    if (myChatsArr!![i].secUserName!!.lowercase(Locale.ROOT)
-                            .contains(searchString.lowercase(Locale.ROOT))
+                    if (myChatsArr!![i].secUserName?.lowercase(Locale.ROOT)
+                            ?.contains(searchString.lowercase(Locale.ROOT)) == true
                     ) {
                         searchedList!!.add(myChatsArr!![i])
                     } else {
@@ -287,18 +289,18 @@ class ShareContactActivity : BaseActivity(), Communicator.ISelectionCount, Commu
 
     /**
      * position indexes roundChatsArray, the horizontal strip, not myChatsArr. The matching chat is
-     * found by roomId, so every chat sharing that roomId is deselected.
+     * found by reference, so only that chat is deselected.
      */
     override fun removeIds(position: Int) {
         for (i in 0 until myChatsArr!!.size) {
-            if (myChatsArr!![i].roomId == roundChatsArray!![position].roomId) {
+            if (myChatsArr!![i] === roundChatsArray!![position]) {
                 myChatsArr!![i].isSelected = false
             }
         }
 
         selectedChatsAdapter?.notifyDataSetChanged()
 
-        // The removal has to happen after the roomId lookup above, which reads
+        // The removal has to happen after the lookup above, which reads
         // roundChatsArray[position]. Removing first would deselect the wrong chat or go out of
         // range.
         roundChatsArray?.removeAt(position)
