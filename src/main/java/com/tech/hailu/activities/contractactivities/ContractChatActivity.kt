@@ -133,6 +133,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
     private var mSeekbarUpdateHandler: Handler = Handler()
     private var mediaPlayer: MediaPlayer? = null
     private var isPause: Boolean? = false
+    private var playingFile: String? = null
     private var pausePosition: Int? = 0
     private var page = 1
     private var isKeyBoardVisible = false
@@ -1016,13 +1017,13 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
     }
 
     /**
-     * The trimmer is started without a result request. The trimmed video comes back through the
-     * camera path (TRIM_VIDEO_SUCCESS).
+     * The trimmer is started with a result request. The trimmed video comes back through the
+     * same path as the camera (TRIM_VIDEO_SUCCESS).
      */
     private fun startTrimActivity(uri: Uri) {
         val intent = Intent(this, VideoTrimmerActivity::class.java)
         intent.putExtra(Constants.EXTRA_VIDEO_PATH, TrimmerUtils.getPath(this, uri))
-        startActivity(intent)
+        startActivityForResult(intent, Constants.TRIM_VIDEO_SUCCESS)
     }
 
 
@@ -1153,10 +1154,11 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                         // "[42]". Only its first element is used.
                         val deletedMsgId = deletedMessageIdJson.get(0) as Int
                         Log.d("deletedMsgId", deletedMsgId.toString())
-                        for (i in 0 until messageListArr!!.size - 1) {
+                        for (i in 0 until messageListArr!!.size) {
                             if (deletedMsgId == messageListArr!![i].messageId) {
                                 delPosition = i
                                 deleteFromFrontEnd()
+                                break
 
                             }
                         }
@@ -1318,7 +1320,8 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                 for (i in 0 until resultArr.length()) {
                     val resultObj = resultArr.getJSONObject(i)
                     val file = resultObj.getString("fileToUpload")
-                    sendToSocket(resultObj, imageTxt, JSONArray(), tempId, getFileType(file), "")
+                    val chatType = messageListArr!!.firstOrNull { it.tempId == tempId }?.chatType ?: getFileType(file)
+                    sendToSocket(resultObj, imageTxt, JSONArray(), tempId, chatType, "")
                 }
             } catch (e: Exception) {
             }
@@ -1363,7 +1366,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
 
 
     /**
-     * After a pause, playback resumes at the saved position. Otherwise the player is reset, loaded
+     * After a pause of the same file, playback resumes at the saved position. Otherwise the player is reset, loaded
      * with the new file and prepared off the main thread. The seek bar's maximum is set to the
      * track duration once the player is prepared. Errors while loading show a wait message.
      */
@@ -1378,16 +1381,19 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                 .show()
         } else
             try {
-                if (isPause!!) {
+                if (isPause!! && attachedFile == playingFile) {
                     imagePlay.visibility = View.GONE
                     imagePause.visibility = View.VISIBLE
                     mediaPlayer!!.seekTo(pausePosition!!)
                     mediaPlayer!!.start()
+                    isPause = false
                     mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0)
                 } else {
                     imagePlay.visibility = View.GONE
                     imagePause.visibility = View.VISIBLE
                     mediaPlayer!!.reset()
+                    isPause = false
+                    playingFile = attachedFile
                     val uri = Uri.parse(attachedFile)
                     this.seekBar = seekBar
                     this.imagePlay = imagePlay
@@ -1440,16 +1446,23 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
     }
 
     /**
-     * The player is released only if it is playing at stop time.
+     * Playback is stopped if it is playing at stop time. The player is released at destroy.
      */
     override fun onStop() {
         super.onStop()
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer!!.release()
+                mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
+                resetControls()
             }
         }
+    }
+
+    override fun onDestroy() {
+        mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
+        mediaPlayer?.release()
+        super.onDestroy()
     }
 
     override fun onPause() {
