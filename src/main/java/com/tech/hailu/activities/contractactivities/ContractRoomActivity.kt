@@ -198,7 +198,8 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
     /**
      * All four requests are fired without waiting on each other, so their responses can arrive in
      * any order; accptedRejected() reads the rating flags, so a detail response that lands before
-     * the rating response draws the status from the false defaults.
+     * the rating response draws the status from the false defaults until the rating response
+     * redraws it.
      */
     private fun networkRequests() {
         getContractRating()
@@ -243,6 +244,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
             // throws instead, and nothing here catches it.
             isReceiverRate = !data.get("receiverRating").equals(null)
             isSenderRate = !data.get("senderRating").equals(null)
+            if (industryId != null) accptedRejected()
         }
 
         // Everything in this block runs inside one try, so a missing or mistyped field stops
@@ -283,6 +285,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                 // status logic treats as "pending decision".
                 if (!obj_detail.get("receiver_acceptance").equals(null)) {
                     receiver_acceptance = obj_detail.getBoolean("receiver_acceptance")
+                    receiver_acceptanceNUllstate = false
                 }else
                     receiver_acceptanceNUllstate = true
                 if (!obj_detail.get("completed").equals(null)) {
@@ -1076,7 +1079,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
             }
         } else if (intent.hasExtra("model")) {
             if (model.otherParticipantId == null) {
-                return
+                // No participant id to pass; the body fragment is still shown without it.
             } else {
                 bundle!!.putInt("employee_id", model.otherParticipantId!!)
             }
