@@ -1,5 +1,6 @@
 package com.tech.hailu.activities.contractactivities
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.widget.ImageButton
@@ -71,13 +72,13 @@ class EditContractActivity : AppCompatActivity() {
         // isQuotation starts as false and is only replaced by getBooleanExtra, which never returns
         // null.
         weburl = if (isQuotation!!) {
-            "https://app.example/quotation/quotation-details?quotation=" + referencenum + "&user=" + receiver_username + "&network=" + receiver_networkname + "&networkId=" + receiver_NetworkId
+            "https://app.example/quotation/quotation-details?quotation=" + referencenum + "&user=" + Uri.encode(receiver_username) + "&network=" + Uri.encode(receiver_networkname) + "&networkId=" + receiver_NetworkId
         } else {
             "https://app.example/contracts/room?contract="+contractId+
-                    "&sender="+senderEmail+
+                    "&sender="+Uri.encode(senderEmail)+
                     "&senderId="+senderId+
                     "&receiverId="+receiverId+
-                    "&receiver="+username+
+                    "&receiver="+Uri.encode(username)+
                     "&d=false"
         }
         // The page is loaded after the extras are read, because init calls dataFromIntent before
