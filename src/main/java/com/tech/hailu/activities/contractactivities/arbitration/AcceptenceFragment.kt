@@ -112,6 +112,12 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
         setSocketRec()
     }
 
+    override fun onPause() {
+        super.onPause()
+        mReceiver?.let { context?.unregisterReceiver(it) }
+        mReceiver = null
+    }
+
     var mReceiver: BroadcastReceiver? = null
 
     private fun setSocketRec() {
@@ -620,7 +626,8 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
         netWorkResponse: Int?
     ) {
         // All request failures are handled the same way, regardless of URL. The progress view set
-        // by VolleyGetRequest is not hidden here.
+        // by VolleyGetRequest is hidden here.
+        liProgress?.hide()
         showErrorBody(error)
     }
 }
