@@ -32,8 +32,10 @@ class ClaimCompensationAdapter(context: Context, var array: ArrayList<ClaimModel
         viewHolder.amount.setText("${model.amount} ${model.currency}")
         viewHolder.tv_paymentdate.setText(model.created_at.toString())
 
-        // Status is only set when both responses are present. If either is null the row keeps
-        // whatever status and icon the recycled view last showed.
+        // Status is only set when both responses are present. If either is null the status
+        // and icon stay blank.
+        viewHolder.tv_status.setText("")
+        viewHolder.img_status.setImageDrawable(null)
         if (model.claimentResponse != null && model.defenderResponse != null) {
             if (model.claimentResponse == true) {
                 if (model.defenderResponse==true) {
@@ -48,7 +50,7 @@ class ClaimCompensationAdapter(context: Context, var array: ArrayList<ClaimModel
                 }
             }
             // Any single false response shows "Rejected". Both false matches no branch, so that
-            // row keeps the recycled view's previous status.
+            // row's status stays blank.
             if (model.claimentResponse == false) {
                 if (model.defenderResponse==true) {
                     viewHolder.tv_status.setText("Rejected")
