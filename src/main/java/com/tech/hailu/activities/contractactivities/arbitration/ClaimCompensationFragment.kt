@@ -100,6 +100,12 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
         super.onResume()
         setSocketRec()
     }
+
+    override fun onPause() {
+        super.onPause()
+        mReceiver?.let { context?.unregisterReceiver(it) }
+        mReceiver = null
+    }
     /**
      * The receiver is rebuilt and registered on each resume. It listens to the MAIN action and
      * reacts only to intents that carry a contract update extra.
@@ -196,8 +202,7 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
     }
 
     /**
-     * The amount and response are only logged here; the body carries just the date, currency and
-     * type.
+     * The response is only logged here; the body carries the date, currency, type and amount.
      */
     private fun PartialAcceptVolleyRequest(
         compensationDate: String,
@@ -210,6 +215,7 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
         postData.put("compensationDate", compensationDate)
         postData.put("currency", currency)
         postData.put("type", type)
+        postData.put("amount", amount)
         Log.d("amount", amount.toString())
         Log.d("response", response.toString())
         volleyService?.postDataVolley(
@@ -450,7 +456,7 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
 
                 }
             }
-            if (url == Urls.response_dispute_arbitration) {
+            if (url == Urls.response_dispute_arbitration + contractId + "/" + claim_array?.get(0)?.dispute + "/") {
 
                 var detail = response?.getString("detail")
                 var data = response?.getJSONObject("data")
@@ -624,6 +630,9 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
                     et_tl_damage_p.text.isNullOrEmpty() -> {
                         et_tl_damage_p.error = getString(R.string.enter_value)
                     }
+                    et_tl_damage_p.text.toString().toIntOrNull() == null -> {
+                        et_tl_damage_p.error = getString(R.string.enter_value)
+                    }
                     et_currency_p.text.isNullOrEmpty() -> {
                         et_currency_p.error = getString(R.string.enter_value)
                     }
@@ -636,9 +645,8 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
                         val payment_date = tv_paymentdate_p.text.toString()
                         if (StaticFunctions.isNetworkAvailable(requireContext())) {
                             payment_date?.let {
-                                // toInt throws NumberFormatException for decimals or values beyond
-                                // the Int range, for example "12.5". That exception is not caught
-                                // here.
+                                // The amount was checked above to fit an Int, so toInt does not
+                                // throw here.
                                 AddClaimCompensationVolleyRequest(amount.toInt(), currency, it, type)
                             }
                             dialog.dismiss()
@@ -685,6 +693,9 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
                     et_tl_damage_p.text.isNullOrEmpty() -> {
                         et_tl_damage_p.error = getString(R.string.enter_value)
                     }
+                    et_tl_damage_p.text.toString().toIntOrNull() == null -> {
+                        et_tl_damage_p.error = getString(R.string.enter_value)
+                    }
                     et_currency_p.text.isNullOrEmpty() -> {
                         et_currency_p.error = getString(R.string.enter_value)
                     }
@@ -697,9 +708,9 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
                         val payment_date = tv_paymentdate_p.text.toString()
                         if (StaticFunctions.isNetworkAvailable(requireContext())) {
                             payment_date?.let {
-                                // The date, type and response sent here are fixed values, not the
-                                // picked date; only the currency comes from the form.
-                                PartialAcceptVolleyRequest("2020-11-4", currency, "claim", amount.toInt(), true)
+                                // The type and response sent here are fixed values; the date,
+                                // amount and currency come from the form.
+                                PartialAcceptVolleyRequest(it, currency, "claim", amount.toInt(), true)
                             }
                             dialog.dismiss()
                         } else
