@@ -355,6 +355,12 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
         setSocketRec()
     }
 
+    override fun onPause() {
+        super.onPause()
+        mReceiver?.let { context?.unregisterReceiver(it) }
+        mReceiver = null
+    }
+
     private fun setSocketRec() {
         // Only broadcasts with this action that carry the CONTRACT_UPDATE extra cause a reload.
         // Others are ignored in onReceive.
@@ -489,8 +495,9 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
     }
 
     override fun notifyMediaError(volleyError: VolleyPlusError, url: String) {
+        liProgress?.let { hide(it) }
         showErrorMessage(requireContext(), volleyError.toString())
-        showVolleyPlusErrorBody(null)
+        showVolleyPlusErrorBody(volleyError)
     }
 
 
