@@ -101,12 +101,18 @@ class FinalRulingFragment : BaseFragment(), Communicator.IVolleResult {
         VolleyGetRequest()
         setSocketRec()
     }
+
+    override fun onPause() {
+        super.onPause()
+        mReceiver?.let { context?.unregisterReceiver(it) }
+        mReceiver = null
+    }
     private fun setSocketRec() {
         // Receives every broadcast with the MAIN action; only intents carrying CONTRACT_UPDATE
         // trigger a reload.
         val filter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
-       // A new receiver object is created and registered on each resume; this class never
+       // A new receiver object is created and registered on each resume; onPause
        // unregisters it.
        context?.registerReceiver(mReceiver, filter)
     }
@@ -229,7 +235,7 @@ class FinalRulingFragment : BaseFragment(), Communicator.IVolleResult {
                             }
                         }
 
-                        val itemsArray=dispute?.getJSONArray("dispute_damages")
+                        val itemsArray=dispute?.optJSONArray("dispute_damages")
 
 
                         if(dispute.get("dispute_damages").equals(null)){
@@ -237,12 +243,12 @@ class FinalRulingFragment : BaseFragment(), Communicator.IVolleResult {
                             iv_add_ruling?.hide()
                             tv_finaltext?.text="No Ruling Info Yet"
                             li_finalruling_info?.hide()
+                            return
                         }
 
-                        // When "dispute_damages" is JSON null, getJSONArray above has already
-                        // thrown, so the "No Ruling Info Yet" branch is only reached for a present
-                        // array; an empty array gives zero iterations and leaves claim_array
-                        // empty.
+                        // When "dispute_damages" is JSON null, optJSONArray above gives null and
+                        // the "No Ruling Info Yet" branch above ends the update; an empty array
+                        // gives zero iterations and leaves claim_array empty.
                         for (i in 0 until itemsArray!!.length()){
                             val item_model=ClaimModel()
                             val object_item=itemsArray.getJSONObject(i)
@@ -314,10 +320,9 @@ class FinalRulingFragment : BaseFragment(), Communicator.IVolleResult {
                         }
                         else{
 
-                            // Only the first damage item decides mutual agreement; with an empty
-                            // claim_array, get(0) throws IndexOutOfBoundsException and the catch
-                            // block ends the update with no state shown.
-                            if(claim_array!!.get(0).claimentResponse==true && claim_array!!.get(0).defenderResponse==true){
+                            // Only the first damage item decides mutual agreement; an empty
+                            // claim_array falls through to the arbitrator check.
+                            if(claim_array!!.getOrNull(0)?.claimentResponse==true && claim_array!!.getOrNull(0)?.defenderResponse==true){
                                 add_ruling?.show()
                                 iv_add_ruling?.hide()
                                 tv_finaltext?.text=getString(R.string.msg_both_parties_mutually_agree)
