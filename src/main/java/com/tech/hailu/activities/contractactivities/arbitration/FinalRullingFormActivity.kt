@@ -172,7 +172,10 @@ class FinalRullingFormActivity : AppCompatActivity(), Communicator.IVolleResult 
                 if (it== Claimant_company) Claimant_companyID else Defender_CompanyID
             }
             val ruling = "${sp_rulling?.selectedItem}"
-            val compensation_payment: Double = "${et_compensationpayment?.text}".toDouble()
+            val compensation_payment: Double = "${et_compensationpayment?.text}".toDoubleOrNull() ?: run {
+                et_compensationpayment?.error = getString(R.string.enter_value)
+                return@setOnClickListener
+            }
             val date = "${tv_ruling_date?.text}"
             val et_currency = "${et_currency?.text}"
 
