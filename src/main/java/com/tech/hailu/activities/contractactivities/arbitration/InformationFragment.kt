@@ -137,9 +137,14 @@ class InformationFragment : BaseFragment(), Communicator.IVolleResult {
         super.onResume()
         setSocketRec()
     }
+
+    override fun onPause() {
+        super.onPause()
+        mReceiver?.let { context?.unregisterReceiver(it) }
+        mReceiver = null
+    }
     /**
-     * Runs on every onResume and registers a new receiver each time; nothing shown here
-     * unregisters the earlier ones.
+     * Runs on every onResume and registers a new receiver each time; onPause unregisters it.
      */
     private fun setSocketRec() {
         // Any broadcast with this action reaches the receiver, but it reloads only when the
