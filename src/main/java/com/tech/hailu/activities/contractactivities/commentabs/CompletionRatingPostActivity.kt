@@ -84,7 +84,7 @@ class CompletionRatingPostActivity : AppCompatActivity(), Communicator.IVolleRes
     ) {
         // liProgress may be absent from the view, in which case it is null.
         val progressVisible: Boolean? = liProgress?.let { it.visibility == View.VISIBLE }
-        if (progressVisible!!) {
+        if (progressVisible == true) {
             liProgress?.visibility = View.GONE
         }
         Log.d("responce", response)
