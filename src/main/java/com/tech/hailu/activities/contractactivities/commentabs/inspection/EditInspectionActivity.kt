@@ -34,6 +34,7 @@ import com.tech.hailu.utils.showErrorMessage
 import com.tech.hailu.utils.showSuccessMessage
 import kotlinx.android.synthetic.main.activity_edit_inspection.*
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class EditInspectionActivity : BaseActivity(), Communicator.IVolleResult,
@@ -184,7 +185,7 @@ class EditInspectionActivity : BaseActivity(), Communicator.IVolleResult,
         var insuranceFilesArray = ArrayList<Any>()
         inspectionObj.put("id", mdInspectionContract!!.data!!.id)
         // Always sent as an empty list; no inspection files are collected here.
-        inspectionObj.put("inspection_files", insuranceFilesArray)
+        inspectionObj.put("inspection_files", JSONArray(insuranceFilesArray))
         // The receipt is not sent with the update; it is added and deleted through its own
         // endpoints.
         inspectionObj.put("receipt", null)
