@@ -121,6 +121,7 @@ import kotlin.text.equals
         url: String,
         netWorkResponse: Int?
     ) {
+        findViewById<View>(R.id.liPregress)?.visibility= View.GONE
         showErrorBody(error)
     }
     private fun createObj() {
