@@ -289,10 +289,11 @@ class PaymentUploadManuallyActivity : BaseActivity(), Communicator.IVolleResult,
         // A cancelled picker usually returns null data, so nothing is uploaded or cleared in that
         // case.
         if (data != null) {
-            // The path list is cleared before each result is handled, so a new pick replaces
-            // earlier unuploaded paths instead of adding to them.
+            // The path list and the success counter are cleared before each result is handled, so
+            // a new pick replaces earlier unuploaded paths instead of adding to them.
             if (selectedFilesPathArray!!.size > 0)
                 selectedFilesPathArray!!.clear()
+            uploadSuccessCount = 0
 
             if (requestCode == REQUEST_CODE_DOC) {
                 upload(data, DOCUMENT)
@@ -314,9 +315,9 @@ class PaymentUploadManuallyActivity : BaseActivity(), Communicator.IVolleResult,
     private fun startTrimActivity(uri: Uri) {
         val intent = Intent(this, VideoTrimmerActivity::class.java)
         intent.putExtra(EXTRA_VIDEO_PATH, TrimmerUtils.getPath(this, uri))
-        // This is started with startActivity, not startActivityForResult, so this activity's
-        // onActivityResult does not receive a result from the trimmer.
-        startActivity(intent)
+        // This is started for a result, so this activity's onActivityResult receives the trimmed
+        // video from the trimmer.
+        startActivityForResult(intent, TRIM_VIDEO_SUCCESS)
     }
 
     private fun parseTrimmedVideo(data: Intent) {
