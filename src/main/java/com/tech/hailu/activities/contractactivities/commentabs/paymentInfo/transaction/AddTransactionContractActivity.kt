@@ -43,6 +43,8 @@ import com.tech.hailu.utils.volleyplus.error.VolleyPlusError
 import org.json.JSONArray
 import org.json.JSONObject
 
+import java.math.BigDecimal
+
 class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult, VolleyPlusCommunicator,
     Communicator.IProfilePicture, Communicator.IRunTimePermissions {
     var volleyService: VolleyService? = null
@@ -114,10 +116,9 @@ class AddTransactionContractActivity : BaseActivity(), Communicator.IVolleResult
                 // the spinner's entries containing exactly that string; any other choice clears
                 // the amount for manual entry.
                 if (selectedItem == "Full") {
-                    // Writes the due amount truncated to an integer, so a due amount of 150.75
-                    // shows as "150" and the user submits less than is owed.
+                    // Writes the full due amount, keeping any fractional part.
                     findViewById<AppCompatEditText?>(R.id.etInsuredAmount)?.setText(
-                        mdTransaction!!.dueAmount!!.toInt().toString()
+                        BigDecimal(mdTransaction!!.dueAmount!!.toString()).stripTrailingZeros().toPlainString()
                     )
                 } else {
                     findViewById<AppCompatEditText?>(R.id.etInsuredAmount)?.setText(
