@@ -84,6 +84,7 @@ class TransactionTabsActivity : BaseActivity(), Communicator.IVolleResult, Commu
             volleyService!!.getDataVolley(RequestType.StringRequest, Urls.transectionPaymentInfo + contractId + "/", token!!)
             Log.d("urlinsurance", Urls.transectionPaymentInfo + contractId + "/")
         } else {
+            findViewById<View>(R.id.liProgress)?.visibility = View.GONE
             Toast.makeText(this, resources.getString(R.string.internet), Toast.LENGTH_SHORT).show()
         }
     }
@@ -105,9 +106,8 @@ class TransactionTabsActivity : BaseActivity(), Communicator.IVolleResult, Commu
     }
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         super.notifyError(requestType, error, url, netWorkResponse)
-        // This hides progressBar, while init and notifySuccess toggle liProgress, so on error the
-        // liProgress view stays visible.
-        val view = findViewById<View>(R.id.progressBar)
+        // This hides the same liProgress view that init shows and notifySuccess hides.
+        val view = findViewById<View>(R.id.liProgress)
         view?.visibility = View.GONE
         showErrorBody(error)
     }
@@ -135,16 +135,16 @@ class TransactionTabsActivity : BaseActivity(), Communicator.IVolleResult, Commu
         dialog.window!!.attributes.gravity = Gravity.TOP or Gravity.END
         val liAddTransaction: LinearLayout = dialog.findViewById(R.id.liAddTransaction)
         val liPDF: LinearLayout = dialog.findViewById(R.id.liPDF)
-        // Dereferences the parsed model, so opening the menu before a successful response, or with
-        // a null paymentStatus, throws.
-        if (mdTransaction!!.paymentStatus!!.contains("paid", true)) {
+        // Before a successful response there is no model, so the add option is treated as for a
+        // paid transaction. Only the status "paid" itself counts; "unpaid" also contains the word.
+        val paid = mdTransaction == null || mdTransaction?.paymentStatus.equals("paid", true)
+        if (paid) {
             liAddTransaction.hide()
         } else {
             liAddTransaction.show()
         }
-        // This check runs after the paid-status check and overrides it, so the add option shows
-        // whenever CMC is true, even for a paid transaction.
-        if (ContractRoomActivity.CMC!!) {
+        // The add option shows only when CMC is true and the transaction is not paid.
+        if (ContractRoomActivity.CMC!! && !paid) {
             liAddTransaction.show()
         }else {
             liAddTransaction.hide()
@@ -164,7 +164,7 @@ class TransactionTabsActivity : BaseActivity(), Communicator.IVolleResult, Commu
     }
 
     private fun getDownloadPermissions() {
-        val list = arrayOf(permission.CAMERA, permission.RECORD_AUDIO, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)
+        val list = arrayOf(permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)
         getPermission(this, list, this, Constants.DOWNLOAD)
     }
 
