@@ -173,8 +173,8 @@ class VerificationActivity : BaseActivity(), Communicator.IVolleResult {
 
         }
 
-        // The status response is the only place liProgress is hidden, so the full-screen spinner
-        // stays up until this request succeeds.
+        // Besides request errors, the status response is the only place liProgress is hidden, so
+        // the full-screen spinner stays up until this request succeeds or a request fails.
         if (url == Urls.isVerifiedContractUrl + contractId + "/") {
             val obj = JSONObject(response)
             isExist = obj.getBoolean("exist")
@@ -233,6 +233,7 @@ class VerificationActivity : BaseActivity(), Communicator.IVolleResult {
         } else {
             showErrorBody(error)
             showErrorMessage(error.toString())
+            liProgress?.hide()
         }
 
         progressSmall?.hide()
