@@ -101,6 +101,7 @@ class AddClaimActivity : BaseActivity(),
                 // Clearing the paths makes createInsuranceClaimApiCall post the claim without
                 // uploading anything.
                 docPathsArray!!.clear()
+                attachmentsArr.clear()
             }
         }
         findViewById<TextView>(R.id.tv_dateofloss)?.apply {
@@ -220,9 +221,9 @@ class AddClaimActivity : BaseActivity(),
                     startTrimActivity(selectedUri)
                 }
             }
-            // data is force-unwrapped, so a trimmer that returns without an intent throws here.
-            requestCode == Constants.TRIM_VIDEO_SUCCESS -> {
-                fetchAttachedGalleryVideo(data!!)
+            // A trimmer that returns without an intent is ignored here.
+            requestCode == Constants.TRIM_VIDEO_SUCCESS && data != null -> {
+                fetchAttachedGalleryVideo(data)
             }
         }
         // Runs after every result, including cancelled pickers, so an earlier selection stays on
