@@ -218,7 +218,7 @@ class ClaimManagementTabActivity: BaseActivity(), com.tech.hailu.interfaces.Comm
                 claimantID = dataObject?.getInt(Constants.CLAIMENT)
                 claimFiledData = dataObject.getJSONObject("claims")
                 currency = claimFiledData!!.getString("currency")
-                viewPager?.adapter!!.notifyDataSetChanged()
+                viewPager?.adapter?.notifyDataSetChanged()
                 hideAddBtn()
             }catch (e: Exception) {
                 // Parse failures are only logged. The pager is still built below with whatever
