@@ -188,9 +188,8 @@ class InsuranceClaimAcceptActivity : BaseActivity(), IVolleResult{
         request.put("deductablePayment", etDeductibleAmount?.text.toString())
         request.put("deductedCurrency",deductibleAmount)
         request.put("paymentDate", tvCompensationPaymentDate?.text.toString())
-        // Total loss is taken from the shared claimModel, not from etTotalLoss; that field is only
-        // checked for emptiness.
-        request.put("totalLoss", claimModel!!.data!!.claims!!.totalLoss)
+        // Total loss is taken from the value typed in etTotalLoss.
+        request.put("totalLoss", etTotalLoss!!.text.toString())
         request.put("totalClaim",etLossAssessment!!.text.toString())
         request.put("totalLossCurrency",totalOfLoss)
 
