@@ -91,8 +91,11 @@ class InsuranceClaimRejectionActivity : BaseActivity(), Communicator.IVolleResul
 
         if (insuranceParty == myEmpId) {
             // The reject URL is only set when the insurance party is the logged-in employee;
-            // otherwise it stays null and the forced unwrap below throws.
+            // otherwise no request is sent and the progress bar is hidden again.
             this@InsuranceClaimRejectionActivity.rejectUrl = Urls.ACCEPT_REJECT_CLAIM_SELLER + claimId + "/"
+        } else {
+            hideProgress()
+            return
         }
         volleyService!!.putDataVolley(
             RequestType.JsonObjectRequest,
