@@ -201,9 +201,9 @@ class PaymentFragment : BaseFragment(), Communicator.IVolleResult,
                 // button label and visibility depend on which side this employee is on.
                 if (claimModel!!.data!!.claiment == myEmpId) {
 
-                    // isReceived must be non-null for the claimant, and isPaid for the other party
-                    // below, or the !! throws.
-                    if (claimModel!!.data!!.isReceived!!) {
+                    // A null isReceived for the claimant, or isPaid for the other party below, is
+                    // treated as not yet confirmed.
+                    if (claimModel!!.data!!.isReceived == true) {
                         paidOrReceivedButton?.let { hide(it) }
 
                     } else {
@@ -217,7 +217,7 @@ class PaymentFragment : BaseFragment(), Communicator.IVolleResult,
                     }
                 } else {
 
-                    if (claimModel!!.data!!.isPaid!!) {
+                    if (claimModel!!.data!!.isPaid == true) {
                         paidOrReceivedButton?.let { hide(it) }
                     } else {
                         paidOrReceivedButton?.let { show(it) }
