@@ -198,7 +198,7 @@ class StatusFragment : Fragment() {
     private fun onClick() {
         acceptClaimBtn?.setOnClickListener {
             if (stage == "Reason or Form") {
-                (activity as ClaimManagementTabActivity?)?.openAcceptActivity(claimModel!!.data!!.claims!!.claimActions!![0].id!!, contractModel?.tradeType!!,claimModel!!.data!!.claims!!.currency!!,claimModel!!.data!!.claiment!!,insuranceParty!!)
+                (activity as ClaimManagementTabActivity?)?.openAcceptActivity(claimModel!!.data!!.claims!!.claimActions!![0].id!!, contractModel?.tradeType!!,claimModel!!.data!!.claims!!.currency!!,claimModel!!.data!!.claiment!!,claimModel!!.data!!.insuranc_party!!)
             } else if (stage == "reject form Accept") {
                 // At this stage the same accept button calls the buyer API for the claimant and
                 // the seller API for everyone else.
