@@ -230,9 +230,10 @@ class ProductInfoFragment : BaseFragment(), Communicator.IVolleResult, Communica
     }
 
     private fun setAdapter() {
-        // requireContext throws if the response arrives after the fragment is detached.
-        val adapter = AdapterInsuranceProductInfo(requireContext(), invoiceInsureArrayList!!, this)
-        productRecycler?.layoutManager = LinearLayoutManager(requireContext())
+        // No adapter is built if the response arrives after the fragment is detached.
+        val ctx = context ?: return
+        val adapter = AdapterInsuranceProductInfo(ctx, invoiceInsureArrayList!!, this)
+        productRecycler?.layoutManager = LinearLayoutManager(ctx)
         productRecycler?.adapter = adapter
     }
 
@@ -262,6 +263,7 @@ class ProductInfoFragment : BaseFragment(), Communicator.IVolleResult, Communica
             if(resultCode == Constants.ACTIVITY_RESULT_OK) {
                 // Clearing first keeps the reload from appending to the old rows.
                 invoiceInsureArrayList?.clear()
+                productRecycler?.adapter?.notifyDataSetChanged()
                 getProductsInfoDataApiCall()
             }
         }
