@@ -174,6 +174,7 @@ VolleyPlusCommunicator{
 
                 // clear the files arraylist
                 filesArrayList!!.clear()
+                rv_attachment?.adapter?.notifyDataSetChanged()
 
                 //update UI
                 billVolleyReq()
@@ -189,6 +190,7 @@ VolleyPlusCommunicator{
                 showSuccessMessage(this, message)
                 // clear the files arraylist
                 filesArrayList!!.clear()
+                rv_attachment?.adapter?.notifyDataSetChanged()
 
                 //update UI
                 insuranceVolleyReq()
