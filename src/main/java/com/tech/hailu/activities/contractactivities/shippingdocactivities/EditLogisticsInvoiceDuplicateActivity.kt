@@ -394,7 +394,7 @@ class EditLogisticsInvoiceDuplicateActivity : BaseActivity(), Communicator.IVoll
     /**
      * Rebuilds the full invoice from the lists and the current view text, and posts it. Any
      * exception, such as a non-integer charge value, is caught before postDataVolley. In that case
-     * nothing is sent and the progress view stays visible.
+     * nothing is sent, the progress view is hidden and an error message is shown.
      */
     private fun updateLogisticsInvoiceDupRequest() {
         try {
@@ -450,8 +450,8 @@ class EditLogisticsInvoiceDuplicateActivity : BaseActivity(), Communicator.IVoll
             // additional charges.
             logisticsObj.put("dup_custom_charges", JSONArray())
 
-            logisticsObj.put("dup_charges_log", finalCustomChargeArray)
-            logisticsObj.put("dup_log_freight", finalLogArray)
+            logisticsObj.put("dup_charges_log", JSONArray(finalCustomChargeArray))
+            logisticsObj.put("dup_log_freight", JSONArray(finalLogArray))
 
             logisticsObj.put("id", dataId)
             // Saving always resets the published, signed and stamped flags to false.
@@ -505,6 +505,8 @@ class EditLogisticsInvoiceDuplicateActivity : BaseActivity(), Communicator.IVoll
             )
 
         } catch (e: Exception) {
+            hideProgress()
+            showErrorMessage(getString(R.string.something_went_wrong))
 
         }
     }
