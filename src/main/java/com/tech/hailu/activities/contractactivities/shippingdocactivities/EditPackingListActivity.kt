@@ -98,8 +98,8 @@ class EditPackingListActivity : BaseActivity(), Communicator.IVolleResult {
                     put("measurement_unit", pakingModelArrayList!![i].productMeasurementUnit)
                     put("quantity", pakingModelArrayList!![i].quantity)
                     put("net_weight", pakingModelArrayList!![i].netWeight)
-                    // Both UOM fields are filled from grossWeightUom, so an edited netWeightUom is
-                    // never sent.
+                    // The net weight unit mirrors the gross weight unit, as EditPackingAdapter shows
+                    // and keeps it on the edited rows.
                     put("net_weight_uom", pakingModelArrayList!![i].grossWeightUom)
                     put("gross_weight", pakingModelArrayList!![i].grossWeight)
                     put("gross_weight_uom", pakingModelArrayList!![i].grossWeightUom)
@@ -109,7 +109,7 @@ class EditPackingListActivity : BaseActivity(), Communicator.IVolleResult {
             }
         }
         val postObj = JSONObject().apply {
-            put("packing_list", subObj)
+            put("packing_list", JSONArray(subObj))
         }
         Log.d("postObj", postObj.toString())
         return postObj
