@@ -333,7 +333,7 @@ class EditTradeInvoiceDuplicateActivity : BaseActivity(), Communicator.IVolleRes
                 updateObj.put("senderLogo", "")
             }
             updateObj.put("remarks", etRemarks?.text.toString())
-            updateObj.put("duplicate_trade_products", productsList)
+            updateObj.put("duplicate_trade_products", JSONArray(productsList))
             Log.d("updateObj", updateObj.toString())
             volleyService!!.postDataVolley(RequestType.JsonObjectRequest, Urls.updateContractInvoiceDuplicate + contractId + "/" + senderId + "/" + receiverId + "/", updateObj, token!!)
         } catch (e: Exception) {
