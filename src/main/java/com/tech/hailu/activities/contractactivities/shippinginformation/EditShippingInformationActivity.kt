@@ -335,7 +335,7 @@ class EditShippingInformationActivity : BaseActivity(), Communicator.IVolleResul
         etPol?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // This flag is the only thing telling the shared location result apart; the Pod
-                // click leaves it false, so the result goes to Pod.
+                // click sets it false, so the result goes to Pod.
                 isPointOfLoading = true
                 val locationIntent = Intent(this@EditShippingInformationActivity, CurrentLocationActivity::class.java)
                 startActivityForResult(locationIntent, Constants.REQUEST_CODE_LOCATION)
@@ -344,6 +344,7 @@ class EditShippingInformationActivity : BaseActivity(), Communicator.IVolleResul
 
         etPod?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                isPointOfLoading = false
                 val locationIntent = Intent(this@EditShippingInformationActivity, CurrentLocationActivity::class.java)
                 startActivityForResult(locationIntent, Constants.REQUEST_CODE_LOCATION)
             }
