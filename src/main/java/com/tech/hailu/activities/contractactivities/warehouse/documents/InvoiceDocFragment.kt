@@ -255,12 +255,10 @@ class InvoiceDocFragment : BaseFragment(), Communicator.IVolleResult {
             for (j in 0 until productSelectedArr.length()) {
                 val jObj = productSelectedArr.getJSONObject(j)
                 val warehouseProductInfoModel = ProductInfoModel()
-                // The weights and package counts are read as integers and stored as strings, so a
-                // fractional or non-numeric value in the JSON throws instead of being kept.
-                warehouseProductInfoModel.totalGrossWeight = jObj.getInt(Constants.TOTAL_GROSS_WEIGHT)
-                    .toString()
-                warehouseProductInfoModel.totalNetWeight = jObj.getInt(Constants.TOTAL_NET_WEIGHT)
-                    .toString()
+                // The weights are kept as their JSON value text, and the package counts are read as
+                // integers and stored as strings, so a non-numeric count in the JSON throws.
+                warehouseProductInfoModel.totalGrossWeight = jObj.getString(Constants.TOTAL_GROSS_WEIGHT)
+                warehouseProductInfoModel.totalNetWeight = jObj.getString(Constants.TOTAL_NET_WEIGHT)
                 warehouseProductInfoModel.measurementUnit = jObj.getString(Constants.MEASUREMENT_UNIT)
                 warehouseProductInfoModel.productId = jObj.getInt(Constants.PRODUCT_STOCKS_ID)
                 warehouseProductInfoModel.productName = jObj.getString(Constants.PRODUCT_NAME)
