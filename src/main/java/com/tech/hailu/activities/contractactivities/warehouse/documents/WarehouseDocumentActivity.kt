@@ -99,8 +99,6 @@ class WarehouseDocumentActivity : BaseActivity(), Communicator.IVolleResult,
 
     private fun getDownloadPermissions() {
         val permissionArray: Array<String> = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -204,10 +202,13 @@ class WarehouseDocumentActivity : BaseActivity(), Communicator.IVolleResult,
         netWorkResponse: Int?
     ) {
         super.notifyError(requestType, error, url, netWorkResponse)
-        // Only the invoice request reports errors here; PDF failures are not handled in this
-        // method.
+        // Invoice request errors show the error body; PDF failures restore the download icon.
         if (url.equals(getInvoiceUrl)) {
             showErrorBody(error)
+        } else if (url.contains(Urls.warehouseInvoicePdfUrl)) {
+            findViewById<ImageView>(R.id.ivDownloadPdf)?.show()
+            findViewById<ProgressBar>(R.id.pbDownload)?.hide()
+            showErrorMessage(this, getString(R.string.downloading_failed))
         }
     }
 
@@ -220,7 +221,7 @@ class WarehouseDocumentActivity : BaseActivity(), Communicator.IVolleResult,
     }
 
     /**
-     * The download starts only once all four permissions are granted for the DOWNLOAD caller.
+     * The download starts only once both storage permissions are granted for the DOWNLOAD caller.
      */
     override fun permissionGranted(callerName: String) {
         if (callerName == Constants.DOWNLOAD)
