@@ -274,7 +274,7 @@ class ProductInfoDetailActivity : BaseActivity(), Communicator.IVolleResult {
                 // totalNoOfPackages can hold an empty string even when no request is sent.
                 WarehouseProductInfoActivity.totalNoOfPackages = etPkgs.text.toString();
                 WarehouseProductInfoActivity.exitType = "partial";
-                if (etPkgs.text.toString() != "") {
+                if (etPkgs.text.toString() != "" && selectedDateValue != null) {
                     // toInt throws NumberFormatException on non-digit text or values beyond Int
                     // range.
                     noOfPkgs = etPkgs.text.toString().toInt()
@@ -286,16 +286,15 @@ class ProductInfoDetailActivity : BaseActivity(), Communicator.IVolleResult {
                 }
             }
             if (type == "full") {
-                if (etOutDate!!.text.toString() != null) {
+                if (selectedDateValue != null) {
                     WarehouseProductInfoActivity.exitType = "full";
                     onFullExit(position)
                 }
             }
 
             if (type == "stock") {
-                // toString() never returns null, so this branch always runs and the else branch is
-                // never reached.
-                if (etOutDate!!.text.toString() != null && etPkgs.text.toString() != null) {
+                // The else branch flags the inputs when no date is picked or no count is typed.
+                if (selectedDateValue != null && etPkgs.text.toString() != "") {
                     WarehouseProductInfoActivity.totalNoOfPackages = etPkgs.text.toString();
                     if (etPkgs.text.toString() != "") {
                         noOfPkgs = etPkgs.text.toString().toInt()
@@ -365,9 +364,9 @@ class ProductInfoDetailActivity : BaseActivity(), Communicator.IVolleResult {
         addStockUrl = Urls.ADD_PRODUCTINFO_STOCK + productID +"/"
         val data = JSONObject()
         data.put(Constants.MEASUREMENT_UNIT, producttInfoModel!!.measurementUnit)
-        // The body carries the model's stored totalNoOfPackages. The number typed into etPkgs is
-        // only copied to WarehouseProductInfoActivity.totalNoOfPackages.
-        data.put(Constants.NO_OF_PACKAGES, producttInfoModel!!.totalNoOfPackages!!)
+        // The body carries the number typed into etPkgs, copied to
+        // WarehouseProductInfoActivity.totalNoOfPackages.
+        data.put(Constants.NO_OF_PACKAGES, WarehouseProductInfoActivity.totalNoOfPackages!!)
         data.put(Constants.NET_WEIGHT_PER_PACKAGE, producttInfoModel!!.netWeightPerPackage)
         data.put(Constants.GROSS_WEIGHT_PER_PACKAGE, producttInfoModel!!.grossWeightPerPackage)
         // selectedDateValue is only set by a calendar result in onActivityResult. Sending before a
