@@ -80,7 +80,7 @@ class ProductInfoModel():Parcelable
         // readValue pairs with writeValue, which also records null, so a null productId is
         // restored as null rather than 0.
         productId = parcel.readValue(Int::class.java.classLoader) as? Int
-        fullDataArray = parcel.readArrayList(ArrayList::class.java.classLoader) as? ArrayList<ExitInfoModel>
+        fullDataArray = parcel.readArrayList(ExitInfoModel::class.java.classLoader) as? ArrayList<ExitInfoModel>
         // readInt pairs with writeInt, so noOfPackages and totalRent are never null after
         // unparcelling.
         noOfPackages=parcel.readInt()
