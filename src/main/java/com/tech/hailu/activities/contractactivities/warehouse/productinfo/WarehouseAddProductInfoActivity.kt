@@ -75,6 +75,7 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
     private var isFirstTimeEditNet: Boolean? = false
     private var totalPAckageAdded: Int = 0
     private var totalGrossValue: Int = 0
+    private var skipInitialPkgTypeSelection: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,30 +134,28 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
             override fun afterTextChanged(s: Editable?) {
                 // On the first edit-mode change (the prefilled value set in setEditProductValues)
                 // the total is left as loaded from the model instead of being recomputed. The
-                // listener is detached here and re-attached below, so this only skips one
+                // listener is detached here and re-attached right away, so this only skips one
                 // callback.
                 if (isFirstTimeEditGross!!) {
                     isFirstTimeEditGross = false
                     etGrossWeight.removeTextChangedListener(this)
+                    etGrossWeight.addTextChangedListener(this)
                 } else {
-                    if (s != null && s.toString().isNotEmpty()) {
-                        // BigDecimal throws NumberFormatException on input such as "." or "-",
-                        // which leaves the text watcher with an unhandled exception.
+                    if (s != null && s.toString().toBigDecimalOrNull() != null) {
+                        // Input such as "." or "-" is not yet a number, so it is skipped before
+                        // BigDecimal parses it.
                         val bigDecimal = BigDecimal(s.toString())
-                        // The fraction is truncated before multiplying, so 2.9 per package with 10
-                        // packages shows 20, not 29.
-                        val intValue = bigDecimal.toInt()
+                        // The fraction is kept when multiplying, so 2.9 per package with 10
+                        // packages shows 29.
                         // totalPAckageAdded keeps its last parsed value when the package field is
                         // cleared, so an emptied field still multiplies by the old count.
-                        val totalGross = totalPAckageAdded * intValue
+                        val totalGross = bigDecimal.multiply(BigDecimal(totalPAckageAdded))
+                            .stripTrailingZeros().toPlainString()
                         etTotalGrossWeight.text =
                             "$totalGross ${spinnerGrossUnits.selectedItem.toString()}"
                     }
                 }
 
-                // Re-attaching runs after every change. TextView keeps its listeners in a list, so
-                // each pass adds this watcher again and the callbacks multiply with each edit.
-                etGrossWeight.addTextChangedListener(this)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -176,23 +175,26 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
                 if (isFirstTimeEditNet!!) {
                     isFirstTimeEditNet = false
                     etNetWeight.removeTextChangedListener(this)
+                    etNetWeight.addTextChangedListener(this)
                 } else {
-                    if (s != null && s.toString().isNotEmpty()) {
+                    if (s != null && s.toString().toBigDecimalOrNull() != null) {
                         val bigDecimal = BigDecimal(s.toString())
-                        var intValue = 0
-                        var intNetValue = 0
-                        // With an empty gross field both values stay 0, so the branch below always
-                        // fires and net is forced to -1.
-                        if (!StaticFunctions.isEditTextNull(etGrossWeight)) {
-                            intValue = BigDecimal(etGrossWeight.text.toString()).toInt()
-                            intNetValue = bigDecimal.toInt()
+                        var intValue = BigDecimal.ZERO
+                        var intNetValue = BigDecimal.ZERO
+                        // With an empty (or not yet numeric, such as ".") gross field both values
+                        // stay 0, so the branch below always fires and net is forced to -1.
+                        if (etGrossWeight.text.toString().toBigDecimalOrNull() != null) {
+                            intValue = BigDecimal(etGrossWeight.text.toString())
+                            intNetValue = bigDecimal
                         }
 
 
-                        if (intValue == 0) {
-                            // Calling setText inside afterTextChanged re-enters this watcher with
-                            // the new text before the current pass finishes.
+                        if (intValue.signum() == 0) {
+                            // The watcher is detached while setText runs, so setting the text
+                            // does not re-enter this watcher.
+                            etNetWeight.removeTextChangedListener(this)
                             etNetWeight.setText("-1")
+                            etNetWeight.addTextChangedListener(this)
                             Toast.makeText(
                                 baseContext,
                                 resources.getString(R.string.gross_error),
@@ -203,22 +205,22 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
                         // reset to 9 and the total uses 9. With gross 0 this sets "-1", and the
                         // total becomes -1 × packages.
                         if (intNetValue >= intValue) {
-                            etNetWeight.setText("${intValue - 1}")
+                            etNetWeight.removeTextChangedListener(this)
+                            etNetWeight.setText("${intValue - BigDecimal.ONE}")
+                            etNetWeight.addTextChangedListener(this)
                             Toast.makeText(
                                 baseContext,
                                 resources.getString(R.string.gross_error),
                                 Toast.LENGTH_SHORT
                             ).show()
-                            intNetValue = intValue - 1
+                            intNetValue = intValue - BigDecimal.ONE
                         }
-                        val totalGross = totalPAckageAdded * intNetValue
+                        val totalGross = BigDecimal(totalPAckageAdded) * intNetValue
                         etTotalNetWeight.text =
                             "$totalGross ${spinnerGrossUnits.selectedItem.toString()}"
 
                     }
                 }
-
-                etNetWeight.addTextChangedListener(this)
 
             }
 
@@ -253,6 +255,7 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
             }
         }
 
+        skipInitialPkgTypeSelection = isEditProduct!!
         spinnerPkgType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -260,7 +263,11 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
                 position: Int,
                 id: Long
             ) {
-                pkgType = spinnerPkgType.selectedItem.toString()
+                if (skipInitialPkgTypeSelection) {
+                    skipInitialPkgTypeSelection = false
+                } else {
+                    pkgType = spinnerPkgType.selectedItem.toString()
+                }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -403,9 +410,7 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
             etTotalPakg.layoutParams = layoutParams
             flag = true
         }
-        // Weights are only required when adding. In edit mode they are prefilled from the model
-        // instead.
-        if (!isEditProduct!!) {
+        // Weights are required both when adding and when editing.
             if (StaticFunctions.isEditTextNull(etGrossWeight)) {
                 val layoutParams = etGrossWeight.layoutParams
                 etGrossWeight.error = getString(R.string.enter_gross_weight)
@@ -419,9 +424,6 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
                 etNetWeight.layoutParams = layoutParams
                 flag = true
             }
-
-
-        }
 
 
         return !flag
