@@ -148,7 +148,7 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
             liAdd?.hide()
             volleyService!!.getDataVolley(
                 RequestType.StringRequest,
-                Urls.searchFilesDriveUrl + keywords + "/",
+                Urls.searchFilesDriveUrl + Uri.encode(keywords) + "/",
                 token!!
             )
             Log.d("searchUrl", Urls.searchFilesDriveUrl + keywords + "/")
@@ -393,6 +393,8 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
         url: String,
         netWorkResponse: Int?
     ) {
+        pbUpload?.hide()
+        liAdd?.show()
         showErrorBody(error)
     }
 
@@ -732,6 +734,7 @@ class DisplayActivity : BaseActivity(), VolleyPlusCommunicator, Communicator.IVo
     }
 
     private fun uploadFilesRequest() {
+        uploadSuccessCount = 0
         if (selectedFilesPathArray!!.size > 0)
             for (i in selectedFilesPathArray!!.indices) {
                 // One upload request is sent per path, all at once; notifyMediaSuccess counts
