@@ -95,7 +95,8 @@ class FolderListingActivity : BaseActivity(),
             val jsonArry = JSONArray(selectedList)
             val json = JSONObject()
             json.put("files", jsonArry)
-            json.put("folderid", mdHDrive!!.current_folder!!.id)
+            val folderId = mdHDrive?.current_folder?.id ?: return@setOnClickListener
+            json.put("folderid", folderId)
             volleyService?.let { volley->
                 volley.postDataVolley(
                     RequestType.JsonObjectRequest,
