@@ -186,6 +186,8 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
         netWorkResponse: Int?
     ) {
         findViewById<View>(R.id.liProgress)?.hide()
+        findViewById<ProgressBar>(R.id.pbUpload)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.liAdd)?.show()
         showErrorBody(error)
     }
 
@@ -345,6 +347,7 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
      */
     private fun uploadFilesRequest() {
         if (selectedFilesPathArray!!.size>0){
+            uploadSuccessCount = 0
             for (i in 0 until selectedFilesPathArray!!.size) {
                 findViewById<ProgressBar>(R.id.pbUpload)?.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.liAdd)?.visibility = View.GONE
@@ -380,7 +383,8 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
     }
     /**
      * The success count is not changed here. After a failure in a batch, the completion check in
-     * notifyMediaSuccess cannot reach the list size.
+     * notifyMediaSuccess cannot reach the list size for that batch; uploadFilesRequest resets the
+     * count for the next one.
      */
     override fun notifyMediaError(volleyError: VolleyPlusError, url: String) {
         val flag = findViewById<ProgressBar>(R.id.pbUpload)!!.visibility == View.VISIBLE
