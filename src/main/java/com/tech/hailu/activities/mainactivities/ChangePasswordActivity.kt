@@ -138,6 +138,12 @@ class ChangePasswordActivity : BaseActivity(), Communicator.IVolleResult {
             return false
         } else
 
+        if (this!!.up_et_repeatpassword!!.text.toString() != this!!.up_et_newpassword!!.text.toString()) {
+            val msg = getString(R.string.password_dont_match)
+            showErrorMessage(this, msg)
+            return false
+        } else
+
         return true
     }
 }
