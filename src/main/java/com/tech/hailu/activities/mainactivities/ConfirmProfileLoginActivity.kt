@@ -114,8 +114,8 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
         url: String,
         netWorkResponse: Int?
     ) {
-        // Any missing key or wrong type below throws, and the catch ends the handler without
-        // navigating. Preferences already written before the throw stay written.
+        // Any missing key or wrong type below throws, and the catch shows an error and ends the
+        // handler without navigating. Preferences already written before the throw stay written.
         if (url.contains(Urls.loginUrl)) {
             try {
                 val token = response?.getString("token")
@@ -234,6 +234,8 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
                 finish()
 
             } catch (e: Exception) {
+                Log.e("ConfirmProfileLogin", "Login response could not be read", e)
+                showErrorMessage(this, getString(R.string.something_went_wrong))
 
             }
         }
