@@ -340,13 +340,12 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
                 for (i in 0 until mdMarket!!.result!!.size) {
                     result!!.add(mdMarket!!.result!![i])
                 }
-                // Every page rebuilds the adapter in populateData. The range notify that follows
-                // acts on the new adapter.
+                // Later pages are appended to the existing adapter. Only page 1 rebuilds it in
+                // populateData.
                 if (this.page != 1) {
-                    populateData()
-                    adapter.notifyItemRangeChanged(
-                        adapter.itemCount,
-                        result!!.size - 1
+                    adapter.notifyItemRangeInserted(
+                        result!!.size - mdMarket!!.result!!.size,
+                        mdMarket!!.result!!.size
                     )
                 } else
                     populateData()
@@ -467,8 +466,8 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
                 }
             })
 
-            // A new scroll listener is added each time data is populated and none are ever
-            // removed. After several pages, one scroll event can run more than one listener.
+            // The scroll listener is replaced each time data is populated, so one scroll event
+            // runs a single listener.
             setScrollListener()
             adapter.notifyDataSetChanged()
         } else {
@@ -524,10 +523,15 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?) {
         Log.d("erroe",error.toString())
+        if (url.contains(Urls.productServiceExploreUrl)) {
+            liProgress?.visibility = View.GONE
+            Toast.makeText(this@FiltredListingActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+        }
 
     }
 
     private fun setScrollListener() {
+        rvExplore.clearOnScrollListeners()
         rvExplore.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
