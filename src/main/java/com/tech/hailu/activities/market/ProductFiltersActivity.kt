@@ -133,6 +133,13 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
             } else if (pos == "4") {
                 filterName = "Logistic"
                 list!![2].isSelected = true
+                visibilityLogistic()
+                if (spVahicleTypes != null) {
+                    spVahicleTypes!!.visibility = View.GONE
+                }
+                if (spLoadCapacity != null) {
+                    spLoadCapacity!!.visibility = View.GONE
+                }
             } else if (pos == "9") {
                 filterName = "Insurance"
                 list!![3].isSelected = true
@@ -1012,6 +1019,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
             if (et_currency != null) {
                 et_currency!!.setText(model.currency!!.code)
             }
+            currencyEngUnit = model.currency!!.code ?: ""
         }
         if (model.location != null) {
             if (etLocation != null) {
@@ -1099,7 +1107,7 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         }
         // the industry type code is replaced by its filter name to select the matching chip
         var industryType: String = model.industry_type!!
-        if (industryType.contains("1")) {
+        if (industryType == "1") {
             visibilityTrade()
             industryType = "Trade"
         } else if (industryType.contains("4")) {
