@@ -36,6 +36,7 @@ import com.tech.hailu.utils.show
 import com.tech.hailu.utils.showErrorMessage
 import com.tech.hailu.utils.showSuccessMessage
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 import java.lang.reflect.Type
@@ -119,7 +120,7 @@ if(isContract!!){
             val parmas = JSONObject()
             // Sends the selected ids as a JSON array, e.g. items 3 and 7 selected gives
             // {"contracts":[3,7]}.
-            parmas.put("contracts", idOfLinkContract)
+            parmas.put("contracts", JSONArray(idOfLinkContract))
             volleyService!!.postDataVolley(RequestType.JsonObjectRequest, Urls.linkContractWithMarketUrl+model!!.product!!.id+"/", parmas, token!!)
             Log.d("Sdsd",parmas.toString())
         }
