@@ -46,6 +46,7 @@ class LinkedContractActivity : AppCompatActivity(), Communicator.IVolleResult,Ad
     var token: String? = null
     var deleteLinkContract: String? = ""
     var positionForDelete:Int?=null
+    private var listingPage = 1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_linked_contract)
@@ -79,9 +80,10 @@ class LinkedContractActivity : AppCompatActivity(), Communicator.IVolleResult,Ad
         // Clears the shared list first so each resume rebuilds it, since notifySuccess appends
         // rather than replaces.
         MyListingFragment.resultArray = ArrayList()
+        listingPage = 1
         volleyService!!.getDataVolley(
             RequestType.StringRequest,
-            Urls.myProductsListing + "1" + "&" + "search=",
+            Urls.myProductsListing + listingPage + "&" + "search=",
             token!!
         )
     }
@@ -89,8 +91,8 @@ class LinkedContractActivity : AppCompatActivity(), Communicator.IVolleResult,Ad
     private fun populateData() {
         linkContractList = ArrayList()
         // Reads the product at MyListingFragment.position in the shared resultArray, which
-        // linkContractApi rebuilt from page 1; a position past the end of that page throws here
-        // and the catch in notifySuccess swallows it.
+        // linkContractApi rebuilt page by page until it covers that position; a position past the
+        // end of the whole listing throws here and the catch in notifySuccess swallows it.
         if (MyListingFragment.resultArray!![MyListingFragment.position!!].product!!.linked_contracts!!.size > 0) {
             productId =
                 MyListingFragment.resultArray!![MyListingFragment.position!!].product!!.id
@@ -201,7 +203,18 @@ class LinkedContractActivity : AppCompatActivity(), Communicator.IVolleResult,Ad
                 for (i in MyListingFragment.result!!.indices) {
                     MyListingFragment.resultArray!!.add(MyListingFragment.result!![i])
                 }
-                populateData()
+                if (MyListingFragment.resultArray!!.size <= MyListingFragment.position!! &&
+                    MyListingFragment.result!!.isNotEmpty() && listingPage < json.optInt("totalRecords")
+                ) {
+                    listingPage++
+                    volleyService!!.getDataVolley(
+                        RequestType.StringRequest,
+                        Urls.myProductsListing + listingPage + "&" + "search=",
+                        token!!
+                    )
+                } else {
+                    populateData()
+                }
 
 
             } catch (e: Exception) {
