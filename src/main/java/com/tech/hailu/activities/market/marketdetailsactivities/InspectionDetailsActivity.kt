@@ -39,6 +39,7 @@ import com.tech.hailu.utils.RequestType
 import com.tech.hailu.utils.StaticFunctions
 import com.tech.hailu.utils.Urls
 import com.tech.hailu.utils.VolleyService
+import com.tech.hailu.utils.getIntFromLoginPref
 import com.tech.hailu.utils.getStringFromLoginPref
 import com.tech.hailu.utils.setStatusBarColor
 import com.tech.hailu.utils.showSuccessMessage
@@ -145,6 +146,7 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
 
         volleyService = VolleyService(this, this@InspectionDetailsActivity)
         token = getStringFromLoginPref(this@InspectionDetailsActivity, this, "token")
+        myEmployId = getIntFromLoginPref(this@InspectionDetailsActivity, this, "myEmployId")
         // Owner mode shows the options menu, bids and views. It hides the wish and share buttons.
         if (intent.hasExtra("MyListing")) {
             findViewById<ImageView>(R.id.ivOptions)?.visibility = View.VISIBLE
@@ -286,11 +288,10 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
             tvRateOffered?.text="${model!!.inspection!!.rate} ${model!!.inspection!!.currency}"
             tvRegion?.text = model!!.industry_subtype
 
-            // These ratings and hmatch are read with !!. A null value ends populateData here, and
-            // the image slider below is then never set.
-            rbNetworkRating?.rating = model!!.about_product!!.rating!!.toFloat()
-            rbRating?.rating= model!!.about_product!!.product_Rating!!.toFloat()
-            pbHmatch?.progress = model!!.about_product!!.hmatch!!.toInt()
+            // A null rating or hmatch leaves its view at the layout default.
+            model!!.about_product!!.rating?.let { rbNetworkRating?.rating = it.toFloat() }
+            model!!.about_product!!.product_Rating?.let { rbRating?.rating = it.toFloat() }
+            model!!.about_product!!.hmatch?.let { pbHmatch?.progress = it.toInt() }
             tvRating?.text = model!!.about_product!!.product_Rating.toString()
                 // Zero and null are handled the same way: the row is hidden instead of showing
                 // "0".
@@ -345,9 +346,8 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                 R.drawable.ic_defualt_network
             )
             tvHmatch?.text = model!!.about_product!!.hmatch.toString()
-                // With no files, the slider is hidden and not left empty. If files is null, !!
-                // throws and the outer catch skips this step.
-                if (model!!.files!!.size> 0) {
+                // With no files, or a null files list, the slider is hidden and not left empty.
+                if (model!!.files?.isNotEmpty() == true) {
                     val adapter = AdapterImageSlider(model!!.files!!, this@InspectionDetailsActivity)
                     imageSlider?.setSliderAdapter(adapter)
                 } else {
@@ -452,9 +452,9 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                 chatListModel.lastMsgTimeRaw = lastMsgTime
                 chatListModel.lastMsgTime = StaticFunctions.convertLastMsgTime(lastMsgTime)
                 val users = result.getJSONArray("users")
-                // myEmployId is never set on this screen, so it is always null here and no user is
-                // skipped. Every user with a non-null "user" writes into the same chatListModel,
-                // so the last such user in the array decides the values.
+                // myEmployId is read from the login preferences in init, so the logged-in user's own
+                // entry is skipped. Every other user with a non-null "user" writes into the same
+                // chatListModel, so the last such user in the array decides the values.
                 for (i in 0..users.length() - 1) {
                     val userObj = users.getJSONObject(i)
                     val userEmployeeId = userObj.getInt("id")
