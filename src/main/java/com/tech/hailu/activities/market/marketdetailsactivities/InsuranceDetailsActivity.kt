@@ -531,6 +531,7 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
                     newChatsListModel.chatType = Constants.SINGLE_CHAT_FLAG
                     newChatsListModel.isOnline = StaticFunctions.checkIsUserOnline(userOnlineStatus)
                     newChatsListModel.roomId = roomId
+                    newChatsListModel.userName = userName
                     newChatsListModel.userId = userId
                     newChatsListModel.firstName = userFirstName
                     newChatsListModel.lastName = userlastName
