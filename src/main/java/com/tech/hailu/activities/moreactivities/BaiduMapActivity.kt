@@ -56,6 +56,23 @@ class BaiduMapActivity : AppCompatActivity(), BDLocationListener, BaiduMap.OnMap
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.bmapView).onResume()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.bmapView).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        locationClient?.unRegisterLocationListener(this)
+        locationClient?.stop()
+        findViewById<MapView>(R.id.bmapView).onDestroy()
+        super.onDestroy()
+    }
+
     //Receiving location
     override fun onReceiveLocation(location: BDLocation?) {
         if (location == null) {
