@@ -73,6 +73,10 @@ class BroadcastFullscreenActivity : BaseActivity() {
         finish()
     }
 
+    override fun onBackPressed() {
+        sendDataBack()
+    }
+
     private fun removeCurrentItem() {
         val currentItem = findViewById<ViewPager>(R.id.broadPager)!!.currentItem
         imageList.removeAt(currentItem)
