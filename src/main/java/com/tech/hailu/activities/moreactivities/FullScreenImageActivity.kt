@@ -89,7 +89,7 @@ class FullScreenImageActivity : BaseActivity(), Communicator.IVolleResult, Commu
         if(url == Urls.urlUploadProfileImg){
             try {
                 // Expects the path at info.user_info.imgUrl.imagePath; any missing level throws
-                // and the exception is swallowed, so the progress bar stays visible.
+                // and the catch hides the progress bar and shows an error message.
                 val imgObj = responseObj.getJSONObject("info").getJSONObject("user_info").getJSONObject("imgUrl")
                 val imgName = imgObj.getString("imagePath")
                 imageList.clear()
@@ -100,7 +100,8 @@ class FullScreenImageActivity : BaseActivity(), Communicator.IVolleResult, Commu
                 putStringInLoginPref(this@FullScreenImageActivity, "profilepicture", imgName)
 
             }catch (e:Exception){
-
+                loadingProgress!!.hide()
+                showErrorMessage(this,"Profile picture was unable to update..")
             }
         }
     }
@@ -166,9 +167,9 @@ class FullScreenImageActivity : BaseActivity(), Communicator.IVolleResult, Commu
         adapter = FullScreenImageAdapter(this@FullScreenImageActivity, imageList) // set the adapter
 
         viewPager!!.adapter = adapter // set the adapter
-        // pos must already be set by getIntentValues before this runs; the callbacks that reach
-        // this afterwards reuse it.
-        viewPager!!.currentItem = pos!! // set current item
+        // pos is set by getIntentValues in the pager branch; after the placeholder branch it is
+        // still null and the first item is shown.
+        viewPager!!.currentItem = pos ?: 0 // set current item
     }
 
     // get values received from intent
@@ -187,9 +188,9 @@ class FullScreenImageActivity : BaseActivity(), Communicator.IVolleResult, Commu
         if(intent.hasExtra("placeholder")){
             placeholder = intent.getIntExtra("placeholder",R.drawable.image_placeholder)
         }
-        // picUri is null whenever "imagesArray" was passed, so that path also takes the
-        // placeholder branch and the pager adapter is not set up here.
-        if (picUri == "" || picUri.equals(null)) {
+        // picUri is null whenever "imagesArray" was passed, so that path is excluded here and
+        // goes to the pager branch instead.
+        if ((picUri == "" || picUri.equals(null)) && !intent.hasExtra("imagesArray")) {
             placeholderView?.show()
             image_pager?.hide()
             StaticFunctions.loadImageWithSize(this@FullScreenImageActivity, placeholder!!, placeholderView)
@@ -198,7 +199,7 @@ class FullScreenImageActivity : BaseActivity(), Communicator.IVolleResult, Commu
             image_pager?.show()
 
             // pos is assigned only in this branch; if the placeholder branch ran, a later upload
-            // or removal success reaches setPagerAdapter with pos still null and the !! throws.
+            // or removal success reaches setPagerAdapter with pos still null and item 0 is shown.
             pos = intent.getIntExtra("pos", 0)
             setPagerAdapter()   // set in pager adapter
 
