@@ -107,13 +107,14 @@ class UserSignatureActivity : BaseActivity(), Communicator.IRunTimePermissions {
         val file = File(myDir, imagename)
 
         var out: FileOutputStream? = null
+        var saved = false
         bitmap = signatureView.signatureBitmap
         try {
             out = FileOutputStream(file)
 
             // A null bitmap is turned into an exception so it takes the same catch path as a
             // failed write.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, out) ?: throw (FileNotFoundException())
+            saved = bitmap?.compress(Bitmap.CompressFormat.PNG, 100, out) ?: throw (FileNotFoundException())
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -138,13 +139,16 @@ class UserSignatureActivity : BaseActivity(), Communicator.IRunTimePermissions {
                         }
                     }
                 } catch (e: IOException) {
+                    saved = false
                     e.printStackTrace()
                 }
             }
 
-            // This runs in finally, so the result path is returned or the success message shown
-            // even when writing failed.
-            if (from == "done") {
+            // This runs in finally; the result path is returned or the success message shown
+            // only when writing succeeded.
+            if (!saved) {
+                showErrorMessage("Could not save signature")
+            } else if (from == "done") {
                 val data = Intent()
                 data.putExtra("bitmap", file.path)
                 // The caller receives the file path under "bitmap", not the bitmap itself.
