@@ -208,7 +208,7 @@ class VisibilityOptionsActivity : AppCompatActivity(),Communicator.IVolleResult 
         // The chosen code lives in network_visibility even for "bubbles", because the click
         // handlers write it there.
         val json = JSONObject()
-        json.put("status", network_visibility)
+        json.put("status", if (network_visibility.isEmpty()) bubble_visibility else network_visibility)
         volleyService?.postDataVolley(
             RequestType.JsonObjectRequest,
             Urls.networkVisibilityUrl, json, token!!)
@@ -252,7 +252,7 @@ class VisibilityOptionsActivity : AppCompatActivity(),Communicator.IVolleResult 
                 finish()
             }
             if(url==Urls.networkVisibilityUrl){
-                if(from.equals("bubbles")) {
+                if(from.equals("bubbles") && network_visibility.isNotEmpty()) {
                     // The bubbles screen receives network_visibility, since that is where the
                     // selection is stored.
                     BubblesSettings.bubble_visibility=network_visibility
@@ -267,7 +267,9 @@ class VisibilityOptionsActivity : AppCompatActivity(),Communicator.IVolleResult 
     }
 
     override fun notifyError(requestType: RequestType?,error: VolleyError?,url: String,netWorkResponse: Int?) {
-        // Only the error text is shown. The progress and button states are not changed here.
+        // The error text is shown and the button is restored so the update can be retried.
+        findViewById<Button>(R.id.btnUpdate)?.let { show(it) }
+        findViewById<ProgressBar>(R.id.progress)?.let { hide(it) }
         showErrorMessage(this,error.toString())
     }
 
