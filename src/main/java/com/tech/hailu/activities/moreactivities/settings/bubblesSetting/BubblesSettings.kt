@@ -48,6 +48,7 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     var blockedUser: ArrayList<MDBlockedUser>? = null
     var rv_hiddenBroadcast: RecyclerView? = null
     var positionForUnblock : Int? = null
+    private val pendingUnblocks = ArrayList<MDBlockedUser>()
 
     companion object {
         var bubble_visibility = ""
@@ -307,11 +308,12 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     }
 
     /**
-     * The row position is kept so the success reply can remove that row without reloading the
-     * list. employee must be non-null or the !! throws before any request is sent.
+     * The model is queued so the success reply can remove its row without reloading the list.
+     * employee must be non-null or the !! throws before any request is sent.
      */
     override fun unblockUser(model: MDBlockedUser, position : Int ) {
         positionForUnblock = position
+        pendingUnblocks.add(model)
 
         val postObj = JSONObject()
         postObj.put("room_id", model.room_id)
@@ -445,11 +447,12 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
                 this@BubblesSettings, getString(R.string.unblock)
             )
 
-            // Removes by the position stored in unblockUser, so it assumes the list has not been
-            // reloaded or reordered between the unblock request and this reply. Two unblocks in
-            // flight share one stored position, so the first reply removes by the second click's
-            // position.
-            blockedUser!!.removeAt(positionForUnblock!!)
+            // Removes the row matching the oldest pending unblock request by room and employee,
+            // so a reload or a second unblock in flight does not shift which row is removed.
+            if (pendingUnblocks.isNotEmpty()) {
+                val unblocked = pendingUnblocks.removeAt(0)
+                blockedUser!!.removeAll { it.room_id == unblocked.room_id && it.employee?.id == unblocked.employee?.id }
+            }
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
             }
@@ -556,6 +559,9 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     ) {
         // Any failed request lands here, but no progress indicator is hidden, so one left showing
         // by the failed call stays visible.
+        if (url.equals(Urls.unblockChatRoomUrl) && pendingUnblocks.isNotEmpty()) {
+            pendingUnblocks.removeAt(0)
+        }
         showErrorMessage(
             this@BubblesSettings, error.toString()
         )
