@@ -24,6 +24,7 @@ import com.tech.hailu.utils.ActivityNavigator
 import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.hide
 import com.tech.hailu.utils.show
+import com.tech.hailu.utils.showErrorMessage
 import com.tech.hailu.utils.showSuccessMessage
 
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
@@ -113,7 +114,7 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
                     tvClick?.text = "0"
                 } else {
                     // Estimated impressions and clicks for the entered amount
-                    val value = s.toString().toDouble()
+                    val value = s.toString().toDoubleOrNull() ?: 0.0
                     // Estimates are 20 impressions and 10 clicks per unit of amount, truncated to
                     // whole numbers, so an amount of 2.5 shows 50 impressions and 25 clicks. An
                     // empty field shows 0 for both.
@@ -149,6 +150,7 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
     }
 
     private fun countrySelected() {
+        if (countryList!!.size > 0) targetCountry?.show()
         country?.show()
         amount?.show()
         radious?.hide()
@@ -205,7 +207,7 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
                 // The adapter is created only when the first keyword is added; later additions
                 // just notify it. This relies on keywordsAdapter being initialised by then, so the
                 // order of setKeywordsAdapter and notifyDataSetChanged must stay as it is.
-                if (keywordsList!!.size == 1) {
+                if (keywordsList!!.size <= 1) {
                     setKeywordsAdapter()
                 } else {
                     keywordsAdapter.notifyDataSetChanged()
@@ -222,7 +224,7 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
                     countryList!!.add(etCountry?.text.toString())
                     etCountry?.text!!.clear()
                 }
-                if (countryList!!.size == 1) {
+                if (countryList!!.size <= 1) {
                     setcountryAdapter()
                 } else {
                     countryAdapter.notifyDataSetChanged()
@@ -288,6 +290,12 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
             bottomSheetDialog.show()
         }
         liAddCompaign?.setOnClickListener {
+            // An empty or unreadable amount is refused instead of being sent to payment.
+            val amountValue = etAmount?.text.toString().toDoubleOrNull()
+            if (amountValue == null) {
+                showErrorMessage(this@FormAddCampaignActivity, getString(R.string.amount_empty))
+                return@setOnClickListener
+            }
             // The location_target value follows the same spinner position rule as the visible
             // fields: 0 sends "country", anything else sends "latlng".
             if (spLocationBy?.selectedItemPosition == 0) {
@@ -298,7 +306,7 @@ class FormAddCampaignActivity : AppCompatActivity(), AdapterAddCampaignKeyword.c
             val country: JSONArray = JSONArray(countryList)
             val keywords = JSONArray(keywordsList)
             // Amount is sent in cents
-            postObj.put("amount", (etAmount?.text.toString().toInt() * 100).toString())
+            postObj.put("amount", Math.round(amountValue * 100).toString())
             postObj.put("country", country)
             postObj.put("currency", "USD")
             postObj.put("keywords", keywords)
