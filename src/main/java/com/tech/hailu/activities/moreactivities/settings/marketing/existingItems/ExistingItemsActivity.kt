@@ -99,8 +99,8 @@ class ExistingItemsActivity : AppCompatActivity(), Communicator.IVolleResult {
                     populateData()
                 } else {
                     adapter!!.notifyItemRangeInserted(
-                        adapter!!.getItemCount(),
-                        MyListingFragment.resultArray!!.size - 1
+                        MyListingFragment.resultArray!!.size - MyListingFragment.result!!.size,
+                        MyListingFragment.result!!.size
                     )
                 }
             } catch (e: Exception) {
