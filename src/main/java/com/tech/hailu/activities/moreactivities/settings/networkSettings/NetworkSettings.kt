@@ -94,8 +94,9 @@ class NetworkSettings : AppCompatActivity(), Communicator.IVolleResult {
     private fun clicks() {
         ib_back?.setOnClickListener { onBackPressed() }
         liNetworlAdminRights?.setOnClickListener {
+            val companyId = NetworkHomeActivity.mdNetwork?.company?.id ?: return@setOnClickListener
             val intent = Intent(this, NetworkMemberActivity::class.java)
-            intent.putExtra("companyId", NetworkHomeActivity.mdNetwork!!.company!!.id)
+            intent.putExtra("companyId", companyId)
             intent.putExtra("from", "setting")
             startActivity(intent)
         }
@@ -104,8 +105,9 @@ class NetworkSettings : AppCompatActivity(), Communicator.IVolleResult {
             startActivity(intent)
         }
         liInactiveAccount?.setOnClickListener {
+            val companyId = NetworkHomeActivity.mdNetwork?.company?.id ?: return@setOnClickListener
             val intent = Intent(this, PendingAccountsActivity::class.java)
-            intent.putExtra("companyId", NetworkHomeActivity.mdNetwork!!.company!!.id)
+            intent.putExtra("companyId", companyId)
             startActivity(intent)
         }
         tvViewAll?.setOnClickListener {
@@ -165,6 +167,7 @@ class NetworkSettings : AppCompatActivity(), Communicator.IVolleResult {
             profile_visibility = json.getString("profile_visibility")
             network_visibility = json.getString("network_visibility")
             setNetworkVisibility()
+            progress?.let { hide(it) }
         }
 
         if (url.contains(Urls.getCurrentPlanUrl)) {
@@ -190,8 +193,7 @@ class NetworkSettings : AppCompatActivity(), Communicator.IVolleResult {
         if (url.contains(Urls.networkDetail)) {
             try {
                 // The parsed network is stored on NetworkHomeActivity, where the admin-rights and
-                // inactive-account clicks read it with !!. Tapping those rows before this response
-                // arrives, or after it failed to parse, throws.
+                // inactive-account clicks read it. Taps on those rows are ignored while it is null.
                 NetworkHomeActivity.mdNetwork = Gson().fromJson(response, MDNetwork::class.java)
             } catch (e: java.lang.Exception) {
                 Log.e("Fail 2", e.toString())
@@ -258,10 +260,12 @@ class NetworkSettings : AppCompatActivity(), Communicator.IVolleResult {
     }
 
     /**
-     * Errors are only passed to the interface's default handling, so liProgress and progress stay
-     * visible after a failed request.
+     * Errors are passed to the interface's default handling, and liProgress and progress are
+     * hidden after a failed request.
      */
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, errorCode: Int?) {
         super.notifyError(requestType, error, url, errorCode)
+        liProgress?.let { hide(it) }
+        progress?.let { hide(it) }
     }
 }
