@@ -1,6 +1,7 @@
 package com.tech.hailu.activities.networkscreen
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -103,10 +104,11 @@ class AssignAccountActivity : BaseActivity(), Communicator.IVolleResult, Communi
                 // Results are cleared before each search so the list shows only the latest query;
                 // the adapter is rebuilt from this same list in setAdapter.
                 userArray?.clear()
+                chatListAdap?.notifyDataSetChanged()
                 hideKeyBoard(et_user_search_blue!!, this)
                 // The trailing slash is part of the path, so a query "ann" requests getChatUserUrl
                 // + "ann/".
-                searchQuery = "${et_user_search_blue!!.text}/"
+                searchQuery = "${Uri.encode(et_user_search_blue!!.text.toString())}/"
                 performSearch()
             }
             // Returning true for every action consumes all editor actions, not just search.
