@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.util.Log
@@ -233,7 +234,7 @@ class AddNetworkMemberActivity : BaseActivity(), Communicator.IVolleResult, Comm
                     hideKeyBoard(et_user_search_blue!!, this@AddNetworkMemberActivity)
                     // The trailing slash is part of the path appended to getChatUserUrl. For an
                     // input of "ann" the request goes to getChatUserUrl + "ann/".
-                    searchQuery = "${et_user_search_blue!!.text.toString()}/"
+                    searchQuery = "${Uri.encode(et_user_search_blue!!.text.toString())}/"
                     performSearch()
 
                 }
