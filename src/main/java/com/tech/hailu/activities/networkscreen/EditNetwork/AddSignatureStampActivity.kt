@@ -150,7 +150,7 @@ class AddSignatureStampActivity : BaseActivity(), Communicator.IVolleResult,
 
     private fun populateData() {
         try {
-            StaticFunctions.glideImage(
+            if (mdNetwork!!.company!!.signaturePath != null) StaticFunctions.glideImage(
                 this,
                 mdNetwork!!.company!!.signaturePath!!,
                 ivSignature!!,
@@ -211,13 +211,13 @@ class AddSignatureStampActivity : BaseActivity(), Communicator.IVolleResult,
         if (data != null) {
             if (requestCode == Constants.ACTIVITY_RESULT_OK) {
                 uploadSignature(data)
-                showSignatureProgress()
+                if (mdNetwork?.company != null) showSignatureProgress()
             } else if (requestCode == Constants.CROP_IMG_RESULT_CODE) {
                 imageUploadSignature(data.getStringExtra("galleryImgName")!!)
-                showSignatureProgress()
+                if (mdNetwork?.company != null) showSignatureProgress()
             } else if (requestCode == 233) {
                 uploadStamp(data)
-                showStampProgress()
+                if (mdNetwork?.company != null) showStampProgress()
             }
             Log.d("requestCode", requestCode.toString())
         }
@@ -245,14 +245,24 @@ class AddSignatureStampActivity : BaseActivity(), Communicator.IVolleResult,
     }
 
     private fun imageUploadStamp(finalImages: String) {
-        stampUrl = Urls.uploadStampNetwork + mdNetwork!!.company!!.id + "/update/"
+        val company = mdNetwork?.company
+        if (company == null) {
+            showErrorMessage(this, getString(R.string.company_stamp_update_failed))
+            return
+        }
+        stampUrl = Urls.uploadStampNetwork + company.id + "/update/"
         volleyPlusService!!.uploadMediaRequest(stampUrl!!, finalImages, token!!)
 
     }
 
     private fun imageUploadSignature(imagePath: String) {
+        val company = mdNetwork?.company
+        if (company == null) {
+            showErrorMessage(this, getString(R.string.company_signature_update_failed))
+            return
+        }
         signatureUrl =
-            Urls.uploadSignatureNetwork + mdNetwork!!.company!!.id + "/update/"
+            Urls.uploadSignatureNetwork + company.id + "/update/"
 
         volleyPlusService!!.uploadMediaRequest(signatureUrl!!, imagePath, token!!)
     }
