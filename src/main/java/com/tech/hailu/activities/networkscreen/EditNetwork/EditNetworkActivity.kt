@@ -483,7 +483,8 @@ class EditNetworkActivity : BaseActivity(), IVolleResult, IProfilePicture, Volle
         postObj.put("state_province", etState?.text)
         postObj.put(
                 "country",
-                findViewById<AppCompatSpinner>(R.id.spCountry)?.selectedItem.toString()
+                findViewById<AppCompatSpinner>(R.id.spCountry)?.selectedItem?.toString()
+                        ?: mdNetwork?.company?.country
         )
         postObj.put("address_line1", etAddress?.text)
 
