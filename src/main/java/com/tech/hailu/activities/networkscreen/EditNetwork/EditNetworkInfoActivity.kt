@@ -243,6 +243,8 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
+        findViewById<ProgressBar>(ViewIds.progressPost)?.let { hide(it) }
+        ibUpdate?.let { show(it) }
         showErrorBody(error)
     }
 
