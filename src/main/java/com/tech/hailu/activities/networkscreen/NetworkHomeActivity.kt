@@ -827,8 +827,8 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
     }
 
     private fun openMape() {
-        // The query is passed as longitude then latitude.
-        val gmmIntentUri = Uri.parse("google.navigation:q=${mdNetwork!!.company!!.longitude},${mdNetwork!!.company!!.latitude}")
+        // The query is passed as latitude then longitude.
+        val gmmIntentUri = Uri.parse("google.navigation:q=${mdNetwork!!.company!!.latitude},${mdNetwork!!.company!!.longitude}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Limits the intent to Google Maps; without that app startActivity throws, which the click
         // handler swallows.
