@@ -121,13 +121,15 @@ class NetworkInfoActivity : AppCompatActivity(), Communicator.IVolleResult {
         }
 
         // The full-screen image path is read from NetworkHomeActivity.mdNetwork rather than this
-        // class's copy; before data arrives, or when the company has no image path, the !! chain
-        // throws on tap.
+        // class's copy; before data arrives, or when the company has no image path, a tap does
+        // nothing.
         networkImgCircle!!.setOnClickListener {
-            OpenFullScreen(
-                this,
-                NetworkHomeActivity.mdNetwork!!.company!!.imagePath!!
-            )
+            NetworkHomeActivity.mdNetwork?.company?.imagePath?.let {
+                OpenFullScreen(
+                    this,
+                    it
+                )
+            }
         }
 
         liReviews?.setOnClickListener {
@@ -150,11 +152,11 @@ class NetworkInfoActivity : AppCompatActivity(), Communicator.IVolleResult {
             val intent = Intent(this, IndustryInformationActivity::class.java)
             startActivity(intent)
         }
-        // Unlike the members row, this tap is not guarded, so it throws if mdNetwork or its
-        // company is still null.
+        // Like the members row, a tap does nothing while mdNetwork or its company is still null.
         liCertification?.setOnClickListener {
+            val companyId = mdNetwork?.company?.id ?: return@setOnClickListener
             val intent = Intent(this, CertificatesActivity::class.java)
-            intent.putExtra("companyId", mdNetwork!!.company!!.id as Serializable?)
+            intent.putExtra("companyId", companyId as Serializable?)
             startActivity(intent)
         }
 
