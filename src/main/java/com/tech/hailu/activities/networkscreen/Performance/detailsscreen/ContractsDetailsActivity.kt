@@ -203,14 +203,15 @@ class ContractsDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
         findViewById<ProgressBar>(R.id.pbCancelled)?.max = model!!.totalContracts!!
         findViewById<ProgressBar>(R.id.pbCancelled)?.progress = model!!.cancelled!!
         findViewById<TextView>(R.id.tvCancelledContracts)?.text = model!!.cancelled!!.toString()
-        // Empty lists get no adapter, so a RecyclerView keeps whatever adapter a previous load
-        // gave it.
+        // Empty lists clear the adapter, so a RecyclerView shows no rows from a previous load.
         if (model!!.sent_contracts_count_industry!!.size > 0) {
             val layoutManager = LinearLayoutManager(this)
             val adapter =
                 AdapterIndustrySubDetail(model!!.sent_contracts_count_industry, this)
             findViewById<RecyclerView>(R.id.rvSentDetails)?.adapter = adapter
             findViewById<RecyclerView>(R.id.rvSentDetails)?.layoutManager = layoutManager
+        } else {
+            findViewById<RecyclerView>(R.id.rvSentDetails)?.adapter = null
         }
         if (model!!.received_contracts_count_industry!!.size > 0) {
             val layoutManager = LinearLayoutManager(this)
@@ -218,6 +219,8 @@ class ContractsDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                 AdapterIndustrySubDetail(model!!.received_contracts_count_industry, this)
             findViewById<RecyclerView>(R.id.rvReceviedDetails)?.adapter = adapter
             findViewById<RecyclerView>(R.id.rvReceviedDetails)?.layoutManager = layoutManager
+        } else {
+            findViewById<RecyclerView>(R.id.rvReceviedDetails)?.adapter = null
         }
         if (salesByInternational!!.size > 0) {
             val layoutManager = LinearLayoutManager(this)
@@ -225,6 +228,8 @@ class ContractsDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                 AdapterSalesByOrigin(salesByInternational, this)
             findViewById<RecyclerView>(R.id.rvSalesByInternational)?.adapter = adapter
             findViewById<RecyclerView>(R.id.rvSalesByInternational)?.layoutManager = layoutManager
+        } else {
+            findViewById<RecyclerView>(R.id.rvSalesByInternational)?.adapter = null
         }
         if (salesByDomestic!!.size > 0) {
             val layoutManager = LinearLayoutManager(this)
@@ -232,6 +237,8 @@ class ContractsDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                 AdapterSalesByOrigin(salesByDomestic, this)
             findViewById<RecyclerView>(R.id.rvSalesByDomestic)?.adapter = adapter
             findViewById<RecyclerView>(R.id.rvSalesByDomestic)?.layoutManager = layoutManager
+        } else {
+            findViewById<RecyclerView>(R.id.rvSalesByDomestic)?.adapter = null
         }
         // Both map fragments use this activity as their callback, so onMapReady runs once for each
         // map and both get the same marker.
