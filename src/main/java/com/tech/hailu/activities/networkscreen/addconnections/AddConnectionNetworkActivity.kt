@@ -2,6 +2,7 @@ package com.tech.hailu.activities.networkscreen.addconnections
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -108,9 +109,9 @@ class AddConnectionNetworkActivity : BaseActivity(),Communicator.IVolleResult {
 
 //region hitApi
     private fun hitListingApi() {
-        // The search text goes straight into the path without URL encoding. Whitespace or a slash
-        // in the keyword changes the path that is requested.
-        urlAddConnection=Urls.addconnectionsearchurl + search + "/"
+        // The search text is URL encoded before it goes into the path, so whitespace or a slash
+        // in the keyword stays part of the keyword.
+        urlAddConnection=Urls.addconnectionsearchurl + Uri.encode(search) + "/"
         findViewById<View>(R.id.liPRogress)?.show()
         volleyService!!.getDataVolley(RequestType.StringRequest, urlAddConnection!!, token!!)
 
@@ -340,10 +341,8 @@ class AddConnectionNetworkActivity : BaseActivity(),Communicator.IVolleResult {
 
                 findViewById<View>(R.id.liPRogress)?.hide()
         }
-        // urlconnect starts as an empty string, and any url contains "", so this block also runs
-        // for failures of the search and delete requests. It would throw if urlconnect were ever
-        // set to null.
-        if (url.contains(urlconnect!!)) {
+        // This block runs only for failures of the most recent connection request.
+        if (url == urlconnect) {
             var body: ByteArray? = null
             if (error != null) {
                 if (error.networkResponse?.data != null){
