@@ -331,6 +331,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                 // Positions map to ids out of order: 4 gives 11, 5 gives 10, 6 gives 12 and 7
                 // gives 15. Position 0 sets industryId to 0 rather than null, and any position
                 // past 7 clears it.
+                industry_subtype = null
                 if (spIndustry!!.selectedItemPosition == 0) {
                     industryId = 0
 
@@ -546,6 +547,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
             roadPolPod!!.clear()
             railShippingLines!!.clear()
             railPolPod!!.clear()
+            notifyListAdapters()
         }
 
 
@@ -1269,6 +1271,17 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spCategory?.adapter = adapter
     }
+    private fun notifyListAdapters() {
+        seaShippingAdapter?.notifyDataSetChanged()
+        seaRoutesAdapter?.notifyDataSetChanged()
+        airShippingAdapter?.notifyDataSetChanged()
+        airRoutesAdapter?.notifyDataSetChanged()
+        roadShippingAdapter?.notifyDataSetChanged()
+        roadRoutesAdapter?.notifyDataSetChanged()
+        railShippingAdapter?.notifyDataSetChanged()
+        railRoutesAdapter?.notifyDataSetChanged()
+    }
+
     private fun setWarehouse() {
         // This replaces whatever adapter spCategory already had; whichever of the two setup
         // methods runs last decides the options shown.
@@ -1422,6 +1435,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                     railShippingLines!!.clear()
                      railPolPod!!.clear()
+                     notifyListAdapters()
                      // Returning here leaves postObj holding industry, industry_subtype and
                      // industry_type already put above; the next call overwrites those keys rather
                      // than starting from an empty object.
@@ -1446,6 +1460,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                     railShippingLines!!.clear()
                     railPolPod!!.clear()
+                    notifyListAdapters()
                     return
                 }
 
@@ -1468,6 +1483,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                     railShippingLines!!.clear()
                     railPolPod!!.clear()
+                    notifyListAdapters()
                     return
                 }
 
@@ -1491,6 +1507,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                     railShippingLines!!.clear()
                     railPolPod!!.clear()
+                    notifyListAdapters()
                     return
                 }
 
