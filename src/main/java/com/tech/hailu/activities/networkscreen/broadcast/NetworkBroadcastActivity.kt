@@ -417,10 +417,9 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                             model.tradeType = tradeType
 
                         } catch (e: Exception) {
-                            // A failure while parsing any quotation returns from the whole
-                            // handler. Later items are not added, the adapter is not created on
-                            // page 1, and no empty-state view is shown.
-                            return
+                            // A failure while parsing a quotation skips that post only, and the
+                            // remaining items are still parsed.
+                            continue
                         }
                     }
                     //GET PRODUCT LIST
@@ -918,6 +917,7 @@ startActivity(Intent(this,
         if (url.contains(Urls.urlHideBroadCastWatchlist)) {
             this!!.showSuccessMessage(response.toString())
             mItemListArray!!.clear()
+            adapterWatchlist?.notifyDataSetChanged()
         }
     }
 
