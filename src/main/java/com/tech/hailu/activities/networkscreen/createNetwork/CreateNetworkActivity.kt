@@ -530,7 +530,7 @@ class CreateNetworkActivity : BaseActivity(), Communicator.IVolleResult,
 
     /**
      * Errors from every request, including the create call and each url check, only show the error
-     * body. The create progress bar is not hidden here.
+     * body. A failed create call also hides its progress bar and shows the Create button again.
      */
     override fun notifyError(
         requestType: RequestType?,
@@ -539,5 +539,9 @@ class CreateNetworkActivity : BaseActivity(), Communicator.IVolleResult,
         netWorkResponse: Int?
     ) {
         showErrorBody(error)
+        if (url.contains(Urls.createNetworkApi)) {
+            progressPost?.let { hide(it) }
+            ibUpdate?.let { show(it) }
+        }
     }
 }
