@@ -159,6 +159,7 @@ class NetworkExternalConnectionActivity : BaseActivity(), Communicator.IVolleRes
                     this@NetworkExternalConnectionActivity,
                     filteredTaskList
                 )
+                permssionAdapter!!.listener = this@NetworkExternalConnectionActivity
 
                 findViewById<RecyclerView?>(R.id.recyc_chat_list)?.layoutManager = LinearLayoutManager(
                     this@NetworkExternalConnectionActivity
@@ -252,8 +253,7 @@ class NetworkExternalConnectionActivity : BaseActivity(), Communicator.IVolleRes
                     val userFieldNil: Boolean? =indexObjt.isNull("user")
 
                       // When "user" is JSON null, the person fields stay unset on the model.
-                      // Opening that entry as a profile then fails on the !! dereferences in
-                      // OpenNetwork.
+                      // Opening that entry as a profile then does nothing in OpenNetwork.
                       if (userFieldNil==false) {
                           val fromEmployeeObj: JSONObject? =indexObjt.getJSONObject("user")
                           val UserObj: JSONObject? =fromEmployeeObj?.getJSONObject("user")
@@ -374,12 +374,15 @@ class NetworkExternalConnectionActivity : BaseActivity(), Communicator.IVolleRes
     }
 
     /**
-     * A true flag opens the person's profile and needs secUserName, userImg and userID to be
-     * non-null. A false flag opens the network home keyed by companyId.
+     * A true flag opens the person's profile when userID is set; a missing name or image is
+     * passed as empty. A false flag opens the network home keyed by companyId.
      */
     override fun OpenNetwork(model: BaseListModel, flg: Boolean) {
         if (flg){
-            ActivityNavigator(this,ProfileViewActivity::class.java,model.secUserName!!, model.userImg!!,model.userID!!)
+            val profileUserId = model.userID
+            if (profileUserId != null) {
+                ActivityNavigator(this,ProfileViewActivity::class.java,model.secUserName ?: "", model.userImg ?: "",profileUserId)
+            }
 
         }else{
             val intent = Intent(this, NetworkHomeActivity::class.java)
