@@ -276,7 +276,7 @@ class PublicQuotationNetworkActivity : AppCompatActivity(),
                     else if(!jsonObject.get("arbitrationQuotation").equals(null)){
                         quotationsModel.qutationName="Arbitration"
                         val arbitrationQuotationObject=jsonObject.getJSONObject("arbitrationQuotation")
-                        if(!arbitrationQuotationObject.getString("networkName").equals(null)){
+                        if(!arbitrationQuotationObject.get("networkName").equals(null)){
                             val networkName=arbitrationQuotationObject.getString("networkName")
                             quotationsModel.tradeItemArray!!.add(networkName)
                             quotationsModel.title="Counter Party"
@@ -298,6 +298,7 @@ class PublicQuotationNetworkActivity : AppCompatActivity(),
                     quotationsModel.isPublic=isPublic
                     quotationsModel.referanceNo=referanceNo
                     quotationsModel.itemId=itemId
+                    quotationsModel.employeeId=sec_employeeId
                     quotationsModel.industryType=industryType
                     quotationsModel.industryDescription=industry_sub_cat
                     quotationsModel.tradeType=tradeType
@@ -395,7 +396,7 @@ class PublicQuotationNetworkActivity : AppCompatActivity(),
             intent.putExtra("industryDescription", quotationsArray!![position].industryDescription)
             intent.putExtra("tradeType", quotationsArray!![position].tradeType)
             intent.putExtra("qutationType", quotationsArray!![position].qutationType)
-            intent.putExtra("secUserEmail", quotationsArray!![position].userEmail)
+            intent.putExtra("secUserEmail", quotationsArray!![position].senderEmail)
             intent.putExtra("companyName", quotationsArray!![position].companyName)
             intent.putExtra("companyPic", quotationsArray!![position].companyPic)
             intent.putExtra("fullName", quotationsArray!![position].fullName)
