@@ -213,11 +213,9 @@ class ShiftAdminRightsActivity : AppCompatActivity(), Communicator.IVolleResult 
   private fun populateData() {
     var myEmployId = NetworkHomeActivity.myEmployId
 
-    // isAdmin lives in the companion object, so once set to true it stays true for later instances
-    // of this screen in the same process; it is never set back to false here.
-    if (myEmployId == mdNetworkMembers!!.key_person_detail!!.id) {
-      isAdmin = true
-    }
+    // isAdmin lives in the companion object, so it is shared by later instances of this screen in
+    // the same process; it is recomputed here each time the member list loads.
+    isAdmin = myEmployId == mdNetworkMembers!!.key_person_detail!!.id
     if (isAdmin!!) {
       btnShift?.visibility = View.VISIBLE
     } else {
