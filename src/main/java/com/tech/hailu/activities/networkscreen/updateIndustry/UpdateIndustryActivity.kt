@@ -90,8 +90,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
 
     /**
      * Working lists are shown in the adapters; the matching "Post" lists further down hold what
-     * goes into the request, so the two can differ. The working lists start empty and non-null,
-     * which the !! in collectDataFrom relies on.
+     * goes into the request, so the two can differ. The working lists start empty and non-null.
      */
     var seaShippingLines: ArrayList<MDShippingLine>? = ArrayList()
     var seaPolPod: ArrayList<MDPrefferedRoutes>? = ArrayList()
@@ -1160,22 +1159,22 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
         // by an earlier call stay in them and are sent again.
         postObj = JSONObject()
 
-        // collectDataFrom runs first so the route and shipping line lists below hold the current
-        // screen state before they are copied.
+        // These assignments copy the lists, so clearing a Post list leaves the working list and
+        // its adapter untouched.
+        seaShippingLinesPost = ArrayList(seaShippingLines!!)
+        seaPolPodPost = ArrayList(seaPolPod!!)
+
+        airPolPodPost = ArrayList(airPolPod!!)
+        airShippingLinesPost = ArrayList(airShippingLines!!)
+
+        railPolPodPost = ArrayList(railPolPod!!)
+        railShippingLinesPost = ArrayList(railShippingLines!!)
+
+        roadPolPodPost = ArrayList(roadPolPod!!)
+        roadShippingLinesPost = ArrayList(roadShippingLines!!)
+        // collectDataFrom then adds the lines and routes still typed in the fields to the copies,
+        // so a retry after a failed check does not add them twice.
         collectDataFrom()
-        // These assignments share the same list objects rather than copying them, so a later
-        // change to seaShippingLines also shows in seaShippingLinesPost.
-        seaShippingLinesPost = seaShippingLines
-        seaPolPodPost = seaPolPod
-
-        airPolPodPost = airPolPod
-        airShippingLinesPost = airShippingLines
-
-        railPolPodPost = railPolPod
-        railShippingLinesPost = railShippingLines
-
-        roadPolPodPost = roadPolPod
-        roadShippingLinesPost = roadShippingLines
 
         // The industry block is always sent as the logistic industry
         val subModel=JSONObject()
@@ -1379,9 +1378,8 @@ private fun collectDataFrom(){
     if(findViewById<EditText>(R.id.etShippingSea)?.text.toString().trim().length>0){
         var shipping=MDShippingLine()
         shipping.shipping_line=findViewById<EditText>(R.id.etShippingSea)?.text.toString().trim()
-        // Each call appends, so running this twice without the lists being reset adds the same
-        // typed values again.
-        seaShippingLines!!.add(shipping)
+        // Each call appends to the Post copies, which hitUpdateIndustryApi makes afresh first.
+        seaShippingLinesPost!!.add(shipping)
     }
     // A route is added only when both pol and pod are non-blank; a lone pol or pod is silently
     // dropped.
@@ -1389,32 +1387,32 @@ private fun collectDataFrom(){
         var pol_pod=MDPrefferedRoutes()
         pol_pod.pol=findViewById<EditText>(R.id.etPolSea)?.text.toString().trim()
         pol_pod.pod=findViewById<EditText>(R.id.etPodSea)?.text.toString().trim()
-        seaPolPod!!.add(pol_pod)
+        seaPolPodPost!!.add(pol_pod)
     }
 
     if(findViewById<EditText>(R.id.etShippingAir)?.text.toString().trim().length>0){
         var shipping=MDShippingLine()
         shipping.shipping_line=findViewById<EditText>(R.id.etShippingAir)?.text.toString().trim()
-        airShippingLines!!.add(shipping)
+        airShippingLinesPost!!.add(shipping)
     }
     if(findViewById<EditText>(R.id.etPolAir)?.text.toString().trim().length>0 && findViewById<EditText>(R.id.etPodAir)?.text.toString().trim().length>0){
         var pol_pod=MDPrefferedRoutes()
         pol_pod.pol=findViewById<EditText>(R.id.etPolAir)?.text.toString().trim()
         pol_pod.pod=findViewById<EditText>(R.id.etPodAir)?.text.toString().trim()
-        airPolPod!!.add(pol_pod)
+        airPolPodPost!!.add(pol_pod)
     }
 
 
     if(findViewById<EditText>(R.id.etShippingRoad)?.text.toString().trim().length>0){
         var shipping=MDShippingLine()
         shipping.shipping_line=findViewById<EditText>(R.id.etShippingRoad)?.text.toString().trim()
-        roadShippingLines!!.add(shipping)
+        roadShippingLinesPost!!.add(shipping)
     }
     if(findViewById<EditText>(R.id.etPolRoad)?.text.toString().trim().length>0 && findViewById<EditText>(R.id.etPodRoad)?.text.toString().trim().length>0){
         var pol_pod=MDPrefferedRoutes()
         pol_pod.pol=findViewById<EditText>(R.id.etPolRoad)?.text.toString().trim()
         pol_pod.pod=findViewById<EditText>(R.id.etPodRoad)?.text.toString().trim()
-        roadPolPod!!.add(pol_pod)
+        roadPolPodPost!!.add(pol_pod)
     }
 
 
@@ -1422,13 +1420,13 @@ private fun collectDataFrom(){
     if(findViewById<EditText>(R.id.etShippingRail)?.text.toString().trim().length>0){
         var shipping=MDShippingLine()
         shipping.shipping_line=findViewById<EditText>(R.id.etShippingRail)?.text.toString().trim()
-        railShippingLines!!.add(shipping)
+        railShippingLinesPost!!.add(shipping)
     }
     if(findViewById<EditText>(R.id.etPolRail)?.text.toString().trim().length>0 && findViewById<EditText>(R.id.etPodRail)?.text.toString().trim().length>0){
         var pol_pod=MDPrefferedRoutes()
         pol_pod.pol=findViewById<EditText>(R.id.etPolRail)?.text.toString().trim()
         pol_pod.pod=findViewById<EditText>(R.id.etPodRail)?.text.toString().trim()
-        railPolPod!!.add(pol_pod)
+        railPolPodPost!!.add(pol_pod)
     }
 }
 
@@ -1480,8 +1478,9 @@ private fun collectDataFrom(){
         netWorkResponse: Int?
     ) {
 
-        // The button is not restored here, so if the spinner was shown for the post, it stays
-        // visible after a failure.
+        // The spinner is hidden and the button restored, so the user can try the update again.
+        findViewById<ProgressBar>(R.id.progressPost)?.hide()
+        findViewById<Button>(R.id.btnUpdate)?.show()
         showErrorMessage(this,getString(R.string.errorsome))
     }
     /**
