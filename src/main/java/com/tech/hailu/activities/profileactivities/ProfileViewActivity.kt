@@ -839,13 +839,14 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
                             .getString("first_name")
                         last_name = empObj
                             .getString("last_name")
-                        // Stored in login preferences whichever profile is shown, so viewing
-                        // another user overwrites this value.
-                        putStringInLoginPref(
-                            this,
-                            "first_name",
-                            first_name
-                        )
+                        // Stored in login preferences only when the owner's own profile is shown.
+                        if (userId == myUserId) {
+                            putStringInLoginPref(
+                                this,
+                                "first_name",
+                                first_name
+                            )
+                        }
                         tv_userName!!.text = first_name
 
                     }
@@ -913,9 +914,11 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                     bio = userObj.getString("bio")
 
-                    // Also written for any viewed profile, not only the owner's.
-                    putStringInLoginPref(this, "phone_number", network_code + phone_number)
-                    putStringInLoginPref(this, "countrycode", country_code)
+                    // Written only for the owner's own profile.
+                    if (userId == myUserId) {
+                        putStringInLoginPref(this, "phone_number", network_code + phone_number)
+                        putStringInLoginPref(this, "countrycode", country_code)
+                    }
                     Log.d("country22", network_code + phone_number)
                     // Two JSON nulls join to "nullnull", for example network_code null plus
                     // phone_number null. That case and the empty string show "N/A", which the call
@@ -955,7 +958,7 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     }
 
                     // The snapshot combines the fields parsed above and replaces the stored "user"
-                    // entry on every successful load.
+                    // entry when the owner's own profile loads.
                     val userObject = JSONObject()
                     userObject.put("first_name", first_name)
                     userObject.put("last_name", last_name)
@@ -971,7 +974,9 @@ class ProfileViewActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
 
                     val fileString = userObject.toString()
-                    putStringInLoginPref(this, "user", fileString)
+                    if (userId == myUserId) {
+                        putStringInLoginPref(this, "user", fileString)
+                    }
 
                     if (!employeeProfileObject.isNull("company")) {
                         flgNetwork = true
