@@ -75,7 +75,7 @@ class AttachmentQuotationActivity : BaseActivity(),
                 val docsSize = docPathsArray?.size
                 // The list is cleared and reloaded only once every picked file has reported
                 // success; a failed upload never raises the count, so the reset never happens in
-                // that case and the count carries into the next batch.
+                // that case until the next batch is picked.
                 if (docsSize != null && docsSize == uploadedFilesCount) {
                     docPathsArray?.clear()
                     showSuccessMessage(this, detail!!)
@@ -318,8 +318,10 @@ class AttachmentQuotationActivity : BaseActivity(),
     }
 
     private fun fetchAttachedFiles(data: Intent) {
-        // Picked paths are appended to paths that have not finished uploading, and every path in
-        // the list is then sent again.
+        // Paths left from an earlier batch are dropped, so only the newly picked files are sent
+        // and counted.
+        docPathsArray!!.clear()
+        uploadedFilesCount = 0
         docPathsArray!!.addAll(data.getStringArrayListExtra("SELECTED_DOCS")!!)
         uploadAttachmentsVolleyRequest()
     }
