@@ -681,8 +681,7 @@ if (addedPartiesArrayList!!.isNotEmpty()){
     }
 
     /**
-     * serviceTitle is not stored here, so service_title keeps whatever value the field already
-     * had.
+     * serviceTitle is stored here and is later sent as service_title for Services.
      */
     fun navigateToDetailInfo(
         industryName: String,
@@ -694,6 +693,7 @@ if (addedPartiesArrayList!!.isNotEmpty()){
         this.industryName = industryName
         this.categoryName = categoryName
         this.inspectionName = inspectionName
+        this.serviceTitle = serviceTitle
         meansOfTransport = category
 
         // The first matching name wins. A name matching none of these keeps the industry fragment
