@@ -136,6 +136,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
     private var iv_attachment: ImageView? = null
     private var btnBack: ImageButton? = null
     private var isQutChatActive: Boolean? = null
+    private var currentAudioFile: String? = null
 
     override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWovolleyServicerkResponse: Int?) {
 
@@ -316,7 +317,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
             // Before the adapter has been given the list, the first page is appended in server
             // order and bound later by setRecyclerData. After that, each older item is inserted at
-            // index 0, so within one page a later array item ends up above an earlier one.
+            // its index within the page, so the older page keeps server order above the list.
             val isListPassed: Boolean = chatAdapter?.isListPassed!!
             if (!isListPassed) {
 
@@ -324,8 +325,8 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
             } else {
 
-                messageListArr?.add(0, singleMessage)
-                chatAdapter?.notifyItemInserted(0)
+                messageListArr?.add(i, singleMessage)
+                chatAdapter?.notifyItemInserted(i)
             }
 
         }
@@ -595,6 +596,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
             //clean up and reset button
             it.reset()
+            isPause = false
             resetControls()
         }
 
@@ -1591,11 +1593,12 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
                 // After a pause, playback resumes from pausePosition on the same source rather
                 // than loading the clicked file again.
-                if (isPause!!) {
+                if (isPause!! && attachedFile == currentAudioFile) {
 
                     imagePlay.visibility = View.GONE
                     imagePause.visibility = View.VISIBLE
 
+                    isPause = false
                     mediaPlayer!!.seekTo(pausePosition!!)
                     mediaPlayer!!.start()
                     mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0)
@@ -1605,7 +1608,10 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
                     imagePlay.visibility = View.GONE
                     imagePause.visibility = View.VISIBLE
 
+                    isPause = false
+                    mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
                     mediaPlayer!!.reset()
+                    currentAudioFile = attachedFile
                     val uri = Uri.parse(attachedFile)
                     this.seekBar = seekBar
                     this.imagePlay = imagePlay
@@ -1678,7 +1684,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
     }
 
     /**
-     * The player is stopped and released only if it is still playing when the activity stops.
+     * The player is stopped and reset only if it is still playing when the activity stops.
      */
     override fun onStop() {
         super.onStop()
@@ -1686,13 +1692,22 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
             if (mediaPlayer!!.isPlaying) {
 
-                mediaPlayer!!.stop()
-                mediaPlayer!!.release()
+                mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
+                mediaPlayer!!.reset()
+                isPause = false
+                resetControls()
 
             }
 
         }
 
+    }
+
+    override fun onDestroy() {
+        mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -1708,6 +1723,12 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
             showErrorBody(error)
             clearSentValues()
+        }
+
+        if (url.contains(Urls.quotationChatByReferenceUrl)) {
+
+            if (page > 1) page--
+            hideMiniProgressBar()
         }
 
     }
