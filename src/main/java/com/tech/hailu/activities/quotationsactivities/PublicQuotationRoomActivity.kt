@@ -256,6 +256,11 @@ class PublicQuotationRoomActivity : BaseActivity(), Communicator.IVolleResult {
         tv_buySell=findViewById(R.id.tv_buSell)
         tv_ref_no = findViewById(R.id.ref_no)
         sponseredQut=findViewById(R.id.sponseredQut)
+        if (sponseredChecked){
+            show(sponseredQut!!)
+        }else{
+            hide(sponseredQut!!)
+        }
         li_network_view=findViewById(R.id.li_network_view)
 
         // The reference number is also the key for the details request, so a null here means the
@@ -290,7 +295,7 @@ class PublicQuotationRoomActivity : BaseActivity(), Communicator.IVolleResult {
         sponseredChecked = intent.getBooleanExtra("isSponsered", false)
         if (sponseredChecked){
             // Runs before findViews, so sponseredQut is still null here and neither branch has any
-            // effect; the sponsored row keeps its layout visibility.
+            // effect; findViews applies the flag once the row is bound.
             sponseredQut?.let { show(it) }
         }else{
             sponseredQut?.let { hide(it) }
