@@ -336,6 +336,7 @@ class QuotationFilterActivity : AppCompatActivity() {
             View.OnClickListener {
             override fun onClick(v: View?) {
                 isPol = true
+                isPod = false
                 openGoogleIntent()
             }
 
@@ -344,6 +345,7 @@ class QuotationFilterActivity : AppCompatActivity() {
             View.OnClickListener {
             override fun onClick(v: View?) {
                 isPod = true
+                isPol = false
                 openGoogleIntent()
             }
 
@@ -557,12 +559,11 @@ class QuotationFilterActivity : AppCompatActivity() {
                             .trim()
                     QuotationTabsFragment.filters!!.title =
                         findViewById<AppCompatEditText>(R.id.etSearch)?.text.toString().trim()
-                    // The category is read from spOne here, not from spTwo where
-                    // setWarehouseAdapter installs its list. The strings are spelled exactly as in
-                    // that list.
-                    if (findViewById<Spinner>(R.id.spOne)?.selectedItemPosition == 1) {
+                    // The category is read from spTwo, where setWarehouseAdapter installs its
+                    // list. The strings are spelled exactly as in that list.
+                    if (findViewById<Spinner>(R.id.spTwo)?.selectedItemPosition == 1) {
                         QuotationTabsFragment.filters!!.category = "Ordinary Warehuse"
-                    } else if (findViewById<Spinner>(R.id.spOne)?.selectedItemPosition == 2) {
+                    } else if (findViewById<Spinner>(R.id.spTwo)?.selectedItemPosition == 2) {
                         QuotationTabsFragment.filters!!.category = "Cold Warehuse"
                     } else {
                         QuotationTabsFragment.filters!!.category = ""
@@ -593,6 +594,8 @@ class QuotationFilterActivity : AppCompatActivity() {
                     QuotationTabsFragment.filters!!.meansOfTransport = ""
                     QuotationTabsFragment.filters!!.inspectionType = ""
                     QuotationTabsFragment.filters!!.insuranceType = ""
+                    QuotationTabsFragment.filters!!.product = ""
+                    QuotationTabsFragment.filters!!.keyword = ""
                 }
 
                 // The converted dates are computed before the filter object may be replaced below,
@@ -759,8 +762,8 @@ class QuotationFilterActivity : AppCompatActivity() {
     }
 
     /**
-     * A result without data, such as a cancelled picker, is ignored, and the POL or POD flag stays
-     * set until the next successful pick.
+     * A result without data, such as a cancelled picker, is ignored; the POL or POD flag it leaves
+     * set is cleared when the other field opens the picker.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -947,20 +950,19 @@ class QuotationFilterActivity : AppCompatActivity() {
             findViewById<TextInputLayout>(R.id.inputTitle)?.hint =
                 "Warehouse Location"
             insuranceVisibilities()
-            // Here spTwo is hidden and spOne stays visible, unlike the chip tap, which hides spOne
-            // for Warehouse. The category lookup below tests the international and domestic
-            // strings, not the warehouse type strings Apply stores.
-            findViewById<Spinner>(R.id.spTwo)?.visibility = View.GONE
+            // As in the chip tap, spOne is hidden and spTwo carries the warehouse type list, which
+            // must be installed before the selection below.
+            setWarehouseAdapter()
+            findViewById<Spinner>(R.id.spOne)?.visibility = View.GONE
             findViewById<AppCompatEditText>(R.id.etSearch)?.setText(QuotationTabsFragment.filters!!.title)
             findViewById<AppCompatEditText>(R.id.etReferenceNo)?.setText(QuotationTabsFragment.filters!!.reference)
             findViewById<AppCompatEditText>(R.id.etNetworkName)?.setText(QuotationTabsFragment.filters!!.network)
-            if (QuotationTabsFragment.filters!!.category.equals("international")) {
-                findViewById<Spinner>(R.id.spOne)?.setSelection(1)
-            } else if (QuotationTabsFragment.filters!!.category.equals("domestic")) {
-                QuotationTabsFragment.filters!!.category = "domestic"
-                findViewById<Spinner>(R.id.spOne)?.setSelection(2)
+            if (QuotationTabsFragment.filters!!.category.equals("Ordinary Warehuse")) {
+                findViewById<Spinner>(R.id.spTwo)?.setSelection(1)
+            } else if (QuotationTabsFragment.filters!!.category.equals("Cold Warehuse")) {
+                findViewById<Spinner>(R.id.spTwo)?.setSelection(2)
             } else {
-                findViewById<Spinner>(R.id.spOne)?.setSelection(0)
+                findViewById<Spinner>(R.id.spTwo)?.setSelection(0)
             }
         } else {
             findViewById<TextInputLayout>(R.id.inputTitle)?.hint =
