@@ -49,7 +49,7 @@ class QuotationOptionsActivity : BaseActivity(), Communicator.IVolleResult {
     var secUserEmail: String? = null
     var roomId: Int? = null
     var quotationCreaterUserName: String? = null
-    var isLock: Boolean? = null
+    var isLock: Boolean? = false
 
     /** This is quotation option screen **/
     override fun onCreate(savedInstanceState: Bundle?) {
