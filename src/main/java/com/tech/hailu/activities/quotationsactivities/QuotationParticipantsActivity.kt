@@ -165,18 +165,18 @@ class QuotationParticipantsActivity : BaseActivity(), Communicator.IVolleResult,
             } else {
                 tv_sellerName?.setText(otherFullName)
                 tv_buyerName?.setText(myFullName)
-                tv_buyerNetwork?.setText(OthercompanyName)
-                tv_sellerNetwork?.setText(myCompanyName)
+                tv_buyerNetwork?.setText(myCompanyName)
+                tv_sellerNetwork?.setText(OthercompanyName)
 
                 StaticFunctions.glideImage(
                     this,
-                    myCompanyPic,
+                    otherCompanyPic,
                     iv_sellerNetworkPic,
                     R.drawable.ic_defualt_network
                 )
                 StaticFunctions.glideImage(
                     this,
-                    otherCompanyPic,
+                    myCompanyPic,
                     iv_buyerNetworkPic,
                     R.drawable.ic_defualt_network
                 )
@@ -238,7 +238,7 @@ class QuotationParticipantsActivity : BaseActivity(), Communicator.IVolleResult,
      */
     private fun addParticipantsVolleyRequest() {
         val obj = JSONObject()
-        obj.put("participant_list", participantsIdArr)
+        obj.put("participant_list", JSONArray(participantsIdArr))
         obj.put("employee", employeeUserName)
         obj.put("participant", secUserEmail)
         Log.d("userIdsObj", obj.toString())
