@@ -307,8 +307,8 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
 
     /**
      * secUserEmail lives in the companion, so it is shared by every instance of this activity. It
-     * is only overwritten when the intent carries the extra, so a value set by an earlier room
-     * stays in effect.
+     * is set from each room's intent when the room is created, and is null when the extra is
+     * absent.
      */
     private fun returnViewerEmail(): String {
         if (secUserEmail != null)
@@ -539,7 +539,7 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
      * stay reachable. is_lock is null until the detail response arrives.
      */
     internal fun openQuotationOptionsDialog() {
-        if (is_lock!!) {
+        if (is_lock == true) {
             val lock_layout = findViewById<LinearLayout>(R.id.lock_layout)
             lock_layout?.hide()
             val edit_layout = findViewById<LinearLayout>(R.id.liEditQuotation)
@@ -753,15 +753,17 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
         intent.putExtra("secUserEmail", returnViewerEmail())
         intent.putExtra("isQutChatActive", isQutChatActive)
 
-        // Same rule as the network view. If neither side matches and no earlier value exists, the
-        // !! below throws.
+        // Same rule as the network view. If neither side matches and no earlier value exists,
+        // nothing opens.
         if (Creator_ID == myEmpId) {
             emp_networkId = participant_ID
         } else if (participant_ID == myEmpId) {
             emp_networkId = Creator_ID
         }
-        intent.putExtra("other_empID", emp_networkId!!)
-        startActivity(intent)
+        if (emp_networkId != null) {
+            intent.putExtra("other_empID", emp_networkId!!)
+            startActivity(intent)
+        }
     }
 
     var tv_ref_no: TextView? = null
@@ -919,9 +921,7 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
             sponseredQut?.hide()
         }
 
-        if (intent.hasExtra("secUserEmail")) {
-            secUserEmail = intent.getStringExtra("secUserEmail")
-        }
+        secUserEmail = intent.getStringExtra("secUserEmail")
         if (intent.hasExtra("companyId")) {
             companyId = intent.getIntExtra("companyId", 0)
         }
