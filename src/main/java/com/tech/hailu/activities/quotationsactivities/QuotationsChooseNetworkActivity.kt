@@ -236,6 +236,7 @@ class QuotationsChooseNetworkActivity : BaseActivity(), Communicator.IVolleResul
      * Rebinds the RecyclerView to the complete, unfiltered userArray.
      */
     private fun setAdapter() {
+        newList = null
         chooseNetworkAdapter = ChooseNetworkAdapter(userArray!!, this@QuotationsChooseNetworkActivity, this)
 
         if (recycChatList != null) {
@@ -249,16 +250,17 @@ class QuotationsChooseNetworkActivity : BaseActivity(), Communicator.IVolleResul
 
 
     /**
-     * Reads from userArray, not the filtered newList, so while a search is active the position may
-     * point to a different entry than the one tapped.
+     * Reads from the list currently bound to the adapter: the filtered newList after a search,
+     * otherwise userArray.
      */
     override fun onItemClick(position: Int) {
         val intent = Intent()
-        intent.putExtra(Constants.COMPANY_NAME, userArray!![position].companyName)
-        intent.putExtra(Constants.USER_NAME, userArray!![position].secUserName)
-        intent.putExtra(Constants.FIRST_NAME, userArray!![position].firstName)
-        intent.putExtra(Constants.COMPANY_CONTACT, userArray!![position].contactNumber)
-        intent.putExtra(Constants.COMPANY_ADDRESS, userArray!![position].address)
+        val item = (newList ?: userArray!!)[position]
+        intent.putExtra(Constants.COMPANY_NAME, item.companyName)
+        intent.putExtra(Constants.USER_NAME, item.secUserName)
+        intent.putExtra(Constants.FIRST_NAME, item.firstName)
+        intent.putExtra(Constants.COMPANY_CONTACT, item.contactNumber)
+        intent.putExtra(Constants.COMPANY_ADDRESS, item.address)
         setResult(Constants.ACTIVITY_RESULT_OK, intent)
         finish()
     }
