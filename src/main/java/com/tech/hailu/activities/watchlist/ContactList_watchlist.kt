@@ -305,6 +305,7 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
             }
         }
         selectedContactAdapter?.notifyDataSetChanged()
+        addressBookAdapter?.notifyDataSetChanged()
         removeFromRoundRecycler(position)
         setCountText()
     }
