@@ -530,6 +530,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
 
     private fun bindResultImages(data: Intent) {
         var model: AttachmentsModel
+        val startPosition = attachmentsArrayList!!.size
         var i = 0
         while (i < data.getStringArrayListExtra("SELECTED_PHOTOS").size) {
             model = AttachmentsModel()
@@ -537,10 +538,9 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
             attachmentsArrayList!!.add(model)
             i++
         }
-        // Only the last position is announced even when several photos were added; the rest show
-        // up on the adapter's next full rebind.
+        // The whole range of newly added photos is announced to the adapter.
         if (liAttachments!!.getVisibility() == View.VISIBLE) {
-            attachmentsAdapter!!.notifyItemInserted(attachmentsAdapter!!.getItemCount() - 1)
+            attachmentsAdapter!!.notifyItemRangeInserted(startPosition, attachmentsArrayList!!.size - startPosition)
         } else {
             setAdapterForImage(Constants.IMAGE)
         }
