@@ -34,7 +34,9 @@ class SingleWatchlistActivity : AppCompatActivity(), Communicator.IVolleResult {
         // Read before moveToDetailsFragment, which branches on viewType and watchlist_id.
         viewType = intent.getStringExtra("watchlist_TYPE")
         watchlist_id = intent.getStringExtra("id")
-        moveToDetailsFragment()
+        if (savedInstanceState == null) {
+            moveToDetailsFragment()
+        }
     }
 
     private fun clicks() {
