@@ -32,6 +32,7 @@ class AapterInsuranceProduct(val context: Context,val chargesArray: ArrayList<Ad
         var et_insurance_for = view.findViewById<EditText>(R.id.et_insurance_for)
         var et_currency = view.findViewById<EditText>(R.id.et_currency)
         var iv_del_charges = view.findViewById<ImageView>(R.id.iv_del_charges)
+        val watchers = ArrayList<TextWatcher>()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -53,7 +54,9 @@ if(selectedItem=="%"){
 }
 
       val model=chargesArray[position]
+       clearWatchers(holder)
        setData(model,holder)
+       textChangeListeners(model,holder)
         clicks(holder,position)
         deleleItemVisibility(holder,chargesArray)
     }
@@ -70,6 +73,20 @@ if(selectedItem=="%"){
         }
     }
 
+    private fun clearWatchers(holder: ViewHolder) {
+        for (w in holder.watchers) {
+            holder.et_currency?.removeTextChangedListener(w)
+            holder.et_insurance_for?.removeTextChangedListener(w)
+            holder.et_amount?.removeTextChangedListener(w)
+        }
+        holder.watchers.clear()
+    }
+
+    private fun EditText.addWatcher(holder: ViewHolder, watcher: TextWatcher) {
+        holder.watchers.add(watcher)
+        addTextChangedListener(watcher)
+    }
+
     private fun deleleItemVisibility(holder: ViewHolder, chargesArray: ArrayList<AddProductTradeModel>) {
         holder.iv_del_charges!!.show()
     }
@@ -79,7 +96,7 @@ if(selectedItem=="%"){
      * always holds the current input.
      */
     private fun textChangeListeners(model: AddProductTradeModel,holder: ViewHolder){
-        holder.et_currency!!.addTextChangedListener(object : TextWatcher{
+        holder.et_currency!!.addWatcher(holder, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -94,7 +111,7 @@ if(selectedItem=="%"){
 
         })
 
-        holder.et_insurance_for!!.addTextChangedListener(object : TextWatcher{
+        holder.et_insurance_for!!.addWatcher(holder, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -109,7 +126,7 @@ if(selectedItem=="%"){
 
         })
 
-        holder.et_amount!!.addTextChangedListener(object : TextWatcher{
+        holder.et_amount!!.addWatcher(holder, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
