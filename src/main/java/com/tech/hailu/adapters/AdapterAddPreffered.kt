@@ -96,19 +96,17 @@ class AdapterAddPreffered : RecyclerView.Adapter<AdapterAddPreffered.ViewHolder>
         })
 
 
-        // A null pol or pod leaves the field untouched, so a recycled view can keep text from
+        holder.polWatcher?.let { holder.etPol?.removeTextChangedListener(it) }
+        holder.podWatcher?.let { holder.etPod?.removeTextChangedListener(it) }
+
+        // A null pol or pod clears the field, so a recycled view never keeps text from
         // another row.
-        if (model.pol != null) {
-            holder.etPol?.setText(model.pol)
-        }
+        holder.etPol?.setText(model.pol ?: "")
 
-        if (model.pod != null) {
-            holder.etPod?.setText(model.pod)
-        }
+        holder.etPod?.setText(model.pod ?: "")
 
-        // Watchers are added on every bind and never removed; a recycled EditText keeps older
-        // watchers that still write into the model they captured, so rows can overwrite each
-        // other.
+        // Watchers from an earlier bind are removed above, so each EditText only writes into
+        // the model of the row it currently shows.
         holder.etPol?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -123,7 +121,7 @@ class AdapterAddPreffered : RecyclerView.Adapter<AdapterAddPreffered.ViewHolder>
                 model.pol = holder.etPol?.text.toString()
             }
 
-        })
+        }.also { holder.polWatcher = it })
 
         holder.etPod?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -137,7 +135,7 @@ class AdapterAddPreffered : RecyclerView.Adapter<AdapterAddPreffered.ViewHolder>
                 model.pod = holder.etPod?.text.toString()
             }
 
-        })
+        }.also { holder.podWatcher = it })
         // Holds only the most recently bound holder, not any particular row.
         viewHolder = holder
 
@@ -149,6 +147,8 @@ class AdapterAddPreffered : RecyclerView.Adapter<AdapterAddPreffered.ViewHolder>
         var ivAdd: ImageView? = null
         var etPol: EditText? = null
         var etPod: EditText? = null
+        var polWatcher: TextWatcher? = null
+        var podWatcher: TextWatcher? = null
 
         init {
             etPol = v.findViewById(R.id.etPol)
