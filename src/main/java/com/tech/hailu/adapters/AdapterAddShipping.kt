@@ -76,14 +76,15 @@ class AdapterAddShipping : RecyclerView.Adapter<AdapterAddShipping.ViewHolder> {
 
         // The else branch clears text left over from a recycled row, which matters because null
         // names are allowed.
+        holder.watcher?.let { holder.etShipping?.removeTextChangedListener(it) }
         if (model.shipping_line != null) {
             holder.etShipping?.setText(model.shipping_line)
         } else {
             holder.etShipping?.setText("")
         }
-        // A watcher is added on every bind and never removed, so a reused EditText can update
-        // several captured models.
-        holder.etShipping?.addTextChangedListener(object : TextWatcher {
+        // The previous watcher is removed before rebinding, so a reused EditText updates only
+        // its current model.
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -95,10 +96,13 @@ class AdapterAddShipping : RecyclerView.Adapter<AdapterAddShipping.ViewHolder> {
                 model.shipping_line = holder.etShipping?.text.toString()
             }
 
-        })
+        }
+        holder.watcher = watcher
+        holder.etShipping?.addTextChangedListener(watcher)
     }
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        var watcher: TextWatcher? = null
         var cvAdd: CardView? = null
         var ivAdd: ImageView? = null
         var etShipping: EditText? = null
