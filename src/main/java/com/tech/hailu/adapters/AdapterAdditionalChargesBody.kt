@@ -11,6 +11,7 @@ import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidInfoModel
 
+import java.math.BigDecimal
 import java.util.ArrayList
 
 class AdapterAdditionalChargesBody() :
@@ -49,12 +50,12 @@ class AdapterAdditionalChargesBody() :
     // Sums all unit prices and reports the total with the given item's currency
     private fun setTotatCharges(model:BidInfoModel) {
         if (totalChangeListener != null) {
-            // Each price is converted with toInt, so it must hold a whole number; a value such as
-            // "12.5" would throw. For prices "10", null and "5", the total is 15.
-            var total = 0
+            // Each price is converted with BigDecimal, so fractional values such as "12.5" are
+            // summed exactly. For prices "10", null and "5", the total is 15.
+            var total = BigDecimal.ZERO
             for (i in bidInfoArray!!.indices) {
                 if (bidInfoArray!!.get(i).unit_price != null) {
-                    total += bidInfoArray!!.get(i).unit_price!!.toInt()
+                    total += BigDecimal(bidInfoArray!!.get(i).unit_price!!)
                 }
             }
 
