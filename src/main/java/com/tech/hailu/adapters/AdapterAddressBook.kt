@@ -86,8 +86,9 @@ class AdapterAddressBook() :
             holder.tv_networkName?.text = StaticFunctions.nullCheckString(model.companyName)
             Log.d("fName",model.firstName)
             // Fall back to the e-mail when no name is set
-            if (StaticFunctions.nullCheckString(model.firstName + " " + model.lastName) != " ")
-                holder.tv_username?.text = StaticFunctions.nullCheckString(model.firstName + " " + model.lastName)
+            val fullName = StaticFunctions.nullCheckString(model.firstName) + " " + StaticFunctions.nullCheckString(model.lastName)
+            if (StaticFunctions.nullCheckString(fullName) != " ")
+                holder.tv_username?.text = StaticFunctions.nullCheckString(fullName)
             else
                 holder.tv_username?.text = StaticFunctions.nullCheckString(model.userEmail)
 
