@@ -65,8 +65,7 @@ class AdapterBidAdditionalCharges(var additionalChargesArrayList: ArrayList<Addi
 
 
     private fun textChangeListeners(model: AdditionalChargesModel, holder: ViewHolder) {
-        // Watchers accumulate on recycled holders, so one edit can also overwrite the value of
-        // each model this view was bound to earlier.
+        // Only the watcher of the latest bind stays on the holder; setData removes the earlier one.
         holder.et_price!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
@@ -83,12 +82,12 @@ class AdapterBidAdditionalCharges(var additionalChargesArrayList: ArrayList<Addi
 
             }
 
-        })
+        }.also { holder.priceWatcher = it })
     }
 
     private fun setData(model: AdditionalChargesModel, holder: ViewHolder) {
-        // Setting the text here fires watchers added during earlier binds, which write this value
-        // into older models.
+        // The watcher of an earlier bind is removed first, so setting the text changes no older model.
+        holder.priceWatcher?.let { holder.et_price!!.removeTextChangedListener(it) }
         holder.et_price!!.text = model.value
         holder.tv_charges_for!!.text = model.chargesFor
         holder.tv_currency!!.text = model.currency
@@ -99,6 +98,7 @@ class AdapterBidAdditionalCharges(var additionalChargesArrayList: ArrayList<Addi
         var tv_currency : TextView? = view.findViewById(R.id.tv_currency)
         var tv_charges_for : TextView? = view.findViewById(R.id.tv_charges_for)
         var et_price : TextView? = view.findViewById(com.tech.hailu.R.id.et_price)
+        var priceWatcher : TextWatcher? = null
     }
 
 
