@@ -80,9 +80,9 @@ class AdapterBidArbitration(
 
     private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
 
-           // Each bind adds one more watcher to a possibly recycled EditText, so edits can update
-           // several models and trigger several total reports.
-           holder.et_charges!!.addTextChangedListener(object : TextWatcher {
+           // Each bind attaches one watcher for this row's model; setData removes the previous one
+           // before the recycled EditText is refilled.
+           val watcher = object : TextWatcher {
                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                }
@@ -97,7 +97,9 @@ class AdapterBidArbitration(
 
                }
 
-           })
+           }
+           holder.watcher = watcher
+           holder.et_charges!!.addTextChangedListener(watcher)
 
     }
 
@@ -108,8 +110,9 @@ class AdapterBidArbitration(
 
         holder.tv_charges_for!!.text = model.productName
 
-        // setText fires any watcher already attached, which writes this text into whichever model
-        // that watcher captured.
+        // The watcher of the previous bind is removed first, so setText writes into no model.
+        holder.watcher?.let { holder.et_charges!!.removeTextChangedListener(it) }
+        holder.watcher = null
         holder.et_charges!!.setText(model.rateOffer)
 
         holder.tv_freight_currency!!.text = model.productCurrency
@@ -125,6 +128,8 @@ class AdapterBidArbitration(
         var tv_charges_for: TextView? = null
 
         var et_charges: EditText? = null
+
+        var watcher: TextWatcher? = null
 
 
         init {
