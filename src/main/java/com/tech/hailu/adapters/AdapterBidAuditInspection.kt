@@ -41,18 +41,19 @@ class AdapterBidAuditInspection(
 
         val model = productArrayList!![position]
 
+        holder.chargesWatcher?.let { holder.et_charges.removeTextChangedListener(it) }
+
         setData(model, holder)
 
         textChangeListeners(model, holder)
     }
 
     /**
-     * Watchers pile up on recycled holders, so a single edit may report through several captured
-     * models.
+     * Attaches one watcher per bind; the holder's previous watcher is removed in onBindViewHolder.
      */
     private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
 
-           holder.et_charges.addTextChangedListener(object : TextWatcher{
+           val watcher = object : TextWatcher{
                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                }
@@ -68,7 +69,9 @@ class AdapterBidAuditInspection(
 
                }
 
-           })
+           }
+           holder.chargesWatcher = watcher
+           holder.et_charges.addTextChangedListener(watcher)
 
     }
 
@@ -77,8 +80,8 @@ class AdapterBidAuditInspection(
         holder: ViewHolder
     ) {
 
-        // Binding fires previously attached watchers, so the listener receives this rate on every
-        // rebind.
+        // The previous watcher is detached before binding, so setting the text does not report to
+        // the listener.
         holder.et_charges.setText(model.rateOffer)
         holder.tv_freight_currency.text = model.productCurrency
 
@@ -91,6 +94,8 @@ class AdapterBidAuditInspection(
         val et_charges: EditText
 
         val tv_freight_currency: TextView
+
+        var chargesWatcher: TextWatcher? = null
 
         init {
 
