@@ -44,6 +44,8 @@ class AdapterBidCertificationInspection(
 
         val model = productArrayList!![position]
 
+        holder.textWatcher?.let { holder.et_value.removeTextChangedListener(it) }
+
         setData(model, holder)
 
         // Computed before the watcher is attached, so every bound row has a sectionTotal before
@@ -69,9 +71,9 @@ class AdapterBidCertificationInspection(
         model: BidModel,
         holder: ViewHolder
     ) {
-        // Each bind attaches another watcher to a possibly recycled view, so one edit can update
-        // several models.
-        holder.et_value.addTextChangedListener(object : TextWatcher {
+        // Each bind replaces the watcher on a possibly recycled view, so one edit updates only
+        // its own model.
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -90,7 +92,9 @@ class AdapterBidCertificationInspection(
 
             }
 
-        })
+        }
+        holder.textWatcher = watcher
+        holder.et_value.addTextChangedListener(watcher)
 
     }
 
@@ -108,7 +112,7 @@ class AdapterBidCertificationInspection(
     private fun setData(model: BidModel, holder: ViewHolder) {
 
         holder.tv_charges_for.text = model.productName
-        // Fires existing watchers, which also recompute and report the total during binding.
+        // Runs with no watcher attached, so binding neither edits a model nor reports the total.
         holder.et_value.setText(model.rateOffer)
         holder.tv_freight_currency.text = model.productCurrency
 
@@ -122,6 +126,8 @@ class AdapterBidCertificationInspection(
         val tv_charges_for: TextView
 
         val et_value: EditText
+
+        var textWatcher: TextWatcher? = null
 
         init {
 
