@@ -38,10 +38,11 @@ class AdapterBidCustomClearance(
 
         val model = productArrayList!![position]
 
+        holder.watcher?.let { holder.et_value!!.removeTextChangedListener(it) }
         setData(model, holder)
 
-        // Watchers are added on every bind and never removed, so a recycled row also writes into
-        // models it showed before.
+        // The previous watcher is removed before each bind, so a recycled row writes only into
+        // the model it currently shows.
         textChangeListeners(model, holder)
 
 
@@ -51,7 +52,7 @@ class AdapterBidCustomClearance(
         model: BidModel,
         holder: ViewHolder
     ) {
-        holder.et_value!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -65,14 +66,15 @@ class AdapterBidCustomClearance(
 
             }
 
-        })
+        }
+        holder.watcher = watcher
+        holder.et_value!!.addTextChangedListener(watcher)
 
     }
 
     private fun setData(model: BidModel, holder: ViewHolder) {
 
-        // Fires any attached watchers, so the previous model bound to this holder receives this
-        // price as well.
+        // Runs while no watcher is attached, so no model receives this price here.
         holder.et_value!!.setText(model.productPrice)
         holder.tv_charges_for!!.text = model.productName
         holder.tv_freight_currency!!.text = model.productCurrency
@@ -87,6 +89,8 @@ class AdapterBidCustomClearance(
         var tv_charges_for: TextView? = null
 
         var tv_freight_currency: TextView? = null
+
+        var watcher: TextWatcher? = null
 
         init {
 
