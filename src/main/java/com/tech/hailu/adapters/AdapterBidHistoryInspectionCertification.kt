@@ -1,6 +1,7 @@
 package com.tech.hailu.adapters
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -51,6 +52,7 @@ class AdapterBidHistoryInspectionCertification(var context: Context,
     private fun setExpiry(position: Int, holder: ViewHolder, model: BidModel) {
         // Only the first row can show accepted or updated, and every older row is labelled
         // rejected whatever its own flags say.
+        holder.li_bid_status!!.background = holder.defaultStatusBackground?.newDrawable()
         if (position == 0) {
             // The adapter-wide buyerSellerAccepted flag takes precedence over the model's
             // buyerAccepted and sellerAccepted fields.
@@ -61,8 +63,7 @@ class AdapterBidHistoryInspectionCertification(var context: Context,
                 holder.tv_bid_status!!.text = "${model.dealType} updated"
                 holder.li_bid_status!!.setBackgroundColor(ContextCompat.getColor(context, R.color.blue))
             }else{
-                // This branch leaves li_bid_status at whatever colour it already had, so a
-                // recycled holder can keep green or blue from an earlier bind.
+                // This branch keeps li_bid_status at the layout's own background.
                 holder.tv_bid_status!!.text = "${model.dealType} rejected"
             }
         } else {
@@ -135,6 +136,7 @@ class AdapterBidHistoryInspectionCertification(var context: Context,
         var tv_company_name: TextView? = view.findViewById(R.id.tv_company_name)
         var rv_custom_clearance: RecyclerView? = view.findViewById(R.id.rv_service_item)
         var li_bid_status: LinearLayout? = view.findViewById(R.id.li_bid_status)
+        val defaultStatusBackground: Drawable.ConstantState? = li_bid_status?.background?.constantState
 
     }
 
