@@ -37,6 +37,7 @@ class AdapterBidHistoryLogistic(
         val tv_total_value = view.findViewById<TextView>(R.id.tv_total_value)
         val tv_bid_status =  view.findViewById<TextView>(R.id.tv_bid_status)
         val li_bid_status =  view.findViewById<LinearLayout>(R.id.li_bid_status)
+        val li_bid_status_bg = li_bid_status.background?.constantState
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -102,6 +103,7 @@ class AdapterBidHistoryLogistic(
                     holder.li_bid_status.setBackgroundColor(ContextCompat.getColor(context,R.color.blue))
                 }else{
                     holder.tv_bid_status.text = "${model.dealType} rejected"
+                    holder.li_bid_status.background = holder.li_bid_status_bg?.newDrawable()
                 }
 
             }
@@ -109,6 +111,7 @@ class AdapterBidHistoryLogistic(
 
         }else{
             holder.tv_bid_status.text = "${model.dealType} rejected"
+            holder.li_bid_status.background = holder.li_bid_status_bg?.newDrawable()
         }
     }
 
