@@ -32,6 +32,7 @@ class AdapterBidHistoryService(
         var ivCompanyPic: CircularImageView? = view.findViewById(R.id.ivCompanyPic)
         var rv_custom_clearance: RecyclerView? = view.findViewById(R.id.rv_service_item)
         var li_bid_status: LinearLayout? = view.findViewById(R.id.li_bid_status)
+        val defaultBidStatusBackground = li_bid_status?.background?.constantState
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -60,6 +61,7 @@ class AdapterBidHistoryService(
     ) {
         // Only the newest entry, at position 0, reflects the current state; every older entry is
         // always shown as rejected because a later revision replaced it.
+        holder.li_bid_status!!.background = holder.defaultBidStatusBackground?.newDrawable()
         if (position == 0) {
             val str = if (buyerSellerAccepted) {
                 "accepted"
@@ -68,8 +70,8 @@ class AdapterBidHistoryService(
             }
             holder.tv_bid_status!!.text = "${bidModel.dealType} $str"
 
-            // Only position 0 gets a background here, so a recycled holder keeps whatever colour
-            // it last had; this must be reset if older rows need a neutral colour.
+            // Only position 0 gets a background colour here; every row first gets back the
+            // layout's own background, so a recycled holder does not keep an earlier colour.
             if (buyerSellerAccepted) {
                 holder.li_bid_status!!.setBackgroundColor(
                     ContextCompat.getColor(
