@@ -44,6 +44,7 @@ class AdapterBidHistoryTrade(
         var companyName: TextView? = view.findViewById(R.id.tv_company_rv_name)
         var recyc_trade: RecyclerView? = view.findViewById(R.id.recyc_trade)
         var li_bid_status: LinearLayout? = view.findViewById(R.id.li_bid_status)
+        val defaultStatusBackground = li_bid_status?.background?.constantState
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -134,8 +135,8 @@ class AdapterBidHistoryTrade(
         holder: ViewHolder,
         model: BidModel
     ) {
-        // Holders are recycled, so a reused row keeps the background colour from its last bind
-        // unless one of the coloured branches runs.
+        // Holders are recycled, so every branch sets the background; rejected rows restore the
+        // layout's own background.
         if (position == 0) {
             // Acceptance by both sides overrides the per-entry flags for the latest row.
             if (buyerSellerAccepted) {
@@ -149,10 +150,12 @@ class AdapterBidHistoryTrade(
                     holder.li_bid_status!!.setBackgroundColor(ContextCompat.getColor(context, R.color.blue))
                 } else {
                     holder.tv_bid_status!!.text = "${model.dealType} rejected"
+                    holder.li_bid_status!!.background = holder.defaultStatusBackground?.newDrawable()
                 }
             }
         } else {
             holder.tv_bid_status!!.text = "${model.dealType} rejected"
+            holder.li_bid_status!!.background = holder.defaultStatusBackground?.newDrawable()
         }
     }
 
