@@ -33,6 +33,7 @@ class AdapterBidInspection(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var et_charges: EditText? =view.findViewById(ViewIds.et_charges)
         var tv_freight_currency: TextView? = view.findViewById(ViewIds.tv_freight_currency)
+        var chargesWatcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterBidInspection.ViewHolder {
@@ -46,15 +47,16 @@ class AdapterBidInspection(
 
     override fun onBindViewHolder(holder: AdapterBidInspection.ViewHolder, position: Int) {
         val model: BidModel = productArrayList!!.get(position)
+        holder.chargesWatcher?.let { holder.et_charges!!.removeTextChangedListener(it) }
+        holder.chargesWatcher = null
         setData(model, holder)
-        // Every bind adds another watcher to the same EditText without removing the old ones, so a
-        // recycled row also updates earlier models.
+        // Each bind attaches one watcher for this model, replacing the one from the previous bind.
         textChangeListeners(model, holder)
     }
 
     @SuppressLint("SetTextI18n")
     private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
-        holder.et_charges!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -68,13 +70,15 @@ class AdapterBidInspection(
             override fun afterTextChanged(s: Editable?) {
             }
 
-        })
+        }
+        holder.et_charges!!.addTextChangedListener(watcher)
+        holder.chargesWatcher = watcher
 
     }
 
     @SuppressLint("SetTextI18n")
     private fun setData(model: BidModel, holder: ViewHolder) {
-        // setText fires the watchers already attached from earlier binds, so binding alone can
+        // The previous bind's watcher is removed before this runs, so setText does not
         // call changeTotal.
         holder.et_charges!!.setText(model.rateOffer)
         holder.tv_freight_currency!!.text = model.productCurrency
