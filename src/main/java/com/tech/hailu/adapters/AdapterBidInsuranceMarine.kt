@@ -55,6 +55,8 @@ class AdapterBidInsuranceMarine(var productArrayList: ArrayList<BidModel>?) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = productArrayList!![position]
+        holder.goodsWatcher?.let { holder.et_goods_value!!.removeTextChangedListener(it) }
+        holder.rateWatcher?.let { holder.et_rate_offer!!.removeTextChangedListener(it) }
         setData(model, holder)
         textChangeListeners(model, holder)
         // This runs after setData so that doubleTotal matches the values just shown, even before
@@ -77,7 +79,7 @@ class AdapterBidInsuranceMarine(var productArrayList: ArrayList<BidModel>?) :
     }
 
     private fun textChangeListeners(bidModel: BidModel, holder: ViewHolder) {
-        holder.et_goods_value!!.addTextChangedListener(object : TextWatcher {
+        val goodsWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // The model is updated from the field first, so the section total and grand total
@@ -88,8 +90,10 @@ class AdapterBidInsuranceMarine(var productArrayList: ArrayList<BidModel>?) :
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
-        holder.et_rate_offer!!.addTextChangedListener(object : TextWatcher {
+        }
+        holder.goodsWatcher = goodsWatcher
+        holder.et_goods_value!!.addTextChangedListener(goodsWatcher)
+        val rateWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 bidModel.rateOffer = holder.et_rate_offer!!.text.toString()
@@ -98,7 +102,9 @@ class AdapterBidInsuranceMarine(var productArrayList: ArrayList<BidModel>?) :
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        holder.rateWatcher = rateWatcher
+        holder.et_rate_offer!!.addTextChangedListener(rateWatcher)
     }
 
     /**
@@ -130,5 +136,7 @@ class AdapterBidInsuranceMarine(var productArrayList: ArrayList<BidModel>?) :
         var et_goods_value: EditText? = view.findViewById(R.id.et_goods_value)
         var insurance_rate: TextView? = view.findViewById(R.id.insurance_rate)
         var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
+        var goodsWatcher: TextWatcher? = null
+        var rateWatcher: TextWatcher? = null
     }
 }
