@@ -57,6 +57,8 @@ class AdapterBidInsuranceOther(var productArrayList: ArrayList<BidModel>?) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = productArrayList!![position]
+        holder.et_rate_of_ins!!.removeTextChangedListener(holder.rateWatcher)
+        holder.et_value_of_ins!!.removeTextChangedListener(holder.valueWatcher)
         setData(model, holder)
         // This runs before the listeners are added, so sectionTotal is non-null by the time
         // changeTotal dereferences it with !!.
@@ -95,7 +97,7 @@ class AdapterBidInsuranceOther(var productArrayList: ArrayList<BidModel>?) :
     }
 
     private fun textChangeListeners(bidModel: BidModel, holder: ViewHolder) {
-        holder.et_rate_of_ins!!.addTextChangedListener(object : TextWatcher {
+        holder.rateWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // The model is updated from the field before recomputing, so both totals reflect
@@ -106,8 +108,9 @@ class AdapterBidInsuranceOther(var productArrayList: ArrayList<BidModel>?) :
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
-        holder.et_value_of_ins!!.addTextChangedListener(object : TextWatcher {
+        }
+        holder.et_rate_of_ins!!.addTextChangedListener(holder.rateWatcher)
+        holder.valueWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 bidModel.valueOfGoods = holder.et_value_of_ins!!.text.toString()
@@ -116,7 +119,8 @@ class AdapterBidInsuranceOther(var productArrayList: ArrayList<BidModel>?) :
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        holder.et_value_of_ins!!.addTextChangedListener(holder.valueWatcher)
     }
 
     private fun setData(model: BidModel, holder: ViewHolder) {
@@ -133,5 +137,7 @@ class AdapterBidInsuranceOther(var productArrayList: ArrayList<BidModel>?) :
         var tv_name: TextView? = view.findViewById(R.id.tv_name)
         var et_value_of_ins: EditText? = view.findViewById(R.id.et_value_of_ins)
         var et_rate_of_ins: EditText? = view.findViewById(R.id.et_rate_of_ins)
+        var rateWatcher: TextWatcher? = null
+        var valueWatcher: TextWatcher? = null
     }
 }
