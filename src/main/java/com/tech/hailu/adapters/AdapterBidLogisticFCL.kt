@@ -33,6 +33,8 @@ class AdapterBidLogisticFCL(var productArrayList: ArrayList<BidModel>?) : Recycl
         val et_no_cont: EditText = view.findViewById(R.id.et_no_cont)
         val et_freight: EditText = view.findViewById(R.id.et_freight)
         val tv_freight_currency: TextView = view.findViewById(R.id.tv_freight_currency)
+        var contWatcher: TextWatcher? = null
+        var freightWatcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -45,8 +47,10 @@ class AdapterBidLogisticFCL(var productArrayList: ArrayList<BidModel>?) : Recycl
         val model = productArrayList!![position]
 
         // setData must run before the listeners are attached, so the setText calls on a recycled
-        // holder do not fire this row's watchers. Watchers attached at earlier binds stay on the
-        // holder, though, and setText still fires those.
+        // holder do not fire this row's watchers. Watchers attached at earlier binds are removed
+        // first, so setText does not fire those either.
+        holder.contWatcher?.let { holder.et_no_cont.removeTextChangedListener(it) }
+        holder.freightWatcher?.let { holder.et_freight.removeTextChangedListener(it) }
         setData(model, holder)
         changeSectionTotal(model, holder)
         // The grand total sums every row's sectionTotal, so rows that have never been bound must
@@ -113,7 +117,7 @@ class AdapterBidLogisticFCL(var productArrayList: ArrayList<BidModel>?) : Recycl
                 changeSectionTotal(model, holder)
                 changeTotal(false)
             }
-        })
+        }.also { holder.contWatcher = it })
 
         holder.et_freight.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -123,6 +127,6 @@ class AdapterBidLogisticFCL(var productArrayList: ArrayList<BidModel>?) : Recycl
                 changeSectionTotal(model, holder)
                 changeTotal(false)
             }
-        })
+        }.also { holder.freightWatcher = it })
     }
 }
