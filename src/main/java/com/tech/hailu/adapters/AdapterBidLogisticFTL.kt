@@ -32,6 +32,8 @@ class AdapterBidLogisticFTL(var productArrayList: ArrayList<BidModel>?) : Recycl
         var tv_final_freight: TextView? = view.findViewById(R.id.tv_final_freight)
         var tv_final_currency: TextView? = view.findViewById(R.id.tv_final_currency)
         var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
+        var priceWatcher: TextWatcher? = null
+        var truckWatcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -43,6 +45,8 @@ class AdapterBidLogisticFTL(var productArrayList: ArrayList<BidModel>?) : Recycl
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = productArrayList!![position]
 
+        holder.priceWatcher?.let { holder.et_price!!.removeTextChangedListener(it) }
+        holder.truckWatcher?.let { holder.et_no_of_truck!!.removeTextChangedListener(it) }
         setData(model, holder)
         // Recomputes the row total after setFinalFreight, writing it to sectionTotal so
         // changeTotal can read it.
@@ -90,9 +94,9 @@ class AdapterBidLogisticFTL(var productArrayList: ArrayList<BidModel>?) : Recycl
     }
 
     private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
-        // Each bind adds new watchers without removing old ones, so a recycled holder keeps
-        // watchers that still update the models it was bound to earlier.
-        holder.et_price!!.addTextChangedListener(object : TextWatcher {
+        // Each bind adds new watchers; the previous bind's watchers are removed in
+        // onBindViewHolder, so a recycled holder only updates its current model.
+        holder.priceWatcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {}
 
@@ -101,9 +105,10 @@ class AdapterBidLogisticFTL(var productArrayList: ArrayList<BidModel>?) : Recycl
                 changeSectionTotal(model, holder)
                 changeTotal(false)
             }
-        })
+        }
+        holder.et_price!!.addTextChangedListener(holder.priceWatcher)
 
-        holder.et_no_of_truck!!.addTextChangedListener(object : TextWatcher {
+        holder.truckWatcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {}
 
@@ -112,15 +117,17 @@ class AdapterBidLogisticFTL(var productArrayList: ArrayList<BidModel>?) : Recycl
                 changeSectionTotal(model, holder)
                 changeTotal(false)
             }
-        })
+        }
+        holder.et_no_of_truck!!.addTextChangedListener(holder.truckWatcher)
     }
 
     /**
-     * Unlike changeSectionTotal, this does not treat blank input as 0: toInt is called on both
-     * strings directly.
+     * Like changeSectionTotal, this treats input that counts as null as 0.
      */
     private fun setFinalFreight(holder: ViewHolder, model: BidModel) {
-        holder.tv_final_freight!!.text = (model.productPrice!!.toInt() * model.no_of_trucks!!.toInt()).toString()
+        val price = if (isStringNull(model.productPrice!!)) 0 else model.productPrice!!.toInt()
+        val trucks = if (isStringNull(model.no_of_trucks!!)) 0 else model.no_of_trucks!!.toInt()
+        holder.tv_final_freight!!.text = (price * trucks).toString()
     }
 
     /**
