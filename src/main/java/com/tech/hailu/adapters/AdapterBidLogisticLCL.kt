@@ -39,6 +39,8 @@ class AdapterBidLogisticLCL(var productArrayList: ArrayList<BidModel>?) :
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = productArrayList!![position]
+        holder.priceWatcher?.let { holder.et_price!!.removeTextChangedListener(it) }
+        holder.weightWatcher?.let { holder.et_weight!!.removeTextChangedListener(it) }
         setData(model, holder)
         changeSectionTotal(model, holder)
         changeTotal(true)
@@ -89,7 +91,7 @@ class AdapterBidLogisticLCL(var productArrayList: ArrayList<BidModel>?) :
             override fun afterTextChanged(p0: Editable?) {
             }
 
-        })
+        }.also { holder.priceWatcher = it })
         holder.et_weight!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
@@ -104,7 +106,7 @@ class AdapterBidLogisticLCL(var productArrayList: ArrayList<BidModel>?) :
             override fun afterTextChanged(p0: Editable?) {
             }
 
-        })
+        }.also { holder.weightWatcher = it })
     }
 
 
@@ -137,6 +139,8 @@ class AdapterBidLogisticLCL(var productArrayList: ArrayList<BidModel>?) :
         var tv_pod: TextView? = view.findViewById(R.id.tv_pod)
         var et_price: EditText? = view.findViewById(R.id.et_price)
         var et_weight: EditText? = view.findViewById(ViewIds.et_weight)
+        var priceWatcher: TextWatcher? = null
+        var weightWatcher: TextWatcher? = null
     }
 
     private fun setData(model: BidModel, holder: AdapterBidLogisticLCL.ViewHolder) {
