@@ -59,7 +59,7 @@ class AdapterBidService(var productArrayList: ArrayList<BidModel>?) :
     }
 
     private fun textChangeListeners(bidModel: BidModel, holder: ViewHolder) {
-        holder.et_price!!.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -73,7 +73,9 @@ class AdapterBidService(var productArrayList: ArrayList<BidModel>?) :
             override fun afterTextChanged(p0: Editable?) {
             }
 
-        })
+        }
+        holder.et_price!!.addTextChangedListener(watcher)
+        holder.priceWatcher = watcher
     }
 
 
@@ -99,10 +101,12 @@ class AdapterBidService(var productArrayList: ArrayList<BidModel>?) :
         var tv_freight_currency: TextView? = view.findViewById(ViewIds.tv_freight_currency)
         var tv_charges_for: TextView? = view.findViewById(ViewIds.tv_charges_for)
         var et_price: EditText? = view.findViewById(R.id.et_price)
+        var priceWatcher: TextWatcher? = null
 
     }
 
     private fun setData(model: BidModel, holder: ViewHolder) {
+        holder.priceWatcher?.let { holder.et_price!!.removeTextChangedListener(it) }
         holder.et_price!!.setText(model.productPrice)
         holder.tv_charges_for!!.text = model.productName
         holder.tv_freight_currency!!.text = model.productCurrency
