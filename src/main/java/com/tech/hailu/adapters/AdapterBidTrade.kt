@@ -42,6 +42,9 @@ class AdapterBidTrade(
 
 		val model = productArrayList!![position]
 
+		holder.priceWatcher?.let { holder.et_price!!.removeTextChangedListener(it) }
+		holder.quantityWatcher?.let { holder.et_quantity!!.removeTextChangedListener(it) }
+
 		setData(model, holder)
 		// The row total is computed from the model on bind, so that changeTotal can sum
 		// sectionTotal over every item, including rows never edited.
@@ -52,9 +55,9 @@ class AdapterBidTrade(
 
 	private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
 
-		// A new watcher is added on every bind and the old ones are never removed. A recycled
-		// holder therefore keeps watchers that write into models bound to it earlier.
-		holder.et_price!!.addTextChangedListener(object : TextWatcher {
+		// A new watcher is added on every bind; onBindViewHolder removes the ones from the
+		// earlier bind, so a recycled holder only writes into the model bound to it now.
+		val priceWatcher = object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -70,9 +73,11 @@ class AdapterBidTrade(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		})
+		}
+		holder.priceWatcher = priceWatcher
+		holder.et_price!!.addTextChangedListener(priceWatcher)
 
-		holder.et_quantity!!.addTextChangedListener(object : TextWatcher {
+		val quantityWatcher = object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -86,7 +91,9 @@ class AdapterBidTrade(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		})
+		}
+		holder.quantityWatcher = quantityWatcher
+		holder.et_quantity!!.addTextChangedListener(quantityWatcher)
 
 	}
 
@@ -132,7 +139,7 @@ class AdapterBidTrade(
 
 	private fun setData(model: BidModel, holder: ViewHolder) {
 
-		// setText fires the watchers added on earlier binds of this holder.
+		// The watchers from earlier binds of this holder are removed before setText runs.
 		holder.et_price!!.setText(model.productPrice)
 		holder.et_quantity!!.setText(model.productQuantity)
 
@@ -149,6 +156,9 @@ class AdapterBidTrade(
 
 		var et_price: EditText? = view.findViewById(com.tech.hailu.R.id.et_price)
 		var et_quantity: EditText? = view.findViewById(com.tech.hailu.R.id.et_quantity)
+
+		var priceWatcher: TextWatcher? = null
+		var quantityWatcher: TextWatcher? = null
 
 	}
 }
