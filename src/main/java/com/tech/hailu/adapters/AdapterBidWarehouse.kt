@@ -42,6 +42,13 @@ class AdapterBidWarehouse(
 
 		val model = productArrayList!![position]
 
+		for (watcher in holder.watchers) {
+			holder.et_duration!!.removeTextChangedListener(watcher)
+			holder.et_quantity!!.removeTextChangedListener(watcher)
+			holder.et_price!!.removeTextChangedListener(watcher)
+		}
+		holder.watchers.clear()
+
 		setData(model, holder)
 		// The total is filled in on bind, so changeTotal can sum sectionTotal over every item.
 		changeSectionTotal(model, holder)
@@ -96,9 +103,9 @@ class AdapterBidWarehouse(
 
 	private fun textChangeListeners(model: BidModel, holder: ViewHolder) {
 
-		// The three watchers are added again on each bind and never removed. Old watchers on a
-		// recycled holder keep updating the models they captured.
-		holder.et_duration!!.addTextChangedListener(object : TextWatcher {
+		// The three watchers are added on each bind and kept in the holder, so the next bind of
+		// a recycled holder removes them before setting its text.
+		val durationWatcher = object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -112,9 +119,11 @@ class AdapterBidWarehouse(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		})
+		}
+		holder.et_duration!!.addTextChangedListener(durationWatcher)
+		holder.watchers.add(durationWatcher)
 
-		holder.et_quantity!!.addTextChangedListener(object : TextWatcher {
+		val quantityWatcher = object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -128,9 +137,11 @@ class AdapterBidWarehouse(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		})
+		}
+		holder.et_quantity!!.addTextChangedListener(quantityWatcher)
+		holder.watchers.add(quantityWatcher)
 
-		holder.et_price!!.addTextChangedListener(object : TextWatcher {
+		val priceWatcher = object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -144,13 +155,15 @@ class AdapterBidWarehouse(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		})
+		}
+		holder.et_price!!.addTextChangedListener(priceWatcher)
+		holder.watchers.add(priceWatcher)
 
 	}
 
 	private fun setData(model: BidModel, holder: ViewHolder) {
 
-		// These setText calls fire watchers left over from earlier binds of this holder.
+		// Watchers from earlier binds of this holder are removed before these setText calls.
 		holder.et_duration!!.setText(model.duration)
 		holder.et_quantity!!.setText(model.productQuantity)
 		holder.et_price!!.setText(model.productPrice)
@@ -170,6 +183,8 @@ class AdapterBidWarehouse(
 		var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
 		var tv_unit_time: TextView? = view.findViewById(R.id.tv_unit_time)
 		var tv_uom: TextView? = view.findViewById(R.id.tv_uom)
+
+		val watchers = ArrayList<TextWatcher>()
 
 	}
 }
