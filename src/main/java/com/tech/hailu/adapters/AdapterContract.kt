@@ -127,7 +127,7 @@ class AdapterContract() :
         )
 
         // Only the exact string "Logistic" shows the arrow.
-        if (data.industryType == "Logistic") show(holder.ivGreenArrow)
+        if (data.industryType == "Logistic") show(holder.ivGreenArrow) else hide(holder.ivGreenArrow)
 
         // Both branches are needed, because a recycled row may still show the dot and its
         // animation from an earlier item. A null red_dot counts as false.
