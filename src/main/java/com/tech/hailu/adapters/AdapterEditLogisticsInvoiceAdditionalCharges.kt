@@ -30,6 +30,8 @@ class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val ad
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = additionalChargesArray[position]
+        holder.valueWatcher?.let { holder.etValue.removeTextChangedListener(it) }
+        holder.chargesForWatcher?.let { holder.etChargesFor.removeTextChangedListener(it) }
         setData(model, holder)
         // The listeners are attached after setData, so filling the fields from the model does not
         // itself trigger them during this bind.
@@ -37,9 +39,9 @@ class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val ad
     }
 
     private  fun textChangeListeners(model: AdditionalChargesModel, holder: ViewHolder){
-        // Each bind adds another watcher to the same EditText. A recycled holder still has the
-        // earlier watchers, and they keep writing into the model of the row it showed before.
-        holder.etValue.addTextChangedListener(object : TextWatcher {
+        // Each bind adds a fresh watcher to each EditText. The holder's earlier watchers are
+        // removed in onBindViewHolder before the fields are refilled.
+        holder.valueWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
                 p1: Int,
@@ -65,10 +67,10 @@ class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val ad
 
             }
 
-        })
+        }.also { holder.etValue.addTextChangedListener(it) }
 
 
-        holder.etChargesFor.addTextChangedListener(object : TextWatcher {
+        holder.chargesForWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
                 p1: Int,
@@ -94,7 +96,7 @@ class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val ad
 
             }
 
-        })
+        }.also { holder.etChargesFor.addTextChangedListener(it) }
     }
 
     private fun setData(model: AdditionalChargesModel, holder: ViewHolder) {
@@ -109,6 +111,8 @@ class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val ad
         val etChargesFor = view.findViewById<EditText>(R.id.etChargesFor)
         val etValue = view.findViewById<EditText>(R.id.etValue)
         val tvCurrency = view.findViewById<TextView>(R.id.tvCurrency)
+        var valueWatcher: TextWatcher? = null
+        var chargesForWatcher: TextWatcher? = null
     }
 
 }
