@@ -69,6 +69,8 @@ class AdapterHDrive(
             if (model.fileType.equals("file", true)) {
                 holder.ivAttachmentIcon.setImageResource(R.drawable.ic_hdoc)
                 holder.tvFolderNAme.text = model.file_name
+                holder.rbFolder.setOnCheckedChangeListener(null as CustomCheckBox.OnCheckedChangeListener?)
+                holder.rbFolder.setChecked(model.isSelected == true)
                 if (isOptionShow) {
                     holder.rbFolder.show()
                 } else {
@@ -107,6 +109,8 @@ class AdapterHDrive(
             } else if (model.fileType.equals("audio", true)) {
                 holder.ivAttachmentIcon.setImageResource(R.drawable.ic_audioh)
                 holder.tvFolderNAme.text = model.file_name
+                holder.rbFolder.setOnCheckedChangeListener(null as CustomCheckBox.OnCheckedChangeListener?)
+                holder.rbFolder.setChecked(model.isSelected == true)
                 if (isOptionShow) {
                     holder.rbFolder.show()
                 } else {
@@ -140,6 +144,8 @@ class AdapterHDrive(
             } else {
                 holder.ivAttachmentIcon.setImageResource(R.drawable.ic_hvideo)
                 holder.tvFolderNAme.text = model.file_name
+                holder.rbFolder.setOnCheckedChangeListener(null as CustomCheckBox.OnCheckedChangeListener?)
+                holder.rbFolder.setChecked(model.isSelected == true)
                 if (isOptionShow) {
                     holder.rbFolder.show()
                 } else {
@@ -234,6 +240,8 @@ class AdapterHDrive(
         }
 
 
+        holder.rbImage.setOnCheckedChangeListener(null as CustomCheckBox.OnCheckedChangeListener?)
+        holder.rbImage.setChecked(model.isSelected == true)
         if (isOptionShow) {
             holder.rbImage.show()
         } else {
