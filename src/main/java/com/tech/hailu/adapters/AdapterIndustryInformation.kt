@@ -69,8 +69,7 @@ class AdapterIndustryInformation() :
         // empty industry_type throws here.
         holder.tvTradeType?.text= "" +  model.industry_type!!.substring(0,1).uppercase(Locale.getDefault())+ model.industry_type!!.substring(1).lowercase(Locale.getDefault())
         // Only logistic industries show the nested list, and it is filled only when subdetails is
-        // non-empty; a logistic row with no subdetails stays visible but keeps whatever a recycled
-        // holder held.
+        // non-empty; a logistic row with no subdetails hides the nested list.
         if ((!(model.industry!!.industry_type!!).contains("logistic",true))) {
             holder.rvLogistic?.visibility = View.GONE
         }
@@ -79,6 +78,9 @@ class AdapterIndustryInformation() :
             if (model.subdetails!!.size>0) {
                 nestedRecycler?.setOverLapRecycler(holder.rvLogistic, model.subdetails,model.industry_type)
              }
+            else {
+                holder.rvLogistic?.visibility = View.GONE
+            }
 
         }
         holder.ivOptions?.setOnClickListener(
