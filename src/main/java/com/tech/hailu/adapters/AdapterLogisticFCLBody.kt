@@ -11,6 +11,7 @@ import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 
+import java.math.BigDecimal
 import java.util.ArrayList
 
 /**
@@ -74,19 +75,19 @@ class AdapterLogisticFCLBody : RecyclerView.Adapter<AdapterLogisticFCLBody.ViewH
     }
 
     /**
-     * totalFreightListner must be set before the first bind or the !! throws. Each totalFreight
-     * must parse as a whole number: "12.5" or null throws. Example: "100" and "250" with "USD"
+     * totalFreightListner must be set before the first bind or the !! throws. Decimal totalFreight
+     * values such as "12.5" are summed; a missing or non-numeric one counts as zero. Example: "100" and "250" with "USD"
      * report "350 USD". Only the first row's currency is used.
      */
     private fun setTotalFreight() {
 
-        var total: Int = 0
+        var total: BigDecimal = BigDecimal.ZERO
 
         for (pos in 0 until bidModelArray!!.size) {
-            total += bidModelArray!![pos].totalFreight!!.toInt()
+            total += bidModelArray!![pos].totalFreight?.trim()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
 
-        totalFreightListner!!.changeTotal((total.toString() + " " + bidModelArray!![0].currency))
+        totalFreightListner!!.changeTotal((total.stripTrailingZeros().toPlainString() + " " + bidModelArray!![0].currency))
     }
 
     private fun clicks(holder: ViewHolder, position: Int) {
