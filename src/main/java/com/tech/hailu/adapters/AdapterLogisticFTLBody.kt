@@ -11,6 +11,7 @@ import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 
+import java.math.BigDecimal
 import java.util.ArrayList
 
 /**
@@ -78,19 +79,19 @@ class AdapterLogisticFTLBody : RecyclerView.Adapter<AdapterLogisticFTLBody.ViewH
     }
 
     /**
-     * Needs totalFreightListner set and every totalFreight an integer string, otherwise it throws.
+     * Needs totalFreightListner set, otherwise it throws; a missing or non-numeric totalFreight counts as zero.
      * The sum runs over the whole list on every row bind and uses the first row's currency for
      * everything.
      */
     private fun setTotalFreight() {
 
-        var total: Int = 0
+        var total: BigDecimal = BigDecimal.ZERO
 
         for (pos in 0 until bidModelArray!!.size) {
-            total += bidModelArray!![pos].totalFreight!!.toInt()
+            total += bidModelArray!![pos].totalFreight?.trim()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
 
-        totalFreightListner!!.changeTotal((total.toString() + " " + bidModelArray!![0].currency))
+        totalFreightListner!!.changeTotal((total.toPlainString() + " " + bidModelArray!![0].currency))
     }
 
     private fun clicks(holder: ViewHolder, position: Int) {
