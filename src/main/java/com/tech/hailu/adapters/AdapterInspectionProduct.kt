@@ -37,7 +37,9 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = chargesArray[position]
         clicks(holder,position)
+        clearWatchers(holder)
         setData(model, holder)
+        textChangeListeners(model, holder)
         holder.title?.hint = title
         // The delete icon is always shown, even for the last row, which delItem refuses to remove.
         deleleItemVisibility(holder,chargesArray)
@@ -61,11 +63,26 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             holder.iv_del_charges!!.show()
 
     }
+    private fun clearWatchers(holder: ViewHolder) {
+        for (w in holder.watchers) {
+            holder.et_currency?.removeTextChangedListener(w)
+            holder.et_inspection_type?.removeTextChangedListener(w)
+            holder.et_rate?.removeTextChangedListener(w)
+        }
+        holder.watchers.clear()
+    }
+
+    private fun EditText.addWatcher(holder: ViewHolder, watcher: TextWatcher) {
+        holder.watchers.add(watcher)
+        addTextChangedListener(watcher)
+    }
+
     /**
-     * Never called, so typed text reaches the models only if another path copies it back.
+     * Attached on every bind after the earlier bind's watchers are removed, so typed text reaches
+     * the model of the row shown.
      */
     private fun textChangeListeners(model: AddProductTradeModel, holder: ViewHolder){
-        holder.et_currency!!.addTextChangedListener(object : TextWatcher {
+        holder.et_currency!!.addWatcher(holder, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -81,7 +98,7 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             }
         })
 
-        holder.et_inspection_type!!.addTextChangedListener(object : TextWatcher{
+        holder.et_inspection_type!!.addWatcher(holder, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -96,7 +113,7 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             }
         })
 
-        holder.et_rate!!.addTextChangedListener(object : TextWatcher{
+        holder.et_rate!!.addWatcher(holder, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -125,8 +142,8 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             override fun onClick(view: View?) {
                 holder.iv_del_charges!!.requestFocus()
                 // The fields are cleared before removal so a recycled holder does not show the
-                // deleted row's text; when only one row is left, the fields are cleared but the
-                // row stays.
+                // deleted row's text; when only one row is left, the fields and, through the
+                // watchers, its model are cleared but the row stays.
                 holder.et_currency?.setText("")
                 holder.et_inspection_type?.setText("")
                 holder.et_rate?.setText("")
@@ -154,6 +171,7 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
         var et_inspection_type: EditText? = view.findViewById(R.id.et_inspection_type)
         var et_currency: EditText? = view.findViewById(R.id.et_currency)
         var iv_del_charges: ImageView? = view.findViewById(R.id.iv_del_charges)
+        val watchers = ArrayList<TextWatcher>()
 
 
 
