@@ -11,6 +11,7 @@ import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 
+import java.math.BigDecimal
 import java.util.ArrayList
 
 /**
@@ -70,19 +71,18 @@ class AdapterLogisticLCLBody : RecyclerView.Adapter<AdapterLogisticLCLBody.ViewH
     }
 
     /**
-     * Each freight must be a whole-number string: "40" and "60" with "EUR" report "100 EUR". A
-     * null value, a decimal or an unset listener throws. The first row's currency is applied to
-     * the whole sum.
+     * "40" and "60" with "EUR" report "100 EUR"; a missing or non-numeric freight counts as zero. An
+     * unset listener throws. The first row's currency is applied to the whole sum.
      */
     private fun setTotalFreight() {
 
-        var total: Int = 0
+        var total: BigDecimal = BigDecimal.ZERO
 
         for (pos in 0 until bidModelArray!!.size) {
-            total += bidModelArray!![pos].freight!!.toInt()
+            total += bidModelArray!![pos].freight?.trim()?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         }
 
-        totalFreightListner!!.changeTotal((total.toString() + " " + bidModelArray!![0].currency))
+        totalFreightListner!!.changeTotal((total.toPlainString() + " " + bidModelArray!![0].currency))
     }
 
     private fun clicks(holder: ViewHolder, position: Int) {
