@@ -96,6 +96,12 @@ class DisputeResolutionActivity : BaseActivity(), Communicator.IVolleResult {
         setSocketRec()
     }
 
+    override fun onPause() {
+        super.onPause()
+        mReceiver?.let { unregisterReceiver(it) }
+        mReceiver = null
+    }
+
     private fun setSocketRec() {
         val ifilter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
