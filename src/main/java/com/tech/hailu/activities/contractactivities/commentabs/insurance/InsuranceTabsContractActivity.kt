@@ -124,6 +124,7 @@ class InsuranceTabsContractActivity : BaseActivity(), Communicator.IVolleResult 
         url: String,
         netWorkResponse: Int?
     ) {
+        findViewById<View>(R.id.liPregress)?.visibility = View.GONE
         showErrorBody(error)
     }
 
