@@ -685,8 +685,6 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
     private fun getDownloadPermissions() {
         getPermission(
             this, arrayOf(
-                Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ), this,Constants.DOWNLOAD

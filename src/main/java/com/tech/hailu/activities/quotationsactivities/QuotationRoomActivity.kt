@@ -624,8 +624,6 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
 
     private fun getDownloadPermissions() {
         val permissions = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

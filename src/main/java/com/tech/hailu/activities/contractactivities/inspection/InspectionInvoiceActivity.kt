@@ -82,8 +82,6 @@ class InspectionInvoiceActivity : BaseActivity(), Communicator.IInvoiceClicks,Co
     private fun getDownloadPermissions() {
 
         val permissionArray = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

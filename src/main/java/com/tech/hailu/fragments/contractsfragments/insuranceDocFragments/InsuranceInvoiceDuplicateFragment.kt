@@ -598,8 +598,6 @@ class InsuranceInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleRes
         // The download goes through the activity's runtime-permission flow. permissionGranted is
         // called back with Constants.DOWNLOAD once these are granted.
         val permissions = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

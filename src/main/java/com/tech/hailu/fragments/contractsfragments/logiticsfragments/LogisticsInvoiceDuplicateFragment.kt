@@ -478,7 +478,7 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
     private fun getDownloadPermissions() {
         // The host requests these permissions. On success it calls back permissionGranted with the
         // DOWNLOAD tag.
-        val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         (mContext as InvoiceTabsActivity).getPermission(mContext as InvoiceTabsActivity, permissions, this, Constants.DOWNLOAD)
     }

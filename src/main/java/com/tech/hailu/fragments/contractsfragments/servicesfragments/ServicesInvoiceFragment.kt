@@ -533,8 +533,6 @@ class ServicesInvoiceFragment : BaseFragment(), Communicator.IVolleResult, Commu
         // The permission request is keyed by Constants.DOWNLOAD, which permissionGranted matches
         // before starting the PDF download.
         val perms: Array<String> = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

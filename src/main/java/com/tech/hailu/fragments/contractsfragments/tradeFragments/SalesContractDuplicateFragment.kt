@@ -595,8 +595,6 @@ class SalesContractDuplicateFragment : BaseFragment(), Communicator.IVolleResult
      */
     private fun getDownloadPermissions() {
         val permissionsRequired = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

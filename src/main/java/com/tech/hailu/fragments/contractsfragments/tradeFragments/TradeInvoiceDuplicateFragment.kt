@@ -434,7 +434,7 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
      */
     private fun getDownloadPermissions(){
         val permissions=arrayOf(
-            Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         (mContext as InvoiceTabsActivity).getPermission(mContext as InvoiceTabsActivity,permissions, this,Constants.DOWNLOAD)
     }
 

@@ -75,8 +75,6 @@ class BankInformationTabsActivity : BaseActivity(), Communicator.IVolleResult, C
 
     private fun getDownloadPermissions() {
         var permissionArray = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
