@@ -74,10 +74,10 @@ class StockInFragment : BaseFragment() {
                     model.brandPackage = jsonObject.getString(Constants.BRAND_PACKAGE)
                     model.grossWeightPerPackage = jsonObject.getString(Constants.GROSS_WEIGHT_PER_PACKAGE)
                     model.netWeightPerPackage = jsonObject.getString(Constants.NET_WEIGHT_PER_PACKAGE)
-                    // The weights are read as integers and kept as text, so a value of 120 is
-                    // stored as "120".
-                    model.totalGrossWeight = jsonObject.getInt(Constants.TOTAL_GROSS_WEIGHT).toString()
-                    model.totalNetWeight = jsonObject.getInt(Constants.TOTAL_NET_WEIGHT).toString()
+                    // The weights are kept as their JSON value text, so a value of 120.5 is
+                    // stored as "120.5".
+                    model.totalGrossWeight = jsonObject.getString(Constants.TOTAL_GROSS_WEIGHT)
+                    model.totalNetWeight = jsonObject.getString(Constants.TOTAL_NET_WEIGHT)
                     model.measurementUnit = jsonObject.getString(Constants.MEASUREMENT_UNIT)
                     model.inDate = jsonObject.getString(Constants.IN_DATE)
                     model.totalNoOfPackages = jsonObject.getInt(Constants.NO_OF_PACKAGES).toString()

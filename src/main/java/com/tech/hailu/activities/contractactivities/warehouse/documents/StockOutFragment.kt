@@ -67,8 +67,8 @@ class StockOutFragment : BaseFragment() {
                 val productJSONObject = productSinglePoint.getJSONObject(index)
                 val productModel = ProductInfoModel()
                 productModel.totalGrossWeight =
-                    productJSONObject.getInt(Constants.TOTAL_GROSS_WEIGHT).toString()
-                productModel.totalNetWeight = productJSONObject.getInt(Constants.TOTAL_NET_WEIGHT).toString()
+                    productJSONObject.getString(Constants.TOTAL_GROSS_WEIGHT)
+                productModel.totalNetWeight = productJSONObject.getString(Constants.TOTAL_NET_WEIGHT)
                 productModel.measurementUnit = productJSONObject.getString(Constants.MEASUREMENT_UNIT)
                 productModel.productId = productJSONObject.getInt(Constants.PRODUCT_STOCKS_ID)
                 productModel.productName = productJSONObject.getString(Constants.PRODUCT_NAME)

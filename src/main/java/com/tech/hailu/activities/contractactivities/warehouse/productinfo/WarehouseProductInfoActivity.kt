@@ -248,8 +248,8 @@ class WarehouseProductInfoActivity : BaseActivity(), Communicator.IVolleResult,
 
         val productStats = productsData.getJSONObject(Constants.PRODUCT_STATS)
         productModel.isEditable = productsData.getBoolean(Constants.IS_EDITABLE)
-        productModel.totalGrossWeight = productStats.getInt(Constants.TOTAL_GROSS_WEIGHT).toString()
-        productModel.totalNetWeight = productStats.getInt(Constants.TOTAL_NET_WEIGHT).toString()
+        productModel.totalGrossWeight = productStats.getString(Constants.TOTAL_GROSS_WEIGHT)
+        productModel.totalNetWeight = productStats.getString(Constants.TOTAL_NET_WEIGHT)
         productModel.measurementUnit = productStats.getString(Constants.MEASUREMENT_UNIT)
         productModel.productId = productsData.getInt(Constants.PRODUCT_STOCKS_ID)
         productModel.productName = productStats.getString(Constants.PRODUCT_NAME)
