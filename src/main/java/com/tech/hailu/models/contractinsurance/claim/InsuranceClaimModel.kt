@@ -92,7 +92,7 @@ class InsuranceClaimModel(): Parcelable {
         claiment = parcel.readInt()
         insuranceParty = parcel.readInt()
         // readArrayList uses this class loader to rebuild the FilesModel elements.
-        claimFilesList = parcel.readArrayList(ArrayList::class.java.classLoader) as? ArrayList<FilesModel>
+        claimFilesList = parcel.readArrayList(FilesModel::class.java.classLoader) as? ArrayList<FilesModel>
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
