@@ -319,7 +319,7 @@ class GroupParticipantsActivity : BaseActivity(), Communicator.IVolleResult, Com
         val obj = JSONObject()
         // emp_ids is built as a list so several members could be promoted in one request, though
         // the menu only ever sends one.
-        obj.put("emp_ids",empIdArray)
+        obj.put("emp_ids",JSONArray(empIdArray))
         obj.put("room_id",roomId)
         Log.d("adminObj",obj.toString())
         volleyService?.postDataVolley(RequestType.JsonObjectRequest, Urls.makeNewAdminUrl, obj,token!!)
