@@ -92,8 +92,8 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
                     populateData()
                 } else {
                     adapter!!.notifyItemRangeInserted(
-                        adapter!!.itemCount,
-                        resultArray!!.size - 1
+                        resultArray!!.size - result!!.size,
+                        result!!.size
                     )
                 }
             } catch (e: Exception) {
