@@ -1,6 +1,7 @@
 package com.tech.hailu.fragments.networkfragments
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -193,7 +194,7 @@ class SearchNetworkFragment : BaseFragment(), Communicator.IOverLap, Communicato
         networkList.clear()
         volleyService?.getDataVolley(
             RequestType.JsonObjectRequest,
-            Urls.getNetworksUrl + editTextNetwork!!.text.toString() + "/",
+            Urls.getNetworksUrl + Uri.encode(editTextNetwork!!.text.toString()) + "/",
             token!!
         )
     }
