@@ -78,6 +78,10 @@ class StartTest {
         assertNull(shadowOf(login).nextStartedActivity)
         assertTrue(login.findViewById<View>(R.id.bt_login).isEnabled)
         assertEquals("", getStringFromLoginPref(app, app, "token"))
+        // A login that gets no answer at all (nothing listens there) gives the button back too.
+        com.tech.hailu.utils.Urls.baseUrl = "http://127.0.0.1:1/"
+        logIn(login, "demo@example.com", "secret")
+        assertTrue(idleUntil { login.findViewById<View>(R.id.bt_login).isEnabled })
     }
 
     @Test

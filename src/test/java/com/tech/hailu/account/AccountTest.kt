@@ -108,6 +108,11 @@ class AccountTest {
         val change = host.follow(verify, ChangePasswordActivity::class.java)
         assertEquals("4821", body("/user/verify-forget-password-otp/").getString("otp"))
         type(change, R.id.up_et_newpassword, "Fresh@22")
+        type(change, R.id.up_et_repeatpassword, "Fresh@23")
+        change.findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        assertEquals(change.getString(R.string.password_dont_match), ShadowToast.getTextOfLatestToast())
+        assertTrue(host.paths().none { it == "/user/new-password/" })
         type(change, R.id.up_et_repeatpassword, "Fresh@22")
         change.findViewById<View>(R.id.tvSave).performClick()
         host.follow(change, LoginActivity::class.java)

@@ -294,4 +294,28 @@ class BubblesTest {
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "You have leftBuyersSuccessfully" })
         assertTrue(details.isFinishing && chat.isFinishing)
     }
+
+    @Test
+    fun lastAdminLeavingGrantsThePickedAdminsFirst() {
+        signIn()
+        putIntInLoginPref(app, "myuserid", 105)
+        host.backend.reply("/chat/GetAllGroupUsers/30/", 200, """{"group_detail":{"room_title":"Buyers","room_image":""},"count":2,"admins":[${user(5, "Demo")}],"result":[${user(5, "Demo")},${user(8, "Ana")}]}""")
+        val model = NewChatsListModel().apply { chatType = "group"; roomId = 30; roomTitle = "Buyers"; participantsCount = 2 }
+        val chat = host.launch(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model))
+        chat.findViewById<View>(R.id.li_group_header).performClick()
+        val details = host.follow(chat, com.tech.hailu.activities.bubblesactivities.ChatGroupDetailsActivity::class.java)
+        assertTrue(screenText(details), idleUntil { details.findViewById<android.widget.TextView>(R.id.tv_mem_count).text == "2" })
+        details.findViewById<View>(R.id.liLeaveGroup).performClick()
+        confirm()
+        var picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        assertTrue(idleUntil { picker = generateSequence { shadowOf(details).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component?.className == com.tech.hailu.activities.bubblesactivities.NewBubblesActivity::class.java.name } ?: picker; picker != null })
+        shadowOf(details).receiveResult(picker!!.intent, android.app.Activity.RESULT_OK,
+            Intent().putIntegerArrayListExtra(com.tech.hailu.utils.Constants.ADMIN_IDS_ARRAY, arrayListOf(8)))
+        assertTrue(idleUntil { host.paths().contains("/chat/DeleteRoomUser/") })
+        val paths = host.paths()
+        assertTrue(paths.toString(), paths.indexOf("/chat/makeMultipleUserAdmin_byAdmin/") in 0 until paths.indexOf("/chat/DeleteRoomUser/"))
+        val grant = host.backend.requests().first { it.path == "/chat/makeMultipleUserAdmin_byAdmin/" }
+        assertTrue(grant.body, grant.body.contains("\"emp_ids\":[8]"))
+    }
 }

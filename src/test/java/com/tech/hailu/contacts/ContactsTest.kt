@@ -13,6 +13,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.MainActivity
 import com.tech.hailu.R
@@ -150,6 +151,16 @@ class ContactsTest {
         add.findViewById<View>(R.id.ivarrow).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == add.getString(R.string.messageinvitation_sent) })
         assertEquals("""{"contacts":["+1555002"]}""", host.backend.requests().first { it.path == "/network/sendReferalLink/" }.body)
+    }
+
+    @Test
+    fun aContactWithoutANameIsListedByItsEmail() {
+        val nameless = room(5, "Ann Lee", 11).replace("\"Ann Lee\"", "null")
+        host.backend.reply("/chat/single-rooms-limited-info/", 200, """{"room":[$nameless]}""")
+        val list = contactsTab(host.launch(MainActivity::class.java)).findViewById<RecyclerView>(R.id.rv_addressBook)
+        assertTrue(idleUntil { rows(list) == 1 })
+        list.measure(0, 0); list.layout(0, 0, 600, 1000)
+        assertEquals("u11@x.com", list.getChildAt(0).findViewById<TextView>(R.id.tv_username).text.toString())
     }
 
     @Test

@@ -172,10 +172,46 @@ class ContractsTest {
         form.findViewById<View>(R.id.tv_compensation_date).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2021, 7, 25); getButton(DatePickerDialog.BUTTON_POSITIVE).performClick() }
         assertTrue(idleUntil { form.findViewById<EditText>(R.id.tv_compensation_date).text.toString() == "2021-08-25" })
+        val payment = form.findViewById<EditText>(R.id.et_compensationpayment)
+        payment.setText(".")
+        form.findViewById<View>(R.id.iv_btn_save).performClick()
+        assertEquals(form.getString(R.string.enter_value), payment.error.toString())
+        assertTrue(host.paths().none { it.startsWith("/contract/add_ruling_arbitration") })
+        payment.setText("300")
         form.findViewById<View>(R.id.iv_btn_save).performClick()
         assertTrue(idleUntil { host.paths().contains("/contract/add_ruling_arbitration/1/") })
         val post = host.backend.requests().first { it.path == "/contract/add_ruling_arbitration/1/" }
         assertTrue(post.body, post.body.contains("\"date\":\"2021-08-25\"") && post.body.contains("\"inFavourOf\":\"15\""))
+    }
+
+    @Test
+    fun arbitratorMayAddARulingWhenNoDamagesWereClaimed() {
+        val side = { id: Int, name: String -> """{"id":$id,"company":{"id":${id + 10},"name":"$name"}}""" }
+        host.backend.reply("/contract/get_acceptance_type_arbitration/1/", 200, """{"detail":"ok","data":{"id":2,"claimant":${side(5, "Claim Co")},"arbitrator":${side(6, "Judge Co")},
+            "defender":${side(7, "Defend Co")},"arbitration_dispute_type":"Final and Binding","arbitration_disputes":{"dispute_damages":[],"arbitrator_findings":null}}}""")
+        val dispute = host.launch(DisputeResolutionActivity::class.java, Intent(app, DisputeResolutionActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        dispute.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tb_layout).getTabAt(3)!!.select()
+        val add = dispute.findViewById<View>(R.id.iv_add_ruling)
+        assertTrue(idleUntil { add.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun defendersPartialAcceptanceSendsTheAmountAndDateEntered() {
+        val side = { id: Int, name: String -> """{"id":$id,"company":{"id":${id + 10},"name":"$name"}}""" }
+        host.backend.reply("/contract/get_acceptance_type_arbitration/1/", 200, """{"detail":"ok","data":{"id":2,"claimant":${side(5, "Claim Co")},"arbitrator":${side(7, "Judge Co")},
+            "defender":${side(6, "Me Ltd")},"arbitration_dispute_type":"Final and Binding","arbitration_disputes":{"dispute_damages":[{"id":3,"currency":"USD","amount":500,"created_at":"2021-01-02T00:00:00","compensationDate":"2021-02-01T00:00:00","type":"claim","claimentResponse":true,"defenderResponse":null}],"arbitrator_findings":null}}}""")
+        val dispute = host.launch(DisputeResolutionActivity::class.java, Intent(app, DisputeResolutionActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        val claims = dispute.supportFragmentManager.fragments.filterIsInstance<com.tech.hailu.activities.contractactivities.arbitration.ClaimCompensationFragment>().first().requireView()
+        assertTrue(idleUntil { claims.findViewById<TextView>(R.id.tv_type)?.text.toString() == "claim" })
+        claims.findViewById<View>(R.id.cv_accept).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_partial_acceptence).performClick()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<EditText>(R.id.et_total_damage_p).setText("250")
+        form.findViewById<EditText>(R.id.tv_paymentdate_p).setText("2021-08-25")
+        form.findViewById<View>(R.id.img_done).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/partial_accept_dispue_arbitration/1/") })
+        val post = host.backend.requests().first { it.path == "/contract/partial_accept_dispue_arbitration/1/" }
+        assertTrue(post.body, post.body.contains("\"amount\":250") && post.body.contains("\"compensationDate\":\"2021-08-25\""))
     }
 
     @Test

@@ -173,6 +173,21 @@ class DocumentsTest {
     }
 
     @Test
+    fun warehouseProductWeightsTypedWithAPointFirstKeepTheirFractions() {
+        val add = addProductScreen(warehouse())
+        add.findViewById<EditText>(R.id.et_total_pkg).setText("10")
+        val gross = add.findViewById<EditText>(R.id.gross_weight_pr_pkg)
+        val net = add.findViewById<EditText>(R.id.net_weight_pr_pkr)
+        gross.setText(".")
+        net.setText(".")
+        gross.setText("2.9")
+        net.setText("2.3")
+        assertEquals("2.3", net.text.toString())
+        assertTrue(add.findViewById<TextView>(R.id.tv_total_gross_weight).text.startsWith("29 "))
+        assertTrue(add.findViewById<TextView>(R.id.tv_total_net_weight).text.startsWith("23"))
+    }
+
+    @Test
     fun insuranceEditOffersBothNetworksAsPayerAndSendsTheChosenOne() {
         host.backend.reply("/contract/create-insurance-policy-android/1/", 200, """{"detail":"ok","data":{"id":4,"contract":1,"company":"Safe Co","currency":"USD","disable":false,
             "filled_as":"manual","policy_num":"P-1","amount_insured":"1000","premium_amount":"50","type_of_risk_coverage":"All risks","insurance_paid_by":"Insure Co",

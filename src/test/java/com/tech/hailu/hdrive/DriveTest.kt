@@ -243,8 +243,10 @@ class DriveTest {
     @Test
     fun aServerErrorOnLoadingOpeningUploadingOrMovingShowsItsMessage() {
         host.backend.reply("/network/get_hdrive_folders/", 400, """{"Message": "Drive is offline"}""")
-        host.launch(HDriveActivity::class.java)
+        val offline = host.launch(HDriveActivity::class.java)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is offline" })
+        assertEquals(View.GONE, offline.findViewById<View>(R.id.pbUpload).visibility)
+        assertEquals(View.VISIBLE, offline.findViewById<View>(R.id.liAdd).visibility)
         ShadowToast.reset()
         val unloaded = host.launch(FolderListingActivity::class.java, Intent(app, FolderListingActivity::class.java).putExtra("selectedIds", arrayListOf(21)))
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is offline" })
@@ -262,6 +264,8 @@ class DriveTest {
         host.backend.reply(details + "2/", 400, """{"Message": "No such folder"}""")
         tap(drive, 1)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "No such folder" })
+        assertEquals(View.GONE, drive.findViewById<View>(R.id.pbUpload).visibility)
+        assertEquals(View.VISIBLE, drive.findViewById<View>(R.id.liAdd).visibility)
         option(drive, R.id.liMoveFile)
         tap(drive, 3)
         drive.findViewById<View>(R.id.ibNext).performClick()

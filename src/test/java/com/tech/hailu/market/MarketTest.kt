@@ -121,6 +121,26 @@ class MarketTest {
     }
 
     @Test
+    fun anOfferEditedInTheListIsPostedWithTheEditedRate() {
+        host.backend.reply("/prodNservices/add-productAndSerivices/", 200, """{"detail":"Listing published","data":{"id":55}}""")
+        val add = servicesForm()
+        add.findViewById<EditText>(R.id.et_inspection_type).setText("Customs clearance")
+        add.findViewById<EditText>(R.id.et_rate).setText("250")
+        add.findViewById<EditText>(R.id.et_currency).setText("USD")
+        add.findViewById<View>(R.id.iv_add_item).performClick()
+        val offers = add.findViewById<RecyclerView>(R.id.rv_services_product)
+        idleUntil(1) { false }
+        offers.measure(0, 0); offers.layout(0, 0, 600, 1000)
+        assertEquals(1, offers.childCount)
+        offers.getChildAt(0).findViewById<EditText>(R.id.et_rate).setText("300")
+        add.findViewById<EditText>(R.id.et_service_title).setText("Brokerage")
+        add.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { add.isFinishing })
+        val body = JSONObject(host.backend.requests().first { it.path == "/prodNservices/add-productAndSerivices/" }.body)
+        assertEquals(300.0, org.json.JSONArray(body.getString("offers_list")).getJSONObject(0).getDouble("rate"), 0.0)
+    }
+
+    @Test
     fun refusedListingShowsTheServersMessageAndStaysOpen() {
         host.backend.reply("/prodNservices/add-productAndSerivices/", 400, """{"Message":"Listing limit reached"}""")
         val add = servicesForm()

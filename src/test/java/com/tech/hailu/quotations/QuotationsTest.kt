@@ -1,5 +1,6 @@
 package com.tech.hailu.quotations
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -32,6 +33,7 @@ import com.tech.hailu.run.screenText
 import com.tech.hailu.run.wordBeside
 import com.tech.hailu.utils.putIntInLoginPref
 import com.tech.hailu.utils.putStringInLoginPref
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -260,6 +263,23 @@ class QuotationsTest {
         qr.findViewById<View>(R.id.participant_layout).performClick()
         val people = host.follow(qr, QuotationParticipantsActivity::class.java)
         assertTrue(screenText(people), idleUntil { people.findViewById<RecyclerView>(R.id.rv_viewer).adapter?.itemCount == 2 && screenText(people).contains("Bob Lee") })
+        people.findViewById<View>(R.id.iv_add_participants).performClick()
+        shadowOf(people).receiveResult(shadowOf(people).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putIntegerArrayListExtra("participantsIdArr", arrayListOf(8, 9, 10)))
+        assertTrue(idleUntil { host.paths().any { it.startsWith("/network/add-participant-to-existing-quotation/41/") } })
+        val added = JSONObject(host.backend.requests().last { it.path.startsWith("/network/add-participant-to-existing-quotation/41/") }.body)
+        assertEquals("[8,9,10]", added.getJSONArray("participant_list").toString())
+    }
+
+    @Test
+    fun roomOptionsAndChatIconKeepTheRoomOpenWhenItsDetailFails() {
+        quotationList(); chatRoom()
+        host.backend.reply(room, 500, """{"Message":"Try again later"}""")
+        val qr = host.follow(listed(), QuotationRoomActivity::class.java)
+        assertTrue(idleUntil { host.paths().contains(room) && ShadowToast.getTextOfLatestToast() == "Try again later" })
+        qr.findViewById<View>(R.id.ivQutChat).performClick()
+        qr.findViewById<View>(R.id.iv_options).performClick()
+        assertTrue(screenText(qr), screenText(qr).let { s -> listOf("Lock", "Participants", "Attachments").all { s.contains(it) } })
+        assertEquals(null, shadowOf(qr).nextStartedActivity)
     }
 
     @Test

@@ -122,6 +122,9 @@ class SettingsTest {
         kinds.findViewById<View>(R.id.liNetwork).performClick()
         val form = host.follow(kinds, FormAddCampaignActivity::class.java)
         assertTrue(screenText(form).contains("Add Network Campaign"))
+        form.findViewById<View>(R.id.liAddCompaign).performClick()
+        assertEquals(form.getString(R.string.amount_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(!form.isFinishing)
         form.findViewById<EditText>(R.id.etAmount).setText("15")
         assertTrue(screenText(form).contains("300"))
         for ((field, entry, word) in listOf(Triple(R.id.KeywordsAdd, R.id.etKeywords, "steel"), Triple(R.id.country, R.id.etCountry, "Chad"))) {
