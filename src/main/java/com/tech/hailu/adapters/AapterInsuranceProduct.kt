@@ -15,7 +15,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.AddProductTradeModel
+import com.tech.hailu.utils.addWatcher
 import com.tech.hailu.utils.hide
+import com.tech.hailu.utils.removeFrom
 import com.tech.hailu.utils.show
 import com.tech.hailu.utils.showInfo
 
@@ -54,7 +56,7 @@ if(selectedItem=="%"){
 }
 
       val model=chargesArray[position]
-       clearWatchers(holder)
+       holder.watchers.removeFrom(holder.et_currency, holder.et_insurance_for, holder.et_amount)
        setData(model,holder)
        textChangeListeners(model,holder)
         clicks(holder,position)
@@ -73,20 +75,6 @@ if(selectedItem=="%"){
         }
     }
 
-    private fun clearWatchers(holder: ViewHolder) {
-        for (w in holder.watchers) {
-            holder.et_currency?.removeTextChangedListener(w)
-            holder.et_insurance_for?.removeTextChangedListener(w)
-            holder.et_amount?.removeTextChangedListener(w)
-        }
-        holder.watchers.clear()
-    }
-
-    private fun EditText.addWatcher(holder: ViewHolder, watcher: TextWatcher) {
-        holder.watchers.add(watcher)
-        addTextChangedListener(watcher)
-    }
-
     private fun deleleItemVisibility(holder: ViewHolder, chargesArray: ArrayList<AddProductTradeModel>) {
         holder.iv_del_charges!!.show()
     }
@@ -96,7 +84,7 @@ if(selectedItem=="%"){
      * always holds the current input.
      */
     private fun textChangeListeners(model: AddProductTradeModel,holder: ViewHolder){
-        holder.et_currency!!.addWatcher(holder, object : TextWatcher{
+        holder.et_currency!!.addWatcher(holder.watchers, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -111,7 +99,7 @@ if(selectedItem=="%"){
 
         })
 
-        holder.et_insurance_for!!.addWatcher(holder, object : TextWatcher{
+        holder.et_insurance_for!!.addWatcher(holder.watchers, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -126,7 +114,7 @@ if(selectedItem=="%"){
 
         })
 
-        holder.et_amount!!.addWatcher(holder, object : TextWatcher{
+        holder.et_amount!!.addWatcher(holder.watchers, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }

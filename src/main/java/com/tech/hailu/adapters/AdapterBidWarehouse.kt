@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
+import com.tech.hailu.utils.addWatcher
 import com.tech.hailu.utils.isStringNull
+import com.tech.hailu.utils.removeFrom
 
 /**
  * Adapter for warehouse bid rows. The row total is duration times quantity times price, and the
@@ -42,12 +44,7 @@ class AdapterBidWarehouse(
 
 		val model = productArrayList!![position]
 
-		for (watcher in holder.watchers) {
-			holder.et_duration!!.removeTextChangedListener(watcher)
-			holder.et_quantity!!.removeTextChangedListener(watcher)
-			holder.et_price!!.removeTextChangedListener(watcher)
-		}
-		holder.watchers.clear()
+		holder.watchers.removeFrom(holder.et_duration, holder.et_quantity, holder.et_price)
 
 		setData(model, holder)
 		// The total is filled in on bind, so changeTotal can sum sectionTotal over every item.
@@ -105,7 +102,7 @@ class AdapterBidWarehouse(
 
 		// The three watchers are added on each bind and kept in the holder, so the next bind of
 		// a recycled holder removes them before setting its text.
-		val durationWatcher = object : TextWatcher {
+		holder.et_duration!!.addWatcher(holder.watchers, object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -119,11 +116,9 @@ class AdapterBidWarehouse(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		}
-		holder.et_duration!!.addTextChangedListener(durationWatcher)
-		holder.watchers.add(durationWatcher)
+		})
 
-		val quantityWatcher = object : TextWatcher {
+		holder.et_quantity!!.addWatcher(holder.watchers, object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -137,11 +132,9 @@ class AdapterBidWarehouse(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		}
-		holder.et_quantity!!.addTextChangedListener(quantityWatcher)
-		holder.watchers.add(quantityWatcher)
+		})
 
-		val priceWatcher = object : TextWatcher {
+		holder.et_price!!.addWatcher(holder.watchers, object : TextWatcher {
 			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -155,9 +148,7 @@ class AdapterBidWarehouse(
 
 			override fun afterTextChanged(s: Editable?) {}
 
-		}
-		holder.et_price!!.addTextChangedListener(priceWatcher)
-		holder.watchers.add(priceWatcher)
+		})
 
 	}
 

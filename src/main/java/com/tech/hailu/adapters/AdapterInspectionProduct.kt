@@ -15,6 +15,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.AddProductTradeModel
+import com.tech.hailu.utils.addWatcher
+import com.tech.hailu.utils.removeFrom
 import com.tech.hailu.utils.show
 
 import java.util.ArrayList
@@ -37,7 +39,7 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = chargesArray[position]
         clicks(holder,position)
-        clearWatchers(holder)
+        holder.watchers.removeFrom(holder.et_currency, holder.et_inspection_type, holder.et_rate)
         setData(model, holder)
         textChangeListeners(model, holder)
         holder.title?.hint = title
@@ -63,26 +65,12 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             holder.iv_del_charges!!.show()
 
     }
-    private fun clearWatchers(holder: ViewHolder) {
-        for (w in holder.watchers) {
-            holder.et_currency?.removeTextChangedListener(w)
-            holder.et_inspection_type?.removeTextChangedListener(w)
-            holder.et_rate?.removeTextChangedListener(w)
-        }
-        holder.watchers.clear()
-    }
-
-    private fun EditText.addWatcher(holder: ViewHolder, watcher: TextWatcher) {
-        holder.watchers.add(watcher)
-        addTextChangedListener(watcher)
-    }
-
     /**
      * Attached on every bind after the earlier bind's watchers are removed, so typed text reaches
      * the model of the row shown.
      */
     private fun textChangeListeners(model: AddProductTradeModel, holder: ViewHolder){
-        holder.et_currency!!.addWatcher(holder, object : TextWatcher {
+        holder.et_currency!!.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -98,7 +86,7 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             }
         })
 
-        holder.et_inspection_type!!.addWatcher(holder, object : TextWatcher{
+        holder.et_inspection_type!!.addWatcher(holder.watchers, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -113,7 +101,7 @@ class AdapterInspectionProduct(val chargesArray: ArrayList<AddProductTradeModel>
             }
         })
 
-        holder.et_rate!!.addWatcher(holder, object : TextWatcher{
+        holder.et_rate!!.addWatcher(holder.watchers, object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }

@@ -2,7 +2,9 @@ package com.tech.hailu.utils
 
 import android.app.Activity
 import android.content.Context
+import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
 
 // Receiver forms of the helpers in Functions.kt.
@@ -27,6 +29,18 @@ fun Context.showInfo(msg: String?) = showInfo(this, msg)
 fun Context.showMessage(msg: String?) = showMessage(this, msg)
 
 fun View.hideKeyBoard(ctx: Context) = hideKeyBoard(this, ctx)
+
+// A recycled list row keeps the watchers of its earlier binds: each is remembered in the row's
+// list when added, so the next bind removes it before setting the new row's text.
+fun EditText.addWatcher(watchers: MutableList<TextWatcher>, watcher: TextWatcher) {
+    watchers.add(watcher)
+    addTextChangedListener(watcher)
+}
+
+fun MutableList<TextWatcher>.removeFrom(vararg fields: EditText?) {
+    for (watcher in this) for (field in fields) field?.removeTextChangedListener(watcher)
+    clear()
+}
 
 fun String?.emptyString() = emptyString(this)
 fun String.convertStampTodate() = convertStampTodate(this)
