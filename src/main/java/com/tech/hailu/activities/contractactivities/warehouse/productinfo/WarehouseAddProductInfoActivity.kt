@@ -133,13 +133,10 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
         etGrossWeight.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // On the first edit-mode change (the prefilled value set in setEditProductValues)
-                // the total is left as loaded from the model instead of being recomputed. The
-                // listener is detached here and re-attached right away, so this only skips one
-                // callback.
+                // the total is left as loaded from the model instead of being recomputed, so this
+                // only skips one callback.
                 if (isFirstTimeEditGross!!) {
                     isFirstTimeEditGross = false
-                    etGrossWeight.removeTextChangedListener(this)
-                    etGrossWeight.addTextChangedListener(this)
                 } else {
                     if (s != null && s.toString().toBigDecimalOrNull() != null) {
                         // Input such as "." or "-" is not yet a number, so it is skipped before
@@ -174,8 +171,6 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
                 // in edit mode.
                 if (isFirstTimeEditNet!!) {
                     isFirstTimeEditNet = false
-                    etNetWeight.removeTextChangedListener(this)
-                    etNetWeight.addTextChangedListener(this)
                 } else {
                     if (s != null && s.toString().toBigDecimalOrNull() != null) {
                         val bigDecimal = BigDecimal(s.toString())
