@@ -47,7 +47,6 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
     var bubbleModel: MDBubblesSettings? = null
     var blockedUser: ArrayList<MDBlockedUser>? = null
     var rv_hiddenBroadcast: RecyclerView? = null
-    var positionForUnblock : Int? = null
     private val pendingUnblocks = ArrayList<MDBlockedUser>()
 
     companion object {
@@ -312,7 +311,6 @@ class BubblesSettings : AppCompatActivity(), Communicator.IVolleResult,
      * employee must be non-null or the !! throws before any request is sent.
      */
     override fun unblockUser(model: MDBlockedUser, position : Int ) {
-        positionForUnblock = position
         pendingUnblocks.add(model)
 
         val postObj = JSONObject()
