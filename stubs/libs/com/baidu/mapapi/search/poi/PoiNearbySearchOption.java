@@ -7,12 +7,11 @@ public class PoiNearbySearchOption {
     public String keyword;
     public PoiSortType sortType;
     public LatLng location;
-    public int radius, pageNum, pageCapacity;
+    public int radius, pageCapacity;
 
     public PoiNearbySearchOption keyword(String k) { keyword = k; return this; }
     public PoiNearbySearchOption sortType(PoiSortType s) { sortType = s; return this; }
     public PoiNearbySearchOption location(LatLng l) { location = l; return this; }
     public PoiNearbySearchOption radius(int r) { radius = r; return this; }
-    public PoiNearbySearchOption pageNum(int p) { pageNum = p; return this; }
     public PoiNearbySearchOption pageCapacity(int c) { pageCapacity = c; return this; }
 }
