@@ -100,14 +100,20 @@ class MarketTest {
         return add
     }
 
-    @Test
-    fun newServiceListingPostsTheOffersTheUserAdded() {
+    /** The services form with one offer added (customs clearance at 250 USD), its publish answered. */
+    private fun servicesFormWithAnOffer(): AddProductServicesActivity {
         host.backend.reply("/prodNservices/add-productAndSerivices/", 200, """{"detail":"Listing published","data":{"id":55}}""")
         val add = servicesForm()
         add.findViewById<EditText>(R.id.et_inspection_type).setText("Customs clearance")
         add.findViewById<EditText>(R.id.et_rate).setText("250")
         add.findViewById<EditText>(R.id.et_currency).setText("USD")
         add.findViewById<View>(R.id.iv_add_item).performClick()
+        return add
+    }
+
+    @Test
+    fun newServiceListingPostsTheOffersTheUserAdded() {
+        val add = servicesFormWithAnOffer()
         add.findViewById<EditText>(R.id.et_service_title).setText("Brokerage")
         add.findViewById<View>(R.id.ivSave).performClick()
         assertTrue(idleUntil { add.isFinishing })
@@ -122,12 +128,7 @@ class MarketTest {
 
     @Test
     fun anOfferEditedInTheListIsPostedWithTheEditedRate() {
-        host.backend.reply("/prodNservices/add-productAndSerivices/", 200, """{"detail":"Listing published","data":{"id":55}}""")
-        val add = servicesForm()
-        add.findViewById<EditText>(R.id.et_inspection_type).setText("Customs clearance")
-        add.findViewById<EditText>(R.id.et_rate).setText("250")
-        add.findViewById<EditText>(R.id.et_currency).setText("USD")
-        add.findViewById<View>(R.id.iv_add_item).performClick()
+        val add = servicesFormWithAnOffer()
         val offers = add.findViewById<RecyclerView>(R.id.rv_services_product)
         idleUntil(1) { false }
         offers.measure(0, 0); offers.layout(0, 0, 600, 1000)
