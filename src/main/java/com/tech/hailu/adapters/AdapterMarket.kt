@@ -205,10 +205,9 @@ class AdapterMarket() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val model = result!![position]
-        // Branches on viewOf, the value left by the most recent getItemViewType call, not on
-        // holder.itemViewType. RecyclerView can ask the type of one position and then bind
-        // another, so if the two items differ in type the cast below throws ClassCastException.
-        when (viewOf) {
+        // Branches on holder.itemViewType, the type the holder was created for, so the cast
+        // below matches the holder even when the type of another position was asked last.
+        when (holder.itemViewType) {
             0 -> {//trade
                 val viewHolder = holder as tradeViewHolder
                 setTradeData(viewHolder, model, position)
@@ -345,9 +344,9 @@ class AdapterMarket() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder?.tvUnitPrice?.text =
                 model.trade!!.price!!.toString() + " " + model.trade!!.currency
             holder?.tvCategory?.text = model.industry_subtype
-            // Only the first file is shown. With an empty list ivPicture is not reset, so a
-            // recycled view can still show an earlier item's picture. A null files list throws and
-            // lands in the catch.
+            // Only the first file is shown. With an empty list any load still running for an
+            // earlier item is cleared and ivPicture is reset to the placeholder. A null files list
+            // throws and lands in the catch.
             if (model.files!!.size > 0) {
                 StaticFunctions.glideImage(
                     context,
@@ -355,6 +354,9 @@ class AdapterMarket() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.ivPicture!!,
                     R.drawable.image_placeholder
                 )
+            } else {
+                StaticFunctions.clearGlideImage(holder.ivPicture)
+                holder.ivPicture?.setImageResource(R.drawable.image_placeholder)
             }
             if (model.is_wished!!) {
                 holder?.ivWished?.setImageResource(R.drawable.ic_blue_hand)
@@ -601,8 +603,7 @@ class AdapterMarket() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Maps industry_type, case-insensitive, to a view type: Trade 0, Logistic 1, insurance 2,
      * inspection 3, Arbitration 4, Services 6. Anything else, including an empty string, falls to
-     * 5 (warehouse). A null industry_type throws here. The result is also kept in viewOf for
-     * onBindViewHolder.
+     * 5 (warehouse). A null industry_type throws here. The result is also kept in viewOf.
      */
     override fun getItemViewType(position: Int): Int {
         val model = result!![position]
