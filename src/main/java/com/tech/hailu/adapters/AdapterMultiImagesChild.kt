@@ -166,9 +166,10 @@ class AdapterMultiImagesChild() :
      */
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // adapterPosition is read here, so a holder with no current position would index items
-        // with -1.
-        if (items!![holder.adapterPosition].contains(".mp4")) {
+        // A holder with no current position cannot be matched to an item, so a playing video in
+        // it is paused as well.
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION || items!![position].contains(".mp4")) {
             if (holder.videoFoundView!!.isPlaying) {
                 holder.videoFoundView.pause()
             }
