@@ -70,9 +70,9 @@ class AdapterMyMarket : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      // Throws if result is null, so the no-argument constructor needs result set before the list
      // is shown.
      val model = result!![position]
-        // The branch is chosen by viewOf, not by holder.itemViewType, so the cast below holds only
-        // while viewOf still holds the type of this position. A viewOf of 5 binds the warehouse
-        // layout.
+        // The branch is chosen by the holder's own view type, so the cast below always matches
+        // the holder. A viewOf of 5 binds the warehouse layout.
+        val viewOf=holder.itemViewType
         if(viewOf==0){
            val h=holder as tradeViewHolder
            setTradeData(h,model,position,isSetting)
@@ -327,11 +327,14 @@ class AdapterMyMarket : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder?.tvMinOrder?.text=model.product!!.trade!!.min_orders!!.toString()+" "+model.product!!.trade!!.uom.toString()
                     holder?.tvUnitPrice?.text=model.product!!.trade!!.price!!.toString()+" "+model.product!!.trade!!.currency.toString()
                     holder?.tvCategory?.text=model.product!!.industry_subtype
-                    // The image is set only when files is non-empty. With no files, ivPicture
-                    // keeps whatever the recycled view last showed. A null files list throws and
-                    // is caught.
+                    // The image is loaded only when files is non-empty. With no files, a load
+                    // still running for an earlier item is cleared and ivPicture shows the
+                    // placeholder. A null files list throws and is caught.
                     if(model.product!!.files!!.size>0) {
                         StaticFunctions.glideImage(context, model.product!!.files?.get(0)!!.filePath, holder?.ivPicture!!,R.drawable.image_placeholder)
+                    }else{
+                        StaticFunctions.clearGlideImage(holder?.ivPicture)
+                        holder?.ivPicture?.setImageResource(R.drawable.image_placeholder)
                     }
                     if(model.is_wished!!){
                         holder?.ivWished?.setImageResource(R.drawable.ic_blue_hand)
@@ -341,6 +344,7 @@ class AdapterMyMarket : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder?.tvBids?.text=model!!.bids.toString()
                     holder?.tvViews?.text=model!!.visits.toString()
                 }catch (ex:Exception){
+                    Log.e("AdapterMyMarket", "trade bind failed at position $position", ex)
                 }
     }
     /**
