@@ -84,12 +84,14 @@ class AdapterPaymentTransaction(): RecyclerView.Adapter<AdapterPaymentTransactio
             // receipt could keep an earlier row's shown receipt block.
             if(model.receipt!=null){
                 holder.liReciept?.show()
+                holder.tvReceiptName?.show()
+                holder.tvFileSize?.show()
                 holder.tvReceiptName?.text = model.receipt!!.file_name
                 holder.tvFileSize?.text = StaticFunctions.getFileSize(
                         model.receipt!!.fileSize!!.toLong())
             }else{
-                // The receipt name and size views are hidden here but never shown again in the
-                // other branch, so a recycled row keeps them hidden.
+                // The receipt name and size views are hidden here and shown again in the other
+                // branch.
                 holder.tvReceiptName?.hide()
                 holder.tvFileSize?.hide()
                 holder.liReciept?.hide()
