@@ -152,13 +152,17 @@ class AdapterProductServices : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         })
-        // No image load is started when filePath is null. A recycled holder then keeps whatever
+        // No image load is started when filePath is null. Any load still running for the previous
+        // item and the image view are cleared instead, so a recycled holder does not keep the
         // image it showed for its previous item.
         if (model.filePath != null) {
             // Uses the adapter's context field, which is null when the adapter was built with the
             // no-argument constructor.
             StaticFunctions.loadImage(context, model.filePath, holder.iv_productImg)
 
+        } else {
+            StaticFunctions.clearGlideImage(holder.iv_productImg)
+            holder.iv_productImg.setImageDrawable(null)
         }
     }
 
