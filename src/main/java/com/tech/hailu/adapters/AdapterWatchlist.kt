@@ -136,6 +136,8 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (model.otherShared!! || model.currentShared!!) {
             setReshare(model, holder)
+        } else {
+            holder.itemView.findViewById<View>(R.id.li_reshare)?.hide()
         }
     }
 
@@ -437,10 +439,12 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // holder's class must match the post type or the cast throws ClassCastException.
             model.postType.equals("media", ignoreCase = false) || model.postType.equals("text", ignoreCase = false) -> {
                 with(holder as PostViewHolder){
+                    hide(li_location!!)
+                    li_tags?.hide()
+                    tv_tags_count?.text = ""
                     if (model.placeName != "") {
-                        // These branches only call show and never hide the location or tags rows,
-                        // so whatever visibility a row already had stays when the place or count
-                        // is absent.
+                        // The location and tags rows are hidden first, so these branches only
+                        // show them when the place or count is present.
                         show(li_location!!)
                         tvPlaceName!!.text = model.placeName
                     }
@@ -467,6 +471,9 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             model.postType.equals("quotations", ignoreCase = false) -> {
                 with(holder as QuotationsViewHolder){
+                    hide(li_location!!)
+                    li_tags?.hide()
+                    tv_tags_count?.text = ""
                     if (model.placeName != "") {
                         show(li_location!!)
                         tvPlaceName!!.text = model.placeName
@@ -488,6 +495,9 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             model.postType.equals("join/leave", ignoreCase = false) -> {
                 with(holder as JoinLeaveViewHolder){
+                    hide(li_location!!)
+                    li_tags?.hide()
+                    tv_tags_count?.text = ""
                     if (model.placeName != "") {
                         show(li_location!!)
                         tvPlaceName!!.text = model.placeName
@@ -511,6 +521,9 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Every post type not listed above falls through here and must be bound to a
                 // ProductServicesViewHolder.
                 with(holder as ProductServicesViewHolder){
+                    hide(li_location!!)
+                    li_tags?.hide()
+                    tv_tags_count?.text = ""
                     if (model.placeName != "") {
                         show(li_location!!)
                         tvPlaceName!!.text = model.placeName
@@ -559,6 +572,7 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // view instead of showing blank text.
             if(model.postCaption!! != ""){
                 post_holder.tv_caption?.text=model.postCaption
+                post_holder.tv_caption?.show()
             }
             else{
                 post_holder.tv_caption?.hide()
