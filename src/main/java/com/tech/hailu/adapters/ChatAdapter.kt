@@ -107,7 +107,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Dispatch is by msgType, not by viewType. Any type that is not a text message is cast to
      * ContactMessageHolder, so an unknown msgType (mapped to view type 0, a TextMessageHolder)
-     * fails the cast here.
+     * is left unbound here.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val currentItem = messageListArr!![position]
@@ -122,7 +122,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             else -> {
-                val myHolder = holder as ContactMessageHolder
+                val myHolder = holder as? ContactMessageHolder ?: return
                 setContactData(currentItem, myHolder)
             }
         }
@@ -250,6 +250,7 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // set name msg time and image
         val attachedFile = currentItem.attachedFile
+        holder.tv_secName!!.visibility = View.GONE
         // Treats null, the literal text "null" and an empty string all as "no attachment". The
         // server value may be the string "null".
         if (!attachedFile.equals(null) && !attachedFile.equals("null") && !attachedFile.equals("")) {
@@ -298,8 +299,8 @@ class ChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         } else {
-            // The sender name is set only in group chats for incoming text. It is never hidden
-            // again, so a recycled holder can keep a name visible from an earlier row.
+            // The sender name is set only in group chats for incoming text. It is hidden at the
+            // start of every binding, so a recycled holder does not keep an earlier row's name.
             if (roomType == Constants.GROUP_CHAT_FLAG && currentItem.msgType!! == Constants.INCOMING_MESSAGE) {
                 holder.tv_secName!!.text = currentItem.secUserName
                 holder.tv_secName!!.visibility = View.VISIBLE
