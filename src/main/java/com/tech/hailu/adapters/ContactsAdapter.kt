@@ -49,7 +49,8 @@ class ContactsAdapter() : RecyclerView.Adapter<ContactsAdapter.ViewHolder>() {
         holder.tv_username.text = contactsModel.display_name
         holder.tv_phone_number.text = contactsModel.number
         // Each later check overwrites the icon, so invitation_status wins over invitation, which
-        // wins over registered_status. When all three are false, the image is not set here.
+        // wins over registered_status. When all three are false, the layout's initial image is shown.
+        holder.ivBubbles.setImageDrawable(holder.defaultBubbles)
         if (contactsModel.registered_status!!){
             holder.ivBubbles.setImageResource(R.drawable.ic_already_on_hiwac)
         }
@@ -72,6 +73,7 @@ class ContactsAdapter() : RecyclerView.Adapter<ContactsAdapter.ViewHolder>() {
         val tv_username: TextView = view.findViewById(R.id.tv_username)
         val tv_phone_number: TextView = view.findViewById(R.id.tv_phone_number)
         var ivBubbles: ImageView = view.findViewById(R.id.ivBubbles)
+        val defaultBubbles = ivBubbles.drawable
 
     }
 
