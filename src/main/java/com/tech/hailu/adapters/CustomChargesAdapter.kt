@@ -50,14 +50,20 @@ class CustomChargesAdapter() : RecyclerView.Adapter<CustomChargesAdapter.ViewHol
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = addProductTradeArr!![position]
+        // The tag is cleared while the fields are filled, so no watcher writes these values back;
+        // afterwards only this model's watchers act on edits.
+        holder.itemView.tag = null
         holder.et_value?.setText(model.price.toString())
         holder.et_charges_for?.setText(model.productName)
         holder.et_currency?.setText(model.displayCurrency)
-        // The click listener captures the bound position; after a removal, rows that are not
-        // rebound keep their old index.
+        holder.itemView.tag = model
+        textChangeListeners(model, holder)
+        // The click listener reads the holder's current position, so it stays correct after a
+        // removal even when the row is not rebound.
         holder.iv_del_charges!!.setOnClickListener {
             hideKeyBoard(holder.itemView, context!!)
-            delItem(position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) delItem(currentPosition)
         }
     }
 
@@ -65,6 +71,7 @@ class CustomChargesAdapter() : RecyclerView.Adapter<CustomChargesAdapter.ViewHol
         holder.et_currency!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
+                if (holder.itemView.tag !== model) return
                 model.code = holder.et_currency!!.text.toString()
                 // Editing the currency on any row overwrites the code on every row, so the list
                 // always carries a single currency.
@@ -84,7 +91,8 @@ class CustomChargesAdapter() : RecyclerView.Adapter<CustomChargesAdapter.ViewHol
         holder.et_value!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                model.price = holder.et_value!!.text.toString().toDouble()
+                if (holder.itemView.tag !== model) return
+                model.price = holder.et_value!!.text.toString().toDoubleOrNull() ?: 0.0
 
                 changeSectionTotal(model, holder)
                 changeTotal()
@@ -96,6 +104,7 @@ class CustomChargesAdapter() : RecyclerView.Adapter<CustomChargesAdapter.ViewHol
 
         holder.et_charges_for!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 model.productName = holder.et_charges_for!!.text.toString()
             }
 
@@ -151,7 +160,7 @@ class CustomChargesAdapter() : RecyclerView.Adapter<CustomChargesAdapter.ViewHol
         if (addProductTradeArr!!.size > 1) {
             addProductTradeArr!!.removeAt(position)
             // Only the removal is signalled; later rows are not rebound, so their click handlers
-            // keep stale positions.
+            // read the holder's current position.
             notifyItemRemoved(position)
         }
     }
