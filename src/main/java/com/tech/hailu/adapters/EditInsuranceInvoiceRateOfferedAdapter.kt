@@ -25,6 +25,8 @@ class EditInsuranceInvoiceRateOfferedAdapter(
         val etRateOffered = view.findViewById<EditText>(R.id.etRateOffered)
         val tvCurrency = view.findViewById<TextView>(R.id.tvCurrency)
         val tvRateIn = view.findViewById<TextView>(R.id.tvRateIn)
+        var valueWatcher: TextWatcher? = null
+        var rateWatcher: TextWatcher? = null
     }
 
 
@@ -42,6 +44,8 @@ class EditInsuranceInvoiceRateOfferedAdapter(
      */
     override fun onBindViewHolder(holder: mViewHolder, position: Int) {
       var model = invoiceOfferArray[position]
+        holder.valueWatcher?.let { holder.etValueOffGoods.removeTextChangedListener(it) }
+        holder.rateWatcher?.let { holder.etRateOffered.removeTextChangedListener(it) }
         bindData(model, holder)
         // The watchers are attached after bindData, so the setText calls there don't fire this
         // position's own watchers.
@@ -53,7 +57,7 @@ class EditInsuranceInvoiceRateOfferedAdapter(
         model: InsurcanceInvoiceRateOfferedModel,
         holder: mViewHolder
     ) {
-        holder.etValueOffGoods.addTextChangedListener(object :TextWatcher{
+        val valueWatcher = object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -73,9 +77,11 @@ class EditInsuranceInvoiceRateOfferedAdapter(
 
             }
 
-        })
+        }
+        holder.etValueOffGoods.addTextChangedListener(valueWatcher)
+        holder.valueWatcher = valueWatcher
 
-        holder.etRateOffered.addTextChangedListener(object :TextWatcher{
+        val rateWatcher = object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -91,7 +97,9 @@ class EditInsuranceInvoiceRateOfferedAdapter(
 
             }
 
-        })
+        }
+        holder.etRateOffered.addTextChangedListener(rateWatcher)
+        holder.rateWatcher = rateWatcher
 
     }
 
