@@ -17,7 +17,7 @@ import com.tech.hailu.dialogs.UnitPickerDialog
 import com.tech.hailu.models.PakingModel
 import com.tech.hailu.utils.showErrorMessage
 
-import java.math.BigInteger
+import java.math.BigDecimal
 import java.util.ArrayList
 
 /**
@@ -203,15 +203,14 @@ class EditPackingAdapter(
         // The comparison runs only when both fields hold non-blank text, so clearing either field
         // skips the check.
         if( holder.etGrossWeight.text.trim().isNotEmpty() && holder.etNetWeight.text.trim().isNotEmpty()) {
-            // Both fields are parsed as whole numbers, so a decimal such as "12.5" throws
-            // NumberFormatException here.
-            if (holder.etNetWeight.text.toString().toBigInteger() >= holder.etGrossWeight.text.toString()
-                    .toBigInteger()) {
+            // Both fields are parsed as decimals; text that is not a number skips the check.
+            val net = holder.etNetWeight.text.toString().trim().toBigDecimalOrNull()
+            val gross = holder.etGrossWeight.text.toString().trim().toBigDecimalOrNull()
+            if (net != null && gross != null && net >= gross) {
                // When net is equal to or above gross, net is rewritten as gross minus one, e.g.
                // gross 50 and net 50 becomes net 49. The setText re-fires this watcher, and the
                // second pass finds net below gross, so it stops there.
-               holder.etNetWeight.setText(holder.etGrossWeight.text.toString()
-                   .toBigInteger().subtract(BigInteger.ONE).toString())
+               holder.etNetWeight.setText(gross.subtract(BigDecimal.ONE).toPlainString())
 
                context.showErrorMessage(context.getString(R.string.gross_error))
            }
@@ -284,6 +283,8 @@ class EditPackingAdapter(
             holder.etQuantity.setText("")
         }
 
+        // Gross is emptied first so the net/gross comparison never sees the previous row's value.
+        holder.etGrossWeight.setText("")
         if(model.netWeight != "null") {
             holder.etNetWeight.setText(model.netWeight)
         } else {
