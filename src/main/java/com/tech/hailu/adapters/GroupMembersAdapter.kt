@@ -63,16 +63,19 @@ class GroupMembersAdapter() :
     }
 
     private fun setData(model: BaseListModel, holder: GroupMembersHolder) {
-        // Rows are recycled and hide() is never undone here, so once hidden the settings icon and
-        // admin badge state can carry over to later rows.
+        // Rows are recycled, so the settings icon and admin badge are set on every bind.
         if (!model.isCurrentAdmin){
           holder.ivSettings!!.hide()
+        } else {
+          holder.ivSettings!!.show()
         }
         // An admin member shows the badge and never gets the settings icon, even when the viewer
         // is the current admin.
         if (model.isAdmin){
             holder.liAdmin!!.show()
             holder.ivSettings!!.hide()
+        } else {
+            holder.liAdmin!!.hide()
         }
         val userName = model.secUserName
         val userId = model.secUserId
