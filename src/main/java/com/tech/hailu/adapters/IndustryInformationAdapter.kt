@@ -76,12 +76,15 @@ class IndustryInformationAdapter() :
         arrayPostalIndustry.add("Warehosue")
         arrayPostalIndustry.add("Services")
         populateSpinnerIndustial(holder.spinnerIndustryType!!, arrayPostalIndustry)
+        val savedIndex = arrayPostalIndustry.indexOf(infoArrayList!![position].industryType ?: "")
+        if (savedIndex >= 0) holder.spinnerIndustryType!!.setSelection(savedIndex)
         // The spinner was already dereferenced with !! above, so a missing view throws before this
         // check.
         if (holder.spinnerIndustryType != null) {
             // The listener captures the bind-time position, so after items move the selection is
             // written into whichever model now sits at that index. A spinner fires onItemSelected
-            // once when its adapter is set, storing index 0 on every bind.
+            // once when its adapter is set, storing the saved choice (index 0 when there is none)
+            // on every bind.
             holder.spinnerIndustryType!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, spinnerPosition: Int, id: Long) {
                     val industryItem = arrayPostalIndustry[spinnerPosition]
