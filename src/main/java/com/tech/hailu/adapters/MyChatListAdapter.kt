@@ -2,6 +2,7 @@ package com.tech.hailu.adapters
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -190,6 +191,8 @@ class MyChatListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (model.chatType == Constants.GROUP_CHAT_FLAG) {
                     my_holder.tv_typer_name?.show()
                     my_holder.tv_typer_name?.text = model.typerName
+                } else {
+                    my_holder.tv_typer_name?.hide()
                 }
             } else {
                 setLastMsg(model, my_holder)
@@ -221,10 +224,12 @@ class MyChatListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             my_holder.tv_last_msg!!.text = model.companyName
 
             // The bubble is always shown here, but the tick is only set when `userExist` is true.
-            // Otherwise the view keeps whatever image the layout or an earlier bind gave it.
+            // Otherwise the view gets back the image its layout gave it.
             my_holder.ivBubbles?.visibility = View.VISIBLE
             if (model.userExist) {
                 my_holder.ivBubbles?.setImageResource(R.drawable.ic_green_tick_round)
+            } else {
+                my_holder.ivBubbles?.setImageDrawable(my_holder.ivBubblesDefault)
             }
 
             StaticFunctions.glideImage(
@@ -262,14 +267,11 @@ class MyChatListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     R.color.black
                 )
             )
-            my_holder.tv_last_msg!!.show()
-            // Undoes the typing state that an earlier bind may have left on this recycled holder.
-            my_holder.givTyping?.hide()
-
-            if (model.chatType == Constants.GROUP_CHAT_FLAG) {
-                my_holder.tv_typer_name?.hide()
-            }
         }
+        my_holder.tv_last_msg!!.show()
+        // Undoes the typing state that an earlier bind may have left on this recycled holder.
+        my_holder.givTyping?.hide()
+        my_holder.tv_typer_name?.hide()
     }
 
     /**
@@ -335,6 +337,7 @@ class MyChatListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var tv_last_time: TextView? = view.findViewById(R.id.tv_last_time)
         var ivBubbles: ImageView? = view.findViewById(R.id.ivBubbles)
+        val ivBubblesDefault: Drawable? = ivBubbles?.drawable
         var unSeenCount: TextView? = view.findViewById(R.id.unSeenCount)
         var iv_online: ImageView? = view.findViewById(R.id.iv_online)
 
