@@ -92,10 +92,11 @@ class NetworkAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // adminDesignation must be non-null here; a null value throws before isStringNull is
             // reached.
             if (isStringNull(this@NetworkAdapter.networkList?.get(position)?.adminDesignation!!)) {
-                // A recycled row hidden here is never shown again by this method, so a later item
-                // with a designation can stay invisible.
+                // A recycled row hidden here is shown again by the else branch for a later item
+                // with a designation.
                 tvNetworkAdminDesignation?.hide()
             } else {
+                tvNetworkAdminDesignation?.visibility = View.VISIBLE
                 tvNetworkAdminDesignation?.text =
                     this@NetworkAdapter.networkList?.get(position)?.adminDesignation
             }
