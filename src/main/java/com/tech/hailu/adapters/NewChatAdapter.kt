@@ -154,7 +154,10 @@ class NewChatAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 setAudioData(model,holder)
             }
             "log","call" -> setLogsData(model,holder as LogMessageViewHolder)
-            else -> setFilesData(model,holder as FileMessageViewHolder)
+            else -> {
+                setFilesData(model,holder as FileMessageViewHolder)
+                setFileClicks(model,holder)
+            }
         }
         // Re-applied on every bind because holders are recycled; without it a reused view would
         // keep the previous row's selection background.
@@ -237,8 +240,7 @@ class NewChatAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Not called from onBindViewHolder, so the download icon's listener is never set by this
-     * adapter.
+     * Called from onBindViewHolder for file rows to set the download icon's listener.
      */
     private fun setFileClicks(model: MessagesModel, holder: FileMessageViewHolder) {
         holder.ivFileDownload.setOnClickListener(object : View.OnClickListener {
