@@ -1,6 +1,7 @@
 package com.tech.hailu.adapters
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,8 +42,9 @@ class SaveContactsAdapter() : RecyclerView.Adapter<SaveContactsAdapter.ViewHolde
         holder.tv_phone_number.setText(contactsData.number)
 
         // The three checks run in order and each overwrites the icon, so invitation_status wins
-        // over invitation, which wins over registered_status. When none is true the icon is left
-        // as it was, so a recycled row keeps the previous contact's icon.
+        // over invitation, which wins over registered_status. When none is true the layout's
+        // initial icon is shown.
+        holder.ivBubbles.setImageDrawable(holder.defaultBubbles)
         val registered_status = contactsData.registered_status
         if (registered_status!!) {
             holder.ivBubbles.setImageResource(R.drawable.ic_already_on_hiwac)
@@ -69,11 +71,13 @@ class SaveContactsAdapter() : RecyclerView.Adapter<SaveContactsAdapter.ViewHolde
         val tv_username: TextView
         val tv_phone_number: TextView
         var ivBubbles: ImageView
+        val defaultBubbles: Drawable?
 
         init {
             tv_username = view.findViewById(R.id.tv_username)
             tv_phone_number = view.findViewById(R.id.tv_phone_number)
             ivBubbles = view.findViewById(R.id.ivBubbles)
+            defaultBubbles = ivBubbles.drawable
         }
     }
 }
