@@ -25,8 +25,8 @@ class SelectedChatsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectionListener: Communicator.ISelectionCount? = null
 
     /**
-     * This constructor leaves flag null, and onBindViewHolder force-unwraps flag, so binding
-     * throws unless flag is assigned afterwards.
+     * This constructor leaves flag null, and onBindViewHolder then treats the rows as not being
+     * in quotation mode unless flag is assigned afterwards.
      */
     constructor(context: Context,  chatListArr: ArrayList<BaseListModel>) : this() {
         this.context = context
@@ -56,7 +56,7 @@ class SelectedChatsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         chatHolder.tv_username!!.text = baseListModel.secUserName
 
         // In quotation mode the first row always shows the earth icon with no user image.
-        if (flag!!.equals("quotation")) {
+        if (flag.equals("quotation")) {
             if (position == 0) {
                 StaticFunctions.glideImage(context, "", chatHolder.iv_prof!!, R.drawable.ic_round_earth)
             } else {
