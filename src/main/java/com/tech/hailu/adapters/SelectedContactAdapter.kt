@@ -57,7 +57,7 @@ class SelectedContactAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     private fun setData(chatListModel: NewChatsListModel, chatHolder: SelectedChatHolder, position: Int) {
 
-        // Group chats are left untouched; only single-user entries get a name and avatar
+        // Group chats get a blank name; only single-user entries get a name and avatar
         if (chatListModel.chatType != Constants.GROUP_CHAT_FLAG) {
 
             Log.d("fName", chatListModel.firstName)
@@ -71,6 +71,8 @@ class SelectedContactAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             }
             StaticFunctions.glideImage(context, chatListArr!![position].userImg, chatHolder.iv_prof!!, R.drawable.ic_person)
 
+        } else {
+            chatHolder.tv_username?.text = ""
         }
 
     }
