@@ -461,9 +461,8 @@ class TabsPagerAdapter : FragmentStatePagerAdapter {
         var fragment: Fragment? = null
         if (viewType == "network") {
             when (i) {
-                // the first network tab has no fragment
-                0 -> {
-                }
+                // the first network tab has no fragment of its own, so it shows an empty page
+                0 -> fragment = Fragment()
                 1 -> fragment = NetworkPermissionsFragment().apply {
                     val bundle = Bundle().apply {
                         // "myValue" carries the one-based tab number: position 0 sends 1, position
