@@ -43,8 +43,8 @@ class TradeInvoiceAdapter(val mContext: Context?, val salesArrayList: ArrayList<
     }
 
     /**
-     * A recycled holder keeps its old quantity or unit price when the new model's value is null,
-     * because those views are only written when non-null.
+     * A recycled holder has its quantity or unit price cleared when the new model's value is null,
+     * so no earlier value is left showing.
      */
     private fun setData(model: ContractsSalesModel, holder: ViewHolder) {
         holder.tvMarks.setText(model.marks)
@@ -55,9 +55,13 @@ class TradeInvoiceAdapter(val mContext: Context?, val salesArrayList: ArrayList<
             // The number is turned into a String first, since an Int passed to setText is taken as
             // a string resource id.
             holder.tvQuantity.setText(model.quantity.toString())
+        } else {
+            holder.tvQuantity.setText("")
         }
         if (model.unitPrice != null) {
             holder.tvUnitPrice.setText(model.unitPrice.toString())
+        } else {
+            holder.tvUnitPrice.setText("")
         }
         holder.tvUom.setText(model.measurementUnit)
         holder.tvCurrency.setText(model.currency)
