@@ -49,9 +49,8 @@ class UserPublicQuotationsAdapter() : RecyclerView.Adapter<UserPublicQuotationsA
         val quotationRefNo = quotationModel.referanceNo
         val quotationSender = quotationModel.senderEmail
         val quotationDateValid = quotationModel.validDate
-        // An empty validDate is caught before the !!. A null validDate fails on that !! and never
-        // reaches the equals(null) check, so null dates throw rather than showing as expired.
-        if (quotationDateValid.equals("") || quotationDateValid!!.equals(null))
+        // A null or empty validDate is caught here and shown as expired.
+        if (quotationDateValid == null || quotationDateValid.equals(""))
             holder.Li_colorLineQuo.setBackgroundColor(ContextCompat.getColor(context!!, R.color.expired_red))
         else {
             // A true result marks the quotation as still valid (yellow). A false result gets the
