@@ -68,7 +68,11 @@ class VisibilityDialogAdapter() :
 
             // The eye and status icons are changed only for viewed entries, and a null flag counts
             // as not viewed. Accepted is checked before cancelled, so the tick wins when both are
-            // true.
+            // true. A recycled row first gets back the icons it was inflated with.
+            holder.ib_eye.setImageDrawable(holder.defaultEyeImage)
+            holder.ib_eye.background = holder.defaultEyeBackground
+            holder.iv_status.setImageDrawable(holder.defaultStatusImage)
+            holder.iv_status.background = holder.defaultStatusBackground
             if(is_Viewed== true){
 
                 // Clearing the image drawable lets the background resource show as the icon.
@@ -156,6 +160,10 @@ class VisibilityDialogAdapter() :
         val iv_visibiltyCompany: CircleImageView = view.findViewById(R.id.iv_visibiltyCompany)
         val eye_click: LinearLayout = view.findViewById(R.id.eyeclick)
         val layout_status: LinearLayout = view.findViewById(R.id.layout_status)
+        val defaultEyeImage = ib_eye.drawable
+        val defaultEyeBackground = ib_eye.background
+        val defaultStatusImage = iv_status.drawable
+        val defaultStatusBackground = iv_status.background
 
     }
 
