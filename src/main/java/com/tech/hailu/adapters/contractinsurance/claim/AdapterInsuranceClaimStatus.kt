@@ -69,14 +69,13 @@ class AdapterInsuranceClaimStatus(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val model: ClaimAction = claimActions!![position]
 
-        // The binder is chosen from viewOf, which holds the type that getItemViewType computed
-        // most recently, not from holder's own class. The casts below assume that value still
-        // matches this position.
-        if (viewOf != null && viewOf == 0) {
-            setCliamFile(holder as CliamFile, model, position)
-        } else if (viewOf != null && viewOf == 1) {
+        // The binder is chosen from holder's own class, which was created for this position's
+        // view type.
+        if (holder is CliamFile) {
+            setCliamFile(holder, model, position)
+        } else if (holder is ClaimStatus) {
 
-            setClaimStatus(holder as ClaimStatus, model, position)
+            setClaimStatus(holder, model, position)
 
         }
     }
@@ -347,8 +346,7 @@ class AdapterInsuranceClaimStatus(
     /**
      * The last action in the list is shown as the claim-file card (type 0) and every earlier
      * action as a status row (type 1). For example, with 3 actions, positions 0 and 1 get type 1
-     * and position 2 gets type 0. The result is also stored in viewOf, which onBindViewHolder
-     * reads to pick a binder.
+     * and position 2 gets type 0. The result is also stored in viewOf.
      */
     override fun getItemViewType(position: Int): Int {
         if (position == claimActions!!.size.minus(1)) {
