@@ -70,7 +70,7 @@ class FetchContactsAsyncTask() : AsyncTask<Void, Void, String>() {
                         else
                             itemModel.contactNumber = phoneNo
 
-                        Log.d("phone no", phoneNo)
+                        Log.d("phone no", phoneNo ?: "")
 
                         if (name.isNullOrEmpty())
                             itemModel.contactName = ""
