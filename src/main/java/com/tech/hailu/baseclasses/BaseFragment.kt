@@ -70,8 +70,8 @@ open class BaseFragment: Fragment() {
 
     }
     fun dismissDialog(){
-        // Throws if showDialog was never called, because loadingBar is still null.
-        if(loadingBar!!.isShowing){
+        // Does nothing if showDialog was never called, because loadingBar is still null.
+        if(loadingBar?.isShowing == true){
             loadingBar?.dismiss()
         }
     }
