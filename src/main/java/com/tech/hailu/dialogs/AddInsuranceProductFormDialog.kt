@@ -115,8 +115,8 @@ class AddInsuranceProductFormDialog() {
                 addProductDetModel!!.productName = StaticFunctions.nullCheckString(
                     dialog.findViewById<AppCompatEditText>(R.id.et_product_name).text.toString()
                 )
-                // The numeric fields are parsed only after checkValidations has confirmed they are
-                // not empty.
+                // The numeric fields are parsed only after checkValidations has confirmed they hold
+                // numbers.
                 addProductDetModel!!.quantity =
                     dialog.findViewById<AppCompatEditText>(R.id.et_quantity).text.toString()
                         .toDouble()
@@ -228,6 +228,10 @@ class AddInsuranceProductFormDialog() {
         // read back by position when saving.
         setPackingSpinner()
         setWeightSpinner()
+        packing_list!!.indexOfFirst { it.name == addProductTradeArr[position].pkgType }
+            .let { if (it >= 0) dialog.findViewById<Spinner>(R.id.spinnerPkg).setSelection(it) }
+        subTypesList!!.indexOfFirst { it.unit_name == addProductTradeArr[position].grossWeightUom }
+            .let { if (it >= 0) dialog.findViewById<Spinner>(R.id.spinnerGrossWeightUom).setSelection(it) }
 
         dialog.findViewById<ImageView>(R.id.btn_addProduct).setOnClickListener {
             StaticFunctions.hideKeyboard(
@@ -276,8 +280,9 @@ class AddInsuranceProductFormDialog() {
     }
 
     /**
-     * Returns true when a field is missing, which callers treat as "do not save". Fields are
-     * checked in screen order and only the first empty one gets an error set on it.
+     * Returns true when a field is missing or a number field does not parse, which callers treat
+     * as "do not save". Fields are checked in screen order and only the first failing one gets an
+     * error set on it.
      */
     private fun checkValidations(): Boolean {
         val tempView: AppCompatEditText = dialog.findViewById<AppCompatEditText>(R.id.et_product_name)
@@ -290,18 +295,18 @@ class AddInsuranceProductFormDialog() {
         }
 
         val quantity = dialog.findViewById<AppCompatEditText>(R.id.et_quantity)
-        if (StaticFunctions.isEditTextNull(quantity)) {
+        if (StaticFunctions.isEditTextNull(quantity) || quantity.text.toString().toDoubleOrNull() == null) {
             quantity.error = "Please Add Quantity"
             return true
         }
 
         val gross_value = dialog.findViewById<AppCompatEditText>(R.id.et_gross_value)
-        if (StaticFunctions.isEditTextNull(gross_value)) {
+        if (StaticFunctions.isEditTextNull(gross_value) || gross_value.text.toString().toDoubleOrNull() == null) {
             gross_value.error = "Gross value"
             return true
         }
         val net_value = dialog.findViewById<AppCompatEditText>(R.id.et_net_value)
-        if (StaticFunctions.isEditTextNull(net_value)) {
+        if (StaticFunctions.isEditTextNull(net_value) || net_value.text.toString().toDoubleOrNull() == null) {
             net_value.error = "Please Add Net value"
             return true
         }
