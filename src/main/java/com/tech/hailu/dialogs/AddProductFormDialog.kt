@@ -202,9 +202,10 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
                 addProductTradeArr[position].totalPrice = dialog!!.findViewById<AppCompatEditText>(R.id.et_product_price)!!.text.toString().toDouble()
                 addProductTradeArr[position].productDes = dialog!!.findViewById<AppCompatEditText>(R.id.et_product_des)!!.text.toString()
                 addProductTradeArr[position].quantity = dialog!!.findViewById<AppCompatEditText>(R.id.et_quantity)!!.text.toString().toDouble()
-                // In edit mode uom takes the field's display text, not the code from the uom
-                // callback, and displayUom and the currency fields are left as they were.
-                addProductTradeArr[position].uom = dialog!!.findViewById<AppCompatEditText>(R.id.et_uom)!!.text.toString()
+                // In edit mode uom takes the code from the uom callback when one was picked, and
+                // displayUom the field's display text; the currency fields are left as they were.
+                addProductTradeArr[position].uom = uomUnitEng ?: addProductTradeArr[position].uom
+                addProductTradeArr[position].displayUom = dialog!!.findViewById<AppCompatEditText>(R.id.et_uom)!!.text.toString()
                 addProductTradeArr[position].marks = dialog!!.findViewById<AppCompatEditText>(R.id.et_product_marks)!!.text.toString()
 
                 val hscodeLayout = dialog!!.findViewById(R.id.hscodeLayout) as LinearLayout
@@ -251,9 +252,9 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
     }
 
     /**
-     * Returns true when a required field is empty. Fields are checked in order: name, price,
-     * currency, quantity, uom. Only the first empty field gets an error set before the method
-     * returns, and the description, marks and HS code are optional.
+     * Returns true when a required field is empty, or price or quantity is not a number. Fields
+     * are checked in order: name, price, currency, quantity, uom. Only the first failing field gets
+     * an error set before the method returns, and the description, marks and HS code are optional.
      */
     private fun checkValidations(): Boolean {
 
@@ -262,7 +263,7 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
                 dialog!!.findViewById<AppCompatEditText>(R.id.et_product_name)?.error = "Please Add Name"
                 return true }
 
-            StaticFunctions.isEditTextNull(dialog!!.findViewById<AppCompatEditText>(R.id.et_product_price)) -> {
+            StaticFunctions.isEditTextNull(dialog!!.findViewById<AppCompatEditText>(R.id.et_product_price)) || dialog!!.findViewById<AppCompatEditText>(R.id.et_product_price)!!.text.toString().toDoubleOrNull() == null -> {
                 dialog!!.findViewById<AppCompatEditText>(R.id.et_product_price)?.error = "Please Add Price"
                 return true}
 
@@ -270,7 +271,7 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
                 dialog!!.findViewById<AppCompatEditText>(R.id.et_currency)?.error = "Please Add Currency"
                 return true}
 
-            StaticFunctions.isEditTextNull(dialog!!.findViewById<AppCompatEditText>(R.id.et_quantity)) -> {
+            StaticFunctions.isEditTextNull(dialog!!.findViewById<AppCompatEditText>(R.id.et_quantity)) || dialog!!.findViewById<AppCompatEditText>(R.id.et_quantity)!!.text.toString().toDoubleOrNull() == null -> {
                 dialog!!.findViewById<AppCompatEditText>(R.id.et_quantity)?.error = "Please Add Quantity"
                 return true}
 
@@ -305,7 +306,7 @@ class AddProductFormDialog: CurrecnyPickerDialog.UnitsReturn  {
     }
 
     /**
-     * Keeps the last picked uom code for showDialog's save; editDialog does not read it.
+     * Keeps the last picked uom code for the save in showDialog and editDialog.
      */
     override fun uom(uomUnitEng: String?) {
         Log.d("uomUnitEng",uomUnitEng)
