@@ -314,6 +314,7 @@ class AddProductFormLogistic : Communicator.IVolleResult, CurrecnyPickerDialog.U
             // sub-form. The ?. lets the call pass over a field that is not found.
             dialog!!.findViewById<AppCompatEditText>(R.id.etCurrency)?.setText(offerFormModelArray!![0].displayCurrency)
             dialog!!.findViewById<AppCompatEditText>(R.id.et_currency)?.setText(offerFormModelArray!![0].displayCurrency)
+            currencyUnit = offerFormModelArray!![0].postCurrency
 
             dialog!!.findViewById<AppCompatEditText>(R.id.etCurrency)?.isEnabled = false
             dialog!!.findViewById<AppCompatEditText>(R.id.et_currency)?.isEnabled = false
@@ -510,9 +511,9 @@ class AddProductFormLogistic : Communicator.IVolleResult, CurrecnyPickerDialog.U
         dialog!!.findViewById<Spinner>(R.id.sp_cont_type).adapter = contTypAdapter
 
             if(isEdit)
-                // Matches against the saved contType, not displayContType. The restore finds a row
-                // only when the two strings are equal.
-                dialog!!.findViewById<Spinner>(R.id.sp_cont_type).setSelection(contTypes.indexOf(offerFormModelArray!![position].contType))
+                // Matches against the saved displayContType, since the spinner rows hold display
+                // labels.
+                dialog!!.findViewById<Spinner>(R.id.sp_cont_type).setSelection(contTypes.indexOf(offerFormModelArray!![position].displayContType))
 
     }
 
