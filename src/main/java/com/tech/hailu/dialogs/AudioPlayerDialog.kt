@@ -25,6 +25,7 @@ class AudioPlayerDialog(var context: Context, var filePath: String?) {
         audios.add(JcAudio.createFromURL("url audio", filePath!!))
         val jcPlayerView = dialog.findViewById<JcPlayerView>(ViewIds.jcplayer)
         jcPlayerView?.initPlaylist(audios, null)
+        dialog.setOnDismissListener { jcPlayerView?.kill() }
         dialog.show()
     }
 }

@@ -37,9 +37,13 @@ public class JcPlayerView extends TextView {
         }
     }
 
-    @Override protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
+    public void kill() {
         if (player != null) player.release();
         player = null;
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        kill();
     }
 }
