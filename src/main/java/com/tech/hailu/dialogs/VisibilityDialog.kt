@@ -8,6 +8,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -89,7 +90,7 @@ class VisibilityDialog : Communicator.IQuotationRoom {
             })
         }
         // The request is sent before the window size is set, but the dialog is only shown from the
-        // response callback. If the request fails, nothing ever appears.
+        // response callback. If the request fails, a short message is shown instead.
         getStatusVolleyRequset(itemId, context)
 
         // The window attributes are copied first so only width and height change. MATCH_PARENT
@@ -114,8 +115,8 @@ class VisibilityDialog : Communicator.IQuotationRoom {
                 Response.Listener { response: String? ->
                     try {
 
-                        // Any parse failure is caught below and dropped silently, so the dialog
-                        // stays hidden.
+                        // Any parse failure is caught below and reported with a short message,
+                        // and the dialog stays hidden.
                         val baseObj = JSONObject(response)
                         Log.d("responce in Quotation",baseObj.toString())
                         val jsonArray = baseObj.getJSONArray("data")
@@ -213,9 +214,13 @@ class VisibilityDialog : Communicator.IQuotationRoom {
                         // appears empty.
                         dialog!!.show()
                     } catch (e: java.lang.Exception) {
+                        Log.e("VisibilityDialog", "Could not read quotation list", e)
+                        Toast.makeText(context, "Could not load the list", Toast.LENGTH_SHORT).show()
                     }
                 },
                 Response.ErrorListener { error: VolleyError? ->
+                    Log.e("VisibilityDialog", "Quotation list request failed", error)
+                    Toast.makeText(context, "Could not load the list", Toast.LENGTH_SHORT).show()
                 }) {
             // Every request sends the login token as "Token <value>". A null token is sent as the
             // text "Token null".
