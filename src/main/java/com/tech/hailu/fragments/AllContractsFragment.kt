@@ -161,9 +161,11 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
             // That value, not the field, decides below whether to build a new adapter.
             val page = response.getInt("page")
             val result_dataArray = response.getJSONArray("result")
+            if (page == 1)
+                contractsArray = ArrayList()
 
             // Each page's results are appended to contractsArray, so the list grows across pages
-            // and is never cleared here.
+            // and starts again only when page 1 arrives.
             for (j in 0..result_dataArray.length()-1) {
                 val model = ContractsModel()
                 val contractObj = result_dataArray.getJSONObject(j)
@@ -522,10 +524,13 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
         url: String,
         netWorkResponse: Int?
     ) {
-        // Only the full-screen progress is cleared on error. The mini progress stays visible, and
-        // page stays advanced past the failed page.
+        // Both progress indicators are cleared on error, and page steps back so the failed page
+        // is requested again on the next scroll to the bottom.
         if (url.contains(Urls.allContratsUrl))
         {
+            if (page > 1)
+                page -= 1
+            hideMiniProgressBar()
             hideProgressBar()
             showErrorBody(error)
         }
