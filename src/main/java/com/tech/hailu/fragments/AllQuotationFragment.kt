@@ -346,8 +346,8 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
                         }
                         var validDate: String?=null
                         // JSONObject.NULL equals null, so this test is true only when "valid_till"
-                        // holds a real value. A missing key makes get throw, which ends up at the
-                        // return below.
+                        // holds a real value. A missing key makes get throw, which skips this item
+                        // at the continue below.
                         if (!jsonObject.get("valid_till").equals(null)) {
                             validDate = jsonObject.getString("valid_till")
                             val checkValid = StaticFunctions.convertAndCheckExpiry(validDate)
@@ -466,11 +466,9 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
                         model.industryDescription = industryDescription
                         model.tradeType = tradeType
                     } catch (e: Exception) {
-                        // Returning here abandons the rest of this page when any one item fails to
-                        // parse. Items already added stay in usersArray, but the adapter is
-                        // neither created nor notified, and both progress bars are left as they
-                        // are.
-                        return
+                        // An item that fails to parse is skipped, and the rest of the page is
+                        // still processed.
+                        continue
                     }
                     usersArray!!.add(model)
 
@@ -478,9 +476,11 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
                 // The first page builds a fresh adapter over usersArray. Later pages have already
                 // been appended to the same list, so notifying is enough.
                 if (page==1) {
-                    // An empty first page shows the no-data layout and creates no adapter, so no
-                    // scroll listener is added and no further pages are requested.
+                    // An empty first page removes the list shown before and shows the no-data
+                    // layout. No adapter or scroll listener is made, so no further pages are
+                    // requested.
                     if (usersArray!!.isEmpty()) {
+                        rv_quotationAll?.adapter = null
                         val layout = requireView().findViewById<LinearLayout>(R.id.li_noData)
                         layout?.visibility = View.VISIBLE
                     } else {
@@ -532,6 +532,7 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
      * totalPages is already set when it fires.
      */
     private fun setScrollListener() {
+        rv_quotationAll!!.clearOnScrollListeners()
         rv_quotationAll!!.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
