@@ -137,6 +137,7 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
                 postFilter = data.getParcelableExtra<MDPostFilter>("result")!!
                 reset = data.getBooleanExtra("reset", false)
                 filterApplyed = data.getBooleanExtra("filterApplyed", false)
+                reloadPending = true
                 Log.d("samfletcher", postFilter.toString())
                 Log.d("filter Api", "44")
             }
@@ -220,18 +221,18 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
     }
 
     /**
-     * Every resume restarts at page 1. A reset or an applied filter returned from the filter
-     * screen triggers a fresh page-1 load. If both flags are set, page 1 is requested twice, and
-     * each response is appended to the list.
+     * A reset or an applied filter returned from the filter screen triggers one fresh page-1
+     * load on the next resume. Other resumes keep the current list and page.
      */
     override fun onResume() {
         super.onResume()
         try {
-            page = 1
             // The `!!` throws if a flag is null, and that exception is swallowed by the catch
             // below along with any other error.
-            if (reset!!) {
+            if (reset!! && reloadPending) {
                 if (StaticFunctions.isNetworkAvailable(requireContext())) {
+                    reloadPending = false
+                    page = 1
                     result = ArrayList<MDMarketProduct>()
                     hitMarketApi(postFilter, page)
                 } else {
@@ -248,10 +249,12 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
             if (filterApplyed!!) {
                 Log.d("jshagjhgd", postFilter.industry_type)
                 tvRedDot?.show()
-                if (StaticFunctions.isNetworkAvailable(requireContext())) {
+                if (reloadPending && StaticFunctions.isNetworkAvailable(requireContext())) {
+                    reloadPending = false
+                    page = 1
                     result = ArrayList<MDMarketProduct>()
                     hitMarketApi(postFilter, page)
-                } else {
+                } else if (reloadPending) {
                     Toast.makeText(
                         context,
                         resources.getString(R.string.no_internert),
@@ -341,10 +344,13 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
                     result!!.add(mdMarketProducts.result!![i])
                 }
                 // For later pages the new items are appended to the same list the adapter already
-                // holds, so only a change notification is sent. The adapter, click and scroll
+                // holds, so only an insertion notification is sent. The adapter, click and scroll
                 // listeners are built once, on page 1.
                 if (page != 1) {
-                    adapter.notifyItemRangeChanged(adapter.itemCount, result!!.size - 1)
+                    adapter.notifyItemRangeInserted(
+                        result!!.size - mdMarketProducts.result!!.size,
+                        mdMarketProducts.result!!.size
+                    )
                 } else {
 
                     if (result!!.size > 0) {
@@ -448,8 +454,8 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
                             }
                         })
                         // This adds a second listener for paging alongside the show/hide listener
-                        // set above. It runs only on a page-1 load, so each page-1 reload adds one
-                        // more listener.
+                        // set above. It runs only on a page-1 load, and each page-1 reload replaces
+                        // the previous paging listener.
                         setScrollListener()
                         adapter.notifyDataSetChanged()
                     } else {
@@ -510,11 +516,14 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
         netWorkResponse: Int?
     ) {
         Log.d("erroe", error.toString())
+        liProgress?.hide()
+        miniLoadingProgress?.visibility = View.GONE
     }
 
     // Loads the next page once the list can no longer scroll down
     private fun setScrollListener() {
-        rvExplore!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        pagingListener?.let { rvExplore!!.removeOnScrollListener(it) }
+        pagingListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Only the next page is requested once the list cannot scroll down
@@ -529,13 +538,17 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
                     rvExplore!!.setPadding(0, 0, 0, 0)
                 }
             }
-        })
+        }
+        rvExplore!!.addOnScrollListener(pagingListener!!)
     }
+
+    private var pagingListener: RecyclerView.OnScrollListener? = null
 
     var adapter: AdapterMarket = AdapterMarket()
 
     var filterApplyed: Boolean? = false
     var reset: Boolean? = false
+    private var reloadPending = false
     var selected_filter_industry: Int? = null
 
     var result: ArrayList<MDMarketProduct>? = ArrayList()
