@@ -117,11 +117,10 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
         if (miniLoadingProgress!!.visibility == View.VISIBLE)
             miniLoadingProgress?.visibility = View.GONE
 
-        // requireView throws if the response arrives after the view is destroyed; the lookup
-        // result is only checked for null, not the view itself.
-        if(requireView().findViewById<View>(R.id.liProgress) !=null) {
-            if (requireView().findViewById<View>(R.id.liProgress)!!.visibility == View.VISIBLE)
-                requireView().findViewById<View>(R.id.liProgress)!!.visibility = View.GONE
+        // view is null once the view is destroyed, so the lookup is skipped then.
+        if(view?.findViewById<View>(R.id.liProgress) !=null) {
+            if (view?.findViewById<View>(R.id.liProgress)!!.visibility == View.VISIBLE)
+                view?.findViewById<View>(R.id.liProgress)!!.visibility = View.GONE
         }
         if (url.contains(Urls.favMarketUrl)) {
 
@@ -134,7 +133,7 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
                     // Items are appended to result, which the adapter built in populateData also
                     // holds, so a range notify is enough for pages after the first; page 1 instead
                     // rebuilds the adapter.
-                    adapter.notifyItemRangeChanged(adapter.itemCount, result!!.size -1)
+                    adapter.notifyItemRangeInserted(result!!.size - mdMarket!!.result!!.size, mdMarket!!.result!!.size)
 
                 else populateData()
             } catch (e: Exception) {
@@ -157,7 +156,7 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
                     result!!.add(mdMarket!!.result!![i])
 
                 if(page!=1)
-                    adapter.notifyItemRangeChanged(adapter.itemCount, result!!.size -1)
+                    adapter.notifyItemRangeInserted(result!!.size - mdMarket!!.result!!.size, mdMarket!!.result!!.size)
 
                 else populateData()
             } catch (e: Exception) {
@@ -307,11 +306,10 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
 
                 // At the end of the list, move on to the next page if there is one
                 if (!recyclerView.canScrollVertically(1))
-                    // Reaching the bottom only bumps page; no request is sent here, so the next
-                    // page is fetched later (for example by setUserVisibleHint) with this page
-                    // number.
+                    // Reaching the bottom bumps page and requests that page.
                     if(mdMarket!!.totalPages!!>page) {
                         page++
+                        hitMarketApi(postFilter!!, page)
                         return
                     }
                 // On the last page the bottom padding is removed, since no more items will load.
@@ -333,11 +331,12 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && volleyService != null) {
         page=1
             // clear runs before the request so the response, which appends to result, does not
             // duplicate rows.
             result!!.clear()
+            adapter.notifyDataSetChanged()
             hitMarketApi(postFilter!!, page)
             Log.d("fav  hit", "explore")
         }
