@@ -171,6 +171,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                     model.idForEdit = responseObj.getInt("id")
                     model.price = convert.toDouble()
                     model.description = responseObj.getString("description")
+                    model.productDes = responseObj.getString("description")
                     model.code = responseObj.getString("currency")
                     chargesArray.add(model)
                 }
@@ -472,10 +473,10 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
             newFiles++
             attachmentsArr!!.add(model)
         }
-        // When the strip is already showing, only one insertion is announced even if several
-        // photos were picked. Otherwise the adapter is built fresh.
+        // When the strip is already showing, the adapter is told the data changed. Otherwise the
+        // adapter is built fresh.
         if (rvPictures!!.visibility==View.VISIBLE)
-            addAttachmentsAdapter!!.notifyItemInserted(addAttachmentsAdapter!!.itemCount-1)
+            addAttachmentsAdapter!!.notifyDataSetChanged()
         else{
             setAdapterFiles()
         }
