@@ -260,6 +260,9 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
                 newItem.code = engCurrencyCode
                 newItem.displayCurrency = mView.et_currency?.text.toString()
                 chargesArray.add(newItem)
+                adapterInspectionProduct?.notifyDataSetChanged()
+                mView.et_inspection_type?.setText("")
+                mView.et_rate?.setText("")
                 if (attachmentsArr!!.size > 0) {
                     collectMedia()
                 } else {
@@ -280,10 +283,10 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
             newFiles++
             attachmentsArr!!.add(imagesObj)
         }
-        // When the strip is already shown, only the last position is announced even if several
-        // photos were added at once.
+        // When the strip is already shown, the adapter is told the whole list changed so that
+        // every photo added at once is shown.
         if (rvPictures!!.visibility == View.VISIBLE) {
-            addAttachmentsAdapter!!.notifyItemInserted(addAttachmentsAdapter!!.itemCount - 1)
+            addAttachmentsAdapter!!.notifyDataSetChanged()
         } else {
             setAdapterFiles()
         }
@@ -310,6 +313,7 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
         // new items upload one request each and are counted in notifyMediaSuccess. With only
         // already-uploaded items, postInspection runs from here once every id is in; if any item
         // is new, the completion check in notifyMediaSuccess posts instead.
+        uploadedImagesIdArray!!.clear()
         for (index in attachmentsArr!!.indices) {
             if (!attachmentsArr!![index].alreadyUploaded) {
                 val itemPath = attachmentsArr!![index].photoPath
@@ -490,6 +494,7 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
                         }
                         item.price = price.toDouble()
                         item.description = pricesArrayElement.getString("description")
+                        item.productDes = pricesArrayElement.getString("description")
                         item.code = pricesArrayElement.getString("currency")
                         chargesArray.add(item)
                     }
@@ -497,6 +502,8 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
                     val category =
                         MainActivity.mdAllDropDowns!!.industry_types!![3].sub_types!![0].category
                     setSubIndusSpinner(category)
+                    val typeIndex = category?.indexOfFirst { it.toString() == type } ?: -1
+                    if (typeIndex >= 0) spinnerSubIndustry!!.setSelection(typeIndex)
 
                 } catch (e: Exception) {
 
