@@ -103,6 +103,7 @@ class InsuranceProductFragment : BaseFragment(),
     var subIndustryIdArray: ArrayList<Int>? = null
     var uploadedImagesIdArray: ArrayList<Int>? = null
     var chargesArray: ArrayList<AddProductTradeModel>? = ArrayList()
+    private var pendingOffer: AddProductTradeModel? = null
 
     var rv_insurance_product: RecyclerView? = null
     var rvPictures: RecyclerView? = null
@@ -267,7 +268,7 @@ class InsuranceProductFragment : BaseFragment(),
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // In value mode, changing the currency rewrites the display currency and code of
                 // every offer already in the list. Percentage offers carry no currency.
-                if (!selectedSpinnerType.equals("%")) {
+                if (!selectedSpinnerType.equals("%") && !s.isNullOrEmpty()) {
 
                     if (chargesArray!!.isNotEmpty()) {
 
@@ -406,6 +407,8 @@ class InsuranceProductFragment : BaseFragment(),
                 }
 
 
+                pendingOffer?.let { chargesArray!!.remove(it) }
+                pendingOffer = addProductTradeModel
                 chargesArray!!.add(addProductTradeModel)
                 // Images are uploaded first when any are attached. postInsurance then runs from
                 // the upload callbacks once every image id is known.
@@ -775,10 +778,11 @@ class InsuranceProductFragment : BaseFragment(),
             // against it in create mode.
             newFiles++
         }
-        // When the list is already showing, only the newest slot is signalled. Otherwise the
+        // When the list is already showing, the newly added slots are signalled. Otherwise the
         // adapter is built from scratch.
         if (rvPictures!!.visibility == View.VISIBLE) {
-            addAttachmentsAdapter!!.notifyItemInserted(addAttachmentsAdapter!!.itemCount - 1)
+            val added = data.getStringArrayListExtra("SELECTED_PHOTOS")!!.size
+            addAttachmentsAdapter!!.notifyItemRangeInserted(addAttachmentsAdapter!!.itemCount - added, added)
         } else {
             setAdapterFiles()
         }
