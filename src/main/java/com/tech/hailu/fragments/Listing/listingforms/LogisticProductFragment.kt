@@ -2,6 +2,7 @@ package com.tech.hailu.fragments.Listing.listingforms
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -174,8 +175,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
                                 val obj = logisticAir.getJSONObject(i)
                                 model.logisticId = obj.getInt("id")
                                 // priceOnly keeps the fractional value. price is set further down
-                                // from the same field read as an Int, so 12.5 gives priceOnly 12.5
-                                // and price 12.0.
+                                // from the same field, so 12.5 gives priceOnly 12.5 and price 12.5.
                                 val price = obj.getDouble("freight_price")
                                 model.priceOnly = price
                                 if (obj.has("freight_type") && obj.has("freightUom")) {
@@ -200,7 +200,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
                                 } else {
                                     model.description = "$price"
                                 }
-                                model.price = obj.getInt("freight_price").toDouble()
+                                model.price = obj.getDouble("freight_price")
                                 model.currency = obj.getString("freight_currency")
                                 model.pol = obj.getJSONObject("pol").getString("address_title")
                                 model.pod = obj.getJSONObject("pod").getString("address_title")
@@ -329,6 +329,8 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
 
             }
 
+        } else if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("SELECTED_PHOTOS")) {
+            fetchAttachedFiles(data)
         }
     }
 
@@ -364,9 +366,12 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
                 setAdapterFiles()
             }
             itemSelectedListener()
+            setSubIndusSpinner()
+            setAdapter()
             // Update mode issues these lookup requests. notifySuccess only reacts to the
             // item-detail URL.
             volleyRequest()
+            itemDetailVolleyRequest()
         } else {
             mView.liAddItem?.visibility = View.VISIBLE
             setSubIndusSpinner()
@@ -451,6 +456,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
                 requireContext().showInfo(getString(R.string.please_fill_all_fields))
             } else {
                 if (attachmentsArr!!.size > 0) {
+                    uploadedImagesIdArray!!.clear()
                     collectMedia()
                 } else
                     postLogistics()
@@ -545,10 +551,10 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
         dataObj.put("industry_type", industryId)
         // The subtype id is fixed at 5 in every builder, regardless of the sub-industry spinner.
         dataObj.put("industry_subtype", 5)
-        // These casts require the spinners to hold the adapter types that changeFields or airData
-        // set for this transport. Otherwise a ClassCastException is thrown here.
-        dataObj.put("truck_type", (mView.spTruckTypes?.selectedItem as TruckType).name)
-        dataObj.put("freight_uom", (mView.spinnerContType?.selectedItem as SubTypeX).unit_name)
+        // A spinner that holds no truck type or unit for this transport, as air sets none, leaves
+        // its key out of the request.
+        dataObj.put("truck_type", (mView.spTruckTypes?.selectedItem as? TruckType)?.name)
+        dataObj.put("freight_uom", (mView.spinnerContType?.selectedItem as? SubTypeX)?.unit_name)
         // Air has no load capacity spinner, so "FTL" is always sent.
         dataObj.put("load_capacity", "FTL")
         dataObj.put("means_of_transport", selectedCategory!!.industry_type)
@@ -561,7 +567,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
     private fun bindSeaLclObj(dataObj: JSONObject, details: ArrayList<JSONObject>) {
         dataObj.put("industry_type", industryId)
         dataObj.put("industry_subtype", 5)
-        dataObj.put("truck_type", (mView.spTruckTypes?.selectedItem as TruckType).name)
+        dataObj.put("truck_type", (mView.spTruckTypes?.selectedItem as? TruckType)?.name)
         dataObj.put("freight_uom", (mView.spinnerContType?.selectedItem as SubTypeX).unit_name)
         dataObj.put("load_capacity", mView.spinner_load_capacity!!.selectedItem.toString())
         dataObj.put("means_of_transport", selectedCategory!!.industry_type)
@@ -585,7 +591,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
     private fun bindRailLclObj(dataObj: JSONObject, details: ArrayList<JSONObject>) {
         dataObj.put("industry_type", industryId)
         dataObj.put("industry_subtype", 5)
-        dataObj.put("truck_type", (mView.spTruckTypes?.selectedItem as TruckType).name)
+        dataObj.put("truck_type", (mView.spTruckTypes?.selectedItem as? TruckType)?.name)
         dataObj.put("freight_uom", (mView.spinnerContType?.selectedItem as SubTypeX).unit_name)
         dataObj.put("load_capacity", mView.spinner_load_capacity!!.selectedItem.toString())
         dataObj.put("means_of_transport", selectedCategory!!.industry_type)
