@@ -231,7 +231,7 @@ class ServicesProductFragment : BaseFragment(),
         if (StaticFunctions.isNetworkAvailable(requireContext())) {
             // checkValidations returns true when an entry field is empty. In that case at least
             // one offer must already be in chargesArray. When all entry fields are filled, the
-            // form submits without that check.
+            // typed offer is added before the form submits.
             if (checkValidations()) {
                 if (!chargesArray.isEmpty()) {
                     if (attachmentsArr!!.size > 0) {
@@ -244,6 +244,7 @@ class ServicesProductFragment : BaseFragment(),
                     return
                 }
             } else {
+                iv_add_item?.performClick()
                 if (attachmentsArr!!.size > 0) {
                     collectMedia()
                 } else {
@@ -294,6 +295,7 @@ class ServicesProductFragment : BaseFragment(),
         // Images already on the server add their stored id right away. New images are uploaded,
         // and their ids arrive later in notifyMediaSuccess. postService is sent only once the
         // collected id count reaches the expected total, so the request carries every file id.
+        uploadedImagesIdArray!!.clear()
         for (i in attachmentsArr!!.indices) {
             if (!attachmentsArr!![i].alreadyUploaded!!) {
                 val itemPath = attachmentsArr!![i].photoPath
@@ -442,6 +444,7 @@ class ServicesProductFragment : BaseFragment(),
                 // the existing offer can be matched.
                 obj.idForEdit = offerId
                 obj.description = offerDescription
+                obj.productDes = offerDescription
                 obj.code = offerOBJ.getString("currency")
 
                 chargesArray.add(obj)
