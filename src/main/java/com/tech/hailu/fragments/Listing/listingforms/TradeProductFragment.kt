@@ -494,6 +494,7 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
                 Toast.LENGTH_SHORT
             ).show()
         } else {
+            uploadedImagesIdArray!!.clear()
             // checkValidations returns true when a field is missing, so true here means the form
             // is incomplete.
             if (checkValidations()) {
@@ -686,10 +687,10 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
             newFiles++
         }
 
-        // A visible list already has an adapter, so only the last position is announced even when
-        // several photos were added. Otherwise the adapter is built fresh.
+        // A visible list already has an adapter, so only the range of added photos is announced.
+        // Otherwise the adapter is built fresh.
         if (mView.findViewById<RecyclerView>(R.id.rvPictures)!!.visibility == View.VISIBLE) {
-            addAttachmentsAdapter!!.notifyItemInserted(addAttachmentsAdapter!!.itemCount - 1)
+            addAttachmentsAdapter!!.notifyItemRangeInserted(attachmentsArr.size - mListSelectedFiles, mListSelectedFiles)
         } else {
             setAdapterFiles()
 
