@@ -123,11 +123,12 @@ class UserProdnServicesFragment : BaseFragment() ,
                 Log.d("productServices",response.toString())
                 val jsonArray = jsonObject.getJSONArray("result")
                 for (i in 0 until jsonArray.length()) {
+                    try {
                     val mProdServices = ProductServicesModel()
                     val components = jsonArray.getJSONObject(i)
                     // JSONObject.get returns the JSONObject.NULL sentinel for a JSON null, and
                     // NULL.equals(null) is true, so this skips an explicit null; a missing key
-                    // instead throws and drops the whole page into the empty catch below.
+                    // instead throws and skips this item in the catch at the end of the loop.
                     if (!components.get("industry_subtype").equals(null)) {
                         val industry_subtype = components.getJSONObject("industry_subtype")
                         val componentName: String = industry_subtype.getString("industry_type")
@@ -326,8 +327,7 @@ class UserProdnServicesFragment : BaseFragment() ,
                         else if(componentName=="Warehouse"){
                             mProdServices.viewType=5
                                 // The key is spelled "warehousse" here and must match the response
-                                // exactly; getJSONArray throws on a missing key, which discards
-                                // every item already parsed on this page.
+                                // exactly; getJSONArray throws on a missing key, which skips this item.
                                 val warehouse = components.getJSONArray("warehousse")
                                 for (i in 0 until warehouse.length()) {
                                     val warehouseOfferObj = warehouse.getJSONObject(i)
@@ -359,6 +359,9 @@ class UserProdnServicesFragment : BaseFragment() ,
                         // with a null industry_type is dropped entirely.
                         prodServicesArray!!.add(mProdServices)
                     }
+                    } catch (e: Exception) {
+                        Log.e("productServices", e.toString())
+                    }
                 }
                 if (prodServicesArray!!.isEmpty()) {
                     Log.d("inResponseuserId",myUserId.toString())
@@ -376,8 +379,8 @@ class UserProdnServicesFragment : BaseFragment() ,
                 } else {
                    setAdapter()
                 }
-                // The progress views are changed only after successful parsing; on any exception
-                // the empty catch leaves the loading indicator showing.
+                // The progress views are changed only after the response has been read; if it
+                // cannot be read at all, the empty catch leaves the loading indicator showing.
                 if (liProgress!!.visibility == View.VISIBLE)
                     hideProgressBar()
                 if (miniLoadingProgress!!.visibility == View.VISIBLE) {
