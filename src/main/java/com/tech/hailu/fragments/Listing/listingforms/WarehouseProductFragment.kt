@@ -150,9 +150,9 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
                 // The UOM spinner may still have no adapter on the first callback, which would
                 // leave its selectedItem null.
                 val selectedTime = spinnerTime!!.selectedItem as MDMarketTimeUnit
-                val selectedUom = spinnerUom!!.selectedItem as SubTypeX
-                // The list adapter is rebuilt whenever the time or unit changes. Both spinners
-                // must already have a selection, or the cast throws.
+                val selectedUom = spinnerUom!!.selectedItem as? SubTypeX ?: return
+                // The list adapter is rebuilt whenever the time or unit changes, once both spinners
+                // have a selection.
                 setAdapter(selectedUom.display_unit_name!!,selectedTime.displayname!!)
 
             }
@@ -326,9 +326,9 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
             newFiles++
         }
         if (rvPictures!!.visibility == View.VISIBLE) {
-            // This notifies only the last position even when several photos were added in one
-            // pick.
-            addAttachmentsAdapter!!.notifyItemInserted(addAttachmentsAdapter!!.itemCount - 1)
+            // This notifies every position that was added in this pick.
+            val addedCount = data.getStringArrayListExtra("SELECTED_PHOTOS")!!.size
+            addAttachmentsAdapter!!.notifyItemRangeInserted(addAttachmentsAdapter!!.itemCount - addedCount, addedCount)
 
         } else {
             setAdapterFiles()
@@ -599,10 +599,9 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
                 val quantity = warehousssItem.getInt("quantity").toString().toDouble()
                 chargeObj.quantity = quantity
                 val cost = warehousssItem.getDouble("unit_price")
-                // This drops ".0" so that whole prices read as integers. It removes the first ".0"
-                // anywhere in the text, so 10.05 becomes 105; the result is parsed back into a
-                // Double.
-                val costString = if (cost.toString().contains(".0")) cost.toString().replace(".0", "") else cost
+                // This drops a trailing ".0" so that whole prices read as integers; the result is
+                // parsed back into a Double.
+                val costString = if (cost.toString().endsWith(".0")) cost.toString().removeSuffix(".0") else cost
                     .toString()
                 chargeObj.price = costString.toDouble()
                 val currency = warehousssItem.getString("currency")
