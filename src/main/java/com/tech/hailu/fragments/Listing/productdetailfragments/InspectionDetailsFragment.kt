@@ -35,6 +35,8 @@ import org.json.JSONObject
 class InspectionDetailsFragment(var itemId: Int?, from: String) :
     Fragment(), Communicator.IVolleResult {
 
+    constructor() : this(null, "")
+
     var From: String? = from
 
     var mcontext: Context? = null
@@ -126,7 +128,7 @@ class InspectionDetailsFragment(var itemId: Int?, from: String) :
         bindViews(view)
         setView(view)
 
-        // The detail request is sent only when a network is available at creation time. Otherwise
+        // The detail request is sent when a network is available at creation time. Otherwise
         // the no-internet panel is shown instead.
         if (StaticFunctions.isNetworkAvailable(requireContext())) {
             volleyRequests()
@@ -135,10 +137,11 @@ class InspectionDetailsFragment(var itemId: Int?, from: String) :
             li_noInternet = view.findViewById(R.id.li_noInternet)
             li_noInternet?.visibility = View.VISIBLE
             btn_retry?.setOnClickListener {
-                // Retry hides the no-internet panel only once a network is available again. It
-                // sends no request itself.
+                // Retry hides the no-internet panel only once a network is available again, and
+                // then sends the detail request.
                 if (StaticFunctions.isNetworkAvailable(requireContext())) {
                     li_noInternet?.visibility = View.GONE
+                    volleyRequests()
                 }
             }
         }
@@ -316,6 +319,20 @@ class InspectionDetailsFragment(var itemId: Int?, from: String) :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mcontext = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
     }
 
     /**
