@@ -142,6 +142,7 @@ class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Comm
                 override fun onClick(view: View) {
                     if (StaticFunctions.isNetworkAvailable(requireContext())) {
                         li_noInternet?.setVisibility(View.GONE)
+                        volleyRequests()
                     }
                 }
 
@@ -357,6 +358,7 @@ class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Comm
                     companyName = companyOBJ.getString("name")
                 }
             }
+            navigateToChat()
         }
         if (url.contains(Urls.urlLikeWatchListPost)){
             showSuccessMessage(mcontext!!,mcontext!!.getString(R.string.post_liked))
@@ -476,12 +478,13 @@ class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Comm
                     val filePath = productImages.getString("filePath")
                     ImagesArray!!.add(filePath)
                 }
-                // The text views are filled only after the whole response has parsed. An exception
-                // at any earlier step skips both bindData and setSlider.
+                // The text views are filled after the whole response has parsed. An exception
+                // at any earlier step skips setSlider, and bindData shows the fields parsed so far.
                 bindData()
                 setSlider()
             } catch (e: Exception) {
-
+                e.printStackTrace()
+                bindData()
             }
 
         }
