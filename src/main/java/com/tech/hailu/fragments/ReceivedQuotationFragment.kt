@@ -328,10 +328,9 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
                             quotationModel.tradeType = trade_type
                             quotationModel.companyPic = companyPic
                         } catch (e: Exception) {
-                            // Any parse failure in one row abandons the whole response, not just
-                            // that row: later rows are dropped and the empty-state, adapter and
-                            // progress-bar updates below never run.
-                            return
+                            // A parse failure in one row skips only that row; later rows and the
+                            // empty-state, adapter and progress-bar updates below still run.
+                            continue
                         }
 
                         usersArray!!.add(quotationModel)
@@ -351,8 +350,8 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
                     // only needs refreshing.
                     quotationAdapterRecevied?.notifyDataSetChanged()
                 }
-                // Both progress indicators are cleared only on success; notifyError leaves them as
-                // they are.
+                // Both progress indicators are cleared on success; notifyError clears only the mini
+                // indicator.
                 if (liProgress!!.visibility == View.VISIBLE) {
                     hideProgressBar()
                 }
@@ -411,12 +410,13 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
         rv_quotation!!.layoutManager = layoutManager
         rv_quotation!!.adapter = quotationAdapterRecevied
         quotationAdapterRecevied!!.visibiltyClickListener = this
-        // The scroll listener is added each time setAdapter runs, so reloading page 1 adds another
-        // listener to the same list.
+        // The scroll listener is set each time setAdapter runs, replacing any earlier listener on
+        // the same list.
         setScrollListener()
     }
 
     private fun setScrollListener() {
+        rv_quotation!!.clearOnScrollListeners()
         rv_quotation!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -516,13 +516,14 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
         }else{
             tvRedDot?.hide()
         }
-        // When filters were applied or reset, the list is replaced with a new empty list and the
-        // current page is fetched again; page is not set back to 1.
+        // When filters were applied or reset, the list is replaced with a new empty list and page
+        // 1 is fetched again.
         if (QuotationTabsFragment.filterApplyed!! || QuotationTabsFragment.reset!!) {
             if (StaticFunctions.isNetworkAvailable(requireContext())) {
                 // A new list is created, so an adapter built earlier still points at the old list
                 // until setAdapter runs again.
                 usersArray = ArrayList()
+                page = 1
                 volleyRequest(page)
             }
         }
@@ -552,6 +553,10 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         super.notifyError(requestType, error, url, netWorkResponse)
         showErrorBody(error)
+        if (url.contains(Urls.newQuotationReceviedUrl) && page > 1) {
+            page = page - 1
+            miniLoadingProgress?.hide()
+        }
     }
 
     private fun createObjects() {
@@ -559,6 +564,7 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
         token = rcontext!!.getStringFromLoginPref(rcontext!!, "token")
         volleyService = VolleyService(this, rcontext!!)
         usersArray = ArrayList()
+        page = 1
     }
 
     override fun notifyPdfSuccess(bs: ByteArray?, url: String) {
