@@ -106,9 +106,10 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
         // results from the old filter are not mixed with the new ones.
         if (QuotationTabsFragment.filterApplyed!! || QuotationTabsFragment.reset!!){
             if (StaticFunctions.isNetworkAvailable(requireContext())){
-                // A new list is assigned, but the current adapter still holds the old list until
-                // the page-1 response builds a new adapter.
-                contractsArray = ArrayList()
+                // The list is emptied in place, so the current adapter shows no rows until the
+                // page-1 response builds a new adapter.
+                contractsArray!!.clear()
+                adapterContract?.notifyDataSetChanged()
                 page = 1
                 allContractsVolleyRequest(1)
 
@@ -206,6 +207,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     private fun setScrollListener() {
+        rc_contract!!.clearOnScrollListeners()
         rc_contract!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -246,6 +248,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
         // Only responses from the received-contracts endpoint are handled here. Any other URL
         // reported through this callback is ignored.
         if (url.contains(Urls.receivedContratsUrl)) {
+            if (response!!.getInt("page") != this.page) return
             totalPages = response!!.getInt("totalPages")
             val totalRecords = response.getInt("totalRecords")
             val recordsPerPage = response.getInt("recordsPerPage")
@@ -253,6 +256,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
             // between building the adapter and refreshing it follows the page the server says it
             // returned.
             var page = response.getInt("page")
+            if (page == 1) contractsArray!!.clear()
             val resultArray = response.getJSONArray("result")
             var isLoadFinish = false
 
