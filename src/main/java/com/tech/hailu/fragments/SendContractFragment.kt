@@ -92,7 +92,10 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
 
         var isInternetAvailable = StaticFunctions.isNetworkAvailable(requireContext())
         if (isInternetAvailable) {
-            allContractsVolleyRequest(page)
+            // onResume loads page 1 itself when a filter or reset flag is set.
+            if (!QuotationTabsFragment.filterApplyed!! && !QuotationTabsFragment.reset!!) {
+                allContractsVolleyRequest(page)
+            }
         } else {
             // The retry button and the offline panel are looked up only when starting offline.
             // Retry does nothing while the network is still unavailable.
@@ -204,11 +207,12 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     /**
-     * A listener is added on every call. Each page-1 rebuild therefore adds another one alongside
-     * any earlier listeners.
+     * Earlier listeners are cleared before a new one is added, so each page-1 rebuild leaves a
+     * single listener.
      */
     private fun setScrollListener() {
 
+        rc_contract!!.clearOnScrollListeners()
         rc_contract!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -519,7 +523,7 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
                     val arbitrationObj = quotation.getJSONObject("arbitrationQuotation")
                     finalObject.qutationName = qutationName
                     finalObject.viewType = 4
-                    if (!arbitrationObj.getString("networkName").equals(null)) {
+                    if (!arbitrationObj.isNull("networkName")) {
                         finalObject.tradeItemArray!!.add(arbitrationObj.getString("networkName"))
                         finalObject.title = "Counter Party"
                     } else {
@@ -587,6 +591,8 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
         if (url.contains(Urls.sentContratsUrl)) {
 
             hideProgressBar()
+            hideMiniProgressBar()
+            if (page > 1) page--
             showErrorBody(error)
         }
     }
@@ -604,10 +610,11 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
             val isInternetAvailable =
                 StaticFunctions.isNetworkAvailable(requireContext())
             if (isInternetAvailable) {
-                // A filter change or reset starts over. The list is replaced and paging restarts
+                // A filter change or reset starts over. The list is cleared and paging restarts
                 // at 1, so the page-1 response rebuilds the adapter instead of appending to stale
                 // rows.
-                contractsArray = ArrayList()
+                contractsArray!!.clear()
+                adapterContract?.notifyDataSetChanged()
                 page = 1
                 allContractsVolleyRequest(1)
             }
