@@ -216,8 +216,8 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     /**
-     * Any exception while parsing, including one bad item, drops the rest of that page silently
-     * and leaves the progress bars showing, because the hide calls come after the loop.
+     * An item that fails to parse is skipped; any other exception while parsing drops the page
+     * silently and leaves the progress bars showing, because the hide calls come after the loop.
      */
     override fun notifySuccess(
         requestType: RequestType?,
@@ -233,6 +233,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                 totalPages=response!!.getInt("totalPages")
                 var trades = response!!.getJSONArray("result")
                 for (i in 0 until trades.length()) {
+                    try {
                     val users = QuotationModel()
                     var obj = trades.getJSONObject(i)
                     val red_dot=obj.getBoolean("blink_status")
@@ -250,7 +251,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                     var industry_type=industryType.getString("industry_type")
                     // JSONObject.getString never returns a Kotlin null, so this test always
                     // passes; a JSON null publish_date reaches dateConvert as a string, and a
-                    // missing key throws, aborting the whole page parse.
+                    // missing key throws, skipping that item.
                     if (!obj.getString("publish_date").equals(null)) {
                         val publish_date = obj.getString("publish_date")
                         val convert_publish_date=StaticFunctions.dateConvert(publish_date)
@@ -368,8 +369,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                         users.qutationName="Arbitration"
                         var arbitrationObj=obj.getJSONObject("arbitrationQuotation")
                         // As with publish_date, getString never yields null, so the charges branch
-                        // below is reached only if getString throws, which aborts the whole
-                        // response.
+                        // below is never reached; if getString throws, that item is skipped.
                         if(!arbitrationObj.getString("networkName").equals(null)){
                             var counterPartyName = arbitrationObj.getString("networkName")
                             users.tradeItemArray!!.add(counterPartyName)
@@ -408,6 +408,8 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                     // Items are appended to the list the adapter already holds, so later pages
                     // only need notifyDataSetChanged rather than a new adapter.
                     usersArray!!.add(users)
+                    } catch (e: Exception) {
+                    }
 
                 }
 
@@ -417,6 +419,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                 if (page==1){
                     if (usersArray!!.isEmpty()) {
                         li_noData?.visibility=View.VISIBLE
+                        rv_quotation?.adapter = null
                     } else {
                         li_noData?.visibility=View.GONE
                         setAdapter()
@@ -511,6 +514,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     private fun setScrollListener() {
+        rv_quotation!!.clearOnScrollListeners()
         rv_quotation!!.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
