@@ -548,7 +548,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                         }
                         if (myChatsArr!!.size > 0) {
                             if (isChatSynced()) {
-                                for (k in 0 until myChatsArr!!.size - 1) {
+                                for (k in myChatsArr!!.size - 1 downTo 0) {
                                     if (myChatsArr!![k].roomId!! == roomId && deletedChatFound) {
                                         Log.d("chatExistance", "${myChatsArr!![k].secUserName!!}")
 
@@ -676,6 +676,8 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                         }
                         if (!deletedChatFound && !hasRoomId && i == 1) {
                             refreshChats()
+                            notifySuccess(requestType, response, url, netWorkResponse)
+                            return
 
                         }
                     }
@@ -1019,7 +1021,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
             val lastMsgTime = convertLastMsgTime(lsTime)
             if (dataObj.has("textMsg")) {
                 val textMsg = dataObj.getString("textMsg")
-                for (i in 0 until myChatsArr!!.size - 1) {
+                for (i in 0 until myChatsArr!!.size) {
                     if (myChatsArr!![i].roomId != null) {
                         if (myChatsArr!![i].roomId!! == roomId) {
                             val model = BaseListModel()
@@ -1027,8 +1029,8 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                             // The replacement model is built from the old row before it is
                             // removed, so bindLatestMsg reads the old row's data.
                             bindLatestMsg(model, i, lastMsgTime, textMsg, "api")
-                            myChatsArr!!.removeAt(i)
                             deleteSingleChatFromDb(i)
+                            myChatsArr!!.removeAt(i)
                             myChatsArr!!.add(0, model)
                             chatsDb!!.chatsDao.addChats(model)
                             chatListAdap!!.notifyDataSetChanged()
@@ -1052,7 +1054,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
         // the room whose unseen counter must be cleared, and it is reset to 0 once that is done.
         if (mcontext!!.getIntFromLoginPref(mcontext!!, "allMsgsRead") != 0) {
             val socketRoomId = mcontext!!.getIntFromLoginPref(mcontext!!, "allMsgsRead")
-            for (i in 0 until myChatsArr!!.size - 1) {
+            for (i in 0 until myChatsArr!!.size) {
                 if (myChatsArr!![i].roomId != null) {
                     if (myChatsArr!![i].roomId!! == socketRoomId) {
                         myChatsArr!![i].unseenCounter = 0
@@ -1224,11 +1226,9 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                             "socket"
                         )
 
-                        myChatsArr!!.removeAt(i)
-                        // This call runs after removeAt, so index i now refers to the following
-                        // row. If i equals the new size, deleteSingleChatFromDb deletes the last
-                        // row instead.
+                        // This call runs before removeAt, so index i still refers to this row.
                         deleteSingleChatFromDb(i)
+                        myChatsArr!!.removeAt(i)
                         myChatsArr!!.add(0, model)
                         chatsDb!!.chatsDao.addChats(model)
                     } else {
