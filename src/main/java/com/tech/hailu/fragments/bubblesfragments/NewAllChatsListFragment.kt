@@ -376,13 +376,13 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         // Every page that arrives sets the chat-synced flag before parsing, so the observer may
         // hide the progress view even when the parse below fails partway.
         if (url.contains(Urls.newAllChatRoomsUrl)) {
-            // any parsing failure stops the remaining rooms from being read
+            // a parsing failure in one room skips only that room
             try {
                 setChatSyncedStatus(true)
                 // Page 1 arriving after the observer has already seen a list means a full refresh,
                 // so the stored rooms are cleared first and the following inserts rebuild the list
                 // from scratch. On the very first load nothing is cleared.
-                if (isInitailChatListPassed && currentChatPage == 1)
+                if (isInitailChatListPassed && url == Urls.newAllChatRoomsUrl + 1)
                 {
                     allChatRoomsViewModel!!.deleteAllRooms()
                     Log.d("androidUpdated", "chats cleared")
@@ -395,6 +395,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
                 totalChatPages = response.getInt("totalPages")
                 val roomArray = response.getJSONArray("room")
                 for (i in 0 until roomArray.length()) {
+                    try {
                     val model = NewChatsListModel()
                     val singleRoom = roomArray.getJSONObject(i)
 
@@ -451,7 +452,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
 
                     // The server may send messages as an empty string instead of an array. That
                     // case is skipped here, because getJSONArray would throw and the catch would
-                    // drop this room and every room after it.
+                    // drop this room.
                     if (singleRoom["messages"] != "") {
                         val messages = singleRoom.getJSONArray("messages")
                         val intValue = messages.length()
@@ -594,8 +595,12 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
                     // are still stored.
                     allChatRoomsViewModel!!.insertRoom(model)
                     Log.d("androidUpdated", "new added")
+                    } catch (e: Exception) {
+                        Log.e("androidUpdated", "room skipped", e)
+                    }
                 }
             } catch (e: Exception) {
+                Log.e("androidUpdated", "chat list parse failed", e)
             }
             if (miniLoadingProgress!!.visibility == View.VISIBLE) {
                 hideMiniProgressBar()
