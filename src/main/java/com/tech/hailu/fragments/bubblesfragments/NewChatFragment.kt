@@ -872,13 +872,13 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
 
                     // Before the adapter has been bound, the first page is appended in server
                     // order and bound once by setRecyclerData. Later pages are inserted one item
-                    // at a time at index 0. Within such a page the item read last ends up topmost:
-                    // a page read as A, B, C gives C, B, A above the existing rows.
+                    // at a time at the top, each below the one read before it: a page read as
+                    // A, B, C gives A, B, C above the existing rows.
                     if (!chatAdapter?.isListPassed!!) {
                         messageListArr?.add(newModel)
                     } else {
-                        messageListArr?.add(0, newModel)
-                        chatAdapter?.notifyItemInserted(0)
+                        messageListArr?.add(counter, newModel)
+                        chatAdapter?.notifyItemInserted(counter)
                     }
                 }
                 setRecyclerData()
@@ -967,7 +967,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                         val delete_msgs = socketObject.getString("id")
                         val msgId = JSONArray(delete_msgs).get(0) as Int
                         Log.d("deletedMsgId", msgId.toString())
-                        for (counter in 0 until messageListArr!!.size - 1) {
+                        for (counter in messageListArr!!.size - 1 downTo 0) {
                             if (messageListArr!![counter].messageId == msgId) {
                                 deleteFromFrontEnd(counter)
                             }
@@ -985,6 +985,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     private fun parseMsgStatus(intent: Intent) {
+        if (messageListArr!!.isEmpty()) return
         val inspectionType = intent.getStringExtra("inspectionType")
         val inspection = intent.getStringExtra("inspection")
         val msgId = intent.getIntExtra("msgId", 0)
@@ -1011,8 +1012,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
             }
         }
 
-        // Refreshes the stored 20-message snapshot after each status change. An empty list throws
-        // here.
+        // Refreshes the stored 20-message snapshot after each status change.
         addFirstTwentyMsgsInDb(messageListArr!![messageListArr!!.size - 1].msgTimeRaw)
     }
 
@@ -1189,6 +1189,13 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
+    }
+
+    override fun onDestroyView() {
+        mSeekbarUpdateHandler.removeCallbacksAndMessages(null)
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroyView()
     }
 
     private fun deleteForAllMsgRequest(msgId: Int) {
