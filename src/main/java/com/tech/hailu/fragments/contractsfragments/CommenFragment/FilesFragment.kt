@@ -314,9 +314,8 @@ class FilesFragment : BaseFragment(), VolleyPlusCommunicator, Communicator.IVoll
     private fun startTrimActivity(uri: Uri) {
         val intent = Intent(context, VideoTrimmerActivity::class.java)
         intent.putExtra(Constants.EXTRA_VIDEO_PATH, TrimmerUtils.getPath(context, uri))
-        // Started with startActivity, not startActivityForResult, so the trimmed path reaches
-        // onActivityResult only if the trimmer delivers a result to this fragment by other means.
-        startActivity(intent)
+        // Started for a result so the trimmed path reaches onActivityResult as TRIM_VIDEO_SUCCESS.
+        startActivityForResult(intent, Constants.TRIM_VIDEO_SUCCESS)
     }
 
     private fun parseTrimmedVideo(data: Intent){
@@ -399,8 +398,15 @@ class FilesFragment : BaseFragment(), VolleyPlusCommunicator, Communicator.IVoll
     }
 
     override fun notifyMediaError(volleyError: VolleyPlusError, url: String) {
-        // Errors do not reset uploadSuccessCount or the selection, so a later batch counts against
-        // a stale total until a new picker result clears the list.
+        // A failed upload is dropped from the expected total so the batch can still complete.
+        liProgress?.visibility = View.GONE
+        view?.findViewById<LinearLayout>(R.id.liAddAttachments)?.visibility = View.VISIBLE
+        if (selectedFilesPathArray!!.size > 0)
+            selectedFilesPathArray!!.removeAt(selectedFilesPathArray!!.size - 1)
+        if (uploadSuccessCount == selectedFilesPathArray!!.size) {
+            clearSelectedItems()
+            getUploadedFiles()
+        }
         showVolleyPlusErrorBody(null)
     }
 
