@@ -68,8 +68,8 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
         val view: View? = inflater.inflate(R.layout.fragment_contracts_in_chat, container, false)
         bindViews(view!!)
         createObjects()
-        // Without a network connection the first page is not requested. Retry only hides the
-        // no-internet view once the network is back, and does not load any data.
+        // Without a network connection the first page is not requested. Retry hides the
+        // no-internet view once the network is back and requests the first page.
         if (StaticFunctions.isNetworkAvailable(requireContext())) {
             allContractsVolleyRequest(page)
         } else {
@@ -80,6 +80,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
                 override fun onClick(v: View?) {
                     if (StaticFunctions.isNetworkAvailable(requireContext())) {
                         li_noInternet?.visibility = View.GONE
+                        allContractsVolleyRequest(page)
                     }
                 }
             })
@@ -120,6 +121,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
     ) {
         showErrorBody(error)
         hideProgressBar()
+        if (url.contains(Urls.contractInChatUrl) && page > 1) page -= 1
     }
 
     override fun notifySuccess(
@@ -144,6 +146,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
 
                 val count = resultArray.length()
                 for (i in 0 until count) {
+                    try {
                     val contractsModel = ContractsModel()
                     val result = resultArray.getJSONObject(i)
                     result.getInt("id")
@@ -195,7 +198,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
                         senderCity = company.getString("city")
                         senderCountry = company.getString("country")
                         // Builds "line1, city, state, country". Any of these fields that is
-                        // missing throws and stops the whole page from parsing.
+                        // missing throws and skips this contract.
                         contractsModel.senderCompanyAddress =
                             "$senderAddressLine1, $senderCity, ${company.getString("state_province")}, $senderCountry"
                         if (!company["signaturePath"].equals(null)) {
@@ -270,7 +273,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
                     val publishDate: String = quotation.getString("publish_date")
                     val date = StaticFunctions.dateConvert(publishDate)
                     // A publish_date that dateConvert cannot handle gives null here. The !! then
-                    // throws, and the catch below drops the rest of the page.
+                    // throws, and the catch below skips this contract.
                     contractsModel.publishDate = date!!
                     contractsModel.validTill = quotation.getString("valid_till")
                     val industryType = quotation.getJSONObject("industry_type")
@@ -382,8 +385,11 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
                         contractsModel.title = "No data"
                     }
                     // A contract is added only after every field of it has parsed. An exception
-                    // partway through loses this contract and all later ones in the same page.
+                    // partway through skips this contract; later ones in the same page are still
+                    // read.
                     contractsArray!!.add(contractsModel)
+                    } catch (e: Exception) {
+                    }
                 }
 
                 // Only the first page builds the adapter. Later pages append to the same
