@@ -150,7 +150,7 @@ class AddCargoInformationFragment: BaseFragment(), Communicator.IVolleResult {
                     pakingObject.put("id", cargoArrayList!![i].pakingId)
                 else
                     pakingObject.put("id", "")
-                pakingObject.put("description", "")
+                pakingObject.put("description", cargoArrayList!![i].productDescription)
                 pakingObject.put("gross_weight", cargoArrayList!![i].grossWeight)
                 pakingObject.put("gross_weight_uom", cargoArrayList!![i].grossWeightUom)
                 pakingObject.put("measurement_unit", "")
