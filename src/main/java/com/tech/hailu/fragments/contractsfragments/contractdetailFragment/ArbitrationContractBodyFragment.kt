@@ -366,12 +366,12 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
                 if (myEmployeeId == null || !myEmployeeId!!.equals(senderEmployId)) {
                     companyProfileInterface!!.setCompanyData(
                         senderCompanyName!!,
-                        senderImagePath!!,tr_id
+                        senderImagePath ?: "",tr_id
                     )
                 } else {
                     companyProfileInterface!!.setCompanyData(
                         receiverCompanyName!!,
-                        receiverImagePath!!,tr_id
+                        receiverImagePath ?: "",tr_id
                     )
                 }
 
