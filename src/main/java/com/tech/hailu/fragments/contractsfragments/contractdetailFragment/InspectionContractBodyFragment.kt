@@ -277,7 +277,7 @@ class InspectionContractBodyFragment : BaseFragment(), Communicator.IVolleResult
 
                 val industry: String = contract.getJSONObject("industry_type")
                     .getString("industry_type")
-                tv_trade?.setText(industry)
+                tvtrade?.setText(industry)
 
 
                 val type: String = contract.getString("trade_type")
@@ -697,24 +697,27 @@ class InspectionContractBodyFragment : BaseFragment(), Communicator.IVolleResult
 
                 // The header shows the other party's company. Viewing as the sender shows the
                 // receiver, and otherwise shows the sender. A null imagePath on the chosen side
-                // makes the !! throw, so hideProgress is never reached and the progress view stays
-                // up.
+                // is passed as an empty string.
                 if (myEmployeeId != null && myEmployeeId == senderEmp_id) {
                     companyProfileInterface!!.setCompanyData(
                         receverCompanyName,
-                        receiverCompanyImage!!,
+                        receiverCompanyImage ?: "",
                         contract_id
                     )
                 } else companyProfileInterface!!.setCompanyData(
                     sellerName,
-                    sellerCompanyImage!!,
+                    sellerCompanyImage ?: "",
                     contract_id
                 )
-                // The progress view is hidden only after every field has parsed. Any exception
-                // above leaves the spinner visible, because the catch only prints the stack trace.
+                // The progress view is hidden here after every field has parsed. On an exception
+                // above, the catch hides it and shows a message instead.
                 hideProgress()
             } catch (e: Exception) {
                 e.printStackTrace()
+                hideProgress()
+                context?.let {
+                    Toast.makeText(it, "Unable to load contract details", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
