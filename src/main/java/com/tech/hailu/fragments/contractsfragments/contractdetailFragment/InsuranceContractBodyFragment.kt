@@ -604,17 +604,17 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
 
                 // show the other party's company
                 if (myEmployeeId != senderUserId){
-                    // Both image paths are forced non-null, so a company without imagePath throws
-                    // before the header is set.
+                    // A company without imagePath passes an empty image path, so the header is
+                    // still set.
                     companyProfileInterface!!.setCompanyData(
                         senderCompanyName,
-                        senderImage!!,
+                        senderImage ?: "",
                         quotationId
                     )
                 }else{
                     companyProfileInterface!!.setCompanyData(
                         receiverName,
-                        receiverImage!!,
+                        receiverImage ?: "",
                         quotationId
                     )
                 }
@@ -713,12 +713,11 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
         requireView().findViewById<TextView>(R.id.tv_pointOfLoading)?.text = if (pol == "null" || pol.isNullOrEmpty()) "-----" else pol
         requireView().findViewById<TextView>(R.id.tv_pointOfDestination)?.text = if (pod == "null" || pod.isNullOrEmpty()) "-----" else pod
         requireView().findViewById<TextView>(R.id.tv_meanOfTransport)?.text = meansOfTransport
-        // Rail and Road relabel tv_meanOfTransport and replace the text set just above. Sea, and
-        // every other value, instead relabel tc_transportDetail.
+        // Every value relabels tc_transportDetail to match the detail shown for that transport.
         if (meansOfTransport == "Rail") {
-            requireView().findViewById<TextView>(R.id.tv_meanOfTransport)?.text = "Route No"
+            requireView().findViewById<TextView>(R.id.tc_transportDetail)?.text = "Route No"
         } else if (meansOfTransport == "Road") {
-            requireView().findViewById<TextView>(R.id.tv_meanOfTransport)?.text = "No of Trucks"
+            requireView().findViewById<TextView>(R.id.tc_transportDetail)?.text = "No of Trucks"
         } else if (meansOfTransport == "Sea") {
             requireView().findViewById<TextView>(R.id.tc_transportDetail)?.text = "Voyage "
         } else {
@@ -743,8 +742,8 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
      * Swaps the loading view for the content; both success and error paths end here.
      */
     private fun hideProgress() {
-        requireView().findViewById<ScrollView>(R.id.sv_insuranceBody)?.show()
-        requireView().findViewById<View>(R.id.liContactInsuranceProgress)?.hide()
+        view?.findViewById<ScrollView>(R.id.sv_insuranceBody)?.show()
+        view?.findViewById<View>(R.id.liContactInsuranceProgress)?.hide()
     }
 
     private fun setMarineAdapter(bidInfoArray: java.util.ArrayList<BidInfoModel>?) {
