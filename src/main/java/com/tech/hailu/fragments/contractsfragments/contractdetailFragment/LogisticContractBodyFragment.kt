@@ -196,8 +196,8 @@ class LogisticContractBodyFragment:BaseFragment(),
         // Only responses from the contract-detail base URL are parsed. Any other URL is ignored.
         if (url.contains(Urls.contratDetailsUrl )){
             // Every step below runs in this one try. Any missing key, type mismatch or failed !!
-            // jumps straight to the empty catch. Nothing after the failing step is bound, and
-            // hideProgress at the end is skipped, so the progress view stays on screen.
+            // jumps straight to the catch. Nothing after the failing step is bound, and the
+            // catch hides the progress view.
             try {
                 val jsonObject = JSONObject(response)
                 val jsonObjDetail = jsonObject.getJSONObject("detail")
@@ -529,10 +529,9 @@ class LogisticContractBodyFragment:BaseFragment(),
                         logistics_service_str
                     )
                 }
-                // getString never returns null, so this block runs for every service type. Its
-                // custom-clearance rows are appended to the same bidModelArray the freight
-                // branches filled, and bindDataFTL is called again, which rebinds every view.
-                if(logistics_service_str!==null) {
+                // This block runs only for the "Custom Clearance" service. Its rows are added to
+                // bidModelArray, which bindDataFTL passes to the clearance list.
+                if(logistics_service_str == "Custom Clearance") {
                     ///////////////CUSTOM CLEARENCE
                     val clearenceCharges =
                         obj_individual_logistics.getJSONArray("individual_custom_logistics")
@@ -620,13 +619,14 @@ class LogisticContractBodyFragment:BaseFragment(),
                 val senderAddress = "$sender_city ," + sender_state+" ,"+sender_country
                 val receiverAddress = "$receiver_city ,"+receiver_state+" ,"+receiver_country
                 if(myEmployeeId == senderEmpId) {
-                    companyProfileInterface!!.setCompanyData(receiverCompanyName,receiverImgPath!!,quotationId)
+                    companyProfileInterface!!.setCompanyData(receiverCompanyName,receiverImgPath ?: "",quotationId)
                 } else {
-                    companyProfileInterface!!.setCompanyData(senderCompanyName,senderImgPath!!,quotationId)
+                    companyProfileInterface!!.setCompanyData(senderCompanyName,senderImgPath ?: "",quotationId)
                 }
-                // The content is revealed only after the whole response has been parsed and bound.
+                // On success the content is revealed after the whole response has been parsed and bound.
                 hideProgress()
             } catch (e: Exception) {
+                hideProgress()
             }
         }
 
