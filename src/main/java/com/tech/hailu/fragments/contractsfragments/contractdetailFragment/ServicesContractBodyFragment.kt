@@ -189,8 +189,8 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
                     val productDetail = product.getJSONObject(i)
                     val serviceDetail = productDetail.getString("sub_heading")
                     val productCurrency = productDetail.getString("currency")
-                    // getInt truncates a fractional price, e.g. 12.75 becomes 12.
-                    val productPrice = productDetail.getInt("price")
+                    // getString keeps the price as sent, e.g. 12.75 stays 12.75.
+                    val productPrice = productDetail.getString("price")
                     bidDetailModel.productName = (serviceDetail)
                     bidDetailModel.productCurrency = (productCurrency)
                     bidDetailModel.productPrice = (productPrice.toString())
@@ -334,18 +334,18 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
                 val receiverAddress = receiver_city + " ," + receiver_state + " ," + receiver_country
 
                 // The sender's company is shown unless the logged-in employee id equals the sender
-                // id, in which case the counterparty is the receiver; both non-null assertions
-                // throw inside the try when the chosen image path is null.
+                // id, in which case the counterparty is the receiver; a null image path is passed
+                // on as empty text.
                 if ((myEmployeeId == null) || (myEmployeeId != sendersCnameId)) {
                     companyProfileInterface!!.setCompanyData(
                         cname,
-                        company!!,
+                        company ?: "",
                         quotationId
                     )
                 } else {
                     companyProfileInterface!!.setCompanyData(
                         receiverCname,
-                        receiverCompanyImage!!,
+                        receiverCompanyImage ?: "",
                         quotationId
                     )
                 }
