@@ -372,15 +372,14 @@ class TradeContractBodyFragment : BaseFragment(), Communicator.IVolleResult, Com
                 // senderId, so the two checks on the sender side can disagree.
                 if (myEmployeeId!=null) {
                     if (myEmployeeId == senderCompId) {
-                        // The image path is asserted non-null, so a company with a null imagePath
-                        // throws here, the catch swallows it and setCompanyData is never called
-                        // for this contract.
-                        companyProfileInterface!!.setCompanyData(receiverCompName, receiverImagePlath!!, id)
+                        // A company with a null imagePath is passed the text "null", as getString
+                        // would return for a JSON null.
+                        companyProfileInterface!!.setCompanyData(receiverCompName, receiverImagePlath ?: "null", id)
                     } else {
-                        companyProfileInterface!!.setCompanyData(senderName, senderImagePAth!!, id)
+                        companyProfileInterface!!.setCompanyData(senderName, senderImagePAth ?: "null", id)
                     }
                 }else{
-                    companyProfileInterface!!.setCompanyData(senderName, senderImagePAth!!, id)
+                    companyProfileInterface!!.setCompanyData(senderName, senderImagePAth ?: "null", id)
 
                 }
 
@@ -417,8 +416,8 @@ class TradeContractBodyFragment : BaseFragment(), Communicator.IVolleResult, Com
     }
 
     private fun hideProgressBar() {
-        requireView().findViewById<ScrollView>(R.id.sv_tradeBody)?.show()
-        requireView().findViewById<View>(R.id.liContactTradeProgress)?.hide()
+        view?.findViewById<ScrollView>(R.id.sv_tradeBody)?.show()
+        view?.findViewById<View>(R.id.liContactTradeProgress)?.hide()
     }
 
     /**
