@@ -247,9 +247,8 @@ class WarehouseContractBodyFragment : BaseFragment(), Communicator.IVolleResult 
                     ContractRoomActivity.rateBy = rateBy
                     val timeUnit = indvWarehouse.getString("timeUnit")
 
-                    // getInt accepts a numeric string and truncates a decimal, so 49.9 shows as
-                    // "49".
-                    unitPrice = indvWarehouse.getInt("unit_price").toString()
+                    // getString keeps the value as sent, so 49.9 shows as "49.9".
+                    unitPrice = indvWarehouse.getString("unit_price")
 
                     duration_int = indvWarehouse.getInt("duration")
                     duration = duration_int.toString() + " " + timeUnit
@@ -345,16 +344,16 @@ class WarehouseContractBodyFragment : BaseFragment(), Communicator.IVolleResult 
                 val receiverDetailPart = "$recEmpCity ,$recEmpState ,$recEmpCountry"
                 // The company shown in the header is the other party. If myEmployeeId matches the
                 // sender's id, the receiver is shown; otherwise the sender is. A null image path
-                // makes the !! throw into the catch, and setCompanyData is then skipped.
+                // is passed as an empty string.
                 if (myEmployeeId != null) {
                     if (myEmployeeId == senderCmpId) {
-                        companyProfileInterface!!.setCompanyData(receiverCompName, recEmpImgPath!!, id)
+                        companyProfileInterface!!.setCompanyData(receiverCompName, recEmpImgPath ?: "", id)
                     } else companyProfileInterface!!.setCompanyData(
                         senderCompName,
-                        senderImgPath!!,
+                        senderImgPath ?: "",
                         id
                     )
-                } else companyProfileInterface!!.setCompanyData(senderCompName, senderImgPath!!, id)
+                } else companyProfileInterface!!.setCompanyData(senderCompName, senderImgPath ?: "", id)
             } catch (ignored: Exception) {
             }
             hideProgress()
