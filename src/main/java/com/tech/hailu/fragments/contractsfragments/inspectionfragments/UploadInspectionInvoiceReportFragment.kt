@@ -259,6 +259,7 @@ class UploadInspectionInvoiceReportFragment : BaseFragment(), IQuotationRoom, IU
           if (selectedFilesPathArray!!.size > 0) {
               selectedFilesPathArray!!.clear()
           }
+          uploadSuccessCount = 0
                   if (requestCode == Constants.REQUEST_CODE_DOC) {
                       upload(data, Constants.DOCUMENT)
                   }
@@ -324,7 +325,7 @@ class UploadInspectionInvoiceReportFragment : BaseFragment(), IQuotationRoom, IU
     private fun startTrimActivity(uri: Uri) {
         val intent = Intent(mContext, VideoTrimmerActivity::class.java)
         intent.putExtra(Constants.EXTRA_VIDEO_PATH, TrimmerUtils.getPath(mContext, uri))
-        startActivity(intent)
+        startActivityForResult(intent, Constants.TRIM_VIDEO_SUCCESS)
     }
 
     override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {
