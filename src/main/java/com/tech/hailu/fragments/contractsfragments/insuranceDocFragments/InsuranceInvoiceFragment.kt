@@ -346,8 +346,10 @@ class InsuranceInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                     ""
                 }
                 // senderSignature and senderStamp live in the companion object, so they keep the
-                // last loaded contract's values across fragment instances, and are not reset when
-                // this contract sends null.
+                // last loaded contract's values across fragment instances; they are cleared first
+                // so a null from this contract leaves them empty.
+                senderSignature = ""
+                senderStamp = ""
                 if (!senderCompany.get("signaturePath").equals(null)) {
                     senderSignature = senderCompany.getString("signaturePath")
                 }
@@ -472,7 +474,7 @@ class InsuranceInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                     } else this.currentIs =
                         (if (this.mEmployeeId != null && this.mEmployeeId == requesterUserId) "Buyer" else "Viewer")!!
                     // In a non-"Buy" trade the seller's paths come from the companion fields,
-                    // which may still hold a previous contract's values if this sender sent null.
+                    // which are empty if this sender sent null.
                     sellerSiganturePath = senderSignature
                     sellerStampPath = senderStamp
                     this.tvSellerNetworkAddress!!.text = "$senderCity $senderState $senderCountry"
