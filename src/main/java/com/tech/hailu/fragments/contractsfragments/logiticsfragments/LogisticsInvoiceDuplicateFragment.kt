@@ -120,10 +120,14 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
         createObjects()
         getBundleData()
         volleyRequest()
-        conditions()
 
 
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        conditions()
     }
 
     private fun conditions() {
@@ -347,8 +351,8 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
                         val itemLogJsonObject = additionalChargesJsonArray.getJSONObject(i)
                         additionalChargesModel.itemId = itemLogJsonObject.getInt("id")
                         additionalChargesModel.chargesFor = itemLogJsonObject.getString("charges_for")
-                        // getInt coerces numbers, so a value of 12.5 is stored as "12".
-                        additionalChargesModel.value = itemLogJsonObject.getInt("value").toString()
+                        // getString keeps the number as sent, so a value of 12.5 is stored as "12.5".
+                        additionalChargesModel.value = itemLogJsonObject.getString("value")
                         additionalChargesModel.currency = itemLogJsonObject.getString("currency")
                         additionalChargesModel.chargesCreatedAt = itemLogJsonObject.getString("created_at")
                         additionalChargesModel.chargesModifiedAt = itemLogJsonObject.getString("modified_at")
