@@ -91,8 +91,12 @@ class LogisticsInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
         getBundleData()
         volleyRequest()
         clicks()
-        conditions()
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        conditions()
     }
 
     private fun conditions() {
@@ -379,9 +383,9 @@ class LogisticsInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                         val date = issueDateObj.getString("createdAt")
                         tvIssueDate?.setText(StaticFunctions.dateConvert(date))
 
-                        // The amount is read as an int, so a fractional amount in the JSON is cut
-                        // down to its integer part.
-                        val amount = issueDateObj.getInt("amount")
+                        // The amount is read as text, so a fractional amount in the JSON is shown
+                        // as sent.
+                        val amount = issueDateObj.getString("amount")
                         val currency = issueDateObj.getString("currency")
                         tvTotal?.setText("$amount $currency")
                     }
@@ -411,9 +415,9 @@ class LogisticsInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                             val model: JSONObject = freightAdditionalChargesArray.getJSONObject(j)
                             addChargesObj.itemId = model.getInt("id")
                             addChargesObj.chargesFor = model.getString("charges_for")
-                            // The value is read as an int and stored as text for the adapter, so
-                            // 15.5 would show as "15".
-                            addChargesObj.value = model.getInt("value").toString()
+                            // The value is read and stored as text for the adapter, so 15.5
+                            // shows as "15.5".
+                            addChargesObj.value = model.getString("value")
                             addChargesObj.currency = model.getString("currency")
                             addChargesObj.chargesCreatedAt = model.getString("created_at")
                             addChargesObj.chargesModifiedAt = model.getString("modified_at")
