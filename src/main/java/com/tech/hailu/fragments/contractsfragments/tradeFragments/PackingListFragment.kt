@@ -70,14 +70,17 @@ class PackingListFragment : BaseFragment(), Communicator.IVolleResult,
         getBindleData()
         init(view)
         packingListRequest()
-        conditions()
         return view
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        conditions()
+    }
+
     private fun conditions() {
-        // Runs inside onCreateView before the view is returned, so the fragment's view is still
-        // null here and both lookups resolve to nothing; the CMC flag is read with !!, so it must
-        // already be set or this throws.
+        // Runs from onViewCreated, so the fragment's view is available here; the CMC flag is read
+        // with !!, so it must already be set or this throws.
         if (ContractRoomActivity.CMC!!) {
             view?.findViewById<ConstraintLayout?>(R.id.item12)?.let {
                 it.isEnabled = true
@@ -382,8 +385,17 @@ class PackingListFragment : BaseFragment(), Communicator.IVolleResult,
         netWorkResponse: Int?
     ) {
         hideProgressBar()
-        // Stamp/sign flags set optimistically are not rolled back on error, so the image stays
-        // shown.
+        // Stamp/sign flags set optimistically are reset on error and reloaded from the server.
+        if (url.contains(Urls.updatePackingListStampSignUrl)) {
+            isSignedBySeller = false
+            isStampedBySeller = false
+            signatureImage?.hide()
+            signatureLayout?.show()
+            stampImage?.hide()
+            stampLayout?.show()
+            pakingModelArrayList?.clear()
+            packingListRequest()
+        }
         showErrorBody(error)
     }
 
