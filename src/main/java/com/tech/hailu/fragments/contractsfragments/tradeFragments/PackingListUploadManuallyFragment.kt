@@ -230,6 +230,7 @@ class PackingListUploadManuallyFragment : BaseFragment(),
         if (selectedFilesPathArray!!.size > 0) {
             selectedFilesPathArray!!.clear()
         }
+        uploadSuccessCount = 0
         if (requestCode == Constants.REQUEST_CODE_DOC) {
             upload(data, Constants.DOCUMENT)
         } else if (requestCode == Constants.REQUEST_VIDEO_TRIMMER){
@@ -283,9 +284,8 @@ class PackingListUploadManuallyFragment : BaseFragment(),
     private fun startTrimActivity(uri: Uri) {
         val intent = Intent(mContext, VideoTrimmerActivity::class.java)
         intent.putExtra(Constants.EXTRA_VIDEO_PATH, TrimmerUtils.getPath(mContext, uri))
-        // The trimmer is started without a request code, so its result reaches onActivityResult
-        // only if it is delivered under TRIM_VIDEO_SUCCESS by other means.
-        startActivity(intent)
+        // The trimmer is started under TRIM_VIDEO_SUCCESS, so its result reaches onActivityResult.
+        startActivityForResult(intent, Constants.TRIM_VIDEO_SUCCESS)
     }
 
     override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {
