@@ -334,6 +334,7 @@ class UploadManuallyFragment : BaseFragment(), Communicator.IQuotationRoom,
             if (selectedFilesPathArray?.isNotEmpty()!!) {
                 selectedFilesPathArray?.clear()
             }
+            uploadSuccessCount = 0
 
             if (requestCode == Constants.REQUEST_CODE_DOC) {
                 upload(result, Constants.DOCUMENT)
@@ -422,7 +423,7 @@ class UploadManuallyFragment : BaseFragment(), Communicator.IQuotationRoom,
             Constants.EXTRA_VIDEO_PATH,
             TrimmerUtils.getPath(mContext, uri)
         )
-        startActivity(intent)
+        startActivityForResult(intent, Constants.TRIM_VIDEO_SUCCESS)
     }
 
     override fun notifySuccess(
