@@ -46,17 +46,17 @@ class PaymentStatusFragment : Fragment() {
     }
 
     private fun populateData() {
-        // Amounts are truncated with toInt, so 99.9 shows as "99 " followed by the currency; zero
-        // or negative values show a bare "0".
+        // Amounts keep their fraction with trailing zeros stripped, so 99.9 shows as "99.9 "
+        // followed by the currency; zero or negative values show a bare "0".
         if (mdTransaction!!.totalAmount!! > 0.0) {
             tvTotalAmount?.text =
-                "${mdTransaction!!.totalAmount!!.toInt()} ${mdTransaction!!.currency}"
+                "${mdTransaction!!.totalAmount!!.toBigDecimal().stripTrailingZeros().toPlainString()} ${mdTransaction!!.currency}"
         } else {
             tvTotalAmount?.text = "0"
         }
         if (mdTransaction!!.dueAmount!! > 0.0) {
             tvDueAmount?.text =
-                "${mdTransaction!!.dueAmount!!.toInt()} ${mdTransaction!!.currency}"
+                "${mdTransaction!!.dueAmount!!.toBigDecimal().stripTrailingZeros().toPlainString()} ${mdTransaction!!.currency}"
         } else {
             tvDueAmount?.text = "0"
         }
