@@ -44,6 +44,7 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
     var selectedItemPosition:Int? = null
     var reqApprovalUrl:String? = null
     var rejectReqUrl:String? = null
+    private val pendingRequestIds = HashMap<String, Int>()
 
     var layoutBubble:ConstraintLayout? = null
 
@@ -178,10 +179,9 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
             // The bubble is shown even when the list is empty.
             layoutBubble?.visibility = View.VISIBLE
         }
-        // A response to an accept or reject URL matches this check too, because both URLs start
-        // with respondNetworkConnectionUrl; so this block and one of the equality checks below
-        // both run for the same response.
-        if (url.contains(Urls.respondNetworkConnectionUrl)){
+        // Accept and reject URLs both start with respondNetworkConnectionUrl, so they are left
+        // out here and handled only by the checks below.
+        if (url.contains(Urls.respondNetworkConnectionUrl) && !url.endsWith("/accept/") && !url.endsWith("/reject/")){
             val output = JSONObject(response!!)
             val responseMessage = output.getString("detail")
 
@@ -192,21 +192,22 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
 
 
         }
-        // The accept and reject URLs are stored separately, so a response is matched to the action
-        // that sent it only while its URL string is still the one saved here.
-        if (url == reqApprovalUrl){
+        // Each accept or reject URL is kept with its request id until its response arrives, so
+        // the row is found by that id rather than by a saved position.
+        if (url.contains(Urls.respondNetworkConnectionUrl) && url.endsWith("/accept/")){
             activity!!.showSuccessMessage(getString(R.string.req_accepted))
-            removeFromView()
+            if (takePosition(url)) removeFromView()
         }
-        if (url == rejectReqUrl){
+        if (url.contains(Urls.respondNetworkConnectionUrl) && url.endsWith("/reject/")){
             activity!!.showSuccessMessage(getString(R.string.req_declined))
-            removeFromView()
+            if (takePosition(url)) removeFromView()
         }
     }
 
     private fun setAdapter(){
         // The no-data layout and the RecyclerView are looked up on the fragment's view, so this
-        // must run after onCreateView has returned.
+        // must run after onCreateView has returned; nothing is done once the view is gone.
+        if (view == null) return
         if (userArray!!.size > 0) {
             (requireView().findViewById<LinearLayout>(R.id.li_nodata_lay))?.visibility=View.GONE
             permssionAdapter = NetworkMembersAdapter(mContext!!,LayoutType.layoutNetworkMembersConnections,userArray!!)
@@ -265,16 +266,17 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
     }
 
     /**
-     * Called by the adapter. The position is kept so the row can be removed once the server
-     * answers.
+     * Called by the adapter. The request id is kept with its URL so the row can be found and
+     * removed once the server answers.
      */
     override fun acceptRequest(position: Int, requestId: Int) {
         selectedItemPosition=position
 
         // The request id is put into the path, e.g. id 42 gives
-        // "<respondNetworkConnectionUrl>42/accept/". The same string is kept in reqApprovalUrl so
-        // the response can be matched to it.
+        // "<respondNetworkConnectionUrl>42/accept/". The same string is kept in reqApprovalUrl and,
+        // with the id, in pendingRequestIds so the response can be matched to it.
         reqApprovalUrl = "${Urls.respondNetworkConnectionUrl}${requestId}/accept/"
+        pendingRequestIds[reqApprovalUrl!!] = requestId
         respondToReq(reqApprovalUrl!!)
 
     }
@@ -283,6 +285,7 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
         selectedItemPosition=position
 
         rejectReqUrl= "${Urls.respondNetworkConnectionUrl}${requestId}/reject/"
+        pendingRequestIds[rejectReqUrl!!] = requestId
         respondToReq(rejectReqUrl!!)
 
     }
@@ -292,9 +295,14 @@ class NetworkConnectionRequestsFragment: BaseFragment(), Communicator.IVolleResu
 
     }
 
+    private fun takePosition(url: String): Boolean {
+        val requestId = pendingRequestIds.remove(url) ?: return false
+        selectedItemPosition = userArray!!.indexOfFirst { it.secUserId == requestId }
+        return selectedItemPosition!! >= 0
+    }
+
     /**
-     * Uses the position saved by the last accept or decline call. If a second response arrives
-     * before the first has returned, both removals use that second position.
+     * Uses the position looked up for the request whose response has just arrived.
      */
     private fun removeFromView(){
         userArray!!.removeAt(selectedItemPosition!!)
