@@ -130,6 +130,7 @@ class NetworkMembersFragment : Fragment(), Communicator.IVolleResult {
                 // successful response on the same instance repeats every member.
                 usersArray!!.add(modelBaseList)
             }
+            if (view == null) return
             setAdapter()
             // layoutBubble may not exist in this layout, so it is shown only when found.
             if (requireView().findViewById<View>(R.id.layoutBubble) != null) {
