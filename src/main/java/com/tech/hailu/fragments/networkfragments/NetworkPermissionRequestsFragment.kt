@@ -135,7 +135,7 @@ class NetworkPermissionRequestsFragment : Fragment(), Communicator.IVolleResult,
                     // JSONObject.NULL equals null, so this skips entries without a user
                     if (!secondUserObj["user"].equals(null)) {
                         val secUserObj2 = secondUserObj.getJSONObject("user")
-                        val userImg = secUserObj2.getJSONObject("imgUrl").getString("imagePath")
+                        val userImg = secUserObj2.optJSONObject("imgUrl")?.getString("imagePath") ?: ""
                         val userNameObj = secUserObj2.getJSONObject("user")
                         val uname = userNameObj.getString("username")
                         val fname = userNameObj.getString("first_name")
