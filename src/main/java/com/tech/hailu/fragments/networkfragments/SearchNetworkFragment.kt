@@ -64,9 +64,8 @@ class SearchNetworkFragment : BaseFragment(), Communicator.IOverLap, Communicato
         imagesList: ArrayList<String>?
     ) {
         val adapter = OverLapImagesAdapter(mcontext!!, LayoutType.layoutOverLapSmall, imagesList)
-        // Each call adds another decoration, so a recycled view bound again gets its decorations
-        // stacked.
-        recyclerView?.addItemDecoration(OverlapDecoration())
+        // The decoration is added only once, so a recycled view bound again keeps a single one.
+        recyclerView?.let { if (it.itemDecorationCount == 0) it.addItemDecoration(OverlapDecoration()) }
         // Horizontal scrolling is turned off so the overlapping images stay fixed inside a list
         // row.
         val layoutManager = object : LinearLayoutManager(mcontext,LinearLayoutManager.HORIZONTAL,false){
