@@ -202,7 +202,7 @@ class FragmentQuotationWatchlist : BaseFragment(), Communicator.IVolleResult {
                 val firstName = detail?.getString("first_name")
                 tv_fName?.text = firstName
 
-                val imgUrl = user?.getJSONObject("imgUrl")
+                val imgUrl = user?.optJSONObject("imgUrl")
                 val imagePath = imgUrl?.getString("imagePath")
 
                 StaticFunctions.glideImage(view?.context, imagePath, iv_prof!!, R.drawable.ic_person)
