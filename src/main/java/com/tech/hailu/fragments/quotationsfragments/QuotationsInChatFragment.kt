@@ -109,7 +109,8 @@ class QuotationsInChatFragment : BaseFragment(), Communicator.IVolleResult, Comm
                 // with totalPages = 3 and page = 1, reaching the end sets page to 2 and requests
                 // it. This listener is attached in setAdapter, which runs only after a successful
                 // first response, so totalPages has already been set when it is read here.
-                if (!recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                if (!recyclerView.canScrollVertically(1) && totalPages!! > page &&
+                    miniLoadingProgress!!.visibility != View.VISIBLE) {
                     // The page is advanced before volleyRequest because the request builds its URL
                     // from the current value of page.
                     page += 1
@@ -504,6 +505,10 @@ class QuotationsInChatFragment : BaseFragment(), Communicator.IVolleResult, Comm
         netWorkResponse: Int?
     ) {
         showErrorBody(error)
+        if (url.contains(Urls.quotationsInChatUrl) && page > 1) {
+            page -= 1
+            hideMiniProgressBar()
+        }
         // After a failed request the main progress indicator is hidden and the content area is
         // shown again.
         hideProgressBar()
