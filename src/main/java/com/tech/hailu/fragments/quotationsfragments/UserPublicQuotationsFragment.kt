@@ -160,7 +160,7 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
     @SuppressLint("LogNotTimber")
     override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {
         // Responses are routed by URL prefix. A response for any other URL is ignored, and a parse
-        // failure anywhere in the loop is swallowed silently.
+        // failure anywhere in the loop ends parsing and shows whatever was parsed so far.
         if (url.contains(Urls.userPublicQuotationsUrl)) {
             try {
                 val returnObject = JSONObject(response)
@@ -172,6 +172,7 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                     val employeeObj = qutObj.getJSONObject("employee")
                     //sent or received filter
                     val employeeObjectId = employeeObj.getInt("id")
+                    quotationModel.employeeId = employeeObjectId
                     // A quotation counts as "Sent" only when its employee id matches the logged-in
                     // employee id. Everything else, including the case with no stored employee id,
                     // is "Received" and gets sender and company details.
@@ -308,9 +309,8 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                     }else if(!qutObj.get("arbitrationQuotation").equals(null)) {
                         quotationModel.qutationName = "Arbitration"
                         val arbitrationObj = qutObj.getJSONObject("arbitrationQuotation")
-                        // As with publish_date, getString never compares equal to null, so the
-                        // additional-charges branch cannot run through this test.
-                        if (!arbitrationObj.getString("networkName").equals(null)) {
+                        // A missing or null networkName falls through to the additional charges.
+                        if (!arbitrationObj.isNull("networkName")) {
                             val networkName = arbitrationObj.getString("networkName")
                             quotationModel.title="Counter Party"
                             quotationModel.tradeItemArray!!.add(networkName)
@@ -359,6 +359,17 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                 if (miniLoadingProgress!!.isVisible){
                 }
             } catch (e: Exception) {
+                Log.e("inResponse", e.toString())
+                if (quotationsArray!!.isEmpty()) {
+                    if (userId == myUserId) {
+                        adminImg?.setImageResource(R.drawable.ic_quotationcreate)
+                        li_noDataAdmin?.visibility = View.VISIBLE
+                    } else li_noData?.visibility = View.VISIBLE
+                } else {
+                    setAdapter()
+                }
+                if (liProgress!!.isVisible)
+                    hideProgressBar()
             }
         }
     }
@@ -405,7 +416,7 @@ class UserPublicQuotationsFragment : BaseFragment(), Communicator.IVolleResult, 
                 putExtra("industryDescription", model.industryDescription)
                 putExtra("tradeType", model.tradeType)
                 putExtra("qutationType", model.qutationType)
-                putExtra("secUserEmail", model.userEmail)
+                putExtra("secUserEmail", model.senderEmail)
                 putExtra("companyName", model.companyName)
                 putExtra("companyPic", model.companyPic)
                 putExtra("fullName", model.fullName)
