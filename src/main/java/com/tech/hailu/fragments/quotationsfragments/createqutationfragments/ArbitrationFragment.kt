@@ -214,12 +214,12 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Relabels existing rows with the new display text but stores currencyUnit, which
-                // nothing in this class assigns, so the code on rows becomes an empty string.
+                // Relabels existing rows with the new display text and the code last picked for
+                // this side.
                 if (!arbitrationBuyArray!!.isEmpty()) {
                     arbitrationBuyArray!!.forEach { model ->
                         model.displayCurrency = etCurrencyBuyer.text.toString()
-                        model.currency = currencyUnit
+                        model.currency = buyCurrencyEngUnit
                     }
                     arbitrationAdapter?.notifyDataSetChanged()
 
@@ -240,7 +240,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
                 if (!arbitrationSellArray!!.isEmpty()) {
                     arbitrationSellArray!!.forEach { model ->
                         model.displayCurrency = etCurrencySeller.text.toString()
-                        model.currency = currencyUnit
+                        model.currency = sellCurrencyEngUnit
                     }
                     arbitrationAdapter?.notifyDataSetChanged()
 
@@ -315,6 +315,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
 
         etCurrencyBuyer.setOnClickListener {
             isBuyCurrency = true
+            isDisputedCurrency = false
             openCurrecyDialog(mContext!!, "currency", etCurrencyBuyer)
         }
 
@@ -333,6 +334,9 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
                             model.displayCurrency = etCurrencyBuyer.text.toString()
                             model.currency = buyCurrencyEngUnit
                             arbitrationBuyArray!!.add(model)
+                            arbitrationAdapter?.notifyDataSetChanged()
+                            etChargesForBuyer.text.clear()
+                            etValueBuyer.text.clear()
                         } else if (arbitrationBuyArray!!.isEmpty()) {
                             return@setOnClickListener
                         }
@@ -343,13 +347,14 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
                     else -> {
                         if (formHaveValue(etChargesForSeller, etValueSeller, etCurrencySeller)) {
                             val model = AddProductTradeModel()
-                            // Stored in sub_heading, not productName, so this row fails
-                            // isSellEmpty and is sent with a null "charges_for".
-                            model.sub_heading = etChargesForSeller.text.toString()
+                            model.productName = etChargesForSeller.text.toString()
                             model.price = etValueSeller.text.toString().toDouble()
                             model.currency = sellCurrencyEngUnit
                             model.displayCurrency = etCurrencySeller.text.toString()
                             arbitrationSellArray!!.add(model)
+                            arbitrationAdapter?.notifyDataSetChanged()
+                            etChargesForSeller.text.clear()
+                            etValueSeller.text.clear()
 
                         } else if (arbitrationSellArray!!.isEmpty()) {
                             return@setOnClickListener
@@ -475,14 +480,14 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
         return result
     }
 
-    // Only the last charge in the list decides the result
+    // Any incomplete charge in the list makes the result true
     private fun isSellEmpty(): Boolean {
-        // Each row overwrites the flag, so [bad, good] gives false and an empty list gives false.
+        // Any incomplete row gives true; an empty list gives false.
         var result = false;
         for (i in 0 until arbitrationSellArray!!.size) {
             if (arbitrationSellArray!![i].currency.isNullOrEmpty() || arbitrationSellArray!![i].productName.isNullOrEmpty() || arbitrationSellArray!![i].price == 0.0
             ) {
-                result = true
+                return true
             } else {
                 result = false
             }
@@ -490,11 +495,11 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
         return result
     }
 
-    // Only the last charge in the list decides the result; a missing dispute value or currency counts as empty
+    // Any incomplete charge in the list makes the result true; a missing dispute value or currency counts as empty
     private fun isBuyEmpty(): Boolean {
         var result = false
         for (i in 0 until arbitrationBuyArray!!.size) {
-            if (arbitrationBuyArray!![i].currency.isNullOrEmpty() || arbitrationBuyArray!![i].productName.isNullOrEmpty() || arbitrationBuyArray!![i].price == 0.0) result = true
+            if (arbitrationBuyArray!![i].currency.isNullOrEmpty() || arbitrationBuyArray!![i].productName.isNullOrEmpty() || arbitrationBuyArray!![i].price == 0.0) return true
             else if (StaticFunctions.isEditTextNull(etDisputeValue!!)) {
                 etDisputeValue?.error = getString(R.string.valueEmpty)
                 result = true
@@ -880,18 +885,16 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
 
     override fun currency(currencyUnitEng: String?) {
 
-        // The flags are set on click and never reset, so after one dispute pick later picks also
-        // overwrite the dispute code.
+        // The last clicked field decides where a pick goes; the shared charge field stores it for
+        // the side currently shown, and existing rows take the new code.
         if (isDisputedCurrency) {
             disPutedCurrencyEngUnit = currencyUnitEng!!
-        }
-
-        // Before any buyer pick, every pick, including the dispute one, is stored as the seller
-        // code.
-        if (isBuyCurrency) {
+        } else if (tradeType == "Buy") {
             buyCurrencyEngUnit = currencyUnitEng!!
+            arbitrationBuyArray!!.forEach { it.currency = buyCurrencyEngUnit }
         } else {
             sellCurrencyEngUnit = currencyUnitEng!!
+            arbitrationSellArray!!.forEach { it.currency = sellCurrencyEngUnit }
         }
 
     }
