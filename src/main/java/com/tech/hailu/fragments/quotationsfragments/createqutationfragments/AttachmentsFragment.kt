@@ -225,7 +225,7 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
      * and the empty-state text is hidden.
      */
     private fun hideProgress() {
-        if (miniLoadingProgress != null) {
+        if (miniLoadingProgress != null && view != null) {
            if ( view!!.findViewById<RecyclerView>(R.id.rv_attachment)!=null){
                val rv: RecyclerView? =view!!
                    .findViewById<RecyclerView>(R.id.rv_attachment)
@@ -322,7 +322,8 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
                 startTrimActivity(data.data!!)
             }
 
-        } else if (requestCode == Constants.TRIM_VIDEO_SUCCESS) {
+        } else if (requestCode == Constants.TRIM_VIDEO_SUCCESS && data != null) {
+            // Backing out of the trimmer gives no data.
             tvAttachmentTxt!!.visibility = View.GONE
             attachmentsRv.visibility = View.VISIBLE
             fetchAttachedGalleryVideo(data!!)
@@ -437,6 +438,7 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
     }
 
     private fun bindAttachmentsAdapter() {
+        if (view == null) return
         view!!.findViewById<TextView>(R.id.add_attachment)?.let { hide(it) }
         view!!.findViewById<RecyclerView>(R.id.rv_attachment)?.let { show(it) }
         addAttachmentsAdapter =
