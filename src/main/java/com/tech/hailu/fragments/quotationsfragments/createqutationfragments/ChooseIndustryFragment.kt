@@ -71,8 +71,9 @@ class ChooseIndustryFragment: BaseFragment(), Communicator.IVolleResult {
     }
 
     private fun populateIndustry(){
-        // The industry spinner is assumed to be filled once per view. allIndusArr is never
-        // cleared, so recreating the view appends the names a second time.
+        // The industry spinner is filled once per view. allIndusArr is cleared first, so
+        // recreating the view does not append the names a second time.
+        allIndusArr!!.clear()
         for(items in industry_types!!){
             allIndusArr!!.add(items.display_industry_type!!)
         }
@@ -87,8 +88,8 @@ class ChooseIndustryFragment: BaseFragment(), Communicator.IVolleResult {
                 selectedIndustry = industry_types!![position].industry_type!!
                 subIndustryArr!!.clear()
                    // An industry with no sub-types hides both dependent rows and empties their
-                   // lists. The sub-industry and category from an earlier selection stay in their
-                   // fields until another selection overwrites them.
+                   // lists. The sub-industry and category from an earlier selection are reset
+                   // as well.
                    if (industry_types!![position].sub_types!!.isNotEmpty()) {
                        for(i in 0 until industry_types!![position].sub_types!!.size){
                            subIndustryArr!!.add(industry_types!![position].sub_types!![i].display_industry_type!!)
@@ -100,6 +101,8 @@ class ChooseIndustryFragment: BaseFragment(), Communicator.IVolleResult {
                        tvCategory?.hide()
                        subIndustryArr!!.clear()
                        catgoryArr!!.clear()
+                       selectedSubIndustry = ""
+                       selectedCategory = ""
                    }
                 // A new adapter is only attached when sub-types exist. The adapter wraps
                 // subIndustryArr itself, which is why the list is cleared and refilled in place
@@ -144,6 +147,7 @@ class ChooseIndustryFragment: BaseFragment(), Communicator.IVolleResult {
                     spinnerCategory?.hide()
                     tvCategory?.hide()
                     catgoryArr!!.clear()
+                    selectedCategory = ""
 
                 }
                 // Attaching a fresh adapter makes the category spinner fire its own selection,
