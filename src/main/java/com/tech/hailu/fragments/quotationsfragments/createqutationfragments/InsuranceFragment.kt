@@ -270,7 +270,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
     private fun changeGoodsTotal() {
         var goodsVal = 0.0
         goodsVal += if (!isStringNull(et_goods_value!!.text.toString())) et_goods_value!!.text.toString()
-            .toDouble() else 0.0
+            .toDoubleOrNull() ?: 0.0 else 0.0
         var ratePercent = 0.0
         ratePercent += if (!isStringNull(et_rate_offer!!.text.toString())) et_rate_offer!!.text.toString()
             .toDouble() else 0.0
@@ -331,8 +331,8 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
         spinner_rate.adapter = rateAdapter
         spinner_rateOther.adapter = rateAdapter
         if (insuranceItemArray.size > 0) {
-            // indexOf returns -1 if the stored sign is not one of the two entries.
-            spinner_rateOther.setSelection(rateArray.indexOf(insuranceItemArray[0].rateOfInsuranceSign))
+            // Any stored sign other than "%" selects the value entry.
+            spinner_rateOther.setSelection(if (insuranceItemArray[0].rateOfInsuranceSign == "%") 0 else 1)
             spinner_rateOther.isEnabled = false
         } else {
             spinner_rateOther.isEnabled = true
@@ -654,7 +654,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
         }else {
             val quotationItem = AddProductTradeModel()
             quotationItem.categoryName = et_cat_name?.text.toString()
-            quotationItem.rateOfInsuranceSign = spinner_rateOther.selectedItem.toString()
+            quotationItem.rateOfInsuranceSign = if (spinner_rateOther.selectedItem.toString() == "%") "%" else "Value"
             quotationItem.displayCurrency = etOtherCurrency.text.toString()
             quotationItem.code = engCurrencyCode
             // The checkValidationcharges check runs first, so both values are not empty here, but
@@ -748,7 +748,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
     private fun isOthersFieldEmpty(): Boolean {
         // When an entry field is blank, this counts as empty only if no rows were added. When all
         // are filled, the pending entry is added as a row, so pressing publish without "add" still
-        // includes it. It is appended again on every publish attempt.
+        // includes it. The entry fields are then cleared, so it is added only once.
         return when {
             StaticFunctions.isEditTextNull(et_cat_name!!)
                     || StaticFunctions.isEditTextNull(etOtherCurrency!!)
@@ -773,7 +773,13 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
                 quotationItem.code = engCurrencyCode
                 quotationItem.valueOfInsuance = et_value_of_ins?.text.toString().toDouble()
                 quotationItem.rateOfInsuance = et_rate_of_ins?.text.toString().toDouble()
+                quotationItem.displayCurrency = etOtherCurrency.text.toString()
                 insuranceItemArray.add(quotationItem)
+                et_cat_name?.setText("")
+                et_value_of_ins?.setText("")
+                et_rate_of_ins?.setText("")
+                disableSelectedValues()
+                if (insuranceItemArray.size > 1) otherInsurancesAdapter?.notifyDataSetChanged() else setOtherInsuranceAdapter()
                 false
             }
         }
