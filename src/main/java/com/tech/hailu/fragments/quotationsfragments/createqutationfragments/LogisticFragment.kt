@@ -527,10 +527,8 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
 
         ivAddProductRec.setOnClickListener {
             hideKeyboard(cvAddProduct , mContext)
-            val spinnerItem = spinner_transport.selectedItem
-            // This compares the selected spinner object with the string "Air", while the other add
-            // button compares selectedMOT with Constants.air.
-            if (spinnerItem == "Air") {
+            // Like the other add button, this compares selectedMOT with Constants.Air.
+            if (selectedMOT.equals(Constants.Air)) {
                 openAddProductForm("LCL")
 
             } else {
@@ -700,6 +698,9 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             additionalChargesForm.displayCurrency = et_currency?.text.toString()
             additionalChargesForm.code = currencyUnit
             addProductTradeArr.add(additionalChargesForm)
+            customChargesAdapter.notifyDataSetChanged()
+            et_charges_for!!.text.clear()
+            et_value?.text!!.clear()
         } else {
             // A partly filled or empty form is accepted as long as at least one charge was added
             // earlier.
@@ -720,6 +721,9 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
             customAdditionalChargesForm.displayCurrency = et_currencyCustom?.text.toString()
             customAdditionalChargesForm.code = currencyUnit
             addProductTradeArr.add(customAdditionalChargesForm)
+            customChargesAdapter.notifyDataSetChanged()
+            et_chargesForCustom!!.text.clear()
+            et_valueCustom?.text!!.clear()
         } else {
             if (addProductTradeArr.isEmpty()) {
                 showInfo(mContext!!, getString(R.string.spcify_charges))
