@@ -129,9 +129,10 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
      */
     private fun collectAddedParticipants() {
         addedParticpantEmpIdArray.clear()
+        is_public=false
         for (i in roundChatsArray.indices){
             // Any picked entry whose roomId is 0 is not sent as an id. It only sets is_public.
-            // Nothing here sets is_public back to false.
+            // is_public starts as false on each tap, before this loop.
             if (roundChatsArray[i].roomId!! !=0){
                 addedParticpantEmpIdArray.add(roundChatsArray[i].roomId!!)
             }else{
