@@ -204,9 +204,11 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
     }
 
     /**
-     * A new AttachmentsFragment is added into fragment_container each time the view is created.
+     * An AttachmentsFragment is added into fragment_container unless one is already there, as
+     * after a rotation, when the child fragment is restored with the view.
      */
     private fun openAttachmentFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val attachmentFragment = AttachmentsFragment()
         childFragmentManager.beginTransaction().let { fragmentTransaction ->
             fragmentTransaction.add(R.id.fragment_container, attachmentFragment)
@@ -292,6 +294,9 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
                     model.displayCurrency = et_currency?.text.toString()
 
                     serivesArray!!.add(model)
+                    serviceRateAdapter?.notifyDataSetChanged()
+                    et_sub_cat?.text!!.clear()
+                    etPrice?.text!!.clear()
                 } else if (serivesArray!!.isEmpty()) {
                     return@setOnClickListener
                 }
@@ -493,6 +498,7 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
     private fun collectAddedServices() {
 
         val address = etServiceAddress.text.toString()
+        addedServicesArrayList.clear()
 
         for (i in serivesArray!!.indices) {
 
@@ -507,8 +513,8 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
 
 
             subHeadingObject.put("currency", currencyObject)
-            // addedServicesArrayList is created once in createObjects and only appended to here.
-            // Every publish attempt adds the items again.
+            // addedServicesArrayList is created once in createObjects and refilled here on each
+            // publish attempt.
             addedServicesArrayList.add(subHeadingObject)
 
 
