@@ -145,6 +145,10 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
         if (url.contains(Urls.addProductQutationUrl)) {
             pbProduct!!.hide()
             cvAddProduct!!.show()
+            if (productTradeArr.isNotEmpty()) {
+                productTradeArr.removeAt(productTradeArr.size - 1)
+                addProductsAdapter.notifyDataSetChanged()
+            }
             showErrorBody(error)
             mContext!!.showErrorMessage(error.toString())
         }
@@ -212,6 +216,8 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
         if (productTradeArr!!.size == 0) {
             cvAddProduct!!.show()
             cvProductAdded!!.hide()
+        } else {
+            calculateTotal()
         }
     }
 
