@@ -36,7 +36,7 @@ class WareHouseFragment : BaseFragment() {
         val fields = listOf("warehouse_type" to R.id.etWarehouseType, "location" to R.id.etLocation, "totalCharges" to R.id.etTotalCharges,
             "currency" to R.id.et_currency, "rateBy" to R.id.etRateBy, "timeUnit" to R.id.etTimeUnit).map { it.first to view.findViewById<EditText>(it.second) }
         val etRefNo = view.findViewById<EditText>(R.id.et_refNo)
-        childFragmentManager.beginTransaction().add(R.id.fragment_container, AttachmentsFragment()).commit()
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) == null) childFragmentManager.beginTransaction().add(R.id.fragment_container, AttachmentsFragment()).commit()
         view.findViewById<View>(R.id.btnBack).setOnClickListener { activity.navigateBack() }
         tvSave!!.setOnClickListener {
             (fields.map { it.second } + etRefNo).firstOrNull { it.text.isBlank() }?.let {
