@@ -250,9 +250,11 @@ class ArbitrationQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
                 )
             }
         } catch (e: Exception) {
+            Log.e("tradeBody", "Failed to parse arbitration quotation", e)
+            progressBar?.visibility = View.GONE
         }
         // The scroll view is shown even when parsing failed, so partly filled or empty fields can
-        // appear; the progress bar is hidden only in bindData.
+        // appear; the progress bar is hidden in bindData or when parsing fails.
         sv_arbitrationBody?.visibility = View.VISIBLE
     }
 
