@@ -143,8 +143,8 @@ class ServicesQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
                     val services = serviceArray.getJSONObject(i)
                     val productName = services.getString("sub_heading")
                     val productCurrency = services.getString("currency")
-                    // getInt coerces numeric values, so a price of 12.7 is shown as "12".
-                    val productPrice = services.getInt("price")
+                    // getString keeps the price as given, so a price of 12.7 is shown as "12.7".
+                    val productPrice = services.getString("price")
                     serviceModel.productName = productName
                     serviceModel.productCurrency = productCurrency
                     serviceModel.productPrice = (productPrice.toString())
@@ -194,7 +194,7 @@ class ServicesQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
                         val services = serviceArray.getJSONObject(i)
                         val productName = services.getString("sub_heading")
                         val productCurrency = services.getString("currency")
-                        val productPrice = services.getInt("price")
+                        val productPrice = services.getString("price")
                         serviceModel.productName = productName
                         serviceModel.productCurrency = productCurrency
                         serviceModel.productPrice = productPrice.toString()
