@@ -152,8 +152,8 @@ fun click(){
 
     private fun parseData() {
 
-         // Any missing key or type mismatch in the response ends parsing silently; no error is
-         // shown or logged.
+         // Any missing key or type mismatch in the response ends parsing; the error is logged
+         // and the progress bar is hidden.
          try {
              Log.d("tradeBody",baseObj.toString())
              val data = baseObj.getJSONObject("data")
@@ -194,7 +194,7 @@ fun click(){
                         var st = StringTokenizer(location_latlng,",")
                         // Each pass takes two tokens; "12.5,77.3" gives l_lat "12.5" and l_lng
                         // "77.3". An odd token count makes the second nextToken throw
-                        // NoSuchElementException, which the catch in parseData swallows.
+                        // NoSuchElementException, which the catch in parseData handles.
                         while(st.hasMoreTokens()){
                             l_lat = st.nextToken()
                             l_lng = st.nextToken()
@@ -235,9 +235,9 @@ fun click(){
                 val new_Warehouse = data.getJSONObject("new_warehouse")
                  wareHouseType = new_Warehouse.getString("warehouse_type")
                  wareHouseLocation = new_Warehouse.getString("location")
-                // This checks data, not new_Warehouse, so the coordinates are read only when the
-                // outer object also has a location_latlng key.
-                if(data.has("location_latlng")){
+                // The coordinates are read only when the warehouse object has a location_latlng
+                // key.
+                if(new_Warehouse.has("location_latlng")){
                     location_latlng = new_Warehouse.getString("location_latlng")
                     if(!location_latlng.isNullOrEmpty()){
                     var st = StringTokenizer(location_latlng,",")
@@ -280,8 +280,8 @@ fun click(){
                 val validDate : String = data.getString("valid_till")
                 var vD = StaticFunctions.dateConvert(validDate)
 
-                // When any required field stays null, the thrown exception lands in the empty
-                // catch, the progress bar stays visible and the content is never shown.
+                // When any required field stays null, the thrown exception lands in the catch,
+                // which logs it and hides the progress bar; the content is never shown.
                 if (wareHouseType != null && wareHouseLocation != null  && rentBy != null && unitPrice != null && duration != null && qt != null) {
                     setdata(wareHouseType, wareHouseLocation, pD, vD, remarks, rentBy, unitPrice, duration, qt, tC)
                     // The scroll view becomes visible only after every field is set, so a partial
@@ -293,7 +293,8 @@ fun click(){
 
         }
         catch (e : Exception){
-
+            Log.e("tradeBody", "Failed to parse quotation body", e)
+            progressBar?.visibility = View.GONE
         }
 
 
