@@ -32,6 +32,7 @@ import com.tech.hailu.utils.StaticFunctions
 import com.tech.hailu.utils.getStringFromLoginPref
 import com.tech.hailu.utils.VolleyService
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,Communicator.IAdditionalTotal, Communicator.ITotal, Communicator.IVisibilty {
@@ -199,8 +200,8 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         bidModelArray!!.add(modelclass)
                     }
                     // In this branch a missing additional charges array is skipped. The FCL and
-                    // LCL branches below call getJSONArray without this check, so in those
-                    // branches a missing array throws and ends the parse.
+                    // LCL branches below read it with optJSONArray, so in those branches a
+                    // missing array gives no charges rows.
                     if (object1.has("individual_additional_charges")) {
                         val additional_charges = object1.getJSONArray("individual_additional_charges")
                         for (j in 0 until additional_charges.length()) {
@@ -283,7 +284,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         }
                     }
 
-                    val additional_charges = object1.getJSONArray("individual_additional_charges")
+                    val additional_charges = object1.optJSONArray("individual_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
                         val object2 = additional_charges.getJSONObject(j)
@@ -355,7 +356,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         modelclass.freight = freight.toString()
                         bidModelArray!!.add(modelclass)
                     }
-                    val additional_charges = object1.getJSONArray("individual_additional_charges")
+                    val additional_charges = object1.optJSONArray("individual_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
                         val object2 = additional_charges.getJSONObject(j)
@@ -436,9 +437,10 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
             } else if (!`object`.isNull("logistics")) {
                 val object1 =
                     `object`.getJSONObject("logistics")
-                // Unlike the individual branch, this branch does not store MeansOfTransport, so
-                // visibiltyClick passes whatever value that field already had.
+                // As in the individual branch, the raw mode of transport is stored in
+                // MeansOfTransport for visibiltyClick.
                 var meanOfTrans = object1.getString("means_of_transport")
+                MeansOfTransport = meanOfTrans
                 val loadCapacity = object1.getString("load_capacity")
                 val Service = object1.getString("logistic_service")
                 LoadCapacity = loadCapacity
@@ -552,7 +554,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         }
                     }
 
-                    val additional_charges = object1.getJSONArray("logistics_additional_charges")
+                    val additional_charges = object1.optJSONArray("logistics_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
                         val object2 = additional_charges.getJSONObject(j)
@@ -614,7 +616,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         modelclass.freight = freight.toString()
                         bidModelArray!!.add(modelclass)
                     }
-                    val additional_charges = object1.getJSONArray("logistics_additional_charges")
+                    val additional_charges = object1.optJSONArray("logistics_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
                         val object2 = additional_charges.getJSONObject(j)
