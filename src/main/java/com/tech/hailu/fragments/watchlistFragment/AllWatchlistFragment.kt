@@ -68,6 +68,8 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
     // This is the 1-based page of the feed last requested. The scroll listener moves it forward,
     // and the success handler reads it to decide between building the adapter and appending rows.
     private var page:Int = 1
+    // This is true while a feed page request is in flight.
+    private var isLoadingPage = false
 
     private var rv_watchlistAll: RecyclerView?=null
     private  var volleyService:VolleyService?=null
@@ -149,6 +151,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
     private fun volleyRequest(page: Int){
 
         Log.d("watchList",page.toString())
+        isLoadingPage = true
         volleyService?.getDataVolley(RequestType.StringRequest,
             Urls.getAllWatchlistMoments +page , token!!)
 
@@ -158,6 +161,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
     // also clears the full-screen loader, so that the list container becomes visible again.
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String,netWorkResponse:Int?) {
         if (url.contains(Urls.getAllWatchlistMoments)){
+            isLoadingPage = false
             showErrorBody(error)
             if (progressBar!!.visibility==View.VISIBLE){
                 hideProgressBar()
@@ -209,8 +213,10 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
          if (url.contains(Urls.urlHideBroadCastWatchlist)){
              try {
                  showSuccessMessage(mcontext!!,getString(R.string.broadcast_has_been_hidden))
+                 page = 1
                  mItemListArray!!.clear()
-                 volleyRequest(1)
+                 adapterWatchlist?.notifyDataSetChanged()
+                 volleyRequest(page)
 
 
              }catch (e:Exception){
@@ -232,6 +238,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
 
             try {
 
+                isLoadingPage = false
                 val obj=JSONObject(response)
                 totalPages= obj.getInt("totalPages")
                 val jsonArray = obj.getJSONArray("result")
@@ -697,7 +704,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
                                 // When networkName is present, the counter party name is shown.
                                 // Otherwise the names of the additional charges are listed and no
                                 // title is set here.
-                                if (!arbitrationObj.getString("networkName").equals(null)){
+                                if (!arbitrationObj.isNull("networkName")){
                                     val networkName = arbitrationObj.getString("networkName")
                                     model.tradeItemArray.add(networkName)
 
@@ -891,7 +898,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
                                             // The air description reads like "500 kg per Weight"
                                             // when both freight fields are present. Otherwise it
                                             // is just the freight price.
-                                            if (airLogObj.has("freight_type") && airLogObj.has("freightUom")){
+                                            if (airLogObj.has("freight_type") && airLogObj.has("freight_uom")){
                                                 val freightType = airLogObj.getString("freight_type")
                                                 val freightUom = airLogObj.getString("freight_uom")
 
@@ -1254,7 +1261,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
     private fun addToArray(model: WatchListModel){
 
         mItemListArray!!.add(model)
-        if (page!= 1)  adapterWatchlist!!.notifyItemRangeInserted(adapterWatchlist!!.getItemCount(),mItemListArray!!.size - 1)
+        if (page!= 1)  adapterWatchlist!!.notifyItemInserted(mItemListArray!!.size - 1)
     }
 
 
@@ -1299,12 +1306,12 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // load the next page once the list is scrolled to the bottom
-                if (!recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                if (!recyclerView.canScrollVertically(1) && totalPages!! > page && !isLoadingPage) {
 
                     // page is incremented before the request, so the response is treated as an
                     // appended page. The bottom check with canScrollVertically(1) repeats on each
-                    // scroll event, and each time it fires it moves to the next page while
-                    // totalPages is larger.
+                    // scroll event, but it moves to the next page only when no page request is
+                    // in flight and totalPages is larger.
                     page++
                     showMiniProgress()
                     volleyRequest(page)
@@ -1385,8 +1392,10 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
         // cleared, so returning again does not reload.
         if (getBoolFromLoginPref(mcontext!!,mcontext!!,"feedUpdatedAll")){
 
+            page = 1
             mItemListArray!!.clear()
-            volleyRequest(1)
+            adapterWatchlist?.notifyDataSetChanged()
+            volleyRequest(page)
 
             putBoolInLoginPref(mcontext!!,"feedUpdatedAll",false)
         }
@@ -1408,6 +1417,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
             intent.putExtra("itemId",itemId as Serializable?)
             intent.putExtra("From","My Product")
             startActivity(intent)
+            return
         }
 
         val intent = Intent(activity as Context, ProductServicesDetailsActivity::class.java)
