@@ -433,7 +433,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             else if(!quotationObj.isNull("arbitrationQuotation")){
                                 item.qutationName = "Arbitration"
                                 val arbitrationQuotationObj = quotationObj.getJSONObject("arbitrationQuotation")
-                                if (!arbitrationQuotationObj.getString("networkName").equals(null)){
+                                if (!arbitrationQuotationObj.isNull("networkName")){
                                     val counterParty = arbitrationQuotationObj.getString("networkName")
                                     item.tradeItemArray?.add(counterParty)
                                     item.title = "Counter Party"
@@ -674,8 +674,8 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
 
 
                 // Only the first page builds the adapter and attaches the scroll listener; calling
-                // this again for later pages would replace the adapter and add a second scroll
-                // listener, firing duplicate page requests.
+                // this again for later pages would replace the adapter and reset the list
+                // position.
                 if (page == 1) {
                     setAdapter()
                 }
@@ -703,8 +703,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
             // page is parsed and binds the full list at once; later pages reuse the existing
             // adapter and must announce each appended item.
             if (page != 1) {
-                adapterWatchlist!!.notifyItemRangeInserted(adapterWatchlist!!.itemCount,
-                    mItemListArray!!.size-1)
+                adapterWatchlist!!.notifyItemInserted(mItemListArray!!.size - 1)
             }
         }
 
@@ -733,6 +732,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
 
     }
     private fun setScrollListener(){
+        rv_watchlistAll!!.clearOnScrollListeners()
         rv_watchlistAll!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -807,6 +807,8 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
             // When another screen flags the feed as changed, the list is emptied and page 1 is
             // fetched again, and the flag is reset so this happens once per change.
             mItemListArray!!.clear()
+            adapterWatchlist?.notifyDataSetChanged()
+            page = 1
             volleyRequest(1)
             putBoolInLoginPref(mcontext!!, "feedUpdatedExt", false)
         }
@@ -911,6 +913,8 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
             // After hiding a broadcast the list is cleared and page 1 reloaded so posts covered by
             // the hide rule disappear.
             mItemListArray!!.clear()
+            adapterWatchlist?.notifyDataSetChanged()
+            page = 1
             volleyRequest(1)
         }
         if (url.contains(Urls.urlUnLikeWatchListPost)){
