@@ -143,6 +143,10 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
             if (progressBar!!.visibility == View.VISIBLE) {
                 hideProgressBar()
             }
+            if (page > 1 && url == Urls.getInternalWatchlistMoments + page) {
+                page -= 1
+                hideMiniProgressBar()
+            }
         }
 
         if (url.contains(Urls.urlDeleteWatchListPost)) {
@@ -927,10 +931,12 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
 
         if (url.contains(Urls.urlHideBroadCastWatchlist)) {
             showSuccessMessage(mcontext!!, getString(R.string.broadcast_has_been_hidden))
-            // After a hide, the list is cleared and page 1 is fetched again. The page field itself
-            // is not reset, so the response is handled with the current value of page.
+            // After a hide, the list is cleared and page 1 is fetched again. The page field is
+            // reset to 1 first, so the response is handled as a first page.
             mItemListArray!!.clear()
-            volleyRequest(1)
+            adapterWatchlist?.notifyDataSetChanged()
+            page = 1
+            volleyRequest(page)
         }
     }
 
@@ -946,8 +952,8 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
         if (page == 1) {
         } else {
             adapterWatchlist!!.notifyItemRangeInserted(
-                adapterWatchlist!!.itemCount,
-                mItemListArray!!.size - 1
+                mItemListArray!!.size - 1,
+                1
             )
         }
     }
@@ -988,6 +994,7 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
      * latest response.
      */
     private fun setScrollListener() {
+        rv_watchlistAll!!.clearOnScrollListeners()
         rv_watchlistAll!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -1064,7 +1071,9 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
         // flag is cleared, so the next resume does not reload again.
         if (getBoolFromLoginPref(mcontext!!, mcontext!!, "feedUpdatedInt")) {
             mItemListArray!!.clear()
-            volleyRequest(1)
+            adapterWatchlist?.notifyDataSetChanged()
+            page = 1
+            volleyRequest(page)
             putBoolInLoginPref(mcontext!!, "feedUpdatedInt", false)
         }
     }
