@@ -9,19 +9,21 @@ class MDComData() : Parcelable {
     var price: String ?= null
 
     /**
-     * titleTwo is never read here, so it is always null on an object rebuilt from a parcel.
+     * Reads titleOne, price and titleTwo in the order they were written.
      */
     constructor(parcel: Parcel) : this() {
         titleOne = parcel.readString()
         price = parcel.readString()
+        titleTwo = parcel.readString()
     }
 
     /**
-     * Only titleOne and price are written; titleTwo does not cross the parcel.
+     * Writes titleOne, price and titleTwo.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(titleOne)
         parcel.writeString(price)
+        parcel.writeString(titleTwo)
     }
 
     override fun describeContents(): Int {
