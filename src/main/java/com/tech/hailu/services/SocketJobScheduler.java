@@ -67,6 +67,9 @@ public class SocketJobScheduler extends JobService {
         Request request = new Request.Builder().url(Urls.INSTANCE.getSocketUrl() + token).build();
 
         Log.d("connectionStats", Urls.INSTANCE.getSocketUrl());
+        if (ws != null) {
+            ws.close(NORMAL_CLOSURE_STATUS, null);
+        }
         ws = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -214,10 +217,11 @@ public class SocketJobScheduler extends JobService {
 
         }
 
-        // This broadcast is sent for every message, the user's own included, so the cases above
-        // get a second copy.
+        // This broadcast covers the remaining messages, the user's own included.
         Intent newMessage = new Intent(Intent.ACTION_MAIN).setPackage(getPackageName()).putExtra("secUserId", secUserId).putExtra("userMessage", message).putExtra("file", file).putExtra("room_id", roomId).putExtra("revcer_username", revserUserName);
-        getApplicationContext().sendBroadcast(newMessage);
+        if (revserUserName.equals(currentUserName) || (isChatOpened && roomId != currentRoomId)) {
+            getApplicationContext().sendBroadcast(newMessage);
+        }
     }
 
     public static void sendMessage(JSONObject json) {
