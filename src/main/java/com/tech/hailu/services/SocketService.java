@@ -74,8 +74,10 @@ public class SocketService extends Service {
         Log.d("tokenConnectins", token.isEmpty() ? "no token" : "token present");
 
         // ws is static and replaced on every onStartCommand, so sendMessage and disconnectSocket
-        // act only on the socket opened by the most recent start; an earlier socket is no longer
-        // reachable from here.
+        // act only on the socket opened by the most recent start; an earlier socket is closed first.
+        if (ws != null) {
+            ws.close(NORMAL_CLOSURE_STATUS, null);
+        }
         ws = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -248,8 +250,9 @@ public class SocketService extends Service {
             JSONObject jsonObject1 = new JSONObject(senderUsernameObj);
             int userId = jsonObject1.getInt("id");
 
-            // Seen receipts are passed on only for messages from others in the room last recorded
-            // by parseMessage; currentRoomId is 0 until that has run once.
+            // Seen receipts are passed on only for messages from others in the room stored as
+            // open; currentRoomId is re-read from preferences first.
+            currentRoomId = getValuesIntFromPref("currentRoomId");
             if (userId != myEmployId && roomId == currentRoomId) {
                 sendSeenStatusToChat(inspectionType, msgId, inspection);
             }
@@ -437,8 +440,11 @@ public class SocketService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Any field missing from the payload leaves its default (null or 0), and a null message
-        // makes the trim calls below throw, because only JSONException is caught above.
+        // Any field missing from the payload leaves its default (null or 0); a message left null
+        // is read again directly, with "" when absent, so the trim calls below do not throw.
+        if (message == null) {
+            message = jsonObject.optString("message");
+        }
         currentRoomId = getValuesIntFromPref("currentRoomId");
 
         // sIntent is one Intent reused for every message, so each call overwrites the extras of
@@ -556,12 +562,11 @@ public class SocketService extends Service {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent whose extras are replaced, so tapping an older notification opens the room
-        // of the latest message.
+        // The room id is the request code, so each room keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only replaces the extras of the same room.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        Integer.valueOf(msgId),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         mBuilder.setContentIntent(resultPendingIntent);
