@@ -129,7 +129,7 @@ class AutoCompletePlacesWidgetActivity  : BaseActivity(), Communicator.IRunTimeP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A cancelled or failed search leaves the activity open with no result set.
+        // A cancelled or failed search closes the activity with no result set.
         if (requestCode == AUTOCOMPLETE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // With RESULT_OK, data is expected to hold the place; it throws on null data.
             val place = com.google.android.libraries.places.widget.Autocomplete.getPlaceFromIntent(data!!)
@@ -141,6 +141,8 @@ class AutoCompletePlacesWidgetActivity  : BaseActivity(), Communicator.IRunTimeP
             returnIntent.putExtra("place", locationName)
             returnIntent.putExtra("address", locationAddress)
             setResult(Activity.RESULT_OK, returnIntent)
+            finish()
+        } else if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
             finish()
         }
     }
