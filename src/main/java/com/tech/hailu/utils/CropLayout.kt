@@ -119,8 +119,9 @@ class CropLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             m.postTranslate(e.x - lastX, e.y - lastY)
             invalidate()
         }
-        lastX = e.x
-        lastY = e.y
+        val i = if (e.actionMasked == MotionEvent.ACTION_POINTER_UP && e.actionIndex == 0) 1 else 0
+        lastX = e.getX(i)
+        lastY = e.getY(i)
         return true
     }
 }
