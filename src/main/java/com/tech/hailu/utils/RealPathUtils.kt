@@ -19,7 +19,7 @@ class RealPathUtils {
         val wholeID = DocumentsContract.getDocumentId(uri)
 
         // Split to the id of image via this it can be Identify file.
-        val id = wholeID.split(":".toRegex()).toTypedArray()[1]
+        val id = wholeID.split(":".toRegex()).toTypedArray().getOrElse(1) { wholeID }
 
         val column = arrayOf(MediaStore.Images.Media.DATA)
 
@@ -64,8 +64,9 @@ class RealPathUtils {
         if (cursor != null) {
             val column_index: Int =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.moveToFirst()
-            result = cursor.getString(column_index)
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index)
+            }
         }
         return result
     }
