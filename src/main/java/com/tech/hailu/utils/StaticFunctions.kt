@@ -190,8 +190,8 @@ object StaticFunctions {
     }
 
     fun createLocationImg(lat: String, lng: String): String {
-        return "https://maps.googleapis.com/maps/api/staticmap?center=$lat,$lng&zoom=11&size=600x200&maptype=roadmap\n" +
-                "&markers=color:red%7Hlabel:C%7C$lat,$lng&key=YOUR_GOOGLE_MAPS_API_KEY"
+        return "https://maps.googleapis.com/maps/api/staticmap?center=$lat,$lng&zoom=11&size=600x200&maptype=roadmap" +
+                "&markers=color:red%7Clabel:C%7C$lat,$lng&key=YOUR_GOOGLE_MAPS_API_KEY"
     }
 
     /**
@@ -225,8 +225,8 @@ object StaticFunctions {
     }
 
     fun createMapUrl(latLng: String): String {
-        return "https://maps.googleapis.com/maps/api/staticmap?center=$latLng&zoom=11&size=600x200&maptype=roadmap\n" +
-                "&markers=color:red%7Hlabel:C%7C$latLng&key=YOUR_GOOGLE_MAPS_API_KEY"
+        return "https://maps.googleapis.com/maps/api/staticmap?center=$latLng&zoom=11&size=600x200&maptype=roadmap" +
+                "&markers=color:red%7Clabel:C%7C$latLng&key=YOUR_GOOGLE_MAPS_API_KEY"
     }
 
     @Throws(JSONException::class)
@@ -315,9 +315,8 @@ object StaticFunctions {
                 month,
                 day
             )
-        // minDate!! throws when minDate is null, so this check never sees a null value and always
-        // applies the limit.
-        if (!minDate!!.equals(null)) {
+        // The lower limit is only applied when minDate is given.
+        if (minDate != null) {
             val datePicker = datePickerDialog.datePicker
             datePicker.minDate = minDate.time
         }
@@ -350,8 +349,8 @@ object StaticFunctions {
                 month,
                 day
             )
-        // maxDate!! throws on null in the same way, so the maximum date is always applied.
-        if (!maxDate!!.equals(null)) {
+        // The maximum date is only applied when maxDate is given.
+        if (maxDate != null) {
             val datePicker = datePickerDialog.datePicker
             datePicker.maxDate = maxDate.time
         }
@@ -384,8 +383,8 @@ object StaticFunctions {
                 month,
                 day
             )
-        // Same rule as showCalendar: a null minDate throws instead of skipping the limit.
-        if (!minDate!!.equals(null)) {
+        // Same rule as showCalendar: a null minDate skips the limit.
+        if (minDate != null) {
             val datePicker = datePickerDialog.datePicker
             datePicker.minDate = minDate.time
         }
@@ -864,9 +863,8 @@ object StaticFunctions {
     }
 
    fun checkNumberValidation(number:String?):Boolean{
-       // The pattern ends with a literal newline after "$", so the number must end with "\n" to
-       // match.
-       val pattern = Pattern.compile("^(\\([0-9]{3}\\)|[0-9]{3}-)[0-9]{3}-[0-9]{4}$\n")
+       // The whole number must match the pattern.
+       val pattern = Pattern.compile("^(\\([0-9]{3}\\)|[0-9]{3}-)[0-9]{3}-[0-9]{4}$")
        val matcher = pattern.matcher(number)
        return matcher.matches()
    }
@@ -1160,7 +1158,7 @@ object StaticFunctions {
                     // For the bare ".jpg" model the progress bar stays visible. Returning false
                     // lets Glide go on with its normal handling of the result.
                     if (image != ".jpg") {
-                        Log.d("imagee.jpg", image)
+                        Log.d("imagee.jpg", image.toString())
                         hide(progress)
                     }
 
