@@ -467,7 +467,7 @@ object Urls {
     val myProductsListing get() = baseUrl +"prodNservices/getFilteredproductAndSerivicesloggedInUser-android/?page="
     val itemDetailProductServicesUrl get() = baseUrl +"prodNservices/getDetailsofproductAndSerivices/"
     val myProductServicesUrl get() = baseUrl +"prodNservices/getFilteredproductAndSerivicesloggedInUser/?page="
-    val myNetworkProductServicesUrl get() = baseUrl +"prodNservices/getproductAndSerivicesNetworkStats/    "
+    val myNetworkProductServicesUrl get() = baseUrl +"prodNservices/getproductAndSerivicesNetworkStats/"
     val networkBoradcastapi get() = baseUrl +"watchlist/get-network-watchlist/"
     val getOthersWatchlistMoments get() = baseUrl +"watchlist/get-user-watchlist/"
 
