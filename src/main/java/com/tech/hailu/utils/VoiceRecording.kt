@@ -5,7 +5,7 @@ import android.media.MediaRecorder
 import android.os.Environment
 import java.io.File
 
-/** Records the microphone to an AAC file; stopRecording returns the file's path. */
+/** Records the microphone to an AAC file; stopRecording returns the file's path, or null when the recording failed. */
 class VoiceRecording(private val context: Context) {
     private var recorder: MediaRecorder? = null
     private var path: String? = null
@@ -25,7 +25,10 @@ class VoiceRecording(private val context: Context) {
 
     fun stopRecording(): String? {
         recorder?.apply {
-            runCatching { stop() }
+            if (runCatching { stop() }.isFailure) {
+                path?.let { File(it).delete() }
+                path = null
+            }
             release()
         }
         recorder = null

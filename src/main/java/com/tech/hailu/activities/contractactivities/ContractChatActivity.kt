@@ -250,7 +250,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
                 Toast.makeText(this@ContractChatActivity, "onFinishRecord - Recorded Time is: $time", Toast.LENGTH_SHORT).show();
                 Log.d("RecordView", "onFinish");
                 Log.d("RecordTime", time);
-                recodedAudioPath = voiceRecording?.stopRecording()
+                recodedAudioPath = voiceRecording?.stopRecording() ?: run { retriveContainer(); return }
                 Log.d("RecordView", recodedAudioPath);
                 val localImageUUID = StaticFunctions.getImageUUID()
                 addMessageToFrontEnd(

@@ -541,7 +541,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
                 // The recorded file is shown immediately as an audio placeholder, then uploaded.
                 // The socket send happens only after the upload succeeds.
-                recodedAudioPath = voiceRecording?.stopRecording()
+                recodedAudioPath = voiceRecording?.stopRecording() ?: run { retriveContainer(); return }
                 Log.d("RecordView", this@NewQuotationChatActivity.recodedAudioPath)
 
                 val tempId = StaticFunctions.getImageUUID()

@@ -1285,8 +1285,8 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                         Log.d("RecordView", "onFinish")
                         Log.d("RecordTime", time)
                         // stopRecording returns the path of the file, which is both shown in the
-                        // placeholder and uploaded. A null path throws in addMessageToFrontEnd.
-                        recodedAudioPath = voiceRecording?.stopRecording()
+                        // placeholder and uploaded. A failed recording (null path) sends nothing.
+                        recodedAudioPath = voiceRecording?.stopRecording() ?: run { retriveContainer(); return }
                         Log.d("RecordView", recodedAudioPath)
                         val tempId = StaticFunctions.getImageUUID()
                         addMessageToFrontEnd(
@@ -1303,7 +1303,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                     Toast.makeText(mContext, "onFinishRecord - Recorded Time is: $time", Toast.LENGTH_SHORT).show()
                     Log.d("RecordView", "onFinish")
                     Log.d("RecordTime", time)
-                    recodedAudioPath = voiceRecording?.stopRecording()
+                    recodedAudioPath = voiceRecording?.stopRecording() ?: run { retriveContainer(); return }
                     Log.d("RecordView", recodedAudioPath)
                     val tempId = StaticFunctions.getImageUUID()
                     addMessageToFrontEnd(recodedAudioPath!!, etTypedMessage?.text.toString(), JSONArray(), tempId, "audio", "")
