@@ -3,10 +3,12 @@ package com.tech.hailu.utils
 import android.content.Context
 import android.util.Log
 import com.tech.hailu.interfaces.VolleyPlusCommunicator
+import com.android.volley.VolleyError
 import com.tech.hailu.utils.volleyplus.Request
 import com.tech.hailu.utils.volleyplus.Response
 import com.tech.hailu.utils.volleyplus.error.VolleyPlusError
 import com.tech.hailu.utils.volleyplus.request.SimpleMultiPartRequest
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -22,6 +24,15 @@ class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Contex
         mContext = context
     }
 
+    private fun parseResponse(response: String, url: String): JSONObject? {
+        return try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            mResultCallback?.notifyMediaError(VolleyPlusError(VolleyError(e)), url)
+            null
+        }
+    }
+
 
 
     fun uploadMediaRequest( url:String,  filePath:String, token:String){
@@ -34,10 +45,9 @@ class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Contex
                     override fun onResponse(response: String) {
                         Log.d("response", response.toString())
                         if (mResultCallback != null)
-                            // JSONObject throws JSONException if the body is not a JSON object,
-                            // and the throw happens inside the listener, so notifyMediaError is
-                            // not called for that case.
-                            mResultCallback!!.notifyMediaSuccess(JSONObject(response), finalUrl)
+                            // A body that is not a JSON object is reported through
+                            // notifyMediaError instead.
+                            parseResponse(response, finalUrl)?.let { mResultCallback!!.notifyMediaSuccess(it, finalUrl) }
                     }
                 },
                 object : Response.ErrorListener {
@@ -84,7 +94,7 @@ class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Contex
                     override fun onResponse(response: String) {
                         Log.d("response", response.toString())
                         if (mResultCallback != null)
-                            mResultCallback!!.notifyMediaSuccess(JSONObject(response), finalUrl)
+                            parseResponse(response, finalUrl)?.let { mResultCallback!!.notifyMediaSuccess(it, finalUrl) }
                     }
                 },
                 object : Response.ErrorListener {
@@ -124,7 +134,7 @@ class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Contex
                     override fun onResponse(response: String) {
                         Log.d("response", response.toString())
                         if (mResultCallback != null)
-                            mResultCallback!!.notifyMediaSuccessTag(JSONObject(response), finalUrl,fileTxt,tempId)
+                            parseResponse(response, finalUrl)?.let { mResultCallback!!.notifyMediaSuccessTag(it, finalUrl,fileTxt,tempId) }
 
                     }
                 },
@@ -168,7 +178,7 @@ class VolleyPlusService(resultCallback: VolleyPlusCommunicator?, context: Contex
                     override fun onResponse(response: String) {
                         Log.d("response", response.toString())
                         if (mResultCallback != null)
-                            mResultCallback!!.notifyMediaSuccess(JSONObject(response), finalUrl)
+                            parseResponse(response, finalUrl)?.let { mResultCallback!!.notifyMediaSuccess(it, finalUrl) }
 
                     }
                 },
