@@ -137,6 +137,7 @@ class BubblesTest {
         chat.findViewById<EditText>(R.id.et_mytxt).setText("price list?")
         chat.findViewById<View>(R.id.iv_send).performClick()
         assertTrue(frames.toString(), idleUntil { frames.any { it.contains("\"command\":\"send\"") && it.contains("\"message\":\"price list?\"") && it.contains("\"room\":1") } })
+        peer!!.send("""{"msg_type":1,"username":"{\"id\":8,\"user\":{\"imgUrl\":null}}","room_id":1,"message":"hello?","time":"2024-01-09T10:00:00.000Z","id":8,"file":"","type":"text"}""")
         incoming(1, 9, "prices attached")
         assertTrue(screenText(chat), idleUntil { screenText(chat).contains("prices attached") })
     }
@@ -165,6 +166,18 @@ class BubblesTest {
         assertTrue(idleUntil { shadowOf(nm).allNotifications.isNotEmpty() })
         assertEquals("deal done", shadowOf(nm).allNotifications[0].extras.getString("android.text"))
         assertTrue(screenText(main), idleUntil { screenText(main).contains("deal done") })
+    }
+
+    @Test
+    fun pushesForTwoRoomsEachOpenTheirOwnRoom() {
+        signIn()
+        chatsList()
+        connectSocket()
+        incoming(1, 8, "see the offer")
+        incoming(2, 9, "deal done")
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(idleUntil { nm.allNotifications.size == 2 })
+        assertEquals(1, shadowOf(nm.getNotification(1).contentIntent).savedIntent.getIntExtra("roomId", 0))
     }
 
     @Test
