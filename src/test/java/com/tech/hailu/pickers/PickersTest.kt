@@ -187,4 +187,12 @@ class PickersTest {
         assertEquals("Port Qasim", shadowOf(screen).resultIntent.getStringExtra("place"))
         assertEquals("Karachi", shadowOf(screen).resultIntent.getStringExtra("address"))
     }
+
+    @Test
+    fun placesAutocompleteBackedOutClosesTheScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = open(AutoCompletePlacesWidgetActivity::class.java)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(screen.isFinishing)
+    }
 }
