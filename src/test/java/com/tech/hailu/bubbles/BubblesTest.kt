@@ -119,8 +119,8 @@ class BubblesTest {
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Chats are down" })
     }
 
-    private fun chatRoom(): ChatActivity {
-        host.backend.reply("/chat/GetRoomLimitedChat/", 200, """{"totalPages":1,"result":[${msg(1, 8, "hello 1")},${msg(2, 5, "hi Ana")}]}""")
+    private fun chatRoom(history: String = "${msg(1, 8, "hello 1")},${msg(2, 5, "hi Ana")}"): ChatActivity {
+        host.backend.reply("/chat/GetRoomLimitedChat/", 200, """{"totalPages":1,"result":[$history]}""")
         val model = NewChatsListModel().apply { chatType = "single"; roomId = 1; firstName = "Ana"; lastName = "Lee"; userEmpId = 8; isActive = true; companyName = "Acme" }
         return host.launch(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model))
     }
@@ -140,6 +140,18 @@ class BubblesTest {
         peer!!.send("""{"msg_type":1,"username":"{\"id\":8,\"user\":{\"imgUrl\":null}}","room_id":1,"message":"hello?","time":"2024-01-09T10:00:00.000Z","id":8,"file":"","type":"text"}""")
         incoming(1, 9, "prices attached")
         assertTrue(screenText(chat), idleUntil { screenText(chat).contains("prices attached") })
+    }
+
+    @Test
+    fun fileMessageDownloadIconStartsTheDownload() {
+        signIn()
+        connectSocket()
+        val file = msg(3, 8, "").replace("\"chat_type\":\"text\",\"chat_file\":\"\",\"file_name\":\"\"",
+            "\"chat_type\":\"file\",\"chat_file\":\"http://127.0.0.1/f/prices.pdf\",\"file_name\":\"prices.pdf\"")
+        val chat = chatRoom(file)
+        assertTrue(screenText(chat), idleUntil { chat.findViewById<View>(R.id.ivFileDownload) != null })
+        chat.findViewById<View>(R.id.ivFileDownload).performClick()
+        assertEquals(chat.getString(R.string.download_started), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
