@@ -23,6 +23,7 @@ import com.tech.hailu.activities.contractactivities.insurance.supportingdocument
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
 import com.tech.hailu.activities.contractactivities.ContractRoomActivity
+import com.tech.hailu.activities.contractactivities.shippingdocactivities.EditPackingListActivity
 import com.tech.hailu.activities.contractactivities.shippingdocactivities.PackingTabsActivity
 import com.tech.hailu.activities.contractactivities.shippingdocactivities.ShippingDocumentsActivity
 import com.tech.hailu.run.AppHost
@@ -91,6 +92,20 @@ class DocumentsTest {
         packing.findViewById<View>(R.id.signatureLayout).performClick()
         assertEquals("Only seller has rights to sign and stamp", ShadowToast.getTextOfLatestToast())
         assertTrue(host.paths().none { it.startsWith("/contract/update-packing-list") })
+    }
+
+    @Test
+    fun packingListEditTakesADecimalNetWeight() {
+        val product = """{"id":1,"name":"Rice","measurement_unit":"kg","hs_code":"10","description":"d","marks":"m","currency":"USD","unit_price":"5","created_at":"c","modified_at":"m","quantity":1,"company":1}"""
+        val base = """{"detial":"ok","data":{"id":1,"packing_list":[{"id":1,"product":$product,"pakingType":"Bag","measurement_unit":"kg","quantity":1,"net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg"}]}}"""
+        val edit = host.launch(EditPackingListActivity::class.java, Intent(app, EditPackingListActivity::class.java).putExtra("baseObjString", base))
+        val list = edit.findViewById<RecyclerView>(R.id.rv_packingEdit)
+        assertTrue(idleUntil { list.childCount == 1 })
+        list.getChildAt(0).findViewById<EditText>(R.id.etNetWeight).setText("10.5")
+        edit.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().any { it == "/contract/update-packingList-andriod/" } })
+        val sent = org.json.JSONObject(host.backend.requests().first { it.path == "/contract/update-packingList-andriod/" }.body)
+        assertEquals("10.5", sent.getJSONArray("packing_list").getJSONObject(0).getString("net_weight"))
     }
 
     private fun party(id: Int, name: String) =
