@@ -556,6 +556,10 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
         // On failure the full-screen progress is replaced by the bubble layout, and the error body
         // is shown.
         if (url.contains(Urls.receivedContratsUrl)) {
+            if (page > 1 && miniLoadingProgress!!.visibility == View.VISIBLE) {
+                hideMiniProgressBar()
+                page -= 1
+            }
             hideProgressBar()
             showErrorBody(error)
         }
