@@ -72,6 +72,8 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
     private var signatureLayout: LinearLayout?=null
     private var isSignedBySeller:Boolean = false
     private var isStampedBySeller:Boolean = false
+    private var signPending:Boolean = false
+    private var stampPending:Boolean = false
     private var senderId:Int?=null
     private var receiverId:Int?=null
     private var progressBar: ProgressBar?=null
@@ -132,8 +134,10 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
                     setSignatureImage()
                     // The flag is set before the request is built, because
                     // updateSellerStampSignatureApi sends the current flags. Once true, a second
-                    // tap falls into the else branch and no request is repeated.
+                    // tap falls into the else branch and no request is repeated; a failed update
+                    // sets it back to false.
                     isSignedBySeller = true
+                    signPending = true
                     updateSellerStampSignatureApi()
                 } else {
                     mContext!!.showErrorMessage("Only seller has rights to sign and stamp")
@@ -149,6 +153,7 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
                 if (ContractRoomActivity.isCurrentSeller!! && !isStampedBySeller) {
                     setStampImage()
                     isStampedBySeller = true
+                    stampPending = true
                     updateSellerStampSignatureApi()
                 } else {
 
@@ -382,6 +387,8 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
             }
         }
         if(url.contains(Urls.updateTradeDuplicateStampSignUrl)){
+            signPending = false
+            stampPending = false
             try {
                 // The update reply uses is_seller_* keys, while the load reply uses is_sender_*.
                 val dataObj = response!!.getJSONObject("data")
@@ -419,6 +426,20 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
         netWorkResponse: Int?
     ) {
         showErrorBody(error)
+        if (url.contains(Urls.updateTradeDuplicateStampSignUrl)) {
+            if (signPending) {
+                isSignedBySeller = false
+                signatureImage?.hide()
+                signatureLayout?.show()
+            }
+            if (stampPending) {
+                isStampedBySeller = false
+                stampImage?.hide()
+                stampLayout?.show()
+            }
+            signPending = false
+            stampPending = false
+        }
         hideProgress()
     }
     override fun editInvoice() {
