@@ -575,8 +575,8 @@ class TradeInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
-        // Only the detail and status requests show the error body. A failed update just hides the
-        // progress bar, and the local flags keep the value set at the tap.
+        // Every request shows the error body. A failed update also restores the tap targets and
+        // reloads the stored sign/stamp status; until it arrives the flags are null again.
         if (url.contains(Urls.contractInvoiceListUrl)) {
             showErrorBody(error)
         }
@@ -584,6 +584,16 @@ class TradeInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
             showErrorBody(error)
         }
         hideProgress()
+        if (url.contains(Urls.UPDATE_INVOICE_STAMP_SIGN)) {
+            showErrorBody(error)
+            isSignedBySeller = null
+            isStampedBySeller = null
+            signatureImage?.hide()
+            signatureLayout?.show()
+            stampImage?.hide()
+            stampLayout?.show()
+            checkForSignStampApi()
+        }
     }
 
     override fun notifySuccess(
