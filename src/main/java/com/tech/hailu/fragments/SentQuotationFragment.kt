@@ -368,9 +368,8 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
                     else if (!obj.get("arbitrationQuotation").equals(null)) {
                         users.qutationName="Arbitration"
                         var arbitrationObj=obj.getJSONObject("arbitrationQuotation")
-                        // As with publish_date, getString never yields null, so the charges branch
-                        // below is never reached; if getString throws, that item is skipped.
-                        if(!arbitrationObj.getString("networkName").equals(null)){
+                        // A JSON null networkName lists the additional charges instead.
+                        if(!arbitrationObj.isNull("networkName")){
                             var counterPartyName = arbitrationObj.getString("networkName")
                             users.tradeItemArray!!.add(counterPartyName)
                             users.title="Counter Party"
@@ -491,9 +490,10 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
         }
         if (QuotationTabsFragment.filterApplyed!! || QuotationTabsFragment.reset!!){
             if (StaticFunctions.isNetworkAvailable(requireContext())) {
-                // A new list replaces the old one, so page 1 handling builds a new adapter on it;
-                // the old adapter keeps pointing to the previous list.
-                usersArray = ArrayList()
+                // The list is emptied in place, so the current adapter shows no rows until page 1
+                // handling builds a new adapter on it.
+                usersArray!!.clear()
+                quotationAdapter?.notifyDataSetChanged()
                 page=1
                 volleyRequest(page)
             }
@@ -567,8 +567,9 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
             }
         })
         // With no network nothing is requested and no offline view is shown, since li_noInternet
-        // and btn_retry are never bound.
-        if (StaticFunctions.isNetworkAvailable(requireContext())) {
+        // and btn_retry are never bound. onResume loads page 1 itself when a filter or reset flag
+        // is set.
+        if (StaticFunctions.isNetworkAvailable(requireContext()) && !QuotationTabsFragment.filterApplyed!! && !QuotationTabsFragment.reset!!) {
             volleyRequest(page)
         }
         return view
