@@ -457,7 +457,10 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
         url: String,
         netWorkResponse: Int?
     ) {
-
+        if (url.contains(Urls.newQuotationSendUrl) && page > 1) {
+            page = page - 1
+            miniLoadingProgress?.hide()
+        }
     }
 
     override fun notifySuccess(
@@ -645,6 +648,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
         )
 
         usersArray = ArrayList()
+        page = 1
 
 
     }
