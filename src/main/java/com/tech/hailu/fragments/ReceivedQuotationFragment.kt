@@ -294,10 +294,8 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
                             }else if (!(jsonObject["arbitrationQuotation"].equals(null))) {
                                 quotationModel.qutationName = "Arbitration"
                                 obj = jsonObject.getJSONObject("arbitrationQuotation")
-                                // getString never returns null, so the additional-charges branch
-                                // below is reached only if this call throws, which leaves the
-                                // whole response through the outer catch.
-                                if (!obj.getString("networkName").equals(null)) {
+                                // A JSON null networkName lists the additional charges instead.
+                                if (!obj.isNull("networkName")) {
                                     val page_one_title = obj.getString("networkName")
                                     quotationModel.tradeItemArray!!.add(page_one_title)
                                     quotationModel.title = "Counter Party"
@@ -467,8 +465,8 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
         }
 
         // With no network nothing is requested, so the progress views stay as the layout left
-        // them.
-        if (StaticFunctions.isNetworkAvailable(requireContext())) {
+        // them. onResume loads page 1 itself when a filter or reset flag is set.
+        if (StaticFunctions.isNetworkAvailable(requireContext()) && !QuotationTabsFragment.filterApplyed!! && !QuotationTabsFragment.reset!!) {
             volleyRequest(page)
         }
         return fragmentView
@@ -516,13 +514,13 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
         }else{
             tvRedDot?.hide()
         }
-        // When filters were applied or reset, the list is replaced with a new empty list and page
-        // 1 is fetched again.
+        // When filters were applied or reset, the list is emptied and page 1 is fetched again.
         if (QuotationTabsFragment.filterApplyed!! || QuotationTabsFragment.reset!!) {
             if (StaticFunctions.isNetworkAvailable(requireContext())) {
-                // A new list is created, so an adapter built earlier still points at the old list
-                // until setAdapter runs again.
-                usersArray = ArrayList()
+                // The list is emptied in place, so an adapter built earlier shows no rows until
+                // setAdapter runs again.
+                usersArray!!.clear()
+                quotationAdapterRecevied?.notifyDataSetChanged()
                 page = 1
                 volleyRequest(page)
             }
