@@ -110,8 +110,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     /**
-     * Failures show the error body and hide the full-screen loader. The paging loader is not
-     * hidden here.
+     * Failures show the error body and hide both loaders.
      */
     override fun notifyError(
         requestType: RequestType?,
@@ -121,6 +120,7 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
     ) {
         showErrorBody(error)
         hideProgressBar()
+        hideMiniProgressBar()
         if (url.contains(Urls.contractInChatUrl) && page > 1) page -= 1
     }
 
@@ -365,10 +365,8 @@ class ContractsInChatFragment : BaseFragment(), Communicator.IVolleResult,
                         contractsModel.qutationName = "Arbitration"
                         contractsModel.viewType = 4
                         val arbitrationQuotation = quotation.getJSONObject("arbitrationQuotation")
-                        // getString returns a String here, so equals(null) is always false and
-                        // this branch is always taken. A missing networkName throws instead of
-                        // falling back.
-                        if (!arbitrationQuotation.getString("networkName").equals(null)) {
+                        // A JSON null networkName lists the additional charges instead.
+                        if (!arbitrationQuotation.isNull("networkName")) {
                             val networkName1 = arbitrationQuotation.getString("networkName")
                             contractsModel.tradeItemArray!!.add(networkName1)
                             contractsModel.title = "Counter Party"
