@@ -391,8 +391,8 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                 val arbitrationOb =
                                     quotationObj.getJSONObject("arbitrationQuotation")
                                 // The arbitration display uses the counter-party network name. The
-                                // additional-charges list is read only on the else path.
-                                if (!arbitrationOb.getString("networkName").equals(null)) {
+                                // additional-charges list is read only when it is JSON null.
+                                if (!arbitrationOb.isNull("networkName")) {
                                  val networkName = arbitrationOb.getString("networkName")
                                     model.tradeItemArray.add(networkName)
                                     model.title = "Counter Party"
