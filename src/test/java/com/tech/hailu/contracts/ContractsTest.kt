@@ -116,12 +116,13 @@ class ContractsTest {
     @Test
     fun anAddedTransactionSendsThePaymentModeAndTypeChosen() {
         val paid = { id: Int -> """{"id":$id,"receipt":null,"transection_reference_no":"TX-$id","amount":20.0,"payment_type":"Cash","payment_received_date":"2024-01-0${id}T10:00:00.000Z","is_seller_verified":false}""" }
-        host.backend.reply("/contract/get-payment-transection/1/", 200, """{"data":{"id":4,"totalAmount":100.0,"dueAmount":60.0,"currency":"USD","paymentStatus":"unpaid","payment_details":[${paid(1)},${paid(2)}]}}""")
+        host.backend.reply("/contract/get-payment-transection/1/", 200, """{"data":{"id":4,"totalAmount":100.5,"dueAmount":60.0,"currency":"USD","paymentStatus":"unpaid","payment_details":[${paid(1)},${paid(2)}]}}""")
         ContractRoomActivity.CMC = true
         val pay = host.launch(PaymentInformationActivity::class.java, Intent(app, PaymentInformationActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
         pay.findViewById<View>(R.id.li_payment_receipt).performClick()
         val tabs = host.follow(pay, TransactionTabsActivity::class.java)
         assertTrue(idleUntil { tabs.mdTransaction != null })
+        assertTrue(screenText(tabs), idleUntil { screenText(tabs).contains("100.5 USD") })
         tabs.findViewById<View>(R.id.ibOptions).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.liAddTransaction).performClick()
         val add = host.follow(tabs, AddTransactionContractActivity::class.java)
