@@ -84,6 +84,19 @@ class DocumentsTest {
     }
 
     @Test
+    fun aFailedSignatureLeavesThePackingListUnsignedSoTheSellerMayRetry() {
+        packing()
+        host.backend.reply("/contract/update-packing-list-invoice-sign-stamp/1/", 500, """{"Message":"Try again"}""")
+        val packing = open(PackingTabsActivity::class.java)
+        assertTrue(idleUntil { packing.findViewById<RecyclerView>(R.id.rv_packingDetails).adapter?.itemCount == 2 })
+        val sign = packing.findViewById<View>(R.id.signatureLayout)
+        sign.performClick()
+        assertTrue(idleUntil { sign.visibility == View.VISIBLE && host.paths().count { it == "/contract/create-packingList/1/" } == 2 })
+        sign.performClick()
+        assertTrue(idleUntil { host.paths().count { it == "/contract/update-packing-list-invoice-sign-stamp/1/" } == 2 })
+    }
+
+    @Test
     fun onlyTheSellerMaySignThePackingList() {
         ContractRoomActivity.isCurrentSeller = false
         packing()
