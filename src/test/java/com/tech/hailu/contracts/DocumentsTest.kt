@@ -121,6 +121,21 @@ class DocumentsTest {
         assertEquals("10.5", sent.getJSONArray("packing_list").getJSONObject(0).getString("net_weight"))
     }
 
+    @Test
+    fun cargoEditSendsTheStoredDescriptionBack() {
+        host.backend.reply("/contract/get-packingList-logistics/1/", 200, """{"detail":true,"data":{"id":9,"packing_logistics_products":[{"id":3,"name":"Rice","description":"Basmati in bags",
+            "pakingType":"Bag","marks":"m","net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg","quantity":2,"packageBy":"bag"}]}}""")
+        val cargo = open(com.tech.hailu.activities.contractactivities.CargoInformationActivity::class.java)
+        assertTrue(idleUntil { cargo.dataObject != null })
+        cargo.findViewById<View>(R.id.ivCargoOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
+        assertTrue(idleUntil { cargo.findViewById<View>(R.id.rvCargo) != null })
+        cargo.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-packingList-logistics/1/") })
+        val put = host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }
+        assertTrue(put.body, put.body.contains("\"description\":\"Basmati in bags\""))
+    }
+
     private fun party(id: Int, name: String) =
         """{"id":$id,"user":{"id":$id,"user":{"first_name":"F$id","last_name":"L$id"},"imgUrl":null},"company":{"name":"$name","imagePath":null,"city":"C","state_province":"S","country":"K","signaturePath":null,"stampPath":null}}"""
 
