@@ -98,6 +98,8 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
 
     private var isSignedBySeller: Boolean = false
     private var isStampedBySeller: Boolean = false
+    private var signPending: Boolean = false
+    private var stampPending: Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -214,6 +216,7 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
                 if (ContractRoomActivity.isCurrentSeller!! && !isSignedBySeller) {
                     setSignatureImage()
                     isSignedBySeller = true
+                    signPending = true
                     updateSellerStampSignatureApi()
                 } else {
                     showErrorMessage(mContext!!, "Only seller has rights to sign and stamp")
@@ -231,6 +234,7 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
                 if (ContractRoomActivity.isCurrentSeller!! && !isStampedBySeller) {
                     setStampImage()
                     isStampedBySeller = true
+                    stampPending = true
                     updateSellerStampSignatureApi()
                 } else {
                     showErrorMessage(mContext!!, "Only seller has rights to sign and stamp")
@@ -410,6 +414,8 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
             }
         }
         if (url.contains(Urls.updateLogisticsDuplicateStampSignUrl)){
+            signPending = false
+            stampPending = false
             try {
                 val jsonObj = response!!.getJSONObject("data")
                 // The server's reply replaces the locally set flags after a sign or stamp update.
@@ -429,9 +435,24 @@ class LogisticsInvoiceDuplicateFragment : BaseFragment(),
         url: String,
         netWorkResponse: Int?
     ) {
-        // On any failure the error body is shown and the spinner is hidden.
+        // On any failure the error body is shown and the spinner is hidden. A failed sign or
+        // stamp update also takes back what its tap had set.
         Log.d("errr",error?.message.toString())
         showErrorBody(error)
+        if (url.contains(Urls.updateLogisticsDuplicateStampSignUrl)) {
+            if (signPending) {
+                isSignedBySeller = false
+                signatureImage?.hide()
+                signatureLayout?.show()
+            }
+            if (stampPending) {
+                isStampedBySeller = false
+                stampImage?.hide()
+                stampLayout?.show()
+            }
+            signPending = false
+            stampPending = false
+        }
         hideProgress()
     }
 
