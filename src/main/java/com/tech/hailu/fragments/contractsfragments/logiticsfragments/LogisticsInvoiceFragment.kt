@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.VolleyError
 import com.tech.hailu.R
 import com.tech.hailu.activities.contractactivities.ContractRoomActivity
 import com.tech.hailu.adapters.AdapterLogisticsInvoiceAdditionalCharges
@@ -479,6 +480,22 @@ class LogisticsInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
             isSignedBySeller = data.getBoolean("is_seller_signed")
             isStampedBySeller = data.getBoolean("is_seller_stamped")
             showSuccessMessage(mContext!!, getString(R.string.updated))
+        }
+    }
+
+    override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
+        // A failed sign or stamp update shows the error, restores the tap targets and reloads the
+        // stored sign/stamp status; until it arrives the flags are null again.
+        if (url.contains(Urls.UPDATE_INVOICE_STAMP_SIGN)) {
+            showErrorBody(error)
+            hideProgress()
+            isSignedBySeller = null
+            isStampedBySeller = null
+            signatureImage?.hide()
+            signatureLayout?.show()
+            stampImage?.hide()
+            stampLayout?.show()
+            checkForSignStampApi()
         }
     }
 
