@@ -214,8 +214,8 @@ class InsuranceInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                 "Stamp is already added"
             )
         }
-        // The image is shown and the flag set before the server confirms. A failed PUT leaves the
-        // UI showing a signature the server may not have stored.
+        // The image is shown and the flag set before the server confirms. A failed PUT restores
+        // the tap targets and reloads the stored status.
         this.signatureLayout?.setOnClickListener {
             try {
                 // isSignedBySeller!! throws while the status is still loading; the catch turns
@@ -699,6 +699,14 @@ class InsuranceInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
         }
         if (url.contains(Urls.UPDATE_INVOICE_STAMP_SIGN)) {
             showErrorBody(error)
+            // Until the reloaded status arrives the flags are null again.
+            isSignedBySeller = null
+            isStampedBySeller = null
+            signatureImage?.let { hide(it) }
+            signatureLayout?.let { show(it) }
+            stampImage?.let { hide(it) }
+            stampLayout?.let { show(it) }
+            checkForSignStampApi()
         }
         if (url.contains(Urls.GET_INVOICE_STAMP_SIGN)) {
             showErrorBody(error)
