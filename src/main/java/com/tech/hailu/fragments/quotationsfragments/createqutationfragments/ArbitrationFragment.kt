@@ -455,6 +455,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
     }
 
     private fun openAttachmentFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val fragment = AttachmentsFragment()
         // Attachments sub-form sits inside this fragment; its static attachmentsArr is read at
         // publish time.

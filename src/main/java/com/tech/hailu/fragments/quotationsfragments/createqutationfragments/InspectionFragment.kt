@@ -380,9 +380,10 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
     }
 
     private fun openAttachmentFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val attachmentsFragment = AttachmentsFragment()
-        // The attachments fragment is added, not replaced, into this fragment's own container.
-        // Each call to onCreateView adds a new child.
+        // The attachments fragment is added, not replaced, into this fragment's own container,
+        // unless a restored one is already there.
         childFragmentManager!!.beginTransaction()
                 .add(R.id.fragment_container, attachmentsFragment).commit()
     }

@@ -257,6 +257,7 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
     }
 
     private fun openAttachmentFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val attachments = AttachmentsFragment()
         childFragmentManager.beginTransaction()
             .add(R.id.fragment_container, attachments).commit()

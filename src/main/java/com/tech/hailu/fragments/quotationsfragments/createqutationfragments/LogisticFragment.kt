@@ -300,6 +300,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
     }
 
     private fun openAttachmentFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val fragment00 = AttachmentsFragment()
         val resultFragmentManager00: FragmentManager = this.childFragmentManager
         // The attachments fragment is added into fragment_container as a child of this fragment,

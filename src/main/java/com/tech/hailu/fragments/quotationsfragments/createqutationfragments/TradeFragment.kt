@@ -723,6 +723,7 @@ class TradeFragment : BaseFragment(), Communicator.ISetAdap, Communicator.IEditI
     }
 
     private fun openAttachmentFragment() {
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         val frg = AttachmentsFragment()
         childFragmentManager.beginTransaction().add(R.id.fragment_container, frg)
             .commit()
