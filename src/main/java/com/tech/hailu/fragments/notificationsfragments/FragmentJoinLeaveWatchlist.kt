@@ -159,7 +159,7 @@ class FragmentJoinLeaveWatchlist : BaseFragment() , Communicator.IVolleResult{
             val profileDetail = postDetail?.getJSONObject("creator")?.getJSONObject("user")?.getJSONObject("user")
             val fName         = profileDetail?.getString("first_name")
             tv_fName?.text    = fName
-            val imgString     = postDetail?.getJSONObject("creator")?.getJSONObject("user")?.getJSONObject("imgUrl")?.getString("imagePath")
+            val imgString     = postDetail?.getJSONObject("creator")?.getJSONObject("user")?.optJSONObject("imgUrl")?.getString("imagePath")
             StaticFunctions.glideImage(view?.context, imgString, iv_prof!!, R.drawable.ic_person)
             // The same image fills both iv_prof and ivCreator; ic_person is passed as the fallback
             // drawable.

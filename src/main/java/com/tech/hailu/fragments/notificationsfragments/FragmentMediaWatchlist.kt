@@ -200,8 +200,7 @@ class FragmentMediaWatchlist : BaseFragment(), Communicator.IVolleResult,Communi
                 val jsonObject_userName = jsonObject_user.getJSONObject("user")
                 val fName = jsonObject_userName.getString("first_name")
                 tv_fName?.text = fName
-                val jsonObject_imgUrl = jsonObject_user.getJSONObject("imgUrl")
-                val imgProfUrl = jsonObject_imgUrl.getString("imagePath")
+                val imgProfUrl = jsonObject_user.optJSONObject("imgUrl")?.getString("imagePath")
                 StaticFunctions.glideImage(view?.context, imgProfUrl, iv_prof!!, R.drawable.ic_person)
                 val createdAt = jsonObject.getString("createdAt")
 

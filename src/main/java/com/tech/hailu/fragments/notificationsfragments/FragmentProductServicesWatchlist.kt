@@ -309,7 +309,7 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
                 tv_fName?.text = name
                 // The profile image is read from the outer user object, while the first name comes
                 // from the nested user.user object.
-                val imgUrl = user?.getJSONObject("imgUrl")
+                val imgUrl = user?.optJSONObject("imgUrl")
 
                 val imagePath = imgUrl?.getString("imagePath")
                 StaticFunctions.glideImage(view?.context, imagePath, iv_prof!!, R.drawable.ic_person)
