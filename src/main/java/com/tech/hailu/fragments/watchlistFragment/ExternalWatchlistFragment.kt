@@ -531,7 +531,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                                     // The description includes unit and freight type only when
                                     // both keys are present; otherwise only the freight price is
                                     // shown.
-                                    if(logosticAirObj.has("freight_type") && logosticAirObj.has("freightUom")){
+                                    if(logosticAirObj.has("freight_type") && logosticAirObj.has("freight_uom")){
                                         val freightType = logosticAirObj.getString("freight_type")
                                         val freightUom = logosticAirObj.getString("freight_uom")
                                         item.description = "$freightPrice $freightUom per $freightType"

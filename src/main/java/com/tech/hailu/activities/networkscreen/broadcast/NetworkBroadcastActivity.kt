@@ -498,7 +498,7 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                                     // freight_price is read as an int. The description is the
                                     // price alone unless the extra freight fields are present.
                                     val freight_price = jsonObject.getInt("freight_price")
-                                    if(jsonObject.has("freight_type") && jsonObject.has("freightUom")) {
+                                    if(jsonObject.has("freight_type") && jsonObject.has("freight_uom")) {
                                          val freight_type = jsonObject.getString("freight_type")
 
                                          val freight_uom = jsonObject.getString("freight_uom")
