@@ -166,6 +166,10 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
             if (progressBar!!.visibility==View.VISIBLE){
                 hideProgressBar()
             }
+            if (page > 1 && url == Urls.getAllWatchlistMoments + page) {
+                page -= 1
+                hideMiniProgressBar()
+            }
         }
 
         if (url.contains(Urls.urlDeleteWatchListPost)){

@@ -123,6 +123,10 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
             if (progressBar!!.getVisibility() == View.VISIBLE) {
                 hideProgressBar()
             }
+            if (page > 1 && url == feedUrl + page) {
+                page -= 1
+                hideMiniProgressBar()
+            }
         }
         if (url.contains(Urls.urlDeleteWatchListPost)){
             showErrorBody(error)
