@@ -746,8 +746,9 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                     // Paging advances only when the list cannot scroll further down and the server
                     // reported more pages; for example with totalPages 3 and page 2, reaching the
                     // bottom requests page 3 and shows the small spinner, and at page 3 nothing
-                    // more is fetched.
-                    if (totalPages!! > page) {
+                    // more is fetched. While a page is still loading (the small spinner shows),
+                    // nothing more is requested.
+                    if (totalPages!! > page && miniLoadingProgress!!.visibility != View.VISIBLE) {
                         page += 1
                         showMiniProgress()
                         volleyRequest(page)

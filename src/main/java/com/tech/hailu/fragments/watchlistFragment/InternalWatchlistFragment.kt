@@ -999,9 +999,10 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // canScrollVertically(1) is false once the list cannot move further down. That is
-                // the trigger to fetch the next page, as long as more pages remain.
+                // the trigger to fetch the next page, as long as more pages remain and no page is
+                // still loading (the small loader shows while one is).
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (totalPages!! > page) {
+                    if (totalPages!! > page && miniLoadingProgress!!.visibility != View.VISIBLE) {
                         // page is advanced before the request is sent, so the response handler's
                         // page == 1 check sees the new value.
                         page += 1
