@@ -1014,8 +1014,8 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
     /**
      * Returns true only when the charge form is incomplete and no certification item was added
-     * before. A complete form adds a new item on every call, so repeated checks can add the same
-     * charge more than once.
+     * before. A complete form is added as a new item and then cleared, so a repeated check does
+     * not add the same charge again.
      */
     private fun checkCertificationValidations() : Boolean {
         if (selectedInspection!!.contains("Certification")) {
@@ -1028,6 +1028,9 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
                 modelObj.code = certificationCurrencyEngUnit
                 modelObj.displayCurrency = et_currency?.text.toString()
                 certificationArray.add(modelObj)
+                certificationAdapter?.notifyDataSetChanged()
+                et_charges_for?.text!!.clear()
+                et_value?.text!!.clear()
             } else if (certificationArray.isEmpty()) {
                 return true
             }
@@ -1075,8 +1078,8 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
     /**
      * Returns true when the item form is incomplete and the list is still empty. An incomplete
-     * form is accepted once at least one item has been added. A complete form adds another item on
-     * every call.
+     * form is accepted once at least one item has been added. A complete form is added as another
+     * item and then cleared, so a repeated check does not add it again.
      */
     private fun checkGoodsItemValidation() : Boolean {
         if (GoodsFormHAveValue()) {
@@ -1096,6 +1099,12 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
 
 
             insuranceItemArray.add(modelObj)
+            adapterProductDetail?.notifyDataSetChanged()
+            et_invoice_num?.text!!.clear()
+            et_product_name?.text!!.clear()
+            et_quantity?.text!!.clear()
+            et_quantityuom?.text!!.clear()
+            et_total_value?.text!!.clear()
         } else if (insuranceItemArray.isEmpty()) {
             return true
         }
