@@ -21,6 +21,7 @@ import com.tech.hailu.activities.networkscreen.pendingaccounts.PendingAccountsAc
 import com.tech.hailu.activities.networkscreen.shiftadminrights.ShiftAdminRightsActivity
 import com.tech.hailu.activities.networkscreen.accountDetails.AccountDetailsActivity
 import com.tech.hailu.activities.networkscreen.metworkRequesttabs.NetworkRequestTabsActivity
+import com.tech.hailu.fragments.networkfragments.NetworkConnectionRequestsFragment
 import com.tech.hailu.models.MDNetwork.MDNetwork
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
@@ -123,6 +124,24 @@ class MembersTest {
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.req_accepted) })
         assertTrue(host.paths().contains("/network/joining-request-list/8/approve/"))
         assertTrue(idleUntil { list.childCount == 1 })
+    }
+
+    private fun connection(id: Int, company: String) = """{"joining_request":{"id":$id,"created_at":"2024-01-01T10:00:00Z","from_employee":{"user":{"imgUrl":null,
+        "user":{"username":"u$id","first_name":"Ann","last_name":"Lee"}},"company":{"id":$id,"name":"$company","imagePath":"","city":"Nairobi","country":"KE"}}}}"""
+
+    @Test
+    fun acceptingAConnectionRequestRemovesItsRowOnce() {
+        host.backend.reply("/network/joining-request-list-pending/", 200, """{"data":[]}""")
+        host.backend.reply("/network/connection-request-list-pending/", 200, """{"data":[${connection(7, "Acme")},${connection(8, "Bolt")}]}""")
+        val tabs = host.launch(NetworkRequestTabsActivity::class.java)
+        val list = tabs.supportFragmentManager.fragments.first { it is NetworkConnectionRequestsFragment }.requireView().findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { list.childCount == 2 })
+        host.backend.reply("/network/connection-request-list-received/8/accept/", 200, "{}")
+        click(list, 1, R.id.iv_approve)
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.req_accepted) })
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        assertEquals("Acme", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.tv_username).text.toString())
     }
 
     private fun join(id: Int, name: String) = """{"joining_request":{"id":$id,"status":"Pending","user":{"imgUrl":null,"user":{"username":"$name","first_name":"$name","last_name":"Lee"}}}}"""
