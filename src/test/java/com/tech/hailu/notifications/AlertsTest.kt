@@ -149,10 +149,10 @@ class AlertsTest {
         assertTrue(host.backend.requests().any { it.method == "PUT" && it.path == "/chat/notification_seen_individual/2/" })
     }
 
-    private fun singlePost(id: Int, type: String, caption: String, extra: String): SingleWatchlistActivity {
+    private fun singlePost(id: Int, type: String, caption: String, extra: String, img: String = """{"imagePath": ""}"""): SingleWatchlistActivity {
         host.backend.reply("/watchlist/get-single-watchlist-detail/$id/", 200, """{"detail": {"id": $id, "creator": {"id": 7,
             "company": {"id": 2, "name": "Acme Trading", "imagePath": "c.png"}, "user": {"user": {"id": 3, "first_name": "Ana",
-            "last_name": "Li"}, "imgUrl": {"imagePath": ""}}}, "createdAt": "2024-01-01T10:00:00.000Z", "caption": "$caption",
+            "last_name": "Li"}, "imgUrl": $img}}, "createdAt": "2024-01-01T10:00:00.000Z", "caption": "$caption",
             "votedWatchlist": [11, 4], "total_votedWatchlist": 2, "reshareWatchlist": [], "total_reshareWatchlist": 0,
             "location": null, $extra}}""")
         val intent = Intent(app, SingleWatchlistActivity::class.java).putExtra("id", "$id").putExtra("watchlist_TYPE", type)
@@ -186,6 +186,12 @@ class AlertsTest {
         assertEquals("Q-9", quote.findViewById<TextView>(R.id.tv_ref_no).text.toString())
         assertEquals("Basmati", quote.findViewById<TextView>(R.id.tv_industry_description).text.toString())
         assertEquals("01/03/2024", quote.findViewById<TextView>(R.id.tv_validDate).text.toString())
+    }
+
+    @Test
+    fun aSingleQuotationPostWhosePosterHasNoImageShowsItsDetails() {
+        val quote = singlePost(17, "quotation", "Rice wanted", """"quotation_watchlist": null""", img = "null")
+        assertEquals("Rice wanted", quote.findViewById<TextView>(R.id.tv_caption).text.toString())
     }
 
     @Test
