@@ -23,6 +23,9 @@ import com.tech.hailu.activities.quotationsactivities.NewQuotationChatActivity
 import com.tech.hailu.activities.quotationsactivities.PublicQuotationRoomActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationParticipantsActivity
 import com.tech.hailu.activities.quotationsactivities.QuotationRoomActivity
+import com.tech.hailu.activities.quotationsactivities.QuotationsSummaryActivity
+import com.tech.hailu.activities.watchlist.PersonDetailsFrameActivity
+import com.tech.hailu.fragments.quotationsfragments.UserPublicQuotationsFragment
 import com.tech.hailu.services.SocketService
 import okhttp3.OkHttpClient
 import okhttp3.WebSocket
@@ -294,6 +297,21 @@ class QuotationsTest {
         qr.findViewById<View>(R.id.attachments_layout).performClick()
         val files = host.follow(qr, AttachmentQuotationActivity::class.java)
         assertTrue(host.paths().toString(), idleUntil { files.findViewById<RecyclerView>(R.id.rv_attachment).adapter?.itemCount == 2 })
+    }
+
+    @Test
+    fun aProfilesPublicQuotationsOpenMineAsItsSummaryAndAnothersRoomWithTheSendersEmail() {
+        host.backend.reply("/network/public_quotations_network-by-username/u7@example.com/", 200,
+            """{"data":[${item("Q-101", 7, "Acme Rice", "Basmati", true)},${item("Q-102", 5, "Demo Trading", "Sugar", true)}]}""")
+        val screen = host.launch(PersonDetailsFrameActivity::class.java, Intent(app, PersonDetailsFrameActivity::class.java)
+            .putExtra("dataStringObj", """{"title":"Public Quotations","userEmail":"u7@example.com","secUserId":7,"userId":7}"""))
+        val list = screen.supportFragmentManager.fragments.first { it is UserPublicQuotationsFragment }.requireView().findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        list.measure(0, 0); list.layout(0, 0, 1080, 40000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(screen).nextStartedActivity.let { assertEquals(PublicQuotationRoomActivity::class.java.name, it.component!!.className); assertEquals("u7@example.com", it.getStringExtra("secUserEmail")) }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(QuotationsSummaryActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
