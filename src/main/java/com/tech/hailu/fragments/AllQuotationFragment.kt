@@ -288,6 +288,8 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
 
                 totalPages = response!!.getInt("totalPages")
                 val quotationArray = response.getJSONArray("result")
+                if (page == 1)
+                    usersArray = ArrayList()
                 val length = quotationArray.length()
                 for (i in 0 until length) {
                     val model = QuotationModel()
@@ -564,9 +566,12 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         url: String,
         netWorkResponse: Int?
     ) {
-        // A failed list request still hides the full progress view and shows the bubble layout,
-        // even for later pages. The mini progress bar stays visible.
+        // A failed list request hides both progress views and shows the bubble layout, and page
+        // steps back so the failed page is requested again on the next scroll to the bottom.
         if (url.contains(Urls.allNewQuotationsUrl)){
+            if (page > 1)
+                page -= 1
+            hideMiniProgressBar()
             showErrorBody(error)
             hideProgressBar()
         }
