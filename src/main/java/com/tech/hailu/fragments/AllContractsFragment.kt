@@ -456,14 +456,15 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
                 rc_contract!!.layoutManager = LinearLayoutManager(activity)
             }
             rc_contract?.adapter = adapterContract
-            // A listener is added every time the page-1 adapter is built. Reloads from onResume
-            // therefore stack extra listeners on the same RecyclerView.
+            // The paging listener is replaced every time the page-1 adapter is built, so reloads
+            // from onResume keep one listener on the RecyclerView.
             setScrollListener()
         } else
             liNoData?.show()
     }
 
     private fun setScrollListener() {
+        rc_contract!!.clearOnScrollListeners()
         rc_contract!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
