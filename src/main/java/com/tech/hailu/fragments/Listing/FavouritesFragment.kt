@@ -197,8 +197,8 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
         if (result!!.size >0) {
             requireView().findViewById<LinearLayout>(R.id.li_nodata_lay)?.visibility = View.GONE
             rvExplore?.visibility = View.VISIBLE
-            // A new adapter and a new scroll listener are made on each first-page load, so
-            // listeners pile up on rvExplore every time page 1 is reloaded.
+            // A new adapter is made on each first-page load, and the scroll listener set before
+            // is replaced, so rvExplore keeps one paging listener.
             adapter = AdapterMarket(context, result!!)
             val linearLayoutManager = LinearLayoutManager(context)
             rvExplore?.layoutManager = linearLayoutManager
@@ -298,6 +298,7 @@ class FavouritesFragment : Fragment(), Communicator.IVolleResult {
                 token!!)
     }
     private fun setScrollListener() {
+        rvExplore!!.clearOnScrollListeners()
         rvExplore!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView,
                                     dx: Int,
