@@ -54,6 +54,7 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
     var rvExplore: RecyclerView? = null
     var adapter: AdapterMyMarket? = null
     lateinit var viewFragment: View
+    private var isLoading = false
 
     override fun notifySuccess(
         requestType: RequestType?,
@@ -61,6 +62,8 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
+        isLoading = false
+        if (view == null) return
         // Both progress indicators are hidden on every response, whichever URL it came from.
         if (view!!.findViewById<ProgressBar?>(R.id.miniLoadingProgress) != null && view!!.findViewById<ProgressBar?>(
                 R.id.miniLoadingProgress
@@ -104,8 +107,8 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
     }
 
     /**
-     * Failures only show a toast and a log entry, and page is not rolled back. The progress
-     * indicators are hidden only by notifySuccess, so they stay on screen after an error.
+     * Failures show a toast and a log entry, hide the progress indicators and roll page back so
+     * the failed page is requested again on the next scroll.
      */
     override fun notifyError(
         requestType: RequestType?,
@@ -113,6 +116,12 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
+        isLoading = false
+        view?.findViewById<ProgressBar?>(R.id.miniLoadingProgress)?.visibility = View.GONE
+        view?.findViewById<View?>(R.id.liProgress)?.visibility = View.GONE
+        if (url.contains(Urls.myProductsListing) && page != null && page!! > 1) {
+            page = page!! - 1
+        }
         Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show()
         Log.d("erroe", error.toString())
     }
@@ -158,8 +167,9 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
         EditMarketOptionActivity.isDeleted = false
         if (StaticFunctions.isNetworkAvailable(requireContext())) {
             // A fresh list is made before each request so the response fills an empty list; page
-            // keeps whatever value it already has.
+            // is reset to 1 so the list is rebuilt from the first page.
             resultArray = ArrayList()
+            page = 1
             hitMarketApi(page!!)
         } else
             Toast.makeText(
@@ -178,6 +188,7 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
             }
         }
 
+        isLoading = true
         volleyService!!.getDataVolley(
             RequestType.StringRequest,
             Urls.myProductsListing + pageSend + "&search=",
@@ -291,12 +302,13 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
 
     // Requests the next page once the list can no longer scroll down.
     private fun setScrollListener() {
+        rvExplore!!.clearOnScrollListeners()
         rvExplore!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // canScrollVertically(1) is false once the list is at its bottom. page is
                 // incremented before the request, so the new value goes into the URL.
-                if (!recyclerView.canScrollVertically(1) && totalPage!! > page!!) {
+                if (!isLoading && !recyclerView.canScrollVertically(1) && totalPage!! > page!!) {
                     page = page!! + 1
                     hitMarketApi(page!!)
                     Log.d("mylisting  hit", "tru")
