@@ -988,7 +988,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
         // A value of 0 is View.VISIBLE, meaning the adapter already exists. Otherwise it is
         // created here.
         if (mView.rvPictures!!.visibility == 0) {
-            addAttachmentsAdapter!!.notifyItemInserted(addAttachmentsAdapter!!.itemCount - 1)
+            addAttachmentsAdapter!!.notifyDataSetChanged()
         } else {
             setAdapterFiles()
         }
