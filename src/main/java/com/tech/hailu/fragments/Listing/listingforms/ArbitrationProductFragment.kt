@@ -312,6 +312,9 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                 etDetails.displayCurrency = mView.findViewById<AppCompatEditText>(R.id.et_currency)?.text.toString()
 
                 chargesArray.add(etDetails)
+                adapterInspectionProduct?.notifyDataSetChanged()
+                et_inspection_type?.setText("")
+                et_rate?.setText("")
 
                 if (attachmentsArr!!.size > 0) {
                     collectMedia()
@@ -388,6 +391,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
         // notifyMediaSuccess. Files already on the server add their id right away. If every file
         // was already uploaded, the count reaches the list size inside this loop and the post
         // fires here.
+        uploadedImagesIdArray!!.clear()
         for (i in 0 until attachmentsArr!!.size) {
             if (!attachmentsArr!![i].alreadyUploaded) {
                 val filePath = attachmentsArr!![i].photoPath
