@@ -447,6 +447,7 @@ class InsuranceProductFragment : BaseFragment(),
         // New images are sent one request each, and their ids arrive in notifyMediaSuccess. Ids of
         // images uploaded earlier are added at once. The direct post here fires only when every
         // attachment was already uploaded.
+        uploadedImagesIdArray!!.clear()
         for (i in attachmentsArr!!.indices) {
             if (!attachmentsArr!![i].alreadyUploaded) {
                 var itemPath = attachmentsArr!![i].photoPath
