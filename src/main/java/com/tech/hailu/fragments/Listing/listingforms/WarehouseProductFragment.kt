@@ -402,6 +402,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
     private fun uploadAttachmentsVolleyRequest() {
         // New images upload concurrently, one request each. The post is triggered by whichever
         // callback completes the count.
+        uploadedImagesIdArray!!.clear()
         for (i in attachmentsArr!!.indices) {
             if (!attachmentsArr!![i].alreadyUploaded) {
                 val itemPath = attachmentsArr!![i].photoPath
