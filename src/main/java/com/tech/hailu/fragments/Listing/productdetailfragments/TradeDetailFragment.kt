@@ -40,6 +40,8 @@ import org.json.JSONObject
  * JSON-object and string responses through the IVolleResult callbacks.
  */
 class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Communicator.IVolleResult {
+    constructor() : this(null, "")
+
     var From: String? = from
     var mcontext: Context? = null
     var cv_like: CardView? = null
@@ -550,6 +552,20 @@ class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Comm
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mcontext = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
     }
 
 
