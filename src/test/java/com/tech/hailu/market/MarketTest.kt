@@ -127,6 +127,20 @@ class MarketTest {
     }
 
     @Test
+    fun aServiceOfferTypedButNotAddedIsPostedOnSave() {
+        host.backend.reply("/prodNservices/add-productAndSerivices/", 200, """{"detail":"Listing published","data":{"id":55}}""")
+        val add = servicesForm()
+        add.findViewById<EditText>(R.id.et_service_title).setText("Brokerage")
+        add.findViewById<EditText>(R.id.et_inspection_type).setText("Customs clearance")
+        add.findViewById<EditText>(R.id.et_rate).setText("250")
+        add.findViewById<EditText>(R.id.et_currency).setText("USD")
+        add.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { add.isFinishing })
+        val body = JSONObject(host.backend.requests().first { it.path == "/prodNservices/add-productAndSerivices/" }.body)
+        assertEquals("Customs clearance", org.json.JSONArray(body.getString("offers_list")).getJSONObject(0).getString("description"))
+    }
+
+    @Test
     fun anOfferEditedInTheListIsPostedWithTheEditedRate() {
         val add = servicesFormWithAnOffer()
         val offers = add.findViewById<RecyclerView>(R.id.rv_services_product)
