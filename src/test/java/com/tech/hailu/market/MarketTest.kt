@@ -221,6 +221,24 @@ class MarketTest {
     }
 
     @Test
+    fun chatOnASearchedListingWithoutARoomCreatesTheRoomAndOpensTheChat() {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"totalLiked":4,"room_id":null,"Bids":3,"Visits":9,
+            "product":{"files":[],"user":{"online_status":"online","company":{"name":"Kaffa Exports"},"user":{"id":7,"imgUrl":null,"user":{"id":3,"username":"abebe","first_name":"Abebe","last_name":"Kebede"}}},
+              "trade":{"title":"Yirgacheffe","description":"Washed beans","currency":"USD","price":12.5,"min_orders":100,"uom":"kg","address_pol":{"address_title":"Djibouti"}}}}}""")
+        host.backend.reply("/chat/NewSingleRoom/", 200, """{"result":{"id":12,"users":[{"id":7,"online_status":"online","company":{"name":"Kaffa Exports"},
+            "user":{"user":{"id":3,"username":"abebe","first_name":"Abebe","last_name":"Kebede","email":"abebe@example.com"}}}]}}""")
+        val intent = android.content.Intent(app, ProductServicesDetailsActivity::class.java).putExtra("Type", "Trade").putExtra("itemId", 5).putExtra("From", "Searched")
+        val detail = host.launch(ProductServicesDetailsActivity::class.java, intent)
+        assertTrue(idleUntil { screenText(detail).contains("Yirgacheffe") })
+        detail.findViewById<View>(R.id.li_chat11).performClick()
+        assertTrue(idleUntil { org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null })
+        val chat = org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity()
+        assertEquals(com.tech.hailu.activities.ChatTabsActivity::class.java.name, chat.component!!.className)
+        assertEquals(12, chat.getIntExtra("roomId", 0))
+    }
+
+    @Test
     fun productDetailFromABroadcastShowsTheListingAndUpvoteSendsIt() {
         putStringInLoginPref(app, "token", "demo-token")
         host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"totalLiked":4,"room_id":null,"Bids":3,"Visits":9,
