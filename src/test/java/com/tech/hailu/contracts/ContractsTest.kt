@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import com.tech.hailu.fragments.quotationsfragments.QuotationTabsFragment
 
 /** Jobs 16, 17, 19 and 23: contract lists, the contract room, payment information and transactions, arbitration. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,18 @@ class ContractsTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.follow(work, ContractRoomActivity::class.java)
         assertTrue(idleUntil { host.paths().contains("/contract/contract-detail/2/5/6/") })
+    }
+
+    @Test
+    fun contractListOpenedWhileAFilterIsAppliedShowsEachContractOnce() {
+        QuotationTabsFragment.filterApplyed = true
+        for (list in listOf("all", "sender", "receiver")) host.backend.reply("/contract/$list-contract-list-android/", 200,
+            """{"totalPages":1,"totalRecords":2,"recordsPerPage":10,"page":1,"result":[${contract(1, "Acme")},${contract(2, "Beta")}]}""")
+        val work = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Contract"))
+        val list = work.findViewById<RecyclerView>(R.id.rc_contract)
+        assertTrue(idleUntil { host.paths().count { it.startsWith("/contract/all-contract-list-android/") } == 2 && list.adapter?.itemCount != null })
+        idleUntil(1) { false }
+        assertEquals(2, list.adapter?.itemCount)
     }
 
     private fun room(): ContractRoomActivity {
