@@ -39,6 +39,8 @@ class ArbitrationDetailFragment(itemId: Int?, from: String) :
     Fragment(),
     Communicator.IVolleResult {
 
+    constructor() : this(null, "")
+
     var mcontext: Context? = null
 
     var shares: Int? = null
@@ -138,10 +140,11 @@ class ArbitrationDetailFragment(itemId: Int?, from: String) :
             li_noInternet?.visibility = View.VISIBLE
             btn_retry?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // The retry button only hides the no-internet banner once a network is back;
-                    // it sends no request itself.
+                    // The retry button hides the no-internet banner once a network is back and
+                    // sends the detail request.
                     if (StaticFunctions.isNetworkAvailable(requireContext())) {
                         li_noInternet?.visibility = View.GONE
+                        volleyRequests()
                     }
                 }
 
@@ -493,5 +496,19 @@ class ArbitrationDetailFragment(itemId: Int?, from: String) :
         tv_likes_count!!.text = upVotes.toString()
         tv_shareCount!!.text = shares.toString()
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
     }
 }

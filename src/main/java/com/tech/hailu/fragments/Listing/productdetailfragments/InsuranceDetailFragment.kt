@@ -34,6 +34,8 @@ class InsuranceDetailFragment(
     var itemId: Int?,
     from: String
 ) : Fragment(), Communicator.IVolleResult {
+
+    constructor() : this(null, "")
     var From: String? = from
 
     var companyName: String? = null
@@ -472,5 +474,19 @@ class InsuranceDetailFragment(
     private fun currentLiked() {
         iv_unlike!!.show()
         cv_like!!.hide()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
     }
 }

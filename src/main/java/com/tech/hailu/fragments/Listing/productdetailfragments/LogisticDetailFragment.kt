@@ -34,6 +34,8 @@ import org.json.JSONObject
  */
 class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communicator.IVolleResult {
 
+    constructor() : this(null, "")
+
     var volleyService: VolleyService? = null
     var mcontext: Context? = null
     var itemId: Int? = null
@@ -539,5 +541,19 @@ class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communica
         tv_likes_count!!.setText(upVotes.toString())
         tv_shareCount!!.setText(shares.toString())
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
     }
 }

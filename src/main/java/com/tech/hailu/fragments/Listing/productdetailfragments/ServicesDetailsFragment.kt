@@ -38,6 +38,8 @@ import org.json.JSONObject
 class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicator.IVolleResult
 {
 
+    constructor() : this(null, "")
+
     var token:String?=null
     var myEmployId:Int?=null
     var volleyService: VolleyService? =null
@@ -508,5 +510,19 @@ class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicat
     private fun currentUnLiked() {
         iv_unlike!!.hide()
         cv_like!!.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
     }
 }

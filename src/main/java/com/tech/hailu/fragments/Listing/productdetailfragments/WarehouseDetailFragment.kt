@@ -35,6 +35,9 @@ import org.json.JSONObject
 
 class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
     Communicator.IVolleResult {
+
+    constructor() : this(null, "")
+
     // UI Context
     var mcontext: Context? = null
 
@@ -544,8 +547,8 @@ class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
     }
 
     /**
-     * Runs at construction to copy the constructor arguments into the properties; they are not
-     * kept in fragment arguments, so a system-recreated fragment will not have them.
+     * Runs at construction to copy the constructor arguments into the properties; a
+     * system-recreated fragment gets them back from its saved state in onCreate.
      */
     init {
 
@@ -553,4 +556,17 @@ class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
         From = from
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
+            From = savedInstanceState.getString("from", From)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        itemId?.let { outState.putInt("itemId", it) }
+        outState.putString("from", From)
+    }
 }
