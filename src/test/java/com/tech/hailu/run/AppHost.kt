@@ -33,8 +33,10 @@ class AppHost(dataDir: File?) {
         MainActivity.mdAllDropDowns = null; AddProductServicesActivity.forUpdate = false; AddProductServicesActivity.isUpdated = false; MarketHomeActivity.isProductAdded = false
     }
 
+    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).also { launched += it }.setup().get()
 
     /** The activity that [from] started last, launched with its intent, once it has started one of [type]. */
     fun <T : Activity> follow(from: Activity, type: Class<T>, seconds: Long = 10): T {
@@ -45,8 +47,9 @@ class AppHost(dataDir: File?) {
 
     fun paths(): List<String> = backend.requests().map { it.path }
 
-    /** Drops the app's pending requests, so none is answered in the next test, and stops the backend. */
+    /** Destroys the launched screens and drops the app's pending requests, so no reply reaches them in the next test, and stops the backend. */
     fun close() {
+        launched.asReversed().forEach { runCatching { it.destroy() } }
         VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).requestQueue.cancelAll { true }
         backend.shutdown()
     }
