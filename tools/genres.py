@@ -223,11 +223,11 @@ class Scan:
         s.layout = defaultdict(lambda: defaultdict(list))  # layout -> id -> [types]
         s.textroot, s.roottype, s.rows, s.menus = set(), {}, set(), defaultdict(set)
         s.clslay, s.pending = defaultdict(set), []
-        s.fui, s.ui = {}, defaultdict(lambda: defaultdict(set))  # issue 24: kind -> layout -> ids
+        s.fui, s.ui = {}, defaultdict(lambda: defaultdict(set))  # kind -> layout -> ids
         s.titled = {c[0] for src in srcs for c in src.classes if 'getPageTitle' in src.code[c[1]:c[2]]}
         s.filelay = {}
         for src in srcs: s.file(src)
-        # issue 28: a picture a file sets through a holder or field declared elsewhere belongs to the layouts it inflates
+        # a picture a file sets through a holder or field declared elsewhere belongs to the layouts it inflates
         for path, ls in s.filelay.items():
             for L in ls: s.ui['loaded'][L] |= s.fui[path]['loaded'] & set(s.layout[L])
         for src, idn, t in s.pending:
@@ -237,7 +237,7 @@ class Scan:
             for L in set().union(*[s.clslay[n] for n in names]): s.layout[L][idn].append(t); s.mark(L, idn, src)
 
     def uifile(s, src):
-        """Issue 24: the ids a file clicks, shows, fills with views, and the pagers it names (getPageTitle) but joins
+        """The ids a file clicks, shows, fills with views, and the pagers it names (getPageTitle) but joins
         to no tab strip. A name is a variable bound by findViewById, else the id itself (synthetic names, holders)."""
         c = src.code; bound = defaultdict(set); ref = r'(?:\(\s*(?:' + IDREF + r')\s*\)|(?<!\w)(\w+))'
         for m in re.finditer(r'`?(\w+)`?\s*(?::\s*[\w.<>?]+\s*)?(?:=|by\s+lazy\s*\{)\s*(?:\([\w.]+\)\s*)?(?:[\w.!?()]*\.)?findViewById\s*(?:<[^>]*>)?\s*\(\s*' + IDREF + r'\s*\)', c):
@@ -258,7 +258,7 @@ class Scan:
             e = next((cl for o, cl in src.blocks if o == m.end() - 1), m.end())
             k['clicked'] |= set(re.findall(r'(?:case\s+)?' + IDREF + r'\s*(?=,|->|:)', c[m.end():e]))
         joined = set()
-        # issue 28: a strip the code joins to a pager stands directly above it
+        # a strip the code joins to a pager stands directly above it
         for m in re.finditer(r'(?:' + ref + dot + r')?setupWithViewPager\s*\(\s*(?:[^()]*\(\s*' + IDREF + r'\s*\)|(\w+))', c):
             pagers = {m.group(3)} if m.group(3) else bound.get(m.group(4)) or {m.group(4)}
             joined |= pagers
@@ -461,8 +461,8 @@ def view_xml(idn, t):
     head = '  <%s android:id="@+id/%s" style="@style/%s"%s' % ('LinearLayout' if t == VIEW else tag(t), idn, 'GenTall' if t.split('.')[-1] in TALL else 'GenTabs' if t.endswith('.TabLayout') else 'GenView', extra)
     return head + ('>%s</%s>' % (CHILDREN[t], tag(t)) if t in CHILDREN else '/>')
 
-# issue 24: a clicked view shows a word (rule 1), a view the code shows starts gone (rule 2), a pager whose adapter names
-# its pages but that nothing joins to a tab strip holds one (rule 6)
+# a clicked view shows a word, a view the code shows starts gone, a pager whose adapter names
+# its pages but that nothing joins to a tab strip holds one
 PLAIN = ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'CardView', 'MaterialCardView', 'ConstraintLayout', 'TableRow', 'TableLayout', 'GridLayout')
 def ui_word(idn):
     w = re.sub(r'^(?:cv|(?:li|ll|lin|lay|layout|rl|rel|card|fl|frame|cl|con|btn|bt|tv|txt|ib|iv|img|image|et)(?=[A-Z_0-9]))_?', '', idn) or idn
@@ -484,7 +484,7 @@ def ui_views(L, items, scan):
                  re.search(r'(?i)container|item|click|main|root|row|parent|layout', i)), None)
     inner = [j for j, u in items if wrap and j != wrap and not box(j, u) and j not in nest and j not in nest.values()
              and j not in ui['clicked'] and u.split('.')[-1] not in PLAIN + ('RecyclerView', 'ViewPager')]
-    # issue 28: Retry belongs to the offline panel, which the code shows only when offline
+    # Retry belongs to the offline panel, which the code shows only when offline
     panel = {'li_noInternet': 'btn_retry'} if {'li_noInternet', 'btn_retry'} <= {i for i, t in items} else {}
     for tab, pager in ui['joins']:
         ks = [i for i, t in items]
@@ -504,7 +504,7 @@ def ui_views(L, items, scan):
                 '<TextView style="@style/GenView" android:padding="12dp" android:text="%s"/>' % esc(ui_word(i))
         elif i in ui['clicked'] and isa(t, 'android.widget.ImageView') and 'FloatingActionButton' not in t:
             a += ' android:layout_width="48dp" android:layout_height="48dp" android:background="#%02X%02X%02X" android:contentDescription="%s"' % (hcol(i) + (esc(ui_word(i)),))
-            # issue 28: its word stands beside it, unless the code sets its picture or shows and hides it (a word
+            # its word stands beside it, unless the code sets its picture or shows and hides it (a word
             # beside it can't follow it)
             if i not in ui['loaded'] | ui['shown'] | ui['hidden']: word = ui_word(i)
         elif (i in ui['clicked'] or i in nest.values()) and text(t) and 'android:text=' not in x: a += ' android:text="%s"' % esc(ui_word(i)) + (' android:padding="12dp"' if i in nest.values() else '')
@@ -539,8 +539,8 @@ def layout_xml(L, ids, scan):
     if L in scan.rows or rt: return head + body
     return head + '<ScrollView %s style="@style/GenScreen">\n%s</ScrollView>\n' % (NS, body.replace(' ' + NS, ''))
 
-# issue 24: a map fragment where the code casts to one (rule 3), an end-icon field that holds its EditText (rule 4),
-# spinner entries that the code compares against or sends (rule 5)
+# a map fragment where the code casts to one, an end-icon field that holds its EditText,
+# spinner entries that the code compares against or sends
 MAPFRAG = 'com.google.android.gms.maps.SupportMapFragment'
 ENTRIES = {  # (layout, spinner id): (array, entries); position 0 is a prompt where the code rejects or skips it
     ('activity_add_transaction_contract_acticity', 'spPaymentMode'): ('payment_modes', ['Full', 'Partial']),

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1, 2 and 5: onboarding, log in, the main screen with its badges and log out; job 33's way in from the Me tab to the logs. */
+/** Onboarding, log in, the main screen with its badges and log out; the way in from the Me tab to the logs. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val host = AppHost(File("stubs/backend/data"))

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3, 4, 38 and 39: sign up, password reset, confirm-profile login, profile view and edit, general settings. */
+/** Sign up, password reset, confirm-profile login, profile view and edit, general settings. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val host = AppHost(File("stubs/backend/data"))

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 6, 7, 8, 9 and 43: chats list, chat room, chat options, new chats and groups; socket and push. */
+/** Chats list, chat room, chat options, new chats and groups; socket and push. */
 @RunWith(RobolectricTestRunner::class)
 class BubblesTest {
     private val host = AppHost(null)

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 10: the contacts tab, a contact's details, adding or inviting a person, the phone's contacts. */
+/** The contacts tab, a contact's details, adding or inviting a person, the phone's contacts. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
     private val host = AppHost(File("stubs/backend/data"))

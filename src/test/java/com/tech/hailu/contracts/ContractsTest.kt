@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import com.tech.hailu.fragments.quotationsfragments.QuotationTabsFragment
 
-/** Jobs 16, 17, 19 and 23: contract lists, the contract room, payment information and transactions, arbitration. */
+/** Contract lists, the contract room, payment information and transactions, arbitration. */
 @RunWith(RobolectricTestRunner::class)
 class ContractsTest {
     private val host = AppHost(null)

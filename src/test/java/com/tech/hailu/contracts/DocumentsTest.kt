@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 18, 20, 21 and 22: the contract's documents, insurance, inspection and warehouse screens. */
+/** The contract's documents, insurance, inspection and warehouse screens. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsTest {
     private val host = AppHost(null)

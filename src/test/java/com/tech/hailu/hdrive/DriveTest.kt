@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
-/** Job 36: the file drive's folders and files, and its dialogs. */
+/** The file drive's folders and files, and its dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class DriveTest {
     private val host = AppHost(null)

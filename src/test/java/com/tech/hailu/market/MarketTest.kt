@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 24, 25 and 26: the market, a listing's details and actions, creating a listing. */
+/** The market, a listing's details and actions, creating a listing. */
 @RunWith(RobolectricTestRunner::class)
 class MarketTest {
     private val host = AppHost(null)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 31, 32 and 33: network members and pending accounts, external connections and requests, logs and performance. */
+/** Network members and pending accounts, external connections and requests, logs and performance. */
 @RunWith(RobolectricTestRunner::class)
 class MembersTest {
     private val host = AppHost(null)

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 27 to 30: create or join a network, the network home, editing its info and certificates, its industries. */
+/** Create or join a network, the network home, editing its info and certificates, its industries. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkHomeTest {
     private val host = AppHost(null)

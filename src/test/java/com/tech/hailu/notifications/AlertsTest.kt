@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 37: the alerts tab's paging, mute, unmute and mark as read, opening each kind of alert, the single watchlist post. */
+/** The alerts tab's paging, mute, unmute and mark as read, opening each kind of alert, the single watchlist post. */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTest {
     private val host = AppHost(null)

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 42 and the pickers that forms open: each shows what its source gives and hands the pick back under the keys its callers read. */
+/** Location search and the pickers that forms open: each shows what its source gives and hands the pick back under the keys its callers read. */
 @RunWith(RobolectricTestRunner::class)
 class PickersTest {
     private val app = RuntimeEnvironment.getApplication()

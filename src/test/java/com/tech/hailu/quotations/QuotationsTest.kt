@@ -50,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 11 to 15: quotation lists and filter, create, quotation room, bids, room chat. */
+/** Quotation lists and filter, create, quotation room, bids, room chat. */
 @RunWith(RobolectricTestRunner::class)
 class QuotationsTest {
     private val host = AppHost(null)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 40 and 41: bubbles privacy and blocking; plans, add-ons and their payment. */
+/** Bubbles privacy and blocking; plans, add-ons and their payment. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val host = AppHost(null)

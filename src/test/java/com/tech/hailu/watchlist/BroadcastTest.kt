@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowToast
 
-/** Job 35: a broadcast with pictures, documents, a camera shot or a trimmed video, its visibility, people and place, the picture limit and server errors. */
+/** A broadcast with pictures, documents, a camera shot or a trimmed video, its visibility, people and place, the picture limit and server errors. */
 @RunWith(RobolectricTestRunner::class)
 class BroadcastTest {
     private val host = AppHost(null)

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 34: the broadcasts feed's three tabs (every post type, row clicks, paging, offline retry), like/unlike/share, the options sheet, posting from the feed. */
+/** The broadcasts feed's three tabs (every post type, row clicks, paging, offline retry), like/unlike/share, the options sheet, posting from the feed. */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistFeedTest {
     private val host = AppHost(null)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 34 to 37: the broadcasts feed, post a broadcast, the file drive, the alerts tab. */
+/** The broadcasts feed, post a broadcast, the file drive, the alerts tab. */
 @RunWith(RobolectricTestRunner::class)
 class WatchlistTest {
     private val host = AppHost(null)
