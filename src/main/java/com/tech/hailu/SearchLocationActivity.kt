@@ -30,7 +30,6 @@ import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
 import com.baidu.mapapi.search.poi.PoiSortType
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 
 class SearchLocationActivity : AppCompatActivity() {
     //定位客户端对象
@@ -171,9 +170,9 @@ class SearchLocationActivity : AppCompatActivity() {
         initLocation()
         //3.调用定位
         mLocationClient!!.start()
-        et_text = findViewById(ViewIds.et_text)
+        et_text = findViewById(R.id.et_text)
         //搜索按钮
-        findViewById<Button>(ViewIds.bt_nutton).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.bt_nutton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val imm = this@SearchLocationActivity.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 // currentFocus!! throws if no view in the window holds focus when the button is

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.mikhaellopez.circularimageview.CircularImageView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 import com.tech.hailu.utils.StaticFunctions
@@ -34,14 +33,14 @@ class AdapterBidHistoryWarehouse(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var ivCompanyPic: CircularImageView? = view.findViewById(ViewIds.ivCompanyPic)
-        var tv_bid_status: TextView? = view.findViewById(ViewIds.tv_bid_status)
-        var tv_duration: TextView? = view.findViewById(ViewIds.tv_duration)
-        var tv_quantity: TextView? = view.findViewById(ViewIds.tv_quantity)
-        var tv_unitPrice: TextView? = view.findViewById(ViewIds.tv_unitPrice)
-        var tv_company_name: TextView? = view.findViewById(ViewIds.tv_company_name)
-        var tv_total_value: TextView? = view.findViewById(ViewIds.tv_total_value)
-        var li_bid_status: LinearLayout? = view.findViewById(ViewIds.li_bid_status)
+        var ivCompanyPic: CircularImageView? = view.findViewById(R.id.ivCompanyPic)
+        var tv_bid_status: TextView? = view.findViewById(R.id.tv_bid_status)
+        var tv_duration: TextView? = view.findViewById(R.id.tv_duration)
+        var tv_quantity: TextView? = view.findViewById(R.id.tv_quantity)
+        var tv_unitPrice: TextView? = view.findViewById(R.id.tv_unitPrice)
+        var tv_company_name: TextView? = view.findViewById(R.id.tv_company_name)
+        var tv_total_value: TextView? = view.findViewById(R.id.tv_total_value)
+        var li_bid_status: LinearLayout? = view.findViewById(R.id.li_bid_status)
 
 
     }

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 import com.tech.hailu.utils.StaticFunctions
@@ -31,8 +30,8 @@ class AdapterBidInspection(
     var totalChangeListener: Communicator.ITotal? = null
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var et_charges: EditText? =view.findViewById(ViewIds.et_charges)
-        var tv_freight_currency: TextView? = view.findViewById(ViewIds.tv_freight_currency)
+        var et_charges: EditText? =view.findViewById(R.id.et_charges)
+        var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
         var chargesWatcher: TextWatcher? = null
     }
 

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 import com.tech.hailu.utils.isStringNull
@@ -133,12 +132,12 @@ class AdapterBidLogisticLCL(var productArrayList: ArrayList<BidModel>?) :
 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tv_final_freight: TextView? = view.findViewById(ViewIds.tv_final_freight)
-        var tv_final_currency: TextView? = view.findViewById(ViewIds.tv_final_currency)
+        var tv_final_freight: TextView? = view.findViewById(R.id.tv_final_freight)
+        var tv_final_currency: TextView? = view.findViewById(R.id.tv_final_currency)
         var tv_pol: TextView? = view.findViewById(R.id.tv_pol)
         var tv_pod: TextView? = view.findViewById(R.id.tv_pod)
         var et_price: EditText? = view.findViewById(R.id.et_price)
-        var et_weight: EditText? = view.findViewById(ViewIds.et_weight)
+        var et_weight: EditText? = view.findViewById(R.id.et_weight)
         var priceWatcher: TextWatcher? = null
         var weightWatcher: TextWatcher? = null
     }

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.BidModel
 import com.tech.hailu.utils.isStringNull
@@ -98,8 +97,8 @@ class AdapterBidService(var productArrayList: ArrayList<BidModel>?) :
 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tv_freight_currency: TextView? = view.findViewById(ViewIds.tv_freight_currency)
-        var tv_charges_for: TextView? = view.findViewById(ViewIds.tv_charges_for)
+        var tv_freight_currency: TextView? = view.findViewById(R.id.tv_freight_currency)
+        var tv_charges_for: TextView? = view.findViewById(R.id.tv_charges_for)
         var et_price: EditText? = view.findViewById(R.id.et_price)
         var priceWatcher: TextWatcher? = null
 

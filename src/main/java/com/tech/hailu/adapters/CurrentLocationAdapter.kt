@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.places.api.model.PlaceLikelihood
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 
 /**
@@ -63,8 +62,8 @@ class CurrentLocationAdapter() : RecyclerView.Adapter<CurrentLocationAdapter.Vie
         var tvLocationDet: TextView
 
         init {
-            tvLocation = view.findViewById(ViewIds.tvLocation)
-            tvLocationDet = view.findViewById(ViewIds.tvLocationDet)
+            tvLocation = view.findViewById(R.id.tvLocation)
+            tvLocationDet = view.findViewById(R.id.tvLocationDet)
         }
     }
 }

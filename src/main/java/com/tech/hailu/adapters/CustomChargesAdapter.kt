@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.AddProductTradeModel
 import com.tech.hailu.utils.hideKeyBoard
@@ -149,8 +148,8 @@ class CustomChargesAdapter() : RecyclerView.Adapter<CustomChargesAdapter.ViewHol
 
         init {
             et_currency = view.findViewById(R.id.et_currency)
-            et_value = view.findViewById(ViewIds.et_value)
-            et_charges_for = view.findViewById(ViewIds.et_charges_for)
+            et_value = view.findViewById(R.id.et_value)
+            et_charges_for = view.findViewById(R.id.et_charges_for)
             iv_del_charges = view.findViewById(R.id.iv_del_charges)
         }
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.models.AddProductTradeModel
 import java.util.ArrayList
 
@@ -45,7 +44,7 @@ class CustomClearanceAdapter() : RecyclerView.Adapter<CustomClearanceAdapter.Vie
         var et_charges_for: EditText
 
         init {
-            et_charges_for = view.findViewById(ViewIds.et_charges_for)
+            et_charges_for = view.findViewById(R.id.et_charges_for)
         }
     }
 }

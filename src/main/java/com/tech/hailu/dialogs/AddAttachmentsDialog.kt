@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 
 /**
@@ -23,9 +22,9 @@ class AddAttachmentsDialog(val context: Context,
 
     private fun bindViews(dialog: BottomSheetDialog) {
         // The lookups are nullable, so a row missing from the layout simply gets no click handler.
-        val liFiles = dialog.findViewById<LinearLayout>(ViewIds.li_files)
-        val liGalleryClick = dialog.findViewById<LinearLayout>(ViewIds.li_chooseFromGallery)
-        val liVideo = dialog.findViewById<LinearLayout>(ViewIds.li_Video)
+        val liFiles = dialog.findViewById<LinearLayout>(R.id.li_files)
+        val liGalleryClick = dialog.findViewById<LinearLayout>(R.id.li_chooseFromGallery)
+        val liVideo = dialog.findViewById<LinearLayout>(R.id.li_Video)
 
         liFiles?.setOnClickListener {
             // The listener is called before the sheet is dismissed.

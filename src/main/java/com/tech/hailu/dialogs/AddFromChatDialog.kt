@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
 import com.tech.hailu.activities.quotationsactivities.CreateNewQuotationsActivity
 
@@ -18,9 +17,9 @@ class AddFromChatDialog(val context: Context, val employeeId: Int) {
     fun openDialog() {
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(R.layout.layout_create_option_chat)
-        val liShareProduct = dialog.findViewById<LinearLayout>(ViewIds.li_shareProduct)
-        val liContract = dialog.findViewById<LinearLayout>(ViewIds.li_createContract)
-        val liQuotation = dialog.findViewById<LinearLayout>(ViewIds.li_createQuotation)
+        val liShareProduct = dialog.findViewById<LinearLayout>(R.id.li_shareProduct)
+        val liContract = dialog.findViewById<LinearLayout>(R.id.li_createContract)
+        val liQuotation = dialog.findViewById<LinearLayout>(R.id.li_createQuotation)
 
         // GONE removes the row from the layout entirely instead of leaving an empty gap.
         if (employeeId == -1) {

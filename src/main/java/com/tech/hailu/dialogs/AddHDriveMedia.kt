@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 
 /**
@@ -22,10 +21,10 @@ class AddHDriveMedia(val context: Context,
 
     private fun bindViews(dialog: BottomSheetDialog) {
         // A row absent from this layout is skipped because of the safe calls.
-        val liFiles = dialog.findViewById<LinearLayout>(ViewIds.li_files)
-        val liGalleryClick = dialog.findViewById<LinearLayout>(ViewIds.li_chooseFromGallery)
-        val liVideo = dialog.findViewById<LinearLayout>(ViewIds.li_Video)
-        val liAudio = dialog.findViewById<LinearLayout>(ViewIds.liAudio)
+        val liFiles = dialog.findViewById<LinearLayout>(R.id.li_files)
+        val liGalleryClick = dialog.findViewById<LinearLayout>(R.id.li_chooseFromGallery)
+        val liVideo = dialog.findViewById<LinearLayout>(R.id.li_Video)
+        val liAudio = dialog.findViewById<LinearLayout>(R.id.liAudio)
 
         liFiles?.setOnClickListener {
             attachmentListener.openFiles()

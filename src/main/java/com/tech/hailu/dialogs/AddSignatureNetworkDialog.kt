@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 
 /**
@@ -45,8 +44,8 @@ class AddSignatureNetworkDialog(val context: Context,
 
     private fun bindViews(dialog: BottomSheetDialog) {
          // The views are kept in fields so clicks can reach them after binding.
-         liDrawClick = dialog.findViewById(ViewIds.liDrawClick)
-         liGalleryClick = dialog.findViewById(ViewIds.liGalleryClick)
+         liDrawClick = dialog.findViewById(R.id.liDrawClick)
+         liGalleryClick = dialog.findViewById(R.id.liGalleryClick)
     }
 
     private fun setTitle() {

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.example.jean.jcplayer.model.JcAudio
 import com.example.jean.jcplayer.view.JcPlayerView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 
 /**
  * Plain dialog that plays a single audio file; filePath must be non-null when openDialog runs.
@@ -23,7 +22,7 @@ class AudioPlayerDialog(var context: Context, var filePath: String?) {
         val audios = ArrayList<JcAudio>()
         // The playlist holds exactly one entry built from filePath.
         audios.add(JcAudio.createFromURL("url audio", filePath!!))
-        val jcPlayerView = dialog.findViewById<JcPlayerView>(ViewIds.jcplayer)
+        val jcPlayerView = dialog.findViewById<JcPlayerView>(R.id.jcplayer)
         jcPlayerView?.initPlaylist(audios, null)
         dialog.setOnDismissListener { jcPlayerView?.kill() }
         dialog.show()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.profileactivities.ProfileViewActivity
 import com.tech.hailu.utils.ActivityNavigator
 
@@ -17,8 +16,8 @@ class ChatHeadersDialog(val context: Context, val userImg: String, val userName:
     fun openDialog(){
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(R.layout.layout_profile_option)
-        val liUserView = dialog.findViewById<LinearLayout>(ViewIds.li_userProfile)
-        val liNetworkView = dialog.findViewById<LinearLayout>(ViewIds.li_networkProfile)
+        val liUserView = dialog.findViewById<LinearLayout>(R.id.li_userProfile)
+        val liNetworkView = dialog.findViewById<LinearLayout>(R.id.li_networkProfile)
 
         liUserView?.setOnClickListener {
             // Name, image and secUserId are handed to ActivityNavigator for the profile screen;

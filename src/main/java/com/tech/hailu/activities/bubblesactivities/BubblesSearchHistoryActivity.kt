@@ -17,7 +17,6 @@ import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.AdapterBubbleshistorySearch
 import com.tech.hailu.adapters.AdapterHDrive
 import com.tech.hailu.baseclasses.BaseActivity
@@ -77,7 +76,7 @@ AdapterHDrive.AudioInter{
      * character.
      */
     private fun changeListener() {
-        findViewById<EditText>(ViewIds.etSearch)?.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etSearch)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(str: CharSequence, start: Int, before: Int, count: Int) {
                 if (str.isNotEmpty()) {
@@ -98,7 +97,7 @@ AdapterHDrive.AudioInter{
 
     private fun getsharedFilesApi() {
         if(StaticFunctions.isNetworkAvailable(this)){
-            findViewById<View>(ViewIds.progress).show()
+            findViewById<View>(R.id.progress).show()
             // The room id is part of the path, so a missing "roomId" extra requests room 0.
             volleyService!!.getDataVolley(RequestType.StringRequest,Urls.sharedFilesBubblesUrl + roomId + "/",token!!)
             Log.d("FilesUrl",Urls.sharedFilesBubblesUrl + roomId + "/")
@@ -119,7 +118,7 @@ AdapterHDrive.AudioInter{
             filesArray      = ArrayList()
             // The spinner is hidden before parsing, so it also goes away when the parse throws and
             // the exception is only printed.
-            findViewById<View>(ViewIds.progress).hide()
+            findViewById<View>(R.id.progress).hide()
             Log.d("fileResponce", response.toString())
             val resObj = JSONObject(response)
             val jsonArray = resObj.getJSONArray("result")
@@ -134,12 +133,12 @@ AdapterHDrive.AudioInter{
     private fun populateFiles() {
         // With an empty "result" array, the no-data layout and a hidden header replace the grid.
         if(filesArray!!.size > 0){
-            findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.hide()
-            findViewById<TextView>(ViewIds.tvSharedFiles)?.show()
+            findViewById<LinearLayout>(R.id.li_nodata_lay)?.hide()
+            findViewById<TextView>(R.id.tvSharedFiles)?.show()
             setFilesAdapter()
         }else{
-            findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.show()
-            findViewById<TextView>(ViewIds.tvSharedFiles).hide()
+            findViewById<LinearLayout>(R.id.li_nodata_lay)?.show()
+            findViewById<TextView>(R.id.tvSharedFiles).hide()
         }
     }
 
@@ -154,15 +153,15 @@ AdapterHDrive.AudioInter{
         }
 
         if (dataList!!.size > 0) {
-            findViewById<View>(ViewIds.liNoData)?.hide()
+            findViewById<View>(R.id.liNoData)?.hide()
             // Shared files are shown as a four-column grid. populateData later switches the same
             // RecyclerView to a vertical list.
             val layritoutManager = GridLayoutManager(this, 4)
             val gridAdapter = AdapterHDrive(this, dataList!!, false)
-            findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyc_chat_list)?.layoutManager = layritoutManager
-            findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyc_chat_list)?.adapter = gridAdapter
+            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.layoutManager = layritoutManager
+            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.adapter = gridAdapter
         } else {
-            findViewById<View>(ViewIds.liNoData)?.show()
+            findViewById<View>(R.id.liNoData)?.show()
         }
     }
 
@@ -176,20 +175,20 @@ AdapterHDrive.AudioInter{
 
 
     private fun clicks() {
-        findViewById<ImageButton>(ViewIds.btnBack)?.setOnClickListener {
+        findViewById<ImageButton>(R.id.btnBack)?.setOnClickListener {
             onBackPressed()
         }
     }
 
 
     private fun hitSearchApi() {
-        findViewById<View>(ViewIds.progress).show()
+        findViewById<View>(R.id.progress).show()
         // A fresh list per search keeps results from an earlier query from being appended to the
         // new ones.
         messageListArr = java.util.ArrayList()
         val jsonObject = JSONObject()
         jsonObject.put("room", roomId)
-        jsonObject.put("query", findViewById<EditText>(ViewIds.etSearch).text.toString())
+        jsonObject.put("query", findViewById<EditText>(R.id.etSearch).text.toString())
         volleyService!!.postDataVolley(
             RequestType.JsonObjectRequest,
             Urls.bubblesHistorySearchUrl,
@@ -206,7 +205,7 @@ AdapterHDrive.AudioInter{
         response: JSONObject?,
         url: String, netWorkResponse: Int?
     ) {
-        findViewById<View>(ViewIds.progress)?.hide()
+        findViewById<View>(R.id.progress)?.hide()
         if (url.contains(Urls.bubblesHistorySearchUrl)) {
             try {
                 // A missing "totalPages" throws here, and the catch skips the whole result set,
@@ -330,21 +329,21 @@ AdapterHDrive.AudioInter{
     private fun populateData() {
         // Search results replace the shared-files view, so that header is hidden whether or not
         // anything matched.
-        findViewById<TextView>(ViewIds.tvSharedFiles)?.hide()
+        findViewById<TextView>(R.id.tvSharedFiles)?.hide()
         if (messageListArr!!.size > 0) {
-            findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.hide()
+            findViewById<LinearLayout>(R.id.li_nodata_lay)?.hide()
             val mAdapter = AdapterBubbleshistorySearch(this, messageListArr!!,"single")
-            findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyc_chat_list)?.adapter =mAdapter
+            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.adapter =mAdapter
             // The layout manager is swapped back to a vertical list, since the shared-files grid
             // may still be attached.
-            findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyc_chat_list)?.layoutManager = (
+            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.layoutManager = (
                     LinearLayoutManager(
                         this
                     )
             )
         } else {
-            findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyc_chat_list)?.adapter = null
-            findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.show()
+            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.adapter = null
+            findViewById<LinearLayout>(R.id.li_nodata_lay)?.show()
         }
     }
 
@@ -355,7 +354,7 @@ AdapterHDrive.AudioInter{
         netWorkResponse: Int?
     ) {
         // Both requests end here on failure, so one generic dialog covers either.
-        findViewById<View>(ViewIds.progress).hide()
+        findViewById<View>(R.id.progress).hide()
         this.showDialog("Title", this.getString(R.string.something_went_wrong))
     }
 

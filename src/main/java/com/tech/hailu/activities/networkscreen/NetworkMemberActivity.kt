@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.networkscreen.EditNetwork.AddNetworkMemberActivity
 import com.tech.hailu.activities.networkscreen.accountDetails.AccountDetailsActivity
 import com.tech.hailu.adapters.AdapterInactiveAccount
@@ -80,7 +79,7 @@ class NetworkMemberActivity : BaseActivity(), Communicator.IVolleResult ,
         setStatusBarColor(this,this, ContextCompat.getColor(this, R.color.white))
         // The progress view is shown once at creation and is not shown again on later resumes, so
         // refreshes after the first happen without it.
-        findViewById<View>(ViewIds.liProgress)?.show()
+        findViewById<View>(R.id.liProgress)?.show()
         createObjects()
         bindViews()
         clicks()
@@ -107,21 +106,21 @@ class NetworkMemberActivity : BaseActivity(), Communicator.IVolleResult ,
             onBackPressed()
         }
 
-        findViewById<ImageView>(ViewIds.img_add)?.setOnClickListener {
+        findViewById<ImageView>(R.id.img_add)?.setOnClickListener {
             ActivityNavigator(this, AddNetworkMemberActivity::class.java)
         }
     }
 
     private fun bindViews() {
-        liInactives=findViewById(ViewIds.liInactives)
+        liInactives=findViewById(R.id.liInactives)
         rvInactiveMember=findViewById<RecyclerView>(R.id.rvInactiveMember)
 
         btnBack=findViewById(R.id.btnBack)
-        rvNetworkMember = findViewById(ViewIds.rvNetworkMember)
-        ciAdminImg= findViewById(ViewIds.ciAdminImg)
-        tvAdminName = findViewById(ViewIds.tvAdminName)
-        tvTotalMembers = findViewById(ViewIds.tvTotalMembers)
-        ivNetworkImg = findViewById(ViewIds.ivNetworkImg)
+        rvNetworkMember = findViewById(R.id.rvNetworkMember)
+        ciAdminImg= findViewById(R.id.ciAdminImg)
+        tvAdminName = findViewById(R.id.tvAdminName)
+        tvTotalMembers = findViewById(R.id.tvTotalMembers)
+        ivNetworkImg = findViewById(R.id.ivNetworkImg)
     }
 
     private fun createObjects() {
@@ -131,10 +130,10 @@ class NetworkMemberActivity : BaseActivity(), Communicator.IVolleResult ,
 
         //check which activity is calling to network member
           if(intent.hasExtra("from")){
-              findViewById<LinearLayout>(ViewIds.liInactiveAccount)?.hide()
+              findViewById<LinearLayout>(R.id.liInactiveAccount)?.hide()
 
           }else{
-              findViewById<LinearLayout>(ViewIds.liInactiveAccount)?.show()
+              findViewById<LinearLayout>(R.id.liInactiveAccount)?.show()
           }
 
 
@@ -172,9 +171,9 @@ class NetworkMemberActivity : BaseActivity(), Communicator.IVolleResult ,
     }
 
     private fun hideProgress() {
-        val liProgress = findViewById<View>(ViewIds.liProgress)
+        val liProgress = findViewById<View>(R.id.liProgress)
         if (liProgress!!.visibility == View.VISIBLE) {
-            findViewById<View>(ViewIds.liProgress)?.hide()
+            findViewById<View>(R.id.liProgress)?.hide()
         }
     }
 

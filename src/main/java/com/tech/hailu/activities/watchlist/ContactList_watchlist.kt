@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.SelectedContactAdapter
 import com.tech.hailu.adapters.SelectedRoundContactsAdapter
 import com.tech.hailu.interfaces.Communicator
@@ -71,10 +70,10 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_list_watchlist)
 
-        val tvHeader = findViewById<TextView>(ViewIds.tv_headerTxt)
+        val tvHeader = findViewById<TextView>(R.id.tv_headerTxt)
         tvHeader?.text="Select Contact"
 
-        val tvSave = findViewById<TextView>(ViewIds.tvSave)
+        val tvSave = findViewById<TextView>(R.id.tvSave)
         tvSave?.text="Send"
         bindViews()
         textChangeListeners()
@@ -152,7 +151,7 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
     }
 
     private fun clicks() {
-        findViewById<TextView>(ViewIds.tvSave)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvSave)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 collectAddedParticipants()
             }
@@ -195,11 +194,11 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
         rv_addressBook =
             findViewById(R.id.rv_addressBook)
         recyc_round =
-            findViewById(ViewIds.recyc_round)
+            findViewById(R.id.recyc_round)
         tv_count =
-            findViewById(ViewIds.tv_count)
+            findViewById(R.id.tv_count)
         et_user_search =
-            findViewById(ViewIds.et_group_search)
+            findViewById(R.id.et_group_search)
         btnBack =
             findViewById(R.id.btnBack)
         tvHeaderTxt =
@@ -207,7 +206,7 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
         layoutBubble =
             findViewById(R.id.bodyLinearLay)
         progressDialog =
-            findViewById(ViewIds.progressDialog)
+            findViewById(R.id.progressDialog)
     }
 
 
@@ -327,12 +326,12 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
     private fun setCountText() {
         tv_count!!.text = roundContactArray!!.size.toString() + ""
         if (roundContactArray!!.size > 0) {
-            val view = findViewById<TextView>(ViewIds.tvSave)
+            val view = findViewById<TextView>(R.id.tvSave)
             if (view != null) {
                 show(view)
             }
         } else {
-            val view = findViewById<TextView>(ViewIds.tvSave)
+            val view = findViewById<TextView>(R.id.tvSave)
             if (view != null) {
                 hide(view)
             }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.NetworkPendingRequestAdapter
 import com.tech.hailu.baseclasses.BaseFragment
 import com.tech.hailu.enums.LayoutType
@@ -54,7 +53,7 @@ class NetworkPendingRequestsFragment : BaseFragment(), Communicator.IVolleResult
     ): View {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_network_members_permission, container, false)
-        headingTxt=view.findViewById(ViewIds.headingTxt)
+        headingTxt=view.findViewById(R.id.headingTxt)
         // Must run before volleyRequests, which needs volleyService and token; getExtra must run
         // before it too so viewType picks the endpoint.
         createObjects()
@@ -131,7 +130,7 @@ class NetworkPendingRequestsFragment : BaseFragment(), Communicator.IVolleResult
         // A new adapter and layout manager are created on every load, and the listener is attached
         // each time.
         if (permssionsArrayList!!.size > 0) {
-            view!!.findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.li_nodata_lay)?.visibility = View.GONE
 
             permssionAdapter = NetworkPendingRequestAdapter(
                 mcontext!!,
@@ -143,7 +142,7 @@ class NetworkPendingRequestsFragment : BaseFragment(), Communicator.IVolleResult
             permissionRecycler?.adapter = permssionAdapter
             permssionAdapter!!.requestResponseListener = this
         } else {
-            view!!.findViewById<LinearLayout>(ViewIds.li_nodata_lay)?.visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.li_nodata_lay)?.visibility = View.VISIBLE
         }
     }
 

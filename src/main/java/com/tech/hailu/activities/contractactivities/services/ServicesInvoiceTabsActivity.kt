@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.TabsPagerAdapter
 import com.tech.hailu.baseclasses.BaseActivity
 import com.tech.hailu.utils.Constants
@@ -47,7 +46,7 @@ class ServicesInvoiceTabsActivity : BaseActivity() {
     }
 
     private fun bindViews() {
-        tvHeader = findViewById(ViewIds.tvHeader)
+        tvHeader = findViewById(R.id.tvHeader)
         ib_back = findViewById(R.id.ib_back)
         ivOptions = findViewById(R.id.ivOptions)
 

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.moreactivities.settings.hverfications.HVerficationActivity
 import com.tech.hailu.activities.networkscreen.IndustryInformationActivity
 import com.tech.hailu.activities.networkscreen.NetworkMemberActivity
@@ -115,7 +114,7 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
             intent.putExtra("postObj", postObj.toString())
             startActivity(intent)
         }
-        findViewById<LinearLayout>(ViewIds.liVerification)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.liVerification)?.setOnClickListener {
             val intent = Intent(this, HVerficationActivity::class.java)
             startActivity(intent)
         }
@@ -177,23 +176,23 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
         postObj = JSONObject(intent.getStringExtra("postData")!!)
     }
     private fun bindViews() {
-        liAddCertification= findViewById(ViewIds.liAddCertification)
-        liAddSignatureStamp = findViewById(ViewIds.liAddSignatureStamp)
-        ibUpdate = findViewById(ViewIds.ibUpdate)
+        liAddCertification= findViewById(R.id.liAddCertification)
+        liAddSignatureStamp = findViewById(R.id.liAddSignatureStamp)
+        ibUpdate = findViewById(R.id.ibUpdate)
         btnBack = findViewById(R.id.btnBack)
-        liReviews = findViewById(ViewIds.liReviews)
-        liIndustryInformation = findViewById(ViewIds.liIndustryInformation)
-        liNetworkMembers = findViewById(ViewIds.liNetworkMembers)
-        liBriefIntro = findViewById(ViewIds.liBriefIntro)
-        liTitleBriefIntro = findViewById(ViewIds.liTitleBriefIntro)
-        liDataBriefIntro = findViewById(ViewIds.liDataBriefIntro)
-        liDataCompany = findViewById(ViewIds.liDataCompany)
-        liTitleCompany = findViewById(ViewIds.liTitleCompany)
-        liCompanyServices = findViewById(ViewIds.liCompanyServices)
-        icArrowCompany = findViewById(ViewIds.icArrowCompany)
-        ivArrow = findViewById(ViewIds.ivArrow)
-        etBriefIntro = findViewById(ViewIds.etBriefIntro)
-        etCompanyService = findViewById(ViewIds.etCompanyService)
+        liReviews = findViewById(R.id.liReviews)
+        liIndustryInformation = findViewById(R.id.liIndustryInformation)
+        liNetworkMembers = findViewById(R.id.liNetworkMembers)
+        liBriefIntro = findViewById(R.id.liBriefIntro)
+        liTitleBriefIntro = findViewById(R.id.liTitleBriefIntro)
+        liDataBriefIntro = findViewById(R.id.liDataBriefIntro)
+        liDataCompany = findViewById(R.id.liDataCompany)
+        liTitleCompany = findViewById(R.id.liTitleCompany)
+        liCompanyServices = findViewById(R.id.liCompanyServices)
+        icArrowCompany = findViewById(R.id.icArrowCompany)
+        ivArrow = findViewById(R.id.ivArrow)
+        etBriefIntro = findViewById(R.id.etBriefIntro)
+        etCompanyService = findViewById(R.id.etCompanyService)
     }
     private fun populateData() {
         etBriefIntro?.setText(mdNetwork!!.company!!.brief_intro)
@@ -202,7 +201,7 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
     private fun hitNetworkUpdateApi() {
         // The progress bar replaces the Update button while the request is in flight, which blocks
         // a second tap.
-        findViewById<ProgressBar>(ViewIds.progressPost)?.let { show(it) }
+        findViewById<ProgressBar>(R.id.progressPost)?.let { show(it) }
         ibUpdate?.let { hide(it) }
         // Field text is sent as strings through templates, so an empty field is sent as an empty
         // string.
@@ -226,8 +225,8 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
         netWorkResponse: Int?
     ) {
         // The bar is only hidden when visible. The !! throws if the layout lacks progressPost.
-        if(findViewById<ProgressBar>(ViewIds.progressPost)!!.visibility == View.VISIBLE){
-            findViewById<ProgressBar>(ViewIds.progressPost)?.let { hide(it) }
+        if(findViewById<ProgressBar>(R.id.progressPost)!!.visibility == View.VISIBLE){
+            findViewById<ProgressBar>(R.id.progressPost)?.let { hide(it) }
         }
         // Matches by prefix, so any URL built from updateNetworkApi counts as this update.
         if (url.contains(Urls.updateNetworkApi)){
@@ -243,7 +242,7 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
         url: String,
         netWorkResponse: Int?
     ) {
-        findViewById<ProgressBar>(ViewIds.progressPost)?.let { hide(it) }
+        findViewById<ProgressBar>(R.id.progressPost)?.let { hide(it) }
         ibUpdate?.let { show(it) }
         showErrorBody(error)
     }

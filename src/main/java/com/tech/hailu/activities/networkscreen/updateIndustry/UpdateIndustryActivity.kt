@@ -35,7 +35,6 @@ import com.tech.hailu.utils.show
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.tech.hailu.R.id as ViewIds
 import java.util.ArrayList
 import android.util.Log
 import android.widget.ProgressBar
@@ -934,8 +933,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             val layoutManager = LinearLayoutManager(this)
             // findViewById returns null when the id is not in the current layout; the ?. then
             // skips the assignment instead of failing.
-            findViewById<RecyclerView>(ViewIds.rvRoutesRail)?.adapter = railRoutesAdapter
-            findViewById<RecyclerView>(ViewIds.rvRoutesRail)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvRoutesRail)?.adapter = railRoutesAdapter
+            findViewById<RecyclerView>(R.id.rvRoutesRail)?.layoutManager = layoutManager
             // The listener is set on a new adapter every call, so calling this again replaces both
             // the adapter and its listener.
             railRoutesAdapter!!.locationClickListener = this
@@ -951,8 +950,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             railShippingAdapter =
                 AdapterAddShipping(railShippingLines!!, this, this, "rail", true)
             val layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvShippingRail)?.adapter = railShippingAdapter
-            findViewById<RecyclerView>(ViewIds.rvShippingRail)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvShippingRail)?.adapter = railShippingAdapter
+            findViewById<RecyclerView>(R.id.rvShippingRail)?.layoutManager = layoutManager
 
         }
 
@@ -962,8 +961,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
         if (roadPolPod!!.size > 0) {
             roadRoutesAdapter = AdapterAddPreffered(roadPolPod!!, this, this, "road")
             val layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvRoutesRoad)?.adapter = roadRoutesAdapter
-            findViewById<RecyclerView>(ViewIds.rvRoutesRoad)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvRoutesRoad)?.adapter = roadRoutesAdapter
+            findViewById<RecyclerView>(R.id.rvRoutesRoad)?.layoutManager = layoutManager
             roadRoutesAdapter!!.locationClickListener = this
         }
     }
@@ -974,8 +973,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             roadShippingAdapter =
                 AdapterAddShipping(roadShippingLines!!, this, this, "road", true)
             val layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvShippingRoad)?.adapter = roadShippingAdapter
-            findViewById<RecyclerView>(ViewIds.rvShippingRoad)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvShippingRoad)?.adapter = roadShippingAdapter
+            findViewById<RecyclerView>(R.id.rvShippingRoad)?.layoutManager = layoutManager
 
         }
 
@@ -986,8 +985,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             airRoutesAdapter = AdapterAddPreffered(airPolPod!!, this, this, "air")
 
             val layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvRoutesAir)?.adapter = airRoutesAdapter
-            findViewById<RecyclerView>(ViewIds.rvRoutesAir)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvRoutesAir)?.adapter = airRoutesAdapter
+            findViewById<RecyclerView>(R.id.rvRoutesAir)?.layoutManager = layoutManager
             airRoutesAdapter!!.locationClickListener = this
         }
     }
@@ -998,8 +997,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             airShippingAdapter =
                 AdapterAddShipping(airShippingLines!!, this, this, "air", true)
             val layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvShippingAir)?.adapter = airShippingAdapter
-            findViewById<RecyclerView>(ViewIds.rvShippingAir)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvShippingAir)?.adapter = airShippingAdapter
+            findViewById<RecyclerView>(R.id.rvShippingAir)?.layoutManager = layoutManager
 
         }
 
@@ -1010,8 +1009,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
             seaRoutesAdapter = AdapterAddPreffered(seaPolPod!!, this, this, "sea")
 
             val layoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvRoutesSea)?.adapter = seaRoutesAdapter
-            findViewById<RecyclerView>(ViewIds.rvRoutesSea)?.layoutManager = layoutManager
+            findViewById<RecyclerView>(R.id.rvRoutesSea)?.adapter = seaRoutesAdapter
+            findViewById<RecyclerView>(R.id.rvRoutesSea)?.layoutManager = layoutManager
             seaRoutesAdapter!!.locationClickListener = this
         }
     }
@@ -1023,8 +1022,8 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
                 AdapterAddShipping(seaShippingLines!!, this, this, "sea", true)
 
             // This form builds its LinearLayoutManager inline; the effect matches the other forms.
-            findViewById<RecyclerView>(ViewIds.rvShippingSea)?.adapter = seaShippingAdapter
-            findViewById<RecyclerView>(ViewIds.rvShippingSea)?.layoutManager = LinearLayoutManager(this)
+            findViewById<RecyclerView>(R.id.rvShippingSea)?.adapter = seaShippingAdapter
+            findViewById<RecyclerView>(R.id.rvShippingSea)?.layoutManager = LinearLayoutManager(this)
         }
 
     }
@@ -1036,7 +1035,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
      * negative from here; plus has no upper bound.
      */
     private fun NoOfTrucks() {
-        findViewById<ImageView>(ViewIds.ivMinTruck)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.ivMinTruck)?.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 // At 0 the tap does nothing and the field is left as is, e.g. 1 -> 0 is shown, a
@@ -1045,14 +1044,14 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
                     no_of_trucks = no_of_trucks!!.minus(1)
                     // The field text is rewritten from the counter on each change, so typed edits
                     // in tvNoOfTruck are not read back into no_of_trucks here.
-                    findViewById<EditText>(ViewIds.tvNoOfTruck)?.setText(no_of_trucks.toString())
+                    findViewById<EditText>(R.id.tvNoOfTruck)?.setText(no_of_trucks.toString())
                 }
             }
         });
-        findViewById<ImageView>(ViewIds.ivAddTruck)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.ivAddTruck)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 no_of_trucks = no_of_trucks!!.plus(1)
-                findViewById<EditText>(ViewIds.tvNoOfTruck)?.setText(no_of_trucks.toString())
+                findViewById<EditText>(R.id.tvNoOfTruck)?.setText(no_of_trucks.toString())
             }
         });
 
@@ -1063,19 +1062,19 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
      * zero, no ceiling, and a null counter throws on tap.
      */
     private fun NoOfDrivers() {
-        findViewById<ImageView>(ViewIds.ivMinDriver)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.ivMinDriver)?.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 if (no_of_drivers!! > 0) {
                     no_of_drivers = no_of_drivers!!.minus(1)
-                    findViewById<EditText>(ViewIds.tvNoOfDriver)?.setText(no_of_drivers.toString())
+                    findViewById<EditText>(R.id.tvNoOfDriver)?.setText(no_of_drivers.toString())
                 }
             }
         });
-        findViewById<ImageView>(ViewIds.ivAddDriver)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.ivAddDriver)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 no_of_drivers = no_of_drivers!!.plus(1)
-                findViewById<EditText>(ViewIds.tvNoOfDriver)?.setText(no_of_drivers.toString())
+                findViewById<EditText>(R.id.tvNoOfDriver)?.setText(no_of_drivers.toString())
             }
         });
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 
 import com.android.volley.VolleyError
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
 import com.tech.hailu.baseclasses.BaseFragment
 import com.tech.hailu.interfaces.Communicator
@@ -87,13 +86,13 @@ class ChoseProductServiceFragment : BaseFragment(), Communicator.IVolleResult {
     }
 
     private fun bindViews(view: View) {
-        li_tradeClicked = view.findViewById(ViewIds.li_tradeClicked)
-        li_logisticClicked = view.findViewById(ViewIds.li_logisticClicked)
-        li_insuranceClicked = view.findViewById(ViewIds.li_insuranceClicked)
-        li_inspectionClicked = view.findViewById(ViewIds.li_inspectionClicked)
-        li_arbitrationClicked = view.findViewById(ViewIds.li_arbitrationClicked)
-        li_warehouseClicked = view.findViewById(ViewIds.li_warehouseClicked)
-        li_servicesClicked = view.findViewById(ViewIds.li_servicesClicked)
+        li_tradeClicked = view.findViewById(R.id.li_tradeClicked)
+        li_logisticClicked = view.findViewById(R.id.li_logisticClicked)
+        li_insuranceClicked = view.findViewById(R.id.li_insuranceClicked)
+        li_inspectionClicked = view.findViewById(R.id.li_inspectionClicked)
+        li_arbitrationClicked = view.findViewById(R.id.li_arbitrationClicked)
+        li_warehouseClicked = view.findViewById(R.id.li_warehouseClicked)
+        li_servicesClicked = view.findViewById(R.id.li_servicesClicked)
 
     }
 

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.contractinsurance.supportdoc.SupportingDocumentsPagerAdapter
 import com.tech.hailu.baseclasses.BaseActivity
 import com.tech.hailu.interfaces.Communicator
@@ -79,16 +78,16 @@ class SupportingDocumentsTabActivity : BaseActivity(), Communicator.IVolleResult
 
     private fun bindview() {
         iv_options = findViewById(R.id.iv_options)
-        img_back = findViewById(ViewIds.btn_back)
-        progressBar = findViewById(ViewIds.supportBar)
+        img_back = findViewById(R.id.btn_back)
+        progressBar = findViewById(R.id.supportBar)
     }
 
     private fun init() {
         setStatusBarColor(this, ContextCompat.getColor(this, R.color.white))
 
 
-        tabLayout = findViewById(ViewIds.s_tab_layout)
-        btnBack = findViewById(ViewIds.btn_back)
+        tabLayout = findViewById(R.id.s_tab_layout)
+        btnBack = findViewById(R.id.btn_back)
 
         // btnBack and img_back are found by the same id, so this listener replaces the finish()
         // one that clicks() sets later on the same view.
@@ -118,7 +117,7 @@ class SupportingDocumentsTabActivity : BaseActivity(), Communicator.IVolleResult
 
         val adapter = SupportingDocumentsPagerAdapter(supportFragmentManager, contractID!!)
 
-        viewPager = findViewById(ViewIds.s_pager)
+        viewPager = findViewById(R.id.s_pager)
         viewPager?.adapter = adapter
         // With two tabs a limit of 2 keeps both pages alive, so switching tabs does not recreate
         // either fragment.

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.utils.StaticFunctions
 
 import java.util.ArrayList
@@ -71,10 +70,10 @@ class AdapterPartialOrFullExit() : RecyclerView.Adapter<AdapterPartialOrFullExit
      * per bind.
      */
     class ExitViewholder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textPartialValue: TextView = itemView.findViewById(ViewIds.textPartialValue)
-        var textOutDate: TextView = itemView.findViewById(ViewIds.textOutDate)
-        var textViewHeading: TextView = itemView.findViewById(ViewIds.textViewHeading)
-        var outDateHeading : TextView = itemView.findViewById(ViewIds.tvOutDate)
+        var textPartialValue: TextView = itemView.findViewById(R.id.textPartialValue)
+        var textOutDate: TextView = itemView.findViewById(R.id.textOutDate)
+        var textViewHeading: TextView = itemView.findViewById(R.id.textViewHeading)
+        var outDateHeading : TextView = itemView.findViewById(R.id.tvOutDate)
 
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.interfaces.Communicator
 
 import java.util.ArrayList
@@ -37,9 +36,9 @@ class AdapterProductInfoList() : RecyclerView.Adapter<AdapterProductInfoList.Pro
 
 
     class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var tvProductName: TextView = itemView.findViewById(ViewIds.tv_product_name)
-        var tvStockLeft: TextView = itemView.findViewById(ViewIds.tv_stockLeft)
-        var productLayout: LinearLayout = itemView.findViewById(ViewIds.productLayout)
+        var tvProductName: TextView = itemView.findViewById(R.id.tv_product_name)
+        var tvStockLeft: TextView = itemView.findViewById(R.id.tv_stockLeft)
+        var productLayout: LinearLayout = itemView.findViewById(R.id.productLayout)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 
 /**
  * Lets the user pick a campaign kind. Each row opens FormAddCampaignActivity with the kind passed
@@ -26,26 +25,26 @@ class AddCampaignActivity : AppCompatActivity() {
     }
 
     private fun clicks() {
-        findViewById<ImageButton?>(ViewIds.ib_back)?.setOnClickListener { onBackPressed() }
+        findViewById<ImageButton?>(R.id.ib_back)?.setOnClickListener { onBackPressed() }
         // Every row sends FormAddCampaignActivity a "for" value of "listing", "broadcast",
         // "quotation" or "network", and that screen has to recognise these exact strings. If a row
         // is missing from the layout, the safe call skips it and no listener is set.
-        findViewById<LinearLayout?>(ViewIds.liListing)?.setOnClickListener {
+        findViewById<LinearLayout?>(R.id.liListing)?.setOnClickListener {
             val intent = Intent(this,FormAddCampaignActivity::class.java)
             intent.putExtra("for","listing")
             startActivity(intent)
         }
-        findViewById<LinearLayout?>(ViewIds.liBroadcast)?.setOnClickListener {
+        findViewById<LinearLayout?>(R.id.liBroadcast)?.setOnClickListener {
             val intent = Intent(this,FormAddCampaignActivity::class.java)
             intent.putExtra("for","broadcast")
             startActivity(intent)
         }
-        findViewById<LinearLayout?>(ViewIds.liQuotation)?.setOnClickListener {
+        findViewById<LinearLayout?>(R.id.liQuotation)?.setOnClickListener {
             val intent = Intent(this,FormAddCampaignActivity::class.java)
             intent.putExtra("for","quotation")
             startActivity(intent)
         }
-        findViewById<LinearLayout?>(ViewIds.liNetwork)?.setOnClickListener {
+        findViewById<LinearLayout?>(R.id.liNetwork)?.setOnClickListener {
             val intent = Intent(this,FormAddCampaignActivity::class.java)
             intent.putExtra("for","network")
             startActivity(intent)

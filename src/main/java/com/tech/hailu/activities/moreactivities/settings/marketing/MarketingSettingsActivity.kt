@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.smarteist.autoimageslider.SliderView
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.activities.moreactivities.settings.marketing.activecompaigns.ActiveCompaignActivity
 import com.tech.hailu.adapters.AdapterHomeBanner
 import com.tech.hailu.models.MDMarket.MDFiles
@@ -65,20 +64,20 @@ class MarketingSettingsActivity : AppCompatActivity() {
      * safe call.
      */
     private fun clicks() {
-        findViewById<LinearLayout?>(ViewIds.liAddCom)?.setOnClickListener {
+        findViewById<LinearLayout?>(R.id.liAddCom)?.setOnClickListener {
             val intent = Intent(
                 this@MarketingSettingsActivity,
                 AddCampaignActivity::class.java
             )
             startActivity(intent)
         }
-        findViewById<LinearLayout?>(ViewIds.liActiveCompaign)?.setOnClickListener {
+        findViewById<LinearLayout?>(R.id.liActiveCompaign)?.setOnClickListener {
             val intent = Intent(
                 this@MarketingSettingsActivity,
                 ActiveCompaignActivity::class.java
             )
             startActivity(intent)
         }
-        findViewById<ImageButton?>(ViewIds.ib_back)?.setOnClickListener { onBackPressed() }
+        findViewById<ImageButton?>(R.id.ib_back)?.setOnClickListener { onBackPressed() }
     }
 }

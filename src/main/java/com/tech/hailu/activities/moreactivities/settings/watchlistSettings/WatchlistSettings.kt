@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.AdapterHiddenBroadcast
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.mdbroadcastsettings.MDBroadcastSettings
@@ -57,7 +56,7 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         clicks()
         createObjects()
         // The full-screen progress is shown before the first fetch and hidden in notifySuccess.
-        findViewById<View>(ViewIds.liProgress)?.let {
+        findViewById<View>(R.id.liProgress)?.let {
             show(
                 it
             )
@@ -77,7 +76,7 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         // The flag is only reset in notifySuccess or onBackPressed. A failed reload leaves it
         // true, and the next resume retries.
         if(isDelete!!){
-            findViewById<ProgressBar>(ViewIds.liSmallProgress)?.let { show(it) }
+            findViewById<ProgressBar>(R.id.liSmallProgress)?.let { show(it) }
             getHiddenBroadcastList()
         }
     }
@@ -125,12 +124,12 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         // Any successful response clears the reload flag, so onResume will not fetch again until
         // something sets it back to true.
         WatchlistSettings.isDelete = false
-        findViewById<View>(ViewIds.liProgress)?.let {
+        findViewById<View>(R.id.liProgress)?.let {
             hide(
                 it
             )
         }
-        findViewById<ProgressBar>(ViewIds.liSmallProgress)?.let {
+        findViewById<ProgressBar>(R.id.liSmallProgress)?.let {
             hide(
                 it
             )
@@ -151,8 +150,8 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
                 userAdapter.notifyDataSetChanged()
             }
             else{
-                findViewById<RecyclerView>(ViewIds.rvBroadcastUsers)?.let { hide(it) }
-                findViewById<TextView>(ViewIds.tvNoDataUsers)?.let {
+                findViewById<RecyclerView>(R.id.rvBroadcastUsers)?.let { hide(it) }
+                findViewById<TextView>(R.id.tvNoDataUsers)?.let {
                     show(
                         it
                     )
@@ -166,8 +165,8 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
                 networkAdapter.notifyDataSetChanged()
             }
             else {
-                findViewById<RecyclerView>(ViewIds.rvBroadcastNetwork)?.let { hide(it) }
-                findViewById<TextView>(ViewIds.tvNoDataNetwork)?.let {
+                findViewById<RecyclerView>(R.id.rvBroadcastNetwork)?.let { hide(it) }
+                findViewById<TextView>(R.id.tvNoDataNetwork)?.let {
                     show(
                         it
                     )
@@ -195,16 +194,16 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         setAdapter()
     }
     private fun clicks() {
-        findViewById<ImageButton>(ViewIds.ib_back)?.setOnClickListener(object :
+        findViewById<ImageButton>(R.id.ib_back)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }
         })
-        findViewById<ImageView>(ViewIds.ivUser)?.setOnClickListener {
+        findViewById<ImageView>(R.id.ivUser)?.setOnClickListener {
             startActivity(Intent(this@WatchlistSettings, BlockUserNetworkActivity::class.java).putExtra("from","Users"))
         }
-        findViewById<ImageView>(ViewIds.ivNetwork)?.setOnClickListener(object :
+        findViewById<ImageView>(R.id.ivNetwork)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(Intent(this@WatchlistSettings, BlockUserNetworkActivity::class.java).putExtra("from","Networks"))
@@ -220,31 +219,31 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         // "View all" appears only with five or more entries. For example, 4 hides it and 5 shows
         // it.
         if(hiddenBroadcastFromUser!!.size>4)
-            findViewById<TextView>(ViewIds.tvUserViewAll)?.let { show(it) }
+            findViewById<TextView>(R.id.tvUserViewAll)?.let { show(it) }
         else
-            findViewById<TextView>(ViewIds.tvUserViewAll)?.let { hide(it) }
+            findViewById<TextView>(R.id.tvUserViewAll)?.let { hide(it) }
 
         if(hiddenBroadcastFromNetwork!!.size>4)
-            findViewById<TextView>(ViewIds.tvNetworkViewAll)?.let { show(it) }
+            findViewById<TextView>(R.id.tvNetworkViewAll)?.let { show(it) }
         else
-            findViewById<TextView>(ViewIds.tvNetworkViewAll)?.let { hide(it) }
+            findViewById<TextView>(R.id.tvNetworkViewAll)?.let { hide(it) }
 
         // The adapter is only created when there is data. userAdapter stays uninitialised until
         // the user list has at least one entry.
         if (hiddenBroadcastFromUser!!.size > 0) {
-            findViewById<TextView>(ViewIds.tvNoDataUsers)?.let { hide(it) }
-            findViewById<RecyclerView>(ViewIds.rvBroadcastUsers)?.let {
+            findViewById<TextView>(R.id.tvNoDataUsers)?.let { hide(it) }
+            findViewById<RecyclerView>(R.id.rvBroadcastUsers)?.let {
                 show(
                     it
                 )
             }
             userAdapter = AdapterHiddenBroadcast(hiddenBroadcastFromUser!!, this, this,"Users")
             val linearLayoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvBroadcastUsers)?.layoutManager = linearLayoutManager
-            findViewById<RecyclerView>(ViewIds.rvBroadcastUsers)?.adapter = userAdapter
+            findViewById<RecyclerView>(R.id.rvBroadcastUsers)?.layoutManager = linearLayoutManager
+            findViewById<RecyclerView>(R.id.rvBroadcastUsers)?.adapter = userAdapter
         } else {
-            findViewById<RecyclerView>(ViewIds.rvBroadcastUsers)?.let { hide(it) }
-            findViewById<TextView>(ViewIds.tvNoDataUsers)?.let {
+            findViewById<RecyclerView>(R.id.rvBroadcastUsers)?.let { hide(it) }
+            findViewById<TextView>(R.id.tvNoDataUsers)?.let {
                 show(
                     it
                 )
@@ -252,19 +251,19 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         }
         // Same rule for networkAdapter: it is assigned only when the network list is non-empty.
         if (hiddenBroadcastFromNetwork!!.size > 0) {
-            findViewById<RecyclerView>(ViewIds.rvBroadcastNetwork)?.let {
+            findViewById<RecyclerView>(R.id.rvBroadcastNetwork)?.let {
                 show(
                     it
                 )
             }
-            findViewById<TextView>(ViewIds.tvNoDataNetwork)?.let { hide(it) }
+            findViewById<TextView>(R.id.tvNoDataNetwork)?.let { hide(it) }
             networkAdapter = AdapterHiddenBroadcast(hiddenBroadcastFromNetwork!!, this, this,"Network")
             val linearLayoutManager = LinearLayoutManager(this)
-            findViewById<RecyclerView>(ViewIds.rvBroadcastNetwork)?.layoutManager = linearLayoutManager
-            findViewById<RecyclerView>(ViewIds.rvBroadcastNetwork)?.adapter = networkAdapter
+            findViewById<RecyclerView>(R.id.rvBroadcastNetwork)?.layoutManager = linearLayoutManager
+            findViewById<RecyclerView>(R.id.rvBroadcastNetwork)?.adapter = networkAdapter
         } else {
-            findViewById<TextView>(ViewIds.tvNoDataNetwork)?.let { show(it) }
-            findViewById<RecyclerView>(ViewIds.rvBroadcastNetwork)?.let { hide(it) }
+            findViewById<TextView>(R.id.tvNoDataNetwork)?.let { show(it) }
+            findViewById<RecyclerView>(R.id.rvBroadcastNetwork)?.let { hide(it) }
         }
     }
 }

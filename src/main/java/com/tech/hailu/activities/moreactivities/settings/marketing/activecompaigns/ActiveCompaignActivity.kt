@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tech.hailu.R
-import com.tech.hailu.R.id as ViewIds
 import com.tech.hailu.adapters.AdapterActiveCompaign
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.activecompainmodel.MDActiviCompaign
@@ -56,7 +55,7 @@ class ActiveCompaignActivity : AppCompatActivity(), Communicator.IVolleResult, A
     }
 
     private fun clicks() {
-        findViewById<ImageButton?>(ViewIds.ib_back)?.setOnClickListener { onBackPressed() }
+        findViewById<ImageButton?>(R.id.ib_back)?.setOnClickListener { onBackPressed() }
     }
 
     private fun createObjects() {
@@ -72,7 +71,7 @@ class ActiveCompaignActivity : AppCompatActivity(), Communicator.IVolleResult, A
 
     private fun getActiveCompaign() {
         // The progress view shown here is hidden only in notifySuccess.
-        findViewById<View?>(ViewIds.liProgress)?.show()
+        findViewById<View?>(R.id.liProgress)?.show()
         volleyService!!.getDataVolley(
             RequestType.StringRequest,
             Urls.allActiveCompaignUrl,
@@ -87,7 +86,7 @@ class ActiveCompaignActivity : AppCompatActivity(), Communicator.IVolleResult, A
         url: String,
         netWorkResponse: Int?
     ) {
-        findViewById<View?>(ViewIds.liProgress)?.hide()
+        findViewById<View?>(R.id.liProgress)?.hide()
         // The response must be a JSON object whose "data" field is an array of campaigns. Any
         // failure here, including a null response or a missing "data" field, lands in the catch,
         // so populateData is not called and the list stays empty.
@@ -114,8 +113,8 @@ class ActiveCompaignActivity : AppCompatActivity(), Communicator.IVolleResult, A
         adapter =
             AdapterActiveCompaign(this@ActiveCompaignActivity, activeCompaignList, this)
         val layoutManager = LinearLayoutManager(this@ActiveCompaignActivity)
-        findViewById<RecyclerView?>(ViewIds.rvActiveCompaign)?.adapter = adapter
-        findViewById<RecyclerView?>(ViewIds.rvActiveCompaign)?.layoutManager = layoutManager
+        findViewById<RecyclerView?>(R.id.rvActiveCompaign)?.adapter = adapter
+        findViewById<RecyclerView?>(R.id.rvActiveCompaign)?.layoutManager = layoutManager
     }
 
     override fun clickOf(model: MDActiviCompaign, position: Int) {
