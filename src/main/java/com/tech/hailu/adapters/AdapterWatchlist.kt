@@ -1108,7 +1108,7 @@ class AdapterWatchlist : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // The lookup decides how many of those columns each image occupies.
-        manager.setSpanSizeLookup(AdapterWatchlistSetSimpleRecycler1(model))
+        manager.setSpanSizeLookup(AdapterWatchlistSpanSizeLookup(model))
         holder.simpleRecycler?.setLayoutManager(manager)
         holder.simpleRecycler?.setAdapter(child)
     }

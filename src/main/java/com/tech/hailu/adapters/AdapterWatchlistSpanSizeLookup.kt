@@ -3,7 +3,7 @@ package com.tech.hailu.adapters
 import androidx.recyclerview.widget.GridLayoutManager
 import com.tech.hailu.models.WatchListModel
 
-class AdapterWatchlistSetSimpleRecycler1(
+class AdapterWatchlistSpanSizeLookup(
     private val model: WatchListModel
 ) : GridLayoutManager.SpanSizeLookup() {
     // The first item spans the full row when there are more than three child items
