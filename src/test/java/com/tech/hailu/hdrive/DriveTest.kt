@@ -9,7 +9,6 @@ import android.media.MediaFormat
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -294,7 +293,7 @@ class DriveTest {
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.path), MediaFormat.createVideoFormat("video/avc", 64, 64), f.readBytes())
             answer = host.launch(VideoTrimmerActivity::class.java, asked.intent)
             val trimmer = answer.findViewById<ViewGroup>(R.id.timeLine)
-            ((trimmer.getChildAt(trimmer.childCount - 1) as ViewGroup).getChildAt(1) as Button).performClick()
+            (trimmer.getChildAt(trimmer.childCount - 1) as ViewGroup).getChildAt(1).performClick()
             assertTrue(idleUntil { answer.isFinishing })
         } else {
             answer = host.launch(FilePickerActivity::class.java, asked.intent)
