@@ -8,10 +8,10 @@ public class MyLocationData {
     public static class Builder {
         private final MyLocationData d = new MyLocationData();
 
-        public Builder accuracy(float a) { d.accuracy = a; return this; }
-        public Builder direction(float a) { d.direction = a; return this; }
-        public Builder latitude(double a) { d.latitude = a; return this; }
-        public Builder longitude(double a) { d.longitude = a; return this; }
+        public Builder accuracy(float accuracy) { d.accuracy = accuracy; return this; }
+        public Builder direction(float direction) { d.direction = direction; return this; }
+        public Builder latitude(double latitude) { d.latitude = latitude; return this; }
+        public Builder longitude(double longitude) { d.longitude = longitude; return this; }
         public MyLocationData build() { return d; }
     }
 }
