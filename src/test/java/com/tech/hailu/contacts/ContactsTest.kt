@@ -49,16 +49,16 @@ class ContactsTest {
 
     class PhoneBook : ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor {
             val c = MatrixCursor(arrayOf("_id", "contact_id", "display_name", "has_phone_number", "data1"))
             val rows = listOf(arrayOf<Any>(1, 1, "Ann Lee", 1, "+1555001"), arrayOf<Any>(2, 2, "Bo Chen", 1, "+1555002"))
-            rows.filter { a == null || it[1].toString() == a[0] }.forEach { c.addRow(it) }
+            rows.filter { selectionArgs == null || it[1].toString() == selectionArgs[0] }.forEach { c.addRow(it) }
             return c
         }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
     }
 
     @Before fun login() {
