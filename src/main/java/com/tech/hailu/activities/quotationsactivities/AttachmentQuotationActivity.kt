@@ -311,7 +311,7 @@ class AttachmentQuotationActivity : BaseActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 234 is the request code of the document picker
-        if (data != null && resultCode == RESULT_OK && requestCode == 234) {
+        if (data != null && resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE_DOC) {
             fetchAttachedFiles(data)
         }
         Log.d("results", "requestCode $requestCode resultCode $resultCode")

@@ -118,7 +118,7 @@ VolleyPlusCommunicator{
 
         if (data != null) {
             // 234 is the request code of the file picker
-            if (resultCode == RESULT_OK && requestCode == 234) {
+            if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE_DOC) {
                 fetchAttachedFiles(data)
             }
         }

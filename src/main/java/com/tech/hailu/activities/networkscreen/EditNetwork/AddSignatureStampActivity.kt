@@ -215,7 +215,7 @@ class AddSignatureStampActivity : BaseActivity(), Communicator.IVolleResult,
             } else if (requestCode == Constants.CROP_IMG_RESULT_CODE) {
                 imageUploadSignature(data.getStringExtra("galleryImgName")!!)
                 if (mdNetwork?.company != null) showSignatureProgress()
-            } else if (requestCode == 233) {
+            } else if (requestCode == Constants.GALLERY_SUCCESS_CODE) {
                 uploadStamp(data)
                 if (mdNetwork?.company != null) showStampProgress()
             }

@@ -459,7 +459,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results with any other request code are ignored. A cancelled pick adds nothing.
-        if (requestCode == 233) {
+        if (requestCode == Constants.GALLERY_SUCCESS_CODE) {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 fetchAttachedFiles(data)

@@ -440,7 +440,7 @@ class InspectionProductFragment : BaseFragment(), Communicator.IVolleResult,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 233 is the request code this fragment checks for the photo picker's result.
-        if (requestCode == 233) {
+        if (requestCode == Constants.GALLERY_SUCCESS_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     fetchAttachedFiles(data)

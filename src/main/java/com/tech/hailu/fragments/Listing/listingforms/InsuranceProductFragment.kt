@@ -764,7 +764,7 @@ class InsuranceProductFragment : BaseFragment(),
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only a successful picker result that carries data is handled.
-        if (requestCode == 233 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.GALLERY_SUCCESS_CODE && resultCode == Activity.RESULT_OK && data != null) {
             fetchAttachedFiles(data)
         }
     }

@@ -459,7 +459,7 @@ class ServicesProductFragment : BaseFragment(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result from the photo picker with data is handled.
-        if (requestCode == 233
+        if (requestCode == Constants.GALLERY_SUCCESS_CODE
             && resultCode == Activity.RESULT_OK
             && data != null
         ) {

@@ -440,7 +440,7 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
         super.onActivityResult(requestCode, resultCode, data)
         // A result with request code 233 and RESULT_OK carries the picked photo paths under
         // "SELECTED_PHOTOS", which fetchAttachedFiles reads.
-        if (requestCode == 233 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.GALLERY_SUCCESS_CODE && resultCode == Activity.RESULT_OK && data != null) {
             fetchAttachedFiles(data)
         }
         // isBaiduMap, set in openMape before launching, decides whether the LOCATION extra is read

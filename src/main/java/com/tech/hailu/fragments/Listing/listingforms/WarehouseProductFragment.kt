@@ -291,7 +291,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
         if (data != null) {
             // 233 is the request code the file picker returns photos under. Its results carry the
             // paths in "SELECTED_PHOTOS".
-            if (requestCode == 233 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == Constants.GALLERY_SUCCESS_CODE && resultCode == Activity.RESULT_OK) {
                 fetchAttachedFiles(data)
             }
             if (requestCode == Constants.REQUEST_CODE_LOCATION) {

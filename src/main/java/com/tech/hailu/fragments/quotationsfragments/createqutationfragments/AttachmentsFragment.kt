@@ -303,7 +303,7 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
         super.onActivityResult(requestCode, resultCode, data)
         // 234 is the result code of the document picker
         if (resultCode == Activity.RESULT_OK &&
-            requestCode == 234 &&
+            requestCode == Constants.REQUEST_CODE_DOC &&
             data != null
         ) {
             tvAttachmentTxt!!.visibility = View.GONE

@@ -207,7 +207,7 @@ class AddClaimActivity : BaseActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         when {
             // 234 is the request code used by the document picker
-            resultCode == Activity.RESULT_OK && requestCode == 234 && data != null -> {
+            resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE_DOC && data != null -> {
                 fetchAttachedFiles(data)
             }
             resultCode == Activity.RESULT_OK && requestCode == Constants.GALLERY_SUCCESS_CODE && data != null -> {

@@ -62,7 +62,7 @@ class PolicyCertificatesActivity : BaseActivity(), Communicator.IVolleResult, Co
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 234 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE_DOC && data != null) {
             data.getStringArrayListExtra("SELECTED_DOCS")?.forEach {
                 volleyPlusService!!.uploadMediaRequest(Urls.UPLOAD_POLICY_CERTFICATES + contractId + "/", it, token!!)
             }
