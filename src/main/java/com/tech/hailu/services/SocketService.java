@@ -587,7 +587,7 @@ public class SocketService extends Service {
     }
 
     private void putBoolInLoginPref(String key, boolean value) {
-        SharedPreferences preferences = getSharedPreferences("login", 0);
+        SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         editor.apply();

@@ -72,7 +72,7 @@ class CropActivity : BaseActivity(), OnPhotoCropClickListener, Communicator.IRun
             progressBar!!.visibility = View.VISIBLE
             cropLayout!!.crop()
         }
-        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
         getPermission(this, arrayOf(permission), this, Constants.GALLERY)
     }
 

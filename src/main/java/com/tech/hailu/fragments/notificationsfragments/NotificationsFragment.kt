@@ -274,7 +274,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                             ) {
                                 model.group_id = android_naviqation.getString("group_id")
                             } else {
-                                Toast.makeText(view?.context, "No Value For GroupID And RoomID", 0).show()
+                                Toast.makeText(view?.context, "No Value For GroupID And RoomID", Toast.LENGTH_SHORT).show()
                             }
                         }
 

@@ -154,7 +154,7 @@ class CertificatesActivity : AppCompatActivity(), Communicator.IVolleResult,
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result code of 0 (RESULT_CANCELED) triggers the reload, so returning from
         // AddCertification by back press also refetches.
-        if(requestCode==Constants.CERTIFICATION_CODE&&resultCode==0){
+        if(requestCode==Constants.CERTIFICATION_CODE&&resultCode==RESULT_CANCELED){
             if (StaticFunctions.isNetworkAvailable(this)) {
                 hitNetworkApi()
             } else {

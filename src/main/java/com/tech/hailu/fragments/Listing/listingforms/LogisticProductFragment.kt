@@ -987,7 +987,7 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
         }
         // A value of 0 is View.VISIBLE, meaning the adapter already exists. Otherwise it is
         // created here.
-        if (mView.rvPictures!!.visibility == 0) {
+        if (mView.rvPictures!!.visibility == View.VISIBLE) {
             addAttachmentsAdapter!!.notifyDataSetChanged()
         } else {
             setAdapterFiles()
