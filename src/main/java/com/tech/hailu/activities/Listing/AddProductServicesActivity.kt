@@ -212,25 +212,25 @@ class AddProductServicesActivity : BaseActivity(), Communicator.IVolleResult {
      */
     fun navigateToSelectedFragment(industryId: Int, shouldAddToStack: Boolean) {
         when (industryId) {
-            1 -> {
+            Constants.TRADE -> {
                 selectedFragment = TradeProductFragment()
             }
-            4 -> {
+            Constants.LOGISTICS -> {
                 selectedFragment = LogisticProductFragment()
             }
-            9 -> {
+            Constants.INSURANCE -> {
                 selectedFragment = InsuranceProductFragment()
             }
-            10 -> {
+            Constants.INSPECTION -> {
                 selectedFragment = InspectionProductFragment()
             }
-            11 -> {
+            Constants.ARBITRATION -> {
                 selectedFragment = ArbitrationProductFragment()
             }
-            12 -> {
+            Constants.WAREHOUSE -> {
                 selectedFragment = WarehouseProductFragment()
             }
-            15 -> {
+            Constants.SERVICES -> {
                 selectedFragment = ServicesProductFragment()
             }
         }

@@ -341,13 +341,13 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     spCategorySpinner()
                     spCategory?.visibility = View.VISIBLE
                     liLogisticDetail?.visibility = View.GONE
-                    industryId = 1
+                    industryId = Constants.TRADE
 
                 }
                 else if (spIndustry!!.selectedItemPosition == 2){
                     // Unlike the other category industries, this branch leaves liLogisticDetail as
                     // it is; the category listener shows it once a subtype is picked.
-                    industryId = 4
+                    industryId = Constants.LOGISTICS
 
                     spCategorySpinner()
                     spCategory?.visibility = View.VISIBLE
@@ -355,7 +355,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                 }
                 else if (spIndustry!!.selectedItemPosition == 3){
-                    industryId = 9
+                    industryId = Constants.INSURANCE
                     spCategorySpinner()
                     spCategory?.visibility = View.VISIBLE
                     liLogisticDetail?.visibility = View.GONE
@@ -363,7 +363,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                 }
                 else if (spIndustry!!.selectedItemPosition == 5){
-                    industryId = 10
+                    industryId = Constants.INSPECTION
                     spCategorySpinner()
                     spCategory?.visibility = View.VISIBLE
                     liLogisticDetail?.visibility = View.GONE
@@ -374,19 +374,19 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     // Industries 11 and 15 have no category, so the category spinner is hidden and
                     // industry_subtype is not set by it.
                     spCategory?.visibility = View.GONE
-                    industryId = 11
+                    industryId = Constants.ARBITRATION
                     liLogisticDetail?.visibility = View.GONE
 
                 }
                 else if (spIndustry!!.selectedItemPosition == 7){
-                    industryId = 15
+                    industryId = Constants.SERVICES
                     liLogisticDetail?.visibility = View.GONE
                     spCategory?.visibility = View.GONE
                 }
                 else if (spIndustry!!.selectedItemPosition == 6){
                     spCategory?.visibility = View.VISIBLE
                     liLogisticDetail?.visibility = View.GONE
-                    industryId = 12
+                    industryId = Constants.WAREHOUSE
                     // Warehouse industry fills the category spinner through setWarehouse() instead
                     // of spCategorySpinner().
                     setWarehouse()
@@ -408,7 +408,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                 // The subtype is picked from industryId, so the industry spinner must set
                 // industryId before a category selection is handled; a category change with no
                 // matching branch leaves industry_subtype at its previous value.
-                if (industryId == 1){
+                if (industryId == Constants.TRADE){
 
                     if (spCategory!!.selectedItemPosition == 1){
 
@@ -419,7 +419,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                         industry_subtype = 3
                     }
                 }
-                else if (industryId == 4){
+                else if (industryId == Constants.LOGISTICS){
 
                     if (spCategory!!.selectedItemPosition == 1){
 
@@ -444,7 +444,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
 
                 }
-                else if (industryId == 9){
+                else if (industryId == Constants.INSURANCE){
 
                     if (spCategory!!.selectedItemPosition == 1){
 
@@ -456,7 +456,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     }
 
                 }
-                else if (industryId == 10){
+                else if (industryId == Constants.INSPECTION){
 
                     if (spCategory!!.selectedItemPosition == 1){
 
@@ -468,7 +468,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     }
 
                 }
-                else if (industryId == 11){
+                else if (industryId == Constants.ARBITRATION){
 
                     // Industry 11 carries no subtype, so any subtype from an earlier industry is
                     // cleared.
@@ -476,7 +476,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
                 }
 
-                else if (industryId == 12){
+                else if (industryId == Constants.WAREHOUSE){
 
                     if (spCategory!!.selectedItemPosition == 1){
 
@@ -488,7 +488,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     }
 
                 }
-                else if (industryId == 1){
+                else if (industryId == Constants.TRADE){
 
 
                     // This branch never runs, since industryId == 1 is matched by the first
@@ -964,7 +964,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     }
 
 
-                }else if (industryId==15 || industryId==11){
+                }else if (industryId==Constants.SERVICES || industryId==Constants.ARBITRATION){
 
                     //Save Api
                     hitApi()
@@ -1360,7 +1360,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
         // fields are refreshed only for that industry; other industries send whatever the lists
         // already hold, empty by default.
         if(industryId!= null){
-            if(industryId==4)
+            if(industryId==Constants.LOGISTICS)
             collectDataFrom()
         }
 
@@ -1370,9 +1370,9 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
 
         // Industries 15 and 11 send an empty string for industry_subtype instead of the stored
         // subtype value.
-        if(industryId==15)
+        if(industryId==Constants.SERVICES)
             postObj.put("industry_subtype","")
-        else if(industryId==11)
+        else if(industryId==Constants.ARBITRATION)
             postObj.put("industry_subtype","")
         else
             postObj.put("industry_subtype",industry_subtype)
@@ -1414,7 +1414,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
         // Validation runs only for sellers in industry 4; the four modes are checked in the order
         // sea, air, road, rail, and the first checked mode missing either its shipping lines or
         // its routes stops the request.
-        if(industry_type!!.contains("Seller",true) && industryId!=null && industryId==4){
+        if(industry_type!!.contains("Seller",true) && industryId!=null && industryId==Constants.LOGISTICS){
             if(cbSea!!.isChecked) {
                 if(array.length() > 0 && array1.length() > 0) {
                     isArraysNotEmpty = true
@@ -1514,7 +1514,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
             }
         }
         else if(industry_type!!.contains("buyer",true)){
-            if(industryId!=null && industryId==4) {
+            if(industryId!=null && industryId==Constants.LOGISTICS) {
                 if (cbSea!!.isChecked) {
                     isArraysNotEmpty = true
                 }
@@ -1586,7 +1586,7 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
         }else{
             // For industry 4 a false result means no mode qualified, so the request is blocked;
             // every other industry posts regardless.
-            if (industryId!=null && industryId == 4){
+            if (industryId!=null && industryId == Constants.LOGISTICS){
                 showErrorMessage(this,"Please Add atleast One Industry")
             }
             else{

@@ -128,7 +128,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
     /**
      * Until the user chooses, the defaults are industry id 4 with type "buyer".
      */
-    var industryId: Int? = 4
+    var industryId: Int? = Constants.LOGISTICS
     var industry_type: String? = "buyer"
     var means_of_transportSea: String? = ""
     var means_of_transportAir: String? = ""
@@ -1178,7 +1178,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
         // The industry block is always sent as the logistic industry
         val subModel=JSONObject()
         // The industry block is fixed to id 4, which matches the industryId==4 checks below.
-        subModel.put("id",4)
+        subModel.put("id",Constants.LOGISTICS)
         subModel.put("industry_type","Logistic")
         subModel.put("industry_description","International or Domestic trade")
         subModel.put("industry_type_parentId",0)
@@ -1232,7 +1232,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
         // For sellers in industry 4, every ticked mode must have at least one shipping line and
         // one POL/POD pair. The first mode that fails clears the form data, shows an error and
         // returns before any request is made.
-        if (industry_type!!.contains("Seller", ignoreCase = true)&&industryId==4){
+        if (industry_type!!.contains("Seller", ignoreCase = true)&&industryId==Constants.LOGISTICS){
             if(findViewById<CheckBox>(R.id.cbSea)?.isChecked!!){
                 if(jsonArraySeaShipingLinesFinal.length()>0&&jsonArraySeaPolPodFinal.length()>0){
                     isArraysNotEmpty=true
@@ -1287,7 +1287,7 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
                 }
 
             }
-        }else if (industry_type!!.contains("buyer", ignoreCase = true)&&industryId==4) {
+        }else if (industry_type!!.contains("buyer", ignoreCase = true)&&industryId==Constants.LOGISTICS) {
             if (findViewById<CheckBox>(R.id.cbSea)?.isChecked!!) {
                 isArraysNotEmpty = true
             }

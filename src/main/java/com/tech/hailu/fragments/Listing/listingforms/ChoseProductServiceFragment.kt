@@ -12,6 +12,7 @@ import com.tech.hailu.R
 import com.tech.hailu.activities.Listing.AddProductServicesActivity
 import com.tech.hailu.baseclasses.BaseFragment
 import com.tech.hailu.interfaces.Communicator
+import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.RequestType
 import com.tech.hailu.utils.hide
 
@@ -58,28 +59,28 @@ class ChoseProductServiceFragment : BaseFragment(), Communicator.IVolleResult {
         // (trade 1, logistics 4, insurance 9, inspection 10, arbitration 11, warehouse 12,
         // services 15); keep them in step with that method when adding rows.
         li_tradeClicked?.setOnClickListener {
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(1,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.TRADE,true)
         }
         li_logisticClicked?.setOnClickListener {
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(4,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.LOGISTICS,true)
         }
         li_insuranceClicked?.setOnClickListener {
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(9,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.INSURANCE,true)
         }
         li_inspectionClicked?.setOnClickListener {
 
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(10,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.INSPECTION,true)
         }
         li_arbitrationClicked?.setOnClickListener {
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(11,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.ARBITRATION,true)
 
         }
         li_warehouseClicked?.setOnClickListener {
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(12,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.WAREHOUSE,true)
 
         }
         li_servicesClicked?.setOnClickListener {
-            (activity as AddProductServicesActivity).navigateToSelectedFragment(15,true)
+            (activity as AddProductServicesActivity).navigateToSelectedFragment(Constants.SERVICES,true)
 
         }
 
