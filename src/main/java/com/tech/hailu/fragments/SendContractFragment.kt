@@ -164,7 +164,7 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
         )
         // Responses come back to notifySuccess or notifyError on this fragment. Both match on the
         // URL prefix, which includes any page suffix.
-        volleyService = VolleyService(this as Communicator.IVolleResult, mContext!!)
+        volleyService = VolleyService(this, mContext!!)
         token = mContext!!.getStringFromLoginPref(mContext!!, "token")
 
     }
@@ -188,14 +188,14 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
         if (contractsArray!!.size > 0) {
             liNoData?.hide()
             adapterContract = AdapterContract(
-                mContext!!, contractsArray!!, this
-                    as Communicator.IOverLapQuotation, this as Communicator.IVisibilty
+                mContext!!, contractsArray!!, this,
+                    this
             )
 
             // Because this runs on every page-1 response, a new adapter and layout manager replace
             // the old ones after a filter reset.
             rc_contract?.layoutManager =
-                LinearLayoutManager(activity as Context?) as RecyclerView.LayoutManager?
+                LinearLayoutManager(activity)
             rc_contract?.adapter = adapterContract
 
             setScrollListener()

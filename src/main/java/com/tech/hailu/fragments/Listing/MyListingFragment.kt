@@ -151,7 +151,7 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
         }
         // The service reports back through notifySuccess and notifyError on this fragment.
         // requireContext is valid here because init runs from onCreateView.
-        volleyService = VolleyService(this as Communicator.IVolleResult, requireContext())
+        volleyService = VolleyService(this, requireContext())
         // The token is read once per view creation and is needed by every request; hitMarketApi
         // asserts that it is non-null.
         token = context!!.getStringFromLoginPref(requireContext(), "token")
@@ -200,7 +200,7 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
         try {
             // The adapter is handed the same resultArray instance, so items added by later pages
             // show up without building a new adapter.
-            adapter = AdapterMyMarket(context, resultArray!! as ArrayList<MDMyMarket>, false, false)
+            adapter = AdapterMyMarket(context, resultArray!!, false, false)
             val manager = LinearLayoutManager(context)
             if (rvExplore != null) {
                 rvExplore!!.layoutManager = manager

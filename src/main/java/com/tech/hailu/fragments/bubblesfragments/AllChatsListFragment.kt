@@ -1,6 +1,5 @@
 package com.tech.hailu.fragments.bubblesfragments
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -416,7 +415,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
     private fun unSelectAllItems() {
         liSelectItems!!.invisible()
         mcontext!!.setStatusBarColor(
-            requireActivity() as Activity,
+            requireActivity(),
             ContextCompat.getColor(mcontext!!, R.color.backgroundgrayColor)
 
         )
@@ -1429,7 +1428,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
         if (totalSelectedItems > 0) {
             liSelectItems!!.show()
             mcontext!!.setStatusBarColor(
-                requireActivity() as Activity,
+                requireActivity(),
                 ContextCompat.getColor(mcontext!!, R.color.white)
             )
             containerLayout!!.setBackgroundColor(
@@ -1466,7 +1465,7 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
         } else {
             liSelectItems!!.invisible()
             mcontext!!.setStatusBarColor(
-                requireActivity() as Activity,
+                requireActivity(),
                 ContextCompat.getColor(mcontext!!, R.color.backgroundgrayColor)
             )
             containerLayout!!.setBackgroundColor(

@@ -352,7 +352,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
     private fun createObjects() {
         token = mContext?.getStringFromLoginPref(mContext!!, "token")
         myEmpId = mContext?.getIntFromLoginPref(mContext!!, "myEmployId")
-        volleyService = VolleyService((this as Communicator.IVolleResult), mContext!!)
+        volleyService = VolleyService(this, mContext!!)
     }
 
     override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWorkResponse: Int?) {

@@ -1,6 +1,5 @@
 package com.tech.hailu.fragments.networkfragments
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -75,13 +74,13 @@ class NetworkMembersFragment : Fragment(), Communicator.IVolleResult {
 
     private fun createObjects() {
         token = getStringFromLoginPref(
-            (activity as Context?)!!,
+            activity!!,
             activity!!,
             "token"
         )
         volleyService = VolleyService(
-            this as Communicator.IVolleResult,
-            (activity as Context?)!!
+            this,
+            activity!!
         )
         usersArray = ArrayList()
         linearLayoutManager = LinearLayoutManager(activity)
@@ -185,7 +184,7 @@ class NetworkMembersFragment : Fragment(), Communicator.IVolleResult {
      */
     private fun setAdapter() {
         val membersNetworkAdapter =
-            MembersNetworkAdapter(usersArray, activity as Context?)
+            MembersNetworkAdapter(usersArray, activity)
         // The list view is optional in this layout; without it the parsed members are not shown.
         if (requireView().findViewById<View>(R.id.recyc_chat_list) != null) {
             val recyclerView =

@@ -92,8 +92,8 @@ class FragmentMediaWatchlist : BaseFragment(), Communicator.IVolleResult,Communi
         // Read before init so the like and reshare checks in the response handler can match
         // against it.
         employeeID = getIntFromLoginPref(
-            requireActivity() as Context,
-            requireActivity() as Context,
+            requireActivity(),
+            requireActivity(),
             "myEmployId"
         )
         init(view)
@@ -140,7 +140,7 @@ class FragmentMediaWatchlist : BaseFragment(), Communicator.IVolleResult,Communi
 
 
         token = getStringFromLoginPref(
-            requireActivity() as Context,
+            requireActivity(),
             requireContext(),
             "token"
         )

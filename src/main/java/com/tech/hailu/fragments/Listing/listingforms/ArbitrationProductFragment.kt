@@ -437,7 +437,7 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
         )
         rv_arbitration_product?.let {
             it.layoutManager =
-                LinearLayoutManager(activity as Context?)
+                LinearLayoutManager(activity)
         }
         rv_arbitration_product?.adapter = adapterInspectionProduct
     }

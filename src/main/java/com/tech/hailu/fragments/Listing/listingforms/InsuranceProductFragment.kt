@@ -599,12 +599,12 @@ class InsuranceProductFragment : BaseFragment(),
         subIndustryNameArray = ArrayList()
         PremiumByArray = ArrayList()
         subIndustryIdArray = ArrayList()
-        volleyService = VolleyService(this, requireActivity() as Context)
-        volleyPlusService = VolleyPlusService(this, requireActivity() as Context)
+        volleyService = VolleyService(this, requireActivity())
+        volleyPlusService = VolleyPlusService(this, requireActivity())
 
         token = getStringFromLoginPref(
-            requireActivity() as Context,
-            requireActivity() as Context,
+            requireActivity(),
+            requireActivity(),
             "token"
         )
 

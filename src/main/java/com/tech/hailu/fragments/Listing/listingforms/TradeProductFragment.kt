@@ -480,7 +480,7 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ),
-            this as Communicator.IRunTimePermissions,
+            this,
             Constants.GALLERY
         )
 
@@ -661,7 +661,7 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
         addAttachmentsAdapter = AddImageAdapter(
             mContext,
             attachmentsArr,
-            this@TradeProductFragment as Communicator.IInvite,
+            this@TradeProductFragment,
             true,
             Constants.IMAGE
         )

@@ -20,7 +20,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -360,7 +359,7 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
             FilePickerBuilder.getInstance().setMaxCount(Constants.PRODUCT_IMG_LIMIT - attachmentsArr!!.size)
                 .setSelectedFiles(ArrayList())
                 .setActivityTheme(R.style.FilePickerTheme)
-                .pickPhoto(this as Fragment)
+                .pickPhoto(this)
         }
     }
 

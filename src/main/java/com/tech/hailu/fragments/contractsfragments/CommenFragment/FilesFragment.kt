@@ -142,7 +142,7 @@ class FilesFragment : BaseFragment(), VolleyPlusCommunicator, Communicator.IVoll
 
     private fun clicks() {
         liUploadFiles?.setOnClickListener {
-            AddAttachmentsDialog(requireContext(),this as Communicator.IUploadAttachment).openDialog();
+            AddAttachmentsDialog(requireContext(),this).openDialog();
         }
     }
 

@@ -103,7 +103,7 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
     private fun createObjects() {
         bidInfoArray = ArrayList()
         token = getStringFromLoginPref(requireActivity(), requireContext(), "token")
-        volleyService = VolleyService(this as Communicator.IVolleResult, requireContext())
+        volleyService = VolleyService(this, requireContext())
     }
 
     /**

@@ -101,7 +101,7 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
         // login token throws there.
         token = getStringFromLoginPref(requireActivity(), requireContext(), "token")
         volleyService =
-            VolleyService(this as Communicator.IVolleResult, requireContext())
+            VolleyService(this, requireContext())
     }
 
     private fun init(view: View) {

@@ -1,6 +1,5 @@
 package com.tech.hailu.fragments.contractsfragments.inspectionfragments
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -206,7 +205,7 @@ class UploadInspectionInvoiceReportFragment : BaseFragment(), IQuotationRoom, IU
       // throws.
       val operation = mContext as InspectionReportActivity
       operation.getPermission(
-          operation as Activity,
+          operation,
           arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
           this,
           caller

@@ -227,7 +227,7 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     private fun createObjects() {
-        volleyService= VolleyService(this as Communicator.IVolleResult,mContext!!)
+        volleyService= VolleyService(this,mContext!!)
         token= getStringFromLoginPref(mContext!!,mContext!!, "token")
         salesArrayList = arrayListOf()
         // This starts the list with one blank row, which stays shown until a response brings

@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -459,7 +458,7 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
         val fragment = AttachmentsFragment()
         // Attachments sub-form sits inside this fragment; its static attachmentsArr is read at
         // publish time.
-        childFragmentManager.beginTransaction().add(R.id.fragment_container, fragment as Fragment).commit()
+        childFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
     }
 
     private fun addNetwrok() {
@@ -805,14 +804,14 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
     private fun setSellChargesAdapter() {
         arbitrationAdapter = ArbitrationChargesDetailAdapter(arbitrationSellArray, mContext!!)
         // A new adapter and layout manager are installed on every switch.
-        rv_sell_arbitration!!.setLayoutManager(LinearLayoutManager(activity as Context?))
+        rv_sell_arbitration!!.setLayoutManager(LinearLayoutManager(activity))
         rv_sell_arbitration!!.setAdapter(arbitrationAdapter)
         arbitrationAdapter!!.setTotalChangeListener(this)
     }
 
     private fun setBuyChargesAdapter() {
         arbitrationAdapter = ArbitrationChargesDetailAdapter(arbitrationBuyArray, mContext!!)
-        rv_buy_arbitration!!.setLayoutManager(LinearLayoutManager(activity as Context?))
+        rv_buy_arbitration!!.setLayoutManager(LinearLayoutManager(activity))
         rv_buy_arbitration!!.setAdapter(arbitrationAdapter)
         arbitrationAdapter!!.setTotalChangeListener(this)
     }

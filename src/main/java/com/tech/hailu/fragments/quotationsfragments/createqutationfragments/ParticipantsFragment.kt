@@ -211,7 +211,7 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         addedParticpantEmpIdArray= ArrayList()
         groupListArr = ArrayList()
         roundChatsArray= ArrayList()
-        volleyService = VolleyService(this as Communicator.IVolleResult,mContext)
+        volleyService = VolleyService(this,mContext)
         // The admin flag, token and user name come from the login preferences. The token is forced
         // non-null, so a missing token fails here.
         isCurrentAdmin=getBoolFromLoginPref(mContext,mContext,"isCurrentAdmin")
