@@ -78,8 +78,6 @@ class GroupMembersAdapter() :
             holder.liAdmin!!.hide()
         }
         val userName = model.secUserName
-        val userId = model.secUserId
-        val iD = model.employeeId
         val companyName = model.companyName
         holder.tv_memeber_name!!.text = userName
         holder.tvCompanyName!!.text = companyName

@@ -375,8 +375,6 @@ class NewChatAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 fileMessageViewHolder.ivMsgStatusFile.setImageResource(R.drawable.ic_delivered)
         }
 
-        // This array is never read; the icon choice depends only on the when cases below.
-        val imageExtensions = arrayOf("pdf")
         // Known Office extensions show only their icon and hide the type label; pdf and unknown
         // extensions also print the extension text.
         when(currentItem.fileExtension){

@@ -46,8 +46,6 @@ class UserPublicQuotationsAdapter() : RecyclerView.Adapter<UserPublicQuotationsA
         // picture are bound after them.
         holder.setData(position)
         val quotationModel = quotationsArray!!.get(position)
-        val quotationRefNo = quotationModel.referanceNo
-        val quotationSender = quotationModel.senderEmail
         val quotationDateValid = quotationModel.validDate
         // A null or empty validDate is caught here and shown as expired.
         if (quotationDateValid == null || quotationDateValid.equals(""))
@@ -62,7 +60,6 @@ class UserPublicQuotationsAdapter() : RecyclerView.Adapter<UserPublicQuotationsA
                 holder.Li_colorLineQuo.setBackgroundColor(ContextCompat.getColor(context!!, R.color.expired_red))
         }
         holder.tv_validDate.text = quotationDateValid
-        val quotationName = quotationModel.qutationName
         val quotationCompanyPic = quotationModel.companyPic
         StaticFunctions.glideImage(
             context!!, quotationCompanyPic,
@@ -119,7 +116,6 @@ class UserPublicQuotationsAdapter() : RecyclerView.Adapter<UserPublicQuotationsA
                 iv_arrowDown.visibility = View.GONE
             }
 
-            val validDate = quotationModel.validDate
             Log.d("inAdapter",quotationModel.qutationType)
             tv_ref_no.text = quotationModel.referanceNo
             tv_tradeType.text = quotationModel.tradeType

@@ -59,12 +59,10 @@ class VisibilityDialogAdapter() :
 
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         quotationArray!![i].apply {
-            val user_Pic=userPic
             val company_Pic=companyPic
             val is_Viewed=isViewed
             val is_Accepted = isAccepted
             val is_Canceled = isCancelled
-            val userEmail=userEmail
 
             // The eye and status icons are changed only for viewed entries, and a null flag counts
             // as not viewed. Accepted is checked before cancelled, so the tick wins when both are
