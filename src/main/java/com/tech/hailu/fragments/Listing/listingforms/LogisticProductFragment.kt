@@ -314,17 +314,12 @@ class LogisticProductFragment : BaseFragment(), Communicator.IVolleResult, Commu
             if (isBaiduMap) {
                 val mdBaiduMap = data.getParcelableExtra<MDBaiduMape>(Constants.LOCATION)
                 val add = mdBaiduMap!!.city
-                val distance = mdBaiduMap!!.dis
-                val latLng = mdBaiduMap!!.latLong
-                // Only the place name or city is passed on to the adapter. Distance and
-                // coordinates are read but not stored.
+                // Only the place name or city is passed on to the adapter.
                 adapterLogisticProduct!!.setLocationValues(add)
 
             } else {
                 val place = data.getParcelableExtra<Place>(Constants.LOCATION)
                 val name = place!!.name
-                val address = place!!.address
-                val latLng = place!!.latLng
                 adapterLogisticProduct!!.setLocationValues(name)
 
             }

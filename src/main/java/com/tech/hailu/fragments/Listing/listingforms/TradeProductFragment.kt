@@ -448,7 +448,6 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
         if (requestCode == Constants.REQUEST_CODE_LOCATION && data != null) {
             if (MainActivity.isBaiduMap) {
                 val mdBaiduMape: MDBaiduMape = data!!.getParcelableExtra<MDBaiduMape>(Constants.LOCATION)
-                var cityBaidu = mdBaiduMape!!.city
                 val mySuggestionAddress = mdBaiduMape!!.dis
                 val mLatLong = mdBaiduMape!!.latLong
                 mView.findViewById<AppCompatEditText>(
@@ -459,7 +458,6 @@ class TradeProductFragment : BaseFragment(), Communicator.IInvite,
 
             } else {
                 val place: Place = data.getParcelableExtra<Place>(Constants.LOCATION)
-                val name = place.name
                 val address = place.address
                 val mLatLong = place.latLng
                 mView.findViewById<AppCompatEditText>(

@@ -299,14 +299,10 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
                     // and the assertion then throws.
                     val model12: MDBaiduMape? = data.getParcelableExtra(Constants.LOCATION)
                     val name = model12!!.city
-                    val address = model12.dis
-                    val latLng = model12.latLong
                     adapterWareHouse!!.setLocationValues(name)
                 } else {
                     val place = data.getParcelableExtra<Place>(Constants.LOCATION)
                     val name = place!!.name
-                    val address = place.address
-                    val latLng = place.latLng
                     adapterWareHouse!!.setLocationValues(name)
                 }
             }

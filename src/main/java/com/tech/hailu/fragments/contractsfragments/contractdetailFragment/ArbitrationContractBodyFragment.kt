@@ -357,10 +357,6 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
                 if (!jReceiverUser["imgUrl"].equals(null)) {
                     receiverImgUrl = jReceiverUser.getJSONObject("imgUrl").getString("imagePath")
                 }
-                // Empty parts stay in the text. For example, city "" with state "S" and country
-                // "C" gives " ,S ,C".
-                val senderAddress: String = "$senderCity ,$senderState ,$senderCountry"
-                val receiverAddress: String = "$receiverCity ,$receiverState ,$receiverCountry"
 
                 // show the other party's company in the contract room
                 if (myEmployeeId == null || !myEmployeeId!!.equals(senderEmployId)) {

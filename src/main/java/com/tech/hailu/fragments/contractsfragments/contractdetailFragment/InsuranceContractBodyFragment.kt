@@ -245,8 +245,6 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 var senderImage: String?=null
                 var senderUserImage: String?=null
                 var senderCompanyName: String
-                var senderAddress: String
-                var receiverAddress: String
                 var senderUserId: Int
 
                 // Everything below runs inside one try. The first missing key or wrong type stops
@@ -596,11 +594,6 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
                     val receiverUserImageObject = receiverUserObject.getJSONObject("imgUrl")
                     receiverUserImage = receiverUserImageObject.getString("imagePath")
                 }
-
-                // Missing parts become empty strings, so the text keeps its separators, e.g.
-                // "CityA ,,CountryB" when the state is null.
-                senderAddress = "$senderCity ," + "$senderState ," + senderCountry
-                receiverAddress = "$receiverCity ," + "$receiverState ," + receiverCountry
 
                 // show the other party's company
                 if (myEmployeeId != senderUserId){

@@ -586,7 +586,7 @@ class LogisticContractBodyFragment:BaseFragment(),
                 if(!compSender.get("imagePath").equals(null)){
                     senderImgPath = compSender.getString("imagePath")
                 }
-                // Missing location parts become empty strings, so an address can read " , ,".
+                // Missing location parts become empty strings.
                 val sender_city = if(compSender.get("city").equals(null)) "" else compSender.getString("city")
                 val sender_state = if(compSender.get("state_province").equals(null)) "" else compSender.getString("state_province")
                 val sender_country = if(compSender.get("country").equals(null)) "" else compSender.getString("country")
@@ -615,9 +615,6 @@ class LogisticContractBodyFragment:BaseFragment(),
                 if(!jReceiverUser.get("imgUrl").equals(null)) {
                     reciverImgPath = jReceiverUser.getJSONObject("imgUrl").getString("imagePath")
                 }
-                // The format is "city ,state ,country".
-                val senderAddress = "$sender_city ," + sender_state+" ,"+sender_country
-                val receiverAddress = "$receiver_city ,"+receiver_state+" ,"+receiver_country
                 if(myEmployeeId == senderEmpId) {
                     companyProfileInterface!!.setCompanyData(receiverCompanyName,receiverImgPath ?: "",quotationId)
                 } else {

@@ -328,10 +328,6 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
                 } else {
                     null
                 }
-                // Missing parts stay empty, e.g. only a country gives " , ,Pakistan"-style text
-                // with empty slots.
-                val senderAddress = city + " ," + state + " ," + country
-                val receiverAddress = receiver_city + " ," + receiver_state + " ," + receiver_country
 
                 // The sender's company is shown unless the logged-in employee id equals the sender
                 // id, in which case the counterparty is the receiver; a null image path is passed

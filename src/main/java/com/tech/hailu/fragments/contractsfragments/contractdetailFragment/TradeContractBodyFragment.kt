@@ -366,8 +366,6 @@ class TradeContractBodyFragment : BaseFragment(), Communicator.IVolleResult, Com
                     val receiverImgUrl = receiverUserOBject.getJSONObject("imgUrl")
                     RecImageUrl = receiverImgUrl.getString("imagePath")
                 }
-                val senderLocation="$senderCity ,$senderProvince ,$senderCountry"
-                val receiverLocation="$receiverCity ,$receiverProvince ,$receiverCountry"
                 // myEmployeeId is compared with the company id from the response, not with
                 // senderId, so the two checks on the sender side can disagree.
                 if (myEmployeeId!=null) {

@@ -340,8 +340,6 @@ class WarehouseContractBodyFragment : BaseFragment(), Communicator.IVolleResult 
                 val receiverUserLName = receiverUserInfo2.getString("last_name")
                 var receiverUserImgUrl: String? = null
                 if (!receiverUserInfo["imgUrl"].equals(null)) receiverUserImgUrl = receiverUserInfo.getJSONObject("imgUrl").getString("imagePath")
-                val senderDetailPart = "$senderCity ,$senderState ,$senderCountry"
-                val receiverDetailPart = "$recEmpCity ,$recEmpState ,$recEmpCountry"
                 // The company shown in the header is the other party. If myEmployeeId matches the
                 // sender's id, the receiver is shown; otherwise the sender is. A null image path
                 // is passed as an empty string.

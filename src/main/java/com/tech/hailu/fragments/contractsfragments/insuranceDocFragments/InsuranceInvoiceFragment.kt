@@ -423,11 +423,6 @@ class InsuranceInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                     ""
                 }
 
-                val comSender =
-                    "$senderCity ," + "$senderState ," + senderCountry
-                val comRequester =
-                    "$requesterCity ," + "$requesterState ," + requesteCountry
-
                 val quotation = detail.getJSONObject("quotation")
                 referenceNo = quotation.getString("reference_no")
                 this.tvRefNo?.text = referenceNo

@@ -828,7 +828,6 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
                 val mdBaiduMape: MDBaiduMape = data.getParcelableExtra(Constants.LOCATION)
 
 
-                val fullName = mdBaiduMape.city
                 val address = mdBaiduMape.dis
                 val latLong = mdBaiduMape.latLong
                 et_address.setText(address)
@@ -839,7 +838,6 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
 
                 val place: Place = data.getParcelableExtra(Constants.LOCATION)
 
-                val fullName = place.name
                 val address = place.address
                 val latLong = place.latLng
                 et_address.setText(address)

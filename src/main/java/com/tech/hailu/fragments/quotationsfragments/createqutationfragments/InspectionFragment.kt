@@ -1839,7 +1839,6 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
             } else {
                 val placeInfo: Place = data.getParcelableExtra(Constants.LOCATION)
 
-                val mLocationCity = placeInfo.name
                 val mAddress = placeInfo.address
                 val mLatLng = placeInfo.latLng
 

@@ -1387,7 +1387,6 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
 
                 if(isBaiduMap){
                     val location: MDBaiduMape? = data.getParcelableExtra<MDBaiduMape?>(Constants.LOCATION)
-                    val countryName = location?.city
 
                     val latLng  =  location?.latLong
                     var disc = location?.dis

@@ -743,7 +743,6 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
                     val searchModel =
                         data.getParcelableExtra<MDBaiduMape>(Constants.LOCATION) as MDBaiduMape
 
-                    val uid = searchModel.city
                     val locationName = searchModel.dis
                     val latLng = searchModel.latLong
 
@@ -758,7 +757,6 @@ class ServicesFragment : BaseFragment(), Communicator.ITotal, TextWatcher, Commu
                 } else {
                     val place: Place = data.getParcelableExtra<Place>(Constants.LOCATION) as Place
 
-                    val uid = place.getName()
                     val locationName = place.getAddress()
                     val latLng = place.getLatLng()
 

@@ -389,7 +389,6 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
                         totalAmount = premiumQuotationObject.getDouble("amount")
                         currency = premiumQuotationObject.getString("currency")
                     }
-                    val totalre = "$totalAmount $currency"
                     val remarks = jobj.getString("remarks")
                     var publish_date = jobj.getString("publish_date")
                     publish_date = StaticFunctions.dateConvert(publish_date)
