@@ -385,8 +385,8 @@ class FrwdMsgActivity : BaseActivity(), Communicator.ISelectionCount, Communicat
     private fun createObjects() {
         token = getStringFromLoginPref(this, this, "token")
         senderId = getIntFromLoginPref(this, this, "senderId")
-        volleyService = VolleyService(this as Communicator.IVolleResult, this)
-        volleyPlusService = VolleyPlusService(this as VolleyPlusCommunicator, this)
+        volleyService = VolleyService(this, this)
+        volleyPlusService = VolleyPlusService(this, this)
         roundChatsArray = ArrayList()
         myEmpId = getIntFromLoginPref(this, this, "myEmployId")
     }

@@ -107,7 +107,7 @@ class NetworkInfoActivity : AppCompatActivity(), Communicator.IVolleResult {
 
 
     private fun createObjects() {
-        volleyService = VolleyService(this as Communicator.IVolleResult, this)
+        volleyService = VolleyService(this, this)
         token = getStringFromLoginPref(this, this, "token")
     }
 

@@ -172,7 +172,7 @@ class InformationFragment : BaseFragment(), Communicator.IVolleResult {
 
     private fun createObjects() {
         token = requireActivity().getStringFromLoginPref(requireContext(), "token")
-        volleyService = VolleyService(this as Communicator.IVolleResult, requireContext())
+        volleyService = VolleyService(this, requireContext())
         myEmployId = requireActivity().getIntFromLoginPref(requireContext(), "myEmployId")
         // getInt returns 0 when the argument is absent, which then goes into every request path.
         contractId = requireArguments().getInt(Constants.CONTRACT_ID)

@@ -169,7 +169,7 @@ class EditNetworkInfoActivity : BaseActivity(), Communicator.IVolleResult {
         // populateData throw otherwise.
         mdNetwork = EditNetworkActivity.mdNetwork
         companyId = EditNetworkActivity.mdNetwork!!.company!!.id
-        volleyService = VolleyService(this as Communicator.IVolleResult,this)
+        volleyService = VolleyService(this,this)
         token = getStringFromLoginPref(this,this,"token")
         // The "postData" extra is required; a missing extra throws. Keys it already holds are sent
         // unchanged in the update, with four fields added or overwritten on top.

@@ -330,7 +330,7 @@ class AddClaimActivity : BaseActivity(),
         FilePickerBuilder.getInstance().setMaxCount(1)
             .setSelectedFiles(java.util.ArrayList<String>())
             .setActivityTheme(R.style.FilePickerTheme)
-            .pickPhoto(this as Activity)
+            .pickPhoto(this)
     }
 
 
@@ -364,7 +364,7 @@ class AddClaimActivity : BaseActivity(),
             )
         // Each picker opens from permissionGranted with the same callerName, so the names here
         // must match the checks there.
-        getPermission(this as Activity, permissions, this, callerName)
+        getPermission(this, permissions, this, callerName)
     }
 
     override fun permissionGranted(callerName: String) {

@@ -1,6 +1,5 @@
 package com.tech.hailu.activities.contractactivities.warehouse.documents
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -312,7 +311,7 @@ class InvoiceDocFragment : BaseFragment(), Communicator.IVolleResult {
         placeholderLayout!!.visibility = View.GONE;
         rvInvoiceList?.visibility = View.VISIBLE;
         val warehouse: AdapterInvoiceWarehouse = AdapterInvoiceWarehouse(requireContext(), invoiceListArray)
-        rvInvoiceList!!.layoutManager = LinearLayoutManager(activity as Context?)
+        rvInvoiceList!!.layoutManager = LinearLayoutManager(activity)
         rvInvoiceList!!.adapter = warehouse
     }
 

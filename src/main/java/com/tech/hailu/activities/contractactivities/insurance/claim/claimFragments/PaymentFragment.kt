@@ -2,7 +2,6 @@ package com.tech.hailu.activities.contractactivities.insurance.claim.claimFragme
 
 import android.Manifest
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -119,8 +118,8 @@ class PaymentFragment : BaseFragment(), Communicator.IVolleResult,
         // Read from the same preference key as myEmployeeId; myEmpId is the one compared against
         // the claimant in setPaymentData.
         myEmpId =
-            (requireActivity() as Context).getIntFromLoginPref(
-                requireActivity() as Context,
+            requireActivity().getIntFromLoginPref(
+                requireActivity(),
                 "myEmployId"
             )
          // The host activity is cast to the claim-change callback, so this fragment must sit
