@@ -441,7 +441,6 @@ class ChatActivity : BaseActivity(), Communicator.IVolleResult, Communicator.IGr
 
         if(url.contains(Urls.groupChatDetailsUrl,false)){
             try {
-                val otherContactsArray = ArrayList<JSONObject>()
                 val resultJson = JSONObject(response!!)
                 // group_detail may be null; the title and image are then left as they are, but
                 // count is still read.

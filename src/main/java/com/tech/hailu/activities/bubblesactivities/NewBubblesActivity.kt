@@ -599,7 +599,6 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
             try {
                 var object1: JSONObject
                 var chatImage: String
-                var isBlocked: Boolean
                 var online: Boolean
                 var employeeId: Int?
                 val objectData = JSONObject(response!!)
@@ -628,10 +627,6 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                             if (roomObject.has("user2")) {
                                 object1 = roomObject.getJSONObject("user2")
                                 employeeId = object1.getInt("id")
-                                // A contact whose employee id equals blockedUserId is marked here;
-                                // blockedUserId stays null unless the intent carried
-                                // Constants.VIEWER_EMP_ID.
-                                isBlocked = blockedUserId != null && employeeId == blockedUserId
 
                                 if (!object1.get("company").equals(null)) {
                                     object1.getJSONObject("company").also {

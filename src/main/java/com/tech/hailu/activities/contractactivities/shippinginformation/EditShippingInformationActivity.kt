@@ -676,9 +676,8 @@ class EditShippingInformationActivity : BaseActivity(), Communicator.IVolleResul
 
     private fun setLocation(data: Intent) {
         val place = data.getParcelableExtra<Place>(Constants.LOCATION)
-        // Only the place name is written; addressStr is read but not stored.
+        // Only the place name is written.
         val address = place.name
-        val addressStr = place.address
         // The flag is reset after use so a later Pod pick is not written into Pol.
         if (isPointOfLoading) {
             isPointOfLoading = false

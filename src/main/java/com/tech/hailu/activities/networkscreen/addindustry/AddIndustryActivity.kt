@@ -1663,7 +1663,6 @@ class AddIndustryActivity : BaseActivity(), Communicator.IVolleResult, Communica
                     // The place name, not the address, is what fills both the route rows and the
                     // text fields.
                     val address = place.name
-                    val id = place.address
 
                     // String.equals on a nullable receiver is null-safe in Kotlin, so a null
                     // adapterName matches no branch.

@@ -295,8 +295,6 @@ class CreateNetworkActivity : BaseActivity(), Communicator.IVolleResult,
         if (data != null) {
             try {
                 if (requestCode == Constants.CROP_IMG_RESULT_CODE) {
-                    val selectedImage = data.data
-
                     val imagePath = data.getStringExtra("galleryImgName")
 
                     // Both picture paths end here. A gallery pick returns straight from
@@ -308,7 +306,6 @@ class CreateNetworkActivity : BaseActivity(), Communicator.IVolleResult,
                     showImageProgress()
 
                 } else if (requestCode == Constants.REQUEST_CAMERA) {
-                    val resultUri = data.data
                     // The camera result is not uploaded directly. Its "data" extra is parsed as a
                     // Uri and sent to cropping, which comes back as CROP_IMG_RESULT_CODE.
                     sendToCrop(data)

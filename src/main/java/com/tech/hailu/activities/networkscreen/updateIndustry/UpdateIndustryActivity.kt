@@ -651,7 +651,6 @@ class UpdateIndustryActivity : BaseActivity(), Communicator.AddPreffered,
                 if (requestCode == Constants.REQUEST_CODE_LOCATION) {
                     val place: Place = data.getParcelableExtra(Constants.LOCATION)
                     val areaLocation = place.name
-                    val address = place.address
 
                     // adapterName, routeType and position must all be set before openGoogleIntent
                     // is called; equals on a null String? is false, so an unset adapterName

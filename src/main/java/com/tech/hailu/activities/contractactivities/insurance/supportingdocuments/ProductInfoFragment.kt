@@ -153,9 +153,6 @@ class ProductInfoFragment : BaseFragment(), Communicator.IVolleResult, Communica
             if (!receiverUser.get("imgUrl").equals(null)) {
                 receivierImg = receiverUser.getJSONObject("imgUrl").getString("imagePath")
             }
-            // With all three parts null this yields " , ," rather than an empty string.
-            val senderfullAddress = senderCity + " ," + senderState + " ," + senderCountry
-            val receiverfullAddress = receiverCity + " ," + receiverState + " ," + receiverCountry
 
             // For a purchase the receiver is shown as the sender side and vice versa
             if (tradeType.equals("Buy")) {
