@@ -244,20 +244,17 @@ public class SocketJobScheduler extends JobService {
 
     private String getValuesFromPref(String key) {
         SharedPreferences pref = getSharedPreferences("login", MODE_PRIVATE);
-        String value = pref.getString(key, "");
-        return value;
+        return pref.getString(key, "");
     }
 
     private int getValuesIntFromPref(String key) {
         SharedPreferences pref = getSharedPreferences("login", MODE_PRIVATE);
-        int value = pref.getInt(key, 0);
-        return value;
+        return pref.getInt(key, 0);
     }
 
     private Boolean getValuesBoolFromPref(String key) {
         SharedPreferences pref = getSharedPreferences("login", MODE_PRIVATE);
-        Boolean value = pref.getBoolean(key, false);
-        return value;
+        return pref.getBoolean(key, false);
     }
 
 

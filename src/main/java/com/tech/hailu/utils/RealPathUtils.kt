@@ -81,7 +81,6 @@ class RealPathUtils {
         val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         // An empty result makes getString fail, because moveToFirst's result is ignored.
         cursor.moveToFirst()
-        val result = cursor.getString(column_index)
-        return result
+        return cursor.getString(column_index)
     }
 }

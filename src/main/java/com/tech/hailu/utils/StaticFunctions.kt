@@ -220,8 +220,7 @@ object StaticFunctions {
     }
 
     fun getImageUUID(): String {
-        val uuid = UUID.randomUUID().toString()
-        return uuid
+        return UUID.randomUUID().toString()
     }
 
     fun createMapUrl(latLng: String): String {
@@ -446,24 +445,21 @@ object StaticFunctions {
         val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 
         val date = inputFormat.parse(inputString)
-        var year = SimpleDateFormat("yyyy").format(date)
-        return year
+        return SimpleDateFormat("yyyy").format(date)
     }
 
     fun getDay(inputString: String?): String {
         val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 
         val date = inputFormat.parse(inputString)
-        var year = SimpleDateFormat("dd").format(date)
-        return year
+        return SimpleDateFormat("dd").format(date)
     }
 
     fun getMonth(inputString: String?): String {
         val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 
         val date = inputFormat.parse(inputString)
-        var year = SimpleDateFormat("MM").format(date)
-        return year
+        return SimpleDateFormat("MM").format(date)
     }
 
 

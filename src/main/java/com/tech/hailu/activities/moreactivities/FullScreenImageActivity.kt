@@ -125,8 +125,7 @@ class FullScreenImageActivity : BaseActivity(), Communicator.IVolleResult, Commu
     }
 
     private fun getArrayForPermission(): Array<String> {
-        val perArr = arrayOf<String>(permission.CAMERA, permission.RECORD_AUDIO, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)
-        return perArr
+        return arrayOf<String>(permission.CAMERA, permission.RECORD_AUDIO, permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)
     }
 
     override fun permissionGranted(callerName: String) {
