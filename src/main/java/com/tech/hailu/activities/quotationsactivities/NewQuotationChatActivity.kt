@@ -138,7 +138,7 @@ class NewQuotationChatActivity : BaseActivity(), Communicator.IVolleResult, Comm
     private var isQutChatActive: Boolean? = null
     private var currentAudioFile: String? = null
 
-    override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWovolleyServicerkResponse: Int?) {
+    override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWorkResponse: Int?) {
 
 
         // Uses contains rather than equality because the request URL has the page number appended,
