@@ -156,9 +156,9 @@ AdapterHDrive.AudioInter{
             findViewById<View>(R.id.liNoData)?.hide()
             // Shared files are shown as a four-column grid. populateData later switches the same
             // RecyclerView to a vertical list.
-            val layritoutManager = GridLayoutManager(this, 4)
+            val gridLayoutManager = GridLayoutManager(this, 4)
             val gridAdapter = AdapterHDrive(this, dataList!!, false)
-            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.layoutManager = layritoutManager
+            findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.layoutManager = gridLayoutManager
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyc_chat_list)?.adapter = gridAdapter
         } else {
             findViewById<View>(R.id.liNoData)?.show()
