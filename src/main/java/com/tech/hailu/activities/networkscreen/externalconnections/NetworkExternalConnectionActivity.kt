@@ -233,8 +233,8 @@ class NetworkExternalConnectionActivity : BaseActivity(), Communicator.IVolleRes
         // loading both would mix their rows.
         if (url.contains(Urls.approvedExternalConnectionsUrl)) {
             try {
-                val tempObjt=JSONObject(response)
-                val  dataArry=tempObjt.getJSONArray("data")
+                val responseObj=JSONObject(response)
+                val  dataArry=responseObj.getJSONArray("data")
                 for (i in 0 until dataArry.length()) {
                     val basModel=BaseListModel()
                     val dataObj: JSONObject =dataArry.getJSONObject(i)
