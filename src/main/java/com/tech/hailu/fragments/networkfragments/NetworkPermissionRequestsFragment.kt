@@ -129,9 +129,9 @@ class NetworkPermissionRequestsFragment : Fragment(), Communicator.IVolleResult,
 
                 for (j in 0 until recLength) {
                     val baseModel = BaseListModel()
-                    val ob3 = jsonReqArr.getJSONObject(j)
-                    val requestId = ob3.getInt("id")
-                    val secondUserObj = ob3.getJSONObject("employee")
+                    val permissionRequestObj = jsonReqArr.getJSONObject(j)
+                    val requestId = permissionRequestObj.getInt("id")
+                    val secondUserObj = permissionRequestObj.getJSONObject("employee")
                     // JSONObject.NULL equals null, so this skips entries without a user
                     if (!secondUserObj["user"].equals(null)) {
                         val secUserObj2 = secondUserObj.getJSONObject("user")
@@ -147,7 +147,7 @@ class NetworkPermissionRequestsFragment : Fragment(), Communicator.IVolleResult,
                         baseModel.secUserName = uname
                     }
 
-                    val permissionObj = ob3.getJSONObject("permission")
+                    val permissionObj = permissionRequestObj.getJSONObject("permission")
                     val pName = permissionObj.getString("permission_name")
 
                     baseModel.secUserId = requestId
@@ -167,12 +167,12 @@ class NetworkPermissionRequestsFragment : Fragment(), Communicator.IVolleResult,
                 val recLength = jsonReqArr.length()
                 for (j in 0 until recLength) {
                     val baseModel = BaseListModel()
-                    val ob = jsonReqArr.getJSONObject(j)
-                    val ob2 = ob.getJSONObject("joining_request")
-                    val requestId = ob2.getInt("id")
-                    val pName = ob2.getString("status")
+                    val memberRequestObj = jsonReqArr.getJSONObject(j)
+                    val joiningRequestObj = memberRequestObj.getJSONObject("joining_request")
+                    val requestId = joiningRequestObj.getInt("id")
+                    val pName = joiningRequestObj.getString("status")
                     //second user object for permission and user
-                    val secondUserObj = ob2.getJSONObject("user")
+                    val secondUserObj = joiningRequestObj.getJSONObject("user")
                     val secUserObj2 = secondUserObj.getJSONObject("user")
                     //this is for user
                     val secUserName = secUserObj2.getString("username")
