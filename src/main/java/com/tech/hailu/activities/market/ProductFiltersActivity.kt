@@ -1178,11 +1178,11 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
                 val jsontype = JSONObject(response)
                 val array = jsontype.getJSONArray("types")
                 for (i in 0 until array.length()) {
-                    val ob = array.getJSONObject(i)
-                    val simple_string_type: String = ob.getString("name")
+                    val truckTypeObj = array.getJSONObject(i)
+                    val simple_string_type: String = truckTypeObj.getString("name")
                     // The id is read but not kept, so only the name is stored. An entry without an
                     // integer id still aborts the rest of the parse.
-                    ob.getInt("id")
+                    truckTypeObj.getInt("id")
                     mdTruckTypes!!.add(simple_string_type)
                 }
             } catch (e: Exception) {
@@ -1193,8 +1193,8 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
                 val jsontype = JSONObject(response)
                 val array = jsontype.getJSONArray("detail")
                 for (i in 0 until array.length()) {
-                    val ob = array.getJSONObject(i)
-                    val ContainerType = ob.getString("type")
+                    val containerTypeObj = array.getJSONObject(i)
+                    val ContainerType = containerTypeObj.getString("type")
                     mdContainerTypes!!.add(ContainerType)
                 }
             } catch (e: Exception) {
