@@ -120,18 +120,18 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
             // to the "logistics" branch.
             if (!`object`.isNull("individual_logistics")) {
 
-                val object1 =
+                val logisticsObj =
                     `object`.getJSONObject("individual_logistics")
 
-                if (object1.has("industry_sub_cat")) {
-                    val industrySubCat = object1.getJSONObject("industry_sub_cat")
+                if (logisticsObj.has("industry_sub_cat")) {
+                    val industrySubCat = logisticsObj.getJSONObject("industry_sub_cat")
                     val industry_type = industrySubCat.getString("industry_type")
                     tvinternational?.text = industry_type
                 }
                 // This only controls whether the additional charges section is shown. The charges
                 // rows are added later, in the branch that matches the load capacity.
-                if(object1.has("individual_additional_charges")){
-                    val additionalArray = object1.getJSONArray("individual_additional_charges")
+                if(logisticsObj.has("individual_additional_charges")){
+                    val additionalArray = logisticsObj.getJSONArray("individual_additional_charges")
                     if(additionalArray != null &&
                         additionalArray.length() > 0 )
                         li_additional_charges?.show()
@@ -142,10 +142,10 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 // The raw mode of transport, load capacity and service are stored in fields so
                 // that visibiltyClick can pass them to the contract detail screen. meanOfTrans
                 // itself is then extended for display only.
-                var meanOfTrans = object1.getString("means_of_transport")
+                var meanOfTrans = logisticsObj.getString("means_of_transport")
                 MeansOfTransport = meanOfTrans
-                val loadCapacity = object1.getString("load_capacity")
-                val Service = object1.getString("logistic_service")
+                val loadCapacity = logisticsObj.getString("load_capacity")
+                val Service = logisticsObj.getString("logistic_service")
                 LoadCapacity = loadCapacity
                 LogisticsService = Service
 
@@ -155,7 +155,7 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 if(meanOfTrans == "Air")
                 {
                     tv_meanOfTransportName?.show()
-                    meanOfTrans = meanOfTrans+"( "+object1.getString("air_transport_line") + " )"
+                    meanOfTrans = meanOfTrans+"( "+logisticsObj.getString("air_transport_line") + " )"
                 }
                 else{
                     if(loadCapacity != "")
@@ -167,20 +167,20 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 // needs the service to be "Freight Forwarder", and each ends by calling
                 // bindDataFTL.
                 if(loadCapacity == "FTL" && Service == "Freight Forwarder" ){
-                    val freightArray = object1.getJSONArray("individual_logistics_freight")
+                    val freightArray = logisticsObj.getJSONArray("individual_logistics_freight")
                     // Each freight row becomes one BidModel. For example, a freight_price of 500
                     // and 3 trucks gives a totalFreight of "1500". The values are read with
                     // getInt, so decimal prices are cut to whole numbers.
                     for (j in 0 until freightArray.length()) {
                         val modelclass = BidModel()
-                        val objet = freightArray.getJSONObject(j)
-                        var pol = objet.getString("pol")
-                        var pod = objet.getString("pod")
-                        val truck_type = objet.getString("truck_type")
-                        val currency = objet.getString("currency")
-                        val freight_price = objet.getInt("freight_price")
-                        val no_of_trucks = objet.getInt("no_of_trucks")
-                        val freight = objet.getInt("freight_price").toString()
+                        val freightObj = freightArray.getJSONObject(j)
+                        var pol = freightObj.getString("pol")
+                        var pod = freightObj.getString("pod")
+                        val truck_type = freightObj.getString("truck_type")
+                        val currency = freightObj.getString("currency")
+                        val freight_price = freightObj.getInt("freight_price")
+                        val no_of_trucks = freightObj.getInt("no_of_trucks")
+                        val freight = freightObj.getInt("freight_price").toString()
                         val totalFreight = ((freight_price * no_of_trucks).toString())
                         // getString turns a JSON null into the text "null", so both that text and
                         // an empty string are shown as "-----".
@@ -202,14 +202,14 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                     // In this branch a missing additional charges array is skipped. The FCL and
                     // LCL branches below read it with optJSONArray, so in those branches a
                     // missing array gives no charges rows.
-                    if (object1.has("individual_additional_charges")) {
-                        val additional_charges = object1.getJSONArray("individual_additional_charges")
+                    if (logisticsObj.has("individual_additional_charges")) {
+                        val additional_charges = logisticsObj.getJSONArray("individual_additional_charges")
                         for (j in 0 until additional_charges.length()) {
                             val modelclass1 = BidInfoModel()
-                            val object2 = additional_charges.getJSONObject(j)
-                            val charges_for = object2.getString("charges_for")
-                            val currency = object2.getString("currency")
-                            val unit_price = object2.getInt("value").toString()
+                            val additionalChargeObj = additional_charges.getJSONObject(j)
+                            val charges_for = additionalChargeObj.getString("charges_for")
+                            val currency = additionalChargeObj.getString("currency")
+                            val unit_price = additionalChargeObj.getInt("value").toString()
                             modelclass1.unit_price = unit_price
                             modelclass1.additionalChargesFor = charges_for
                             modelclass1.currency = currency
@@ -248,21 +248,21 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
 
                 else if(loadCapacity == "FCL" && Service == "Freight Forwarder" ){
 
-                    val freightArray = object1.getJSONArray("individual_logistics_freight")
+                    val freightArray = logisticsObj.getJSONArray("individual_logistics_freight")
                     // An empty freight array still goes on to the additional charges and the
                     // totals, so the header fields are bound even when there are no rows.
                     if(freightArray.length()>0){
                         for (j in 0 until freightArray.length()) {
                             val modelclass = BidModel()
-                            val objet = freightArray.getJSONObject(j)
-                            var pol = objet.getString("pol")
-                            var pod = objet.getString("pod")
-                            val container_type = objet.getString("container_type")
-                            val container_size = objet.getString("container_size")
-                            val currency = objet.getString("currency")
-                            val freight_price = objet.getInt("freight_price")
-                            val no_of_containers = objet.getInt("no_of_containers")
-                            val freight = (objet.getInt("freight_price")).toString()
+                            val freightObj = freightArray.getJSONObject(j)
+                            var pol = freightObj.getString("pol")
+                            var pod = freightObj.getString("pod")
+                            val container_type = freightObj.getString("container_type")
+                            val container_size = freightObj.getString("container_size")
+                            val currency = freightObj.getString("currency")
+                            val freight_price = freightObj.getInt("freight_price")
+                            val no_of_containers = freightObj.getInt("no_of_containers")
+                            val freight = (freightObj.getInt("freight_price")).toString()
                             // The container summary reads like "2 * 40ft( Dry )", and its
                             // totalFreight is no_of_containers * freight_price. For example, 2
                             // containers at 800 give "1600".
@@ -284,13 +284,13 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         }
                     }
 
-                    val additional_charges = object1.optJSONArray("individual_additional_charges") ?: JSONArray()
+                    val additional_charges = logisticsObj.optJSONArray("individual_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
-                        val object2 = additional_charges.getJSONObject(j)
-                        val charges_for = object2.getString("charges_for")
-                        val currency = object2.getString("currency")
-                        val unit_price = object2.getInt("value").toString()
+                        val additionalChargeObj = additional_charges.getJSONObject(j)
+                        val charges_for = additionalChargeObj.getString("charges_for")
+                        val currency = additionalChargeObj.getString("currency")
+                        val unit_price = additionalChargeObj.getInt("value").toString()
                         modelclass1.unit_price = unit_price
                         modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
@@ -319,19 +319,19 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 }
                 else if((loadCapacity == "LTL" ||loadCapacity == "LCL"  || loadCapacity == "" || loadCapacity.equals(null) )
                     && Service == "Freight Forwarder" ){
-                    val freightArray = object1.getJSONArray("individual_logistics_freight")
+                    val freightArray = logisticsObj.getJSONArray("individual_logistics_freight")
                     for (j in 0 until freightArray.length()) {
                         val modelclass = BidModel()
-                        val objet = freightArray.getJSONObject(j)
-                        var pol = objet.getString("pol")
-                        var pod = objet.getString("pod")
-                        val freightPrice = objet.getInt("freight_price")
+                        val freightObj = freightArray.getJSONObject(j)
+                        var pol = freightObj.getString("pol")
+                        var pod = freightObj.getString("pod")
+                        val freightPrice = freightObj.getInt("freight_price")
                         // freight_quantity is read as a string and then parsed with toInt, so a
                         // decimal or non-numeric quantity throws NumberFormatException and ends
                         // the parse.
-                        val freightQuantity = objet.getString("freight_quantity")
-                        val currency = objet.getString("currency")
-                        val perUnit = objet.getString("per_unit")
+                        val freightQuantity = freightObj.getString("freight_quantity")
+                        val currency = freightObj.getString("currency")
+                        val perUnit = freightObj.getString("per_unit")
                         // The line freight is the price times the quantity. For example, 50 * 20
                         // gives "1000".
                         val freight = freightPrice.times(freightQuantity.toInt()).toString()
@@ -356,13 +356,13 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         modelclass.freight = freight.toString()
                         bidModelArray!!.add(modelclass)
                     }
-                    val additional_charges = object1.optJSONArray("individual_additional_charges") ?: JSONArray()
+                    val additional_charges = logisticsObj.optJSONArray("individual_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
-                        val object2 = additional_charges.getJSONObject(j)
-                        val charges_for = object2.getString("charges_for")
-                        val currency = object2.getString("currency")
-                        val unit_price = object2.getInt("value").toString()
+                        val additionalChargeObj = additional_charges.getJSONObject(j)
+                        val charges_for = additionalChargeObj.getString("charges_for")
+                        val currency = additionalChargeObj.getString("currency")
+                        val unit_price = additionalChargeObj.getInt("value").toString()
                         modelclass1.unit_price = unit_price
                         modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
@@ -394,16 +394,16 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 // logistics rows to the same bidModelArray, and it binds again only when the array
                 // has rows.
                 if(!Service.equals(null) ){
-                    val customlogisticArray = object1.getJSONArray("individual_custom_logistics")
+                    val customlogisticArray = logisticsObj.getJSONArray("individual_custom_logistics")
                     if(customlogisticArray.length() > 0){
                         for (j in 0 until customlogisticArray.length()) {
                             val modelclass = BidModel()
-                            val objet = customlogisticArray.getJSONObject(j)
-                            val charges_for = objet.getString("charges_for")
-                            val currency = objet.getString("currency")
+                            val customLogisticObj = customlogisticArray.getJSONObject(j)
+                            val charges_for = customLogisticObj.getString("charges_for")
+                            val currency = customLogisticObj.getString("currency")
                             // The value and currency are joined with no space, for example
                             // "300USD".
-                            val value = objet.getInt("value").toString() + currency
+                            val value = customLogisticObj.getInt("value").toString() + currency
                             modelclass.productName = charges_for
                             modelclass.freight = value
                             bidModelArray!!.add(modelclass)
@@ -435,21 +435,21 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 }
 
             } else if (!`object`.isNull("logistics")) {
-                val object1 =
+                val logisticsObj =
                     `object`.getJSONObject("logistics")
                 // As in the individual branch, the raw mode of transport is stored in
                 // MeansOfTransport for visibiltyClick.
-                var meanOfTrans = object1.getString("means_of_transport")
+                var meanOfTrans = logisticsObj.getString("means_of_transport")
                 MeansOfTransport = meanOfTrans
-                val loadCapacity = object1.getString("load_capacity")
-                val Service = object1.getString("logistic_service")
+                val loadCapacity = logisticsObj.getString("load_capacity")
+                val Service = logisticsObj.getString("logistic_service")
                 LoadCapacity = loadCapacity
                 LogisticsService = Service
 
                 if(meanOfTrans == "Air")
                 {
                     tv_meanOfTransportName?.show()
-                    meanOfTrans = meanOfTrans+"( "+object1.getString("air_transport_line") + " )"
+                    meanOfTrans = meanOfTrans+"( "+logisticsObj.getString("air_transport_line") + " )"
                 }
                 else{
                     if(loadCapacity != "")
@@ -458,17 +458,17 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                     }
                 }
                 if(loadCapacity == "FTL" && Service == "Freight Forwarder" ){
-                    val freightArray = object1.getJSONArray("logistics_freight")
+                    val freightArray = logisticsObj.getJSONArray("logistics_freight")
                     for (j in 0 until freightArray.length()) {
                         val modelclass = BidModel()
-                        val objet = freightArray.getJSONObject(j)
-                        var pol = objet.getString("pol")
-                        var pod = objet.getString("pod")
-                        val truck_type = objet.getString("truck_type")
-                        val currency = objet.getString("currency")
-                        val freight_price = objet.getInt("freight_price")
-                        val no_of_trucks = objet.getInt("no_of_trucks")
-                        val freight = objet.getInt("freight_price").toString()
+                        val freightObj = freightArray.getJSONObject(j)
+                        var pol = freightObj.getString("pol")
+                        var pod = freightObj.getString("pod")
+                        val truck_type = freightObj.getString("truck_type")
+                        val currency = freightObj.getString("currency")
+                        val freight_price = freightObj.getInt("freight_price")
+                        val no_of_trucks = freightObj.getInt("no_of_trucks")
+                        val freight = freightObj.getInt("freight_price").toString()
                         val totalFreight = ((freight_price * no_of_trucks).toString())
                         if (pol == "null" || pol.isEmpty()) {
                             pol= "-----"
@@ -485,14 +485,14 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         modelclass.totalFreight = totalFreight
                         bidModelArray!!.add(modelclass)
                     }
-                    if (object1.has("logistics_additional_charges")) {
-                        val additional_charges = object1.getJSONArray("logistics_additional_charges")
+                    if (logisticsObj.has("logistics_additional_charges")) {
+                        val additional_charges = logisticsObj.getJSONArray("logistics_additional_charges")
                         for (j in 0 until additional_charges.length()) {
                             val modelclass1 = BidInfoModel()
-                            val object2 = additional_charges.getJSONObject(j)
-                            val charges_for = object2.getString("charges_for")
-                            val currency = object2.getString("currency")
-                            val unit_price = object2.getInt("value").toString()
+                            val additionalChargeObj = additional_charges.getJSONObject(j)
+                            val charges_for = additionalChargeObj.getString("charges_for")
+                            val currency = additionalChargeObj.getString("currency")
+                            val unit_price = additionalChargeObj.getInt("value").toString()
                             modelclass1.unit_price = unit_price
                             modelclass1.additionalChargesFor = charges_for
                             modelclass1.currency = currency
@@ -523,19 +523,19 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
 
                 else if(loadCapacity == "FCL" && Service == "Freight Forwarder" ){
 
-                    val freightArray = object1.getJSONArray("logistics_freight")
+                    val freightArray = logisticsObj.getJSONArray("logistics_freight")
                     if(freightArray.length() > 0){
                         for (j in 0 until freightArray.length()) {
                             val modelclass = BidModel()
-                            val objet = freightArray.getJSONObject(j)
-                            var pol = objet.getString("pol")
-                            var pod = objet.getString("pod")
-                            val container_type = objet.getString("container_type")
-                            val container_size = objet.getString("container_size")
-                            val currency = objet.getString("currency")
-                            val freight_price = objet.getInt("freight_price")
-                            val no_of_containers = objet.getInt("no_of_containers")
-                            val freight = (objet.getInt("freight_price")).toString()
+                            val freightObj = freightArray.getJSONObject(j)
+                            var pol = freightObj.getString("pol")
+                            var pod = freightObj.getString("pod")
+                            val container_type = freightObj.getString("container_type")
+                            val container_size = freightObj.getString("container_size")
+                            val currency = freightObj.getString("currency")
+                            val freight_price = freightObj.getInt("freight_price")
+                            val no_of_containers = freightObj.getInt("no_of_containers")
+                            val freight = (freightObj.getInt("freight_price")).toString()
                             val containerDetails = no_of_containers.toString()+" * "+container_size+"( "+container_type+" )"
                             val totalFreight = (no_of_containers * freight_price).toString()
                             if (pol == "null" || pol.isEmpty()) {
@@ -554,13 +554,13 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         }
                     }
 
-                    val additional_charges = object1.optJSONArray("logistics_additional_charges") ?: JSONArray()
+                    val additional_charges = logisticsObj.optJSONArray("logistics_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
-                        val object2 = additional_charges.getJSONObject(j)
-                        val charges_for = object2.getString("charges_for")
-                        val currency = object2.getString("currency")
-                        val unit_price = object2.getInt("value").toString()
+                        val additionalChargeObj = additional_charges.getJSONObject(j)
+                        val charges_for = additionalChargeObj.getString("charges_for")
+                        val currency = additionalChargeObj.getString("currency")
+                        val unit_price = additionalChargeObj.getInt("value").toString()
                         modelclass1.unit_price = unit_price
                         modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
@@ -589,16 +589,16 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 }
                 else if((loadCapacity == "LTL" ||loadCapacity == "LCL" ||loadCapacity == "" || loadCapacity.equals(null) )
                     && Service == "Freight Forwarder" ){
-                    val freightArray = object1.getJSONArray("logistics_freight")
+                    val freightArray = logisticsObj.getJSONArray("logistics_freight")
                     for (j in 0 until freightArray.length()) {
                         val modelclass = BidModel()
-                        val objet = freightArray.getJSONObject(j)
-                        var pol = objet.getString("pol")
-                        var pod = objet.getString("pod")
-                        val freightPrice = objet.getInt("freight_price")
-                        val freightQuantity = objet.getString("freight_quantity")
-                        val currency = objet.getString("currency")
-                        val perUnit = objet.getString("per_unit")
+                        val freightObj = freightArray.getJSONObject(j)
+                        var pol = freightObj.getString("pol")
+                        var pod = freightObj.getString("pod")
+                        val freightPrice = freightObj.getInt("freight_price")
+                        val freightQuantity = freightObj.getString("freight_quantity")
+                        val currency = freightObj.getString("currency")
+                        val perUnit = freightObj.getString("per_unit")
                         val freight = freightPrice.times(freightQuantity.toInt()).toString()
                         val totalWait = freightQuantity + currency
                         val freightRate = freightPrice.toString() + " " + currency + " " + perUnit
@@ -616,13 +616,13 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                         modelclass.freight = freight.toString()
                         bidModelArray!!.add(modelclass)
                     }
-                    val additional_charges = object1.optJSONArray("logistics_additional_charges") ?: JSONArray()
+                    val additional_charges = logisticsObj.optJSONArray("logistics_additional_charges") ?: JSONArray()
                     for (j in 0 until additional_charges.length()) {
                         val modelclass1 = BidInfoModel()
-                        val object2 = additional_charges.getJSONObject(j)
-                        val charges_for = object2.getString("charges_for")
-                        val currency = object2.getString("currency")
-                        val unit_price = object2.getInt("value").toString()
+                        val additionalChargeObj = additional_charges.getJSONObject(j)
+                        val charges_for = additionalChargeObj.getString("charges_for")
+                        val currency = additionalChargeObj.getString("currency")
+                        val unit_price = additionalChargeObj.getInt("value").toString()
                         modelclass1.unit_price = unit_price
                         modelclass1.additionalChargesFor = charges_for
                         modelclass1.currency = currency
@@ -651,14 +651,14 @@ class logisticQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 }
 
                 if(!Service.equals(null) ){
-                    val customlogisticArray = object1.getJSONArray("custom_logistics")
+                    val customlogisticArray = logisticsObj.getJSONArray("custom_logistics")
                     if(customlogisticArray.length() > 0){
                         for (j in 0 until customlogisticArray.length()) {
                             val modelclass = BidModel()
-                            val objet = customlogisticArray.getJSONObject(j)
-                            val charges_for = objet.getString("charges_for")
-                            val currency = objet.getString("currency")
-                            val value = objet.getInt("value").toString() + currency
+                            val customLogisticObj = customlogisticArray.getJSONObject(j)
+                            val charges_for = customLogisticObj.getString("charges_for")
+                            val currency = customLogisticObj.getString("currency")
+                            val value = customLogisticObj.getInt("value").toString() + currency
                             modelclass.productName = charges_for
                             modelclass.freight = value
                             bidModelArray!!.add(modelclass)
