@@ -597,7 +597,7 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
         // since hideProgress is inside the try.
         if (url == Urls.singleChatUrl) {
             try {
-                var object1: JSONObject
+                var user2Obj: JSONObject
                 var chatImage: String
                 var online: Boolean
                 var employeeId: Int?
@@ -625,16 +625,16 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                             // set when the user is already a member of the group and must not be listed again
                             var isAlreadyBlocked = false
                             if (roomObject.has("user2")) {
-                                object1 = roomObject.getJSONObject("user2")
-                                employeeId = object1.getInt("id")
+                                user2Obj = roomObject.getJSONObject("user2")
+                                employeeId = user2Obj.getInt("id")
 
-                                if (!object1.get("company").equals(null)) {
-                                    object1.getJSONObject("company").also {
+                                if (!user2Obj.get("company").equals(null)) {
+                                    user2Obj.getJSONObject("company").also {
                                         baseListModel.companyName = it.getString("name")
                                         baseListModel.companyId = it.getInt("id")
                                     }
                                 }
-                                val onlineStatus = object1.getString("online_status")
+                                val onlineStatus = user2Obj.getString("online_status")
                                 online = StaticFunctions.checkIsUserOnline(onlineStatus)
 
                                 var userId: Int? = null
@@ -643,10 +643,10 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                                 var lastName: String? = null
                                 // For a JSON null user, the image is blank and the name fields
                                 // stay null, so the label falls to "null null".
-                                if (object1.get("user").equals(null)) {
+                                if (user2Obj.get("user").equals(null)) {
                                     chatImage = ""
                                 } else {
-                                    object1.getJSONObject("user").also {
+                                    user2Obj.getJSONObject("user").also {
                                         it.getJSONObject("user").also { users ->
                                             firstName = users.getString("first_name")
                                             lastName = users.getString("last_name")
@@ -719,8 +719,8 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                 var employeeId: Int
                 var secId: Int
                 var obj: JSONObject
-                var object1: JSONObject
-                var object2: JSONObject
+                var userObj: JSONObject
+                var userNameObj: JSONObject
                 val adminIds = ArrayList<Int>()
                 obj = JSONObject(response!!)
                 Log.d("this", obj.toString())
@@ -739,17 +739,17 @@ class NewBubblesActivity : BaseActivity(), Communicator.IVolleResult, Communicat
                     obj = dataArray.getJSONObject(i)
                     employeeId = obj.getInt("id")
                     Log.d("employeeId", employeeId.toString())
-                    object1 = obj.getJSONObject("user")
-                    object2 = object1.getJSONObject("user")
-                    firstName = object2.getString("first_name")
-                    lastName = object2.getString("last_name")
-                    secUserName = object2.getString("username")
-                    secId = object2.getInt("id")
+                    userObj = obj.getJSONObject("user")
+                    userNameObj = userObj.getJSONObject("user")
+                    firstName = userNameObj.getString("first_name")
+                    lastName = userNameObj.getString("last_name")
+                    secUserName = userNameObj.getString("username")
+                    secId = userNameObj.getInt("id")
 
                     // Unlike the single-chat parser, this one expects imgUrl to be present. A
                     // missing key throws, ending the loop, so later members are not listed.
-                    chatImage = if (!object1.get("imgUrl").equals(null)) {
-                        object1.getJSONObject("imgUrl").getString("imagePath")
+                    chatImage = if (!userObj.get("imgUrl").equals(null)) {
+                        userObj.getJSONObject("imgUrl").getString("imagePath")
                     } else {
                         ""
                     }
