@@ -806,10 +806,10 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
             }
         } else if (intent.hasExtra("roomdelete")) {
             val getDatavalue = intent.getStringExtra("roomdelete")
-            val object14 = JSONObject(getDatavalue!!)
+            val roomDeleteObj = JSONObject(getDatavalue!!)
             Log.d("msgStatusdatadelte", getDatavalue)
-            val getText = object14.getString("message")
-            val getroom_Id = object14.getString("room_id")
+            val getText = roomDeleteObj.getString("message")
+            val getroom_Id = roomDeleteObj.getString("room_id")
             // room_id arrives as a string and must parse as an integer, otherwise toInt throws
             // inside the receiver.
             val socketRoomId = getroom_Id.toInt()
@@ -865,16 +865,16 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
 
     private fun messageReceived(intent: Intent) {
         val newMessage = intent.getStringExtra(Constants.RECVD_SOCKET_OBJ)
-        val object1 = JSONObject(newMessage!!)
-        Log.d("response", object1.toString())
-        val getChatText = object1.getString("message")
-        val getChatTime = object1.getString("time")
+        val messageObj = JSONObject(newMessage!!)
+        Log.d("response", messageObj.toString())
+        val getChatText = messageObj.getString("message")
+        val getChatTime = messageObj.getString("time")
         val convertMessageTime = StaticFunctions.convertLastMsgTime(getChatTime)
-        val getRecverRoomId = object1.getInt("room_id")
-        val getType = object1.getString("type")
+        val getRecverRoomId = messageObj.getInt("room_id")
+        val getType = messageObj.getString("type")
         // A delivered inspection is sent back over the socket for every message broadcast
         // received, before the preview is built.
-        sendMsgDeliveredToSocket(object1.getInt("id"), getRecverRoomId)
+        sendMsgDeliveredToSocket(messageObj.getInt("id"), getRecverRoomId)
 
         val updateMessageModel = UpdateMessageModel()
         when (getType) {
@@ -919,7 +919,7 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         }
 
         updateMessageModel.lastMsgTime = convertMessageTime
-        val getTimeRaw = object1.getString("time")
+        val getTimeRaw = messageObj.getString("time")
         updateMessageModel.lastMsgTimeRaw = getTimeRaw
         // The unread count for the room is reset to 0 on each incoming message preview.
         updateMessageModel.unreadMsgsCount = 0
@@ -1074,10 +1074,10 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
     }
 
     private fun delChatReq(token: String, room_id: Int, url: String) {
-        val object1 = JSONObject()
-        object1.put("room_id", room_id)
+        val requestObj = JSONObject()
+        requestObj.put("room_id", room_id)
         if (volleyService != null) {
-            volleyService!!.postDataVolley(RequestType.JsonObjectRequest, url,object1,token)
+            volleyService!!.postDataVolley(RequestType.JsonObjectRequest, url,requestObj,token)
         }
     }
 
