@@ -631,13 +631,13 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
         for (quaItem in insuranceItemArray) {
             val jsonObjectCurrency = JSONObject()
             jsonObjectCurrency.put("code", quaItem.code)
-            val object1 = JSONObject()
-            object1.put("category_name", quaItem.categoryName)
-            object1.put("value_of_insure", quaItem.valueOfInsuance)
-            object1.put("rate_of_insurance", quaItem.rateOfInsuance)
-            object1.put("rate_of_insurance_sign", quaItem.rateOfInsuranceSign)
-            object1.put("value_of_insure_currency", jsonObjectCurrency)
-            priceArray.add(object1)
+            val priceObj = JSONObject()
+            priceObj.put("category_name", quaItem.categoryName)
+            priceObj.put("value_of_insure", quaItem.valueOfInsuance)
+            priceObj.put("rate_of_insurance", quaItem.rateOfInsuance)
+            priceObj.put("rate_of_insurance_sign", quaItem.rateOfInsuranceSign)
+            priceObj.put("value_of_insure_currency", jsonObjectCurrency)
+            priceArray.add(priceObj)
         }
         (activity as CreateNewQuotationsActivity).returnOtherInsuranceLists(
             priceArray,
@@ -793,34 +793,34 @@ class InsuranceFragment : BaseFragment(), Communicator.IVolleResult, Communicato
      */
     private fun bindAndSendToParent() {
         val listOfHashMap = java.util.ArrayList<JSONObject>()
-        val objectBig = JSONObject()
+        val offerObj = JSONObject()
         val jsonObjectCurrency = JSONObject()
         jsonObjectCurrency.put("code", engCurrencyCode)
-        objectBig.put("value_of_goods", et_goods_value!!.text.toString())
-        objectBig.put("rate_offer", et_rate_offer!!.text.toString())
+        offerObj.put("value_of_goods", et_goods_value!!.text.toString())
+        offerObj.put("rate_offer", et_rate_offer!!.text.toString())
         if(spinner_rate.selectedItem.toString() == "%"){
-            objectBig.put("rate_in",spinner_rate.selectedItem.toString())
+            offerObj.put("rate_in",spinner_rate.selectedItem.toString())
         }else{
-            objectBig.put("rate_in","Value")
+            offerObj.put("rate_in","Value")
         }
-        objectBig.put("premium_offer", null )
-        objectBig.put("currency", jsonObjectCurrency)
-        listOfHashMap.add(objectBig)
+        offerObj.put("premium_offer", null )
+        offerObj.put("currency", jsonObjectCurrency)
+        listOfHashMap.add(offerObj)
 
         val productAddLists: ArrayList<JSONObject> = java.util.ArrayList<JSONObject>()
 
         if (insuranceItemArray.size > 0) {
             for (quaItem in insuranceItemArray) {
-                val objectP = JSONObject()
-                objectP.put("name", quaItem.productName)
-                objectP.put("gross_weight", quaItem.grossWeight)
-                objectP.put("gross_weight_uom", quaItem.grossWeightUom)
-                objectP.put("net_weight", quaItem.netWeight)
+                val productObj = JSONObject()
+                productObj.put("name", quaItem.productName)
+                productObj.put("gross_weight", quaItem.grossWeight)
+                productObj.put("gross_weight_uom", quaItem.grossWeightUom)
+                productObj.put("net_weight", quaItem.netWeight)
                 // net_weight_uom is taken from grossWeightUom.
-                objectP.put("net_weight_uom", quaItem.grossWeightUom)
-                objectP.put("package_type", quaItem.pkgType)
-                objectP.put("quantity", quaItem.quantity)
-                productAddLists.add(objectP)
+                productObj.put("net_weight_uom", quaItem.grossWeightUom)
+                productObj.put("package_type", quaItem.pkgType)
+                productObj.put("quantity", quaItem.quantity)
+                productAddLists.add(productObj)
             }
         }
 
