@@ -105,28 +105,28 @@ class AddProductFormLogistic : Communicator.IVolleResult, CurrecnyPickerDialog.U
 
     // Each of these overrides only forwards to the interface's default. This dialog issues no
     // requests of its own.
-    override fun notifySuccess(type: RequestType?, s: String?, url: String, `object`: Int?) {
-        super<Communicator.IVolleResult>.notifySuccess(type, s, url, `object`)
+    override fun notifySuccess(type: RequestType?, s: String?, url: String, netWorkResponse: Int?) {
+        super<Communicator.IVolleResult>.notifySuccess(type, s, url, netWorkResponse)
     }
 
-    override fun notifySuccess(type: RequestType?, `object`: JSONObject?, url: String, `object1`: Int?) {
-        super<Communicator.IVolleResult>.notifySuccess(type, `object`, url, `object1`)
+    override fun notifySuccess(type: RequestType?, response: JSONObject?, url: String, netWorkResponse: Int?) {
+        super<Communicator.IVolleResult>.notifySuccess(type, response, url, netWorkResponse)
     }
 
-    override fun notifySuccess(type: RequestType?, `object`: JSONArray?, url: String, `object1`: Int?) {
-        super<Communicator.IVolleResult>.notifySuccess(type, `object`, url, `object1`)
+    override fun notifySuccess(type: RequestType?, response: JSONArray?, url: String, netWorkResponse: Int?) {
+        super<Communicator.IVolleResult>.notifySuccess(type, response, url, netWorkResponse)
     }
 
-    override fun notifySuccess(type: RequestType?, requestBody: String?, url: String, `object`: Int?, requestTag: String) {
-        super<Communicator.IVolleResult>.notifySuccess(type, requestBody, url, `object`, requestTag)
+    override fun notifySuccess(type: RequestType?, requestBody: String?, url: String, netWorkResponse: Int?, requestTag: String) {
+        super<Communicator.IVolleResult>.notifySuccess(type, requestBody, url, netWorkResponse, requestTag)
     }
 
     override fun notifyPdfSuccess(repsonseByteArray: ByteArray?, url: String) {
         super<Communicator.IVolleResult>.notifyPdfSuccess(repsonseByteArray, url)
     }
 
-    override fun notifyError(type: RequestType?, error: VolleyError?, url: String, `object`: Int?) {
-        super<Communicator.IVolleResult>.notifyError(type, error, url, `object`)
+    override fun notifyError(type: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
+        super<Communicator.IVolleResult>.notifyError(type, error, url, netWorkResponse)
     }
 
     // Callback to the list owner. onNewItem receives the freight type after an append, and
