@@ -216,8 +216,8 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
                 val tr_id = jQuotation.getInt("id")
                 reference_no = jQuotation.getString("reference_no")
                 val tr = jQuotation.getString("trade_type")
-                val trr = jQuotation.getJSONObject("industry_type")
-                val industryName = trr.getString("industry_type")
+                val industryTypeObj = jQuotation.getJSONObject("industry_type")
+                val industryName = industryTypeObj.getString("industry_type")
                 payment_terms= jQuotation.getString("payment_terms")
                 // Android's org.json getString returns the text "null" for a JSON null. That case
                 // and an empty string both show the "-----" placeholder.
