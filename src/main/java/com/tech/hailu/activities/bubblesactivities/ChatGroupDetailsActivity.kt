@@ -318,11 +318,11 @@ class ChatGroupDetailsActivity : BaseActivity(), Communicator.IVolleResult, Seri
                     val employeeId = jsonObject.getInt("id")
                     Log.d("employeeId", employeeId.toString())
                     val user = jsonObject.getJSONObject("user")
-                    val userx = user?.getJSONObject("user")
-                    val firstName = userx?.getString("first_name")
-                    val lastName = userx?.getString("last_name")
-                    val userName = userx?.getString("username")
-                    val id = userx?.getInt("id")
+                    val userNameObj = user?.getJSONObject("user")
+                    val firstName = userNameObj?.getString("first_name")
+                    val lastName = userNameObj?.getString("last_name")
+                    val userName = userNameObj?.getString("username")
+                    val id = userNameObj?.getInt("id")
                     val imgUrl = user?.get("imgUrl")!!
                     // A JSON null imgUrl becomes an empty string, so the model never holds a null
                     // image path.
