@@ -116,15 +116,15 @@ class ContactFragment : BaseFragment(), Communicator.IVolleResult, Communicator.
             // "".
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 val text = etSearch!!.text.toString()
-                val temp = ArrayList<NewChatsListModel>()
+                val matchingContacts = ArrayList<NewChatsListModel>()
                 for (i in 0 until addressBookArr!!.size) {
                     // Only firstName, which holds the "full_name" field, is searched; username and
                     // company are not. Both sides are lowercased, so "ann" matches "Anna".
                     if (addressBookArr!![i].firstName.toLowerCase().contains(text.toLowerCase())) {
-                        temp.add(addressBookArr!![i])
+                        matchingContacts.add(addressBookArr!![i])
                     }
                 }
-                addressBookAdapter?.setContacts(temp)
+                addressBookAdapter?.setContacts(matchingContacts)
             }
         })
     }
