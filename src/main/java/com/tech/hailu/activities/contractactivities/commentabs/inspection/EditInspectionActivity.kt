@@ -486,8 +486,8 @@ class EditInspectionActivity : BaseActivity(), Communicator.IVolleResult,
                         // CurrentLocationActivity returns a Place under Constants.LOCATION; if it
                         // is missing the assignment throws and the field is left unchanged.
                         val place: Place = data.getParcelableExtra(Constants.LOCATION)
-                        val temp: String? = place.name
-                        etInspectionPlace?.setText(temp)
+                        val placeName: String? = place.name
+                        etInspectionPlace?.setText(placeName)
 
                     }
                     }
