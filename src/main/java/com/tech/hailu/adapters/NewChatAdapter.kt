@@ -201,8 +201,8 @@ class NewChatAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             logMessageViewHolder.viewNotifications.hide()
             logMessageViewHolder.overlapImage.hide()
 
-            val tempStr = model.chatType
-            logMessageViewHolder.tvLog.text=tempStr
+            val chatType = model.chatType
+            logMessageViewHolder.tvLog.text=chatType
         }else{
             // An empty logTime means no date header above this row. Visibility is reset in both
             // branches because holders are reused.
