@@ -325,10 +325,10 @@ class InformationFragment : BaseFragment(), Communicator.IVolleResult {
         obj.put("disputeDetails", disputeDetails)
         obj.put("title", title)
         obj.put("amount", total_amount)
-        val obj1 = JSONObject()
+        val currencyObj = JSONObject()
         // Currency is sent nested, as {"code": currency}, not as a plain string.
-        obj1.put("code", currency)
-        obj.put("currency", obj1)
+        currencyObj.put("code", currency)
+        obj.put("currency", currencyObj)
         obj.put("date", date)
         Log.d("obj", obj.toString())
         volleyService?.postDataVolley(
