@@ -178,8 +178,8 @@ class VerificationActivity : BaseActivity(), Communicator.IVolleResult {
         if (url == Urls.isVerifiedContractUrl + contractId + "/") {
             val obj = JSONObject(response)
             isExist = obj.getBoolean("exist")
-            val obj1 = obj.getJSONObject("data")
-            model = Gson().fromJson(obj1.toString(), MDIsVerified::class.java)
+            val dataObj = obj.getJSONObject("data")
+            model = Gson().fromJson(dataObj.toString(), MDIsVerified::class.java)
             populateData()
             liProgress?.hide()
         }
