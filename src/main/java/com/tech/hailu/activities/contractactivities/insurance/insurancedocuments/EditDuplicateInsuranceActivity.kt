@@ -625,9 +625,9 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
                 val obj = JSONObject(response)
                 val dataArray = obj.getJSONArray("types")
                 for (i in 0 until dataArray.length()) {
-                    val obj1 = dataArray.getJSONObject(i)
-                    val id = obj1.getString("name")
-                    truckTypesArray!!.add(id)
+                    val truckTypeObj = dataArray.getJSONObject(i)
+                    val truckTypeName = truckTypeObj.getString("name")
+                    truckTypesArray!!.add(truckTypeName)
                 }
                 setTruckTypeSpinner()
             }catch (e:Exception){
