@@ -167,11 +167,11 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
             var companyUrl=""
             var companyId=0
             if (!objPro.isNull("user")) {
-                val obj1 = objPro.getJSONObject("user")
-                firstName = obj1.getString("first_name")
-                lastName = obj1.getString("last_name")
-                email = obj1.getString("username")
-                employeeId=obj1.getInt("id")
+                val userObj = objPro.getJSONObject("user")
+                firstName = userObj.getString("first_name")
+                lastName = userObj.getString("last_name")
+                email = userObj.getString("username")
+                employeeId=userObj.getInt("id")
             }
             val fullName=firstName+" "+lastName
             if (!objPro.isNull("imgUrl")) {
