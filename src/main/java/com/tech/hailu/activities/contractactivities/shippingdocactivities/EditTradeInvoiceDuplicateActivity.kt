@@ -419,10 +419,10 @@ class EditTradeInvoiceDuplicateActivity : BaseActivity(), Communicator.IVolleRes
             // as tvTotal.
             if (quotationAmount.length() > 0) {
                 for (i in 0 until quotationAmount.length()) {
-                    val obj2 = quotationAmount.getJSONObject(i)
-                    val amount = obj2.getInt("amount")
-                    val currency = obj2.getString("currency")
-                    val issueDate = obj2.getString("createdAt")
+                    val amountObj = quotationAmount.getJSONObject(i)
+                    val amount = amountObj.getInt("amount")
+                    val currency = amountObj.getString("currency")
+                    val issueDate = amountObj.getString("createdAt")
                     tvIssueDate?.text = StaticFunctions.dateConvert(issueDate)
                     tvTotal?.text = "$amount $currency"
                     tvTotalSay?.text = StaticFunctions.convertNumberToWords(amount) + " " + currency
