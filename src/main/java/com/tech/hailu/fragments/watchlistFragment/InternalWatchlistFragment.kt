@@ -584,10 +584,10 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
                                 // is left unset.
                                 if (!jsonArbitration.isNull("networkName")) {
 
-                                    val netNameKJO =
+                                    val networkName =
                                         jsonArbitration.getString("networkName")
 
-                                    item.tradeItemArray.add(netNameKJO)
+                                    item.tradeItemArray.add(networkName)
                                     item.title = "Counter Party"
 
                                 } else {
