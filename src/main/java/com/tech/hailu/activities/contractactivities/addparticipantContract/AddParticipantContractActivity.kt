@@ -149,9 +149,9 @@ class AddParticipantContractActivity : AppCompatActivity(), Communicator.IVolleR
             // list stays empty.
             if (url == Urls.getExternalConnectionsUrl + myEmail + "/") {
                 val typeToken = object : TypeToken<ArrayList<MDECParticipant?>?>() {}.type
-                val arrayEx = JSONObject(response)
-                val arrayEx1 = arrayEx.getJSONArray("connections")
-                this.exConnectionalArray = Gson().fromJson(arrayEx1.toString(), typeToken)
+                val responseObj = JSONObject(response)
+                val connectionsArray = responseObj.getJSONArray("connections")
+                this.exConnectionalArray = Gson().fromJson(connectionsArray.toString(), typeToken)
                 // Both branches write every isSelected, so the later toggle in click and the
                 // filter in SelectedViewers can unwrap the flag without meeting a null from the
                 // JSON.
