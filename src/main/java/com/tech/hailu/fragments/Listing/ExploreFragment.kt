@@ -279,18 +279,18 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
         }
         val gson = GsonBuilder().create()
         // The filter model is sent as the JSON request body, serialized by Gson.
-        val myCustomArray = JSONObject(gson.toJson(postFilter))
+        val filterObj = JSONObject(gson.toJson(postFilter))
         // The API expects the currency key even when no currency is selected
         if (postFilter.currency == null) {
-            myCustomArray.put("currency", "")
+            filterObj.put("currency", "")
         }
-        Log.d("filterObjnew", myCustomArray.toString())
+        Log.d("filterObjnew", filterObj.toString())
         // The page number is appended directly to the explore URL, and `token` must already be
         // loaded from login prefs or this throws.
         volleyService!!.postDataVolley(
             RequestType.JsonObjectRequest,
             Urls.productServiceExploreUrl + page,
-            myCustomArray,
+            filterObj,
             token!!
         )
     }
