@@ -740,10 +740,10 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                     val newModel = MessagesModel()
                     val responseObject = resultsArr!!.getJSONObject(counter)
                     val msgId = responseObject.getInt("id")
-                    val userArr = responseObject.getJSONObject("user")
+                    val userObj = responseObject.getJSONObject("user")
 
-                    if (!userArr.isNull("company")) {
-                        val comapnyObject = userArr.getJSONObject("company")
+                    if (!userObj.isNull("company")) {
+                        val comapnyObject = userObj.getJSONObject("company")
                         if (comapnyObject.has("imagePath")) {
                             senderImg = comapnyObject.getString("imagePath")
                             newModel.secUserCompanyImg = senderImg
@@ -753,8 +753,8 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                     } else {
                         newModel.secUserCompanyImg = ""
                     }
-                    if (userArr.has("user")) {
-                        val secondJSONObject = userArr.getJSONObject("user")
+                    if (userObj.has("user")) {
+                        val secondJSONObject = userObj.getJSONObject("user")
                         if (!secondJSONObject.isNull("imgUrl")) {
                             senderImg = secondJSONObject.getJSONObject(
                                 "imgUrl"
@@ -768,7 +768,7 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
                         newModel.secUserName = ""
                     }
 
-                    val currentUserId = userArr.getInt("id")
+                    val currentUserId = userObj.getInt("id")
                     val message = responseObject.getString("chat_text")
                     val chatLog = responseObject.getString("chat_log")
                     val chatForwarded = responseObject.getBoolean("chat_forwarded")
@@ -1059,13 +1059,13 @@ class NewChatFragment : BaseFragment(), Communicator.IVolleResult,
             val newModel = MessagesModel()
             val socketObj =
                 JSONObject(intent.getStringExtra(Constants.RECVD_SOCKET_OBJ)!!)
-            val userArr = JSONObject(socketObj.getString("username"))
-            if (!userArr.isNull("company")) {
-                val companyObject = userArr.getJSONObject("company")
+            val userObj = JSONObject(socketObj.getString("username"))
+            if (!userObj.isNull("company")) {
+                val companyObject = userObj.getJSONObject("company")
                 newModel.secUserCompanyImg = companyObject.getString("imagePath")
             }
-            val userObject = userArr.getJSONObject("user")
-            val currentUserId = userArr.getInt("id")
+            val userObject = userObj.getJSONObject("user")
+            val currentUserId = userObj.getInt("id")
             val firstName = userObject.getJSONObject("user").getString("first_name")
             val revcerMessage = socketObj.getString("message")
             val revcerCreatedTime = socketObj.getString("time")
