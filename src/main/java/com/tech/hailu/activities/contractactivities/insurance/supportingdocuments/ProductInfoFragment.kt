@@ -194,28 +194,28 @@ class ProductInfoFragment : BaseFragment(), Communicator.IVolleResult, Communica
                     // repeat request or rows are duplicated; onActivityResult does that.
                     for (i: Int in 0 until productListLength) {
 
-                        val productList = arrayList.getJSONObject(i)
-                        val invoiceList = InvoiceProductInsuranceDocModel()
-                        invoiceList.productId = productList.getInt("id")
-                        invoiceList.productName = StaticFunctions.nullCheckString(productList.getString("name"))
-                        invoiceList.measurementUnit = productList.getString("measurement_unit")
-                        invoiceList.packageType = StaticFunctions.nullCheckString(productList.getString("package_type"))
+                        val productObj = arrayList.getJSONObject(i)
+                        val invoiceProduct = InvoiceProductInsuranceDocModel()
+                        invoiceProduct.productId = productObj.getInt("id")
+                        invoiceProduct.productName = StaticFunctions.nullCheckString(productObj.getString("name"))
+                        invoiceProduct.measurementUnit = productObj.getString("measurement_unit")
+                        invoiceProduct.packageType = StaticFunctions.nullCheckString(productObj.getString("package_type"))
                         // Package count and both weights are optional and stay at the model's
                         // default when null; name, unit, quantity and the weight units are
                         // required and throw if missing.
-                        if (!productList.isNull("no_of_packages")) {
-                            invoiceList.noOfPAckages = productList.getInt("no_of_packages")
+                        if (!productObj.isNull("no_of_packages")) {
+                            invoiceProduct.noOfPAckages = productObj.getInt("no_of_packages")
                         }
-                        invoiceList.quantity = productList.getInt("quantity")
-                        if (!productList.isNull("net_weight")) {
-                            invoiceList.netWeight = productList.getInt("net_weight")
+                        invoiceProduct.quantity = productObj.getInt("quantity")
+                        if (!productObj.isNull("net_weight")) {
+                            invoiceProduct.netWeight = productObj.getInt("net_weight")
                         }
-                        invoiceList.netWeightUom = productList.getString("net_weight_uom")
-                        if (!productList.isNull("gross_weight")) {
-                            invoiceList.grossWeight = productList.getInt("gross_weight")
+                        invoiceProduct.netWeightUom = productObj.getString("net_weight_uom")
+                        if (!productObj.isNull("gross_weight")) {
+                            invoiceProduct.grossWeight = productObj.getInt("gross_weight")
                         }
-                        invoiceList.grossWeightUom = productList.getString("gross_weight_uom")
-                        invoiceInsureArrayList?.add(invoiceList)
+                        invoiceProduct.grossWeightUom = productObj.getString("gross_weight_uom")
+                        invoiceInsureArrayList?.add(invoiceProduct)
 
                     }
                     // A new adapter is built after every successful load, so the list is rendered
