@@ -371,45 +371,45 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
         try {
             Log.d("response", baseObjString)
             val baseObj = JSONObject(baseObjString)
-            val resultArray = baseObj.getJSONObject("data")
-            invoiceId = resultArray.getInt("id")
+            val dataObj = baseObj.getJSONObject("data")
+            invoiceId = dataObj.getInt("id")
             // Optional name and address fields fall back to an empty string when the key is JSON
             // null.
-            val senderCompanyName: String = if (!resultArray.isNull("senderCompanyName")) {
-                resultArray.getString("senderCompanyName")
+            val senderCompanyName: String = if (!dataObj.isNull("senderCompanyName")) {
+                dataObj.getString("senderCompanyName")
             } else {
                 ""
             }
             // The logos keep their "" default when the key is null, so they are never null when
             // the update request reads them with !!.
-            if (!resultArray.isNull("senderLogo")) {
-                senderLogo = resultArray.getString("senderLogo")
+            if (!dataObj.isNull("senderLogo")) {
+                senderLogo = dataObj.getString("senderLogo")
             }
-            val receiverCompanyName: String = if (!resultArray.isNull("receiverCompanyName")) {
-                resultArray.getString("receiverCompanyName")
+            val receiverCompanyName: String = if (!dataObj.isNull("receiverCompanyName")) {
+                dataObj.getString("receiverCompanyName")
             } else {
                 ""
             }
-            if (!resultArray.isNull("receiverlogo")) {
-                receiverlogo = resultArray.getString("receiverlogo")
+            if (!dataObj.isNull("receiverlogo")) {
+                receiverlogo = dataObj.getString("receiverlogo")
             }
-            val receiverCompanyAdress: String = if (!resultArray.isNull("receiverCompanyAddress")) {
-                resultArray.getString("receiverCompanyAddress")
+            val receiverCompanyAdress: String = if (!dataObj.isNull("receiverCompanyAddress")) {
+                dataObj.getString("receiverCompanyAddress")
             } else {
                 ""
             }
-            val senderCompanyAddress: String = if (!resultArray.isNull("senderCompanyAddress")) {
-                resultArray.getString("senderCompanyAddress")
+            val senderCompanyAddress: String = if (!dataObj.isNull("senderCompanyAddress")) {
+                dataObj.getString("senderCompanyAddress")
             } else {
                 ""
             }
-            val totalSay = resultArray.getString("total_say")
+            val totalSay = dataObj.getString("total_say")
             tvTotalSay?.text = totalSay
-            val totalVal = resultArray.getString("total_value")
+            val totalVal = dataObj.getString("total_value")
             tvTotal?.text = totalVal
-            val pol = resultArray.getString("pol")
+            val pol = dataObj.getString("pol")
             etPol!!.setText(pol)
-            val pod = resultArray.getString("pod")
+            val pod = dataObj.getString("pod")
             etPod!!.setText(pod)
             // These fields are assigned twice. The later block wins, so the seller fields end up
             // with the sender data and the buyer fields with the receiver data.
@@ -428,7 +428,7 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
             // The reference number comes from a static field on InsuranceInvoiceFragment, not from
             // the intent JSON.
             etRefNo?.setText(InsuranceInvoiceFragment.referenceNo)
-            val productArray = resultArray.getJSONArray("dup_product_details")
+            val productArray = dataObj.getJSONArray("dup_product_details")
             // Every product row is rebuilt from the JSON. Optional counts and weights stay at the
             // model default when their key is null.
             for (i in 0 until productArray.length()) {
@@ -478,8 +478,8 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
             setAdapter()
             // The rate offers are optional. If the key is null, no offer rows exist, and the
             // update request then sends an empty offers list.
-            if (!resultArray.isNull("dup_insurance_premium_offers")){
-            val invoiceOfferArray = resultArray.getJSONArray("dup_insurance_premium_offers")
+            if (!dataObj.isNull("dup_insurance_premium_offers")){
+            val invoiceOfferArray = dataObj.getJSONArray("dup_insurance_premium_offers")
             for (i in 0 until invoiceOfferArray.length()) {
                 val offerObj = InsurcanceInvoiceRateOfferedModel()
                 val offer = invoiceOfferArray.getJSONObject(i)
@@ -506,19 +506,19 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
             // even if the earlier assignments were skipped.
             etPol?.setText(pol)
             etPod?.setText(pod)
-            val pmntTerms = resultArray.getString("paymentTerms")
+            val pmntTerms = dataObj.getString("paymentTerms")
             tvPAymentTerms?.text = pmntTerms
 
-            val remarks = resultArray.getString("remarks")
+            val remarks = dataObj.getString("remarks")
             tvRemarks?.text = remarks
 
-            val issueDate = resultArray.getString("issueDate")
+            val issueDate = dataObj.getString("issueDate")
             tvIssueDate?.text = issueDate
-            val meansTransport = resultArray.getString("means_of_transport")
+            val meansTransport = dataObj.getString("means_of_transport")
             meansOFTransport = meansTransport
             // checkMEansOfTransport relabels the transport section for the given mode and fills it
             // from the same invoice object.
-            checkMEansOfTransport(meansOFTransport!!,resultArray)
+            checkMEansOfTransport(meansOFTransport!!,dataObj)
 
         } catch (e: Exception) {
         }
@@ -608,9 +608,9 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
         // The server reply is the source of truth for both seller flags after a sign or stamp
         // call.
         if (url.contains(Urls.UPDATE_INVOICE_STAMP_SIGN)) {
-            val resultArray = response!!.getJSONObject("data")
-            checkSellerSigned = resultArray.getBoolean("is_seller_signed")
-            checkSellerStamped = resultArray.getBoolean("is_seller_stamped")
+            val dataObj = response!!.getJSONObject("data")
+            checkSellerSigned = dataObj.getBoolean("is_seller_signed")
+            checkSellerStamped = dataObj.getBoolean("is_seller_stamped")
         }
     }
 
@@ -635,9 +635,9 @@ class EditDuplicateInsuranceActivity : BaseActivity(), Communicator.IVolleResult
         }
         if (url.contains(Urls.GET_INVOICE_STAMP_SIGN)) {
             val baseObject = JSONObject(response)
-            val resultArray = baseObject.getJSONObject("data")
-            checkSellerSigned = resultArray.getBoolean("is_seller_signed")
-            checkSellerStamped = resultArray.getBoolean("is_seller_stamped")
+            val dataObj = baseObject.getJSONObject("data")
+            checkSellerSigned = dataObj.getBoolean("is_seller_signed")
+            checkSellerStamped = dataObj.getBoolean("is_seller_stamped")
         }
     }
 
