@@ -349,9 +349,9 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
                             val customLogisticsArray= logisticObj.getJSONArray("custom_logistics")
                             for (r in 0..customLogisticsArray.length()-1) {
                                 val itemCustomLogisticsObj = customLogisticsArray.getJSONObject(r)
-                                val chargesForObj = itemCustomLogisticsObj.getString("charges_for")
+                                val chargesFor = itemCustomLogisticsObj.getString("charges_for")
 
-                                model.tradeItemArray!!.add(chargesForObj)
+                                model.tradeItemArray!!.add(chargesFor)
 
                             }
                         }
@@ -413,9 +413,9 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
                     {
                         val arbitrationChargesArray = arbitrationObj.getJSONArray("arbitration_additional_charges")
                         for (a in 0..arbitrationChargesArray.length()-1) {
-                            val itemArbitrationChargesArray = arbitrationChargesArray.getJSONObject(a)
-                            val chargesForObj = itemArbitrationChargesArray.getString("charges_for")
-                            model.tradeItemArray!!.add(chargesForObj)
+                            val itemArbitrationChargesObj = arbitrationChargesArray.getJSONObject(a)
+                            val chargesFor = itemArbitrationChargesObj.getString("charges_for")
+                            model.tradeItemArray!!.add(chargesFor)
                         }
 
                     }
