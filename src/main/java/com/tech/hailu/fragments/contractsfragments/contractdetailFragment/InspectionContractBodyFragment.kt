@@ -395,19 +395,19 @@ class InspectionContractBodyFragment : BaseFragment(), Communicator.IVolleResult
                             val InspectionProducts = TypesOfInspections.getJSONArray("individual_inspection_product")
                             for (i in 0 until InspectionProducts.length()) {
                                 val bidInfoModel = BidInfoModel()
-                                val ProductArray = InspectionProducts.getJSONObject(i)
+                                val productObj = InspectionProducts.getJSONObject(i)
 
                                 // getDouble formats through Double, so a value of 1500 is shown as
                                 // "1500.0 USD" once the currency is appended.
-                                val productTotalValue:Double = ProductArray.getDouble("total_value")
-                                val productCurrency = ProductArray.getString("currency")
-                                val invoiceNumber = ProductArray.getString("invoice_number")
-                                val productName = ProductArray.getString("product_name")
-                                val quantityNo = ProductArray.getString("quantity")
+                                val productTotalValue:Double = productObj.getDouble("total_value")
+                                val productCurrency = productObj.getString("currency")
+                                val invoiceNumber = productObj.getString("invoice_number")
+                                val productName = productObj.getString("product_name")
+                                val quantityNo = productObj.getString("quantity")
                                 val totalValue = "$productTotalValue" + " " +  productCurrency
-                                val incoterms = ProductArray.getString("incoterms")
+                                val incoterms = productObj.getString("incoterms")
 
-                                val inspectionDate: String = ProductArray.getString("created_at")
+                                val inspectionDate: String = productObj.getString("created_at")
                                 val dates: String = StaticFunctions.dateConvert(inspectionDate)
 
 
