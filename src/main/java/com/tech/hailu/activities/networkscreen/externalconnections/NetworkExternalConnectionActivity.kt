@@ -296,10 +296,10 @@ class NetworkExternalConnectionActivity : BaseActivity(), Communicator.IVolleRes
                 val resObj = JSONObject(response)
                 // The total is read but not used, and a missing "total" key aborts the parse.
                 val totalStr = resObj.getInt("total")
-                val dataObj = resObj.getJSONArray("data")
-                for (i in 0 until dataObj.length()) {
+                val dataArray = resObj.getJSONArray("data")
+                for (i in 0 until dataArray.length()) {
                     val basModel=BaseListModel()
-                    val objectIndex: JSONObject? =dataObj.getJSONObject(i)
+                    val objectIndex: JSONObject? =dataArray.getJSONObject(i)
                     val fromCompanyObj: JSONObject? =objectIndex?.getJSONObject("to_company")
                     val fromCompName: String? = fromCompanyObj?.getString("name")
                     val imagePath: String? = fromCompanyObj?.getString("imagePath")
