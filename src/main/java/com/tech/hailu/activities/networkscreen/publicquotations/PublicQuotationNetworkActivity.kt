@@ -208,11 +208,11 @@ class PublicQuotationNetworkActivity : AppCompatActivity(),
                         quotationsModel.title="Insurance Type"
                     }else if(!jsonObject.get("trade").equals(null)){
                         val trade=jsonObject.getJSONObject("trade")
-                        val productObj=trade.getJSONArray("product")
+                        val productArray=trade.getJSONArray("product")
                         quotationsModel.title="Products"
                         quotationsModel.qutationName="Trade"
-                        for(i in 0..productObj.length()-1){
-                            val innerObject=productObj.getJSONObject(i)
+                        for(i in 0..productArray.length()-1){
+                            val innerObject=productArray.getJSONObject(i)
                             val name=innerObject.getString("name")
                             quotationsModel.tradeItemArray!!.add(name)
                         }
