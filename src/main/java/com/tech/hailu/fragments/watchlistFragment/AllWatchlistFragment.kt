@@ -460,8 +460,8 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
 
 
 
-                    val mediaObj = jsonObject.getJSONArray("media_watchlist")
-                    val mediaLength = mediaObj.length()
+                    val mediaArray = jsonObject.getJSONArray("media_watchlist")
+                    val mediaLength = mediaArray.length()
 
 
 
