@@ -874,7 +874,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                 // The history array is read but not used; only the room id matters to this screen.
                 if(response!=null)
                 {
-                    val obj:JSONArray = response.getJSONArray("history")
+                    val historyArray:JSONArray = response.getJSONArray("history")
                 }
 
                 var obj: JSONObject? =null
