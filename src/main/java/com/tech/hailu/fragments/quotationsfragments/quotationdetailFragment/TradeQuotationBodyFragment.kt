@@ -150,15 +150,15 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
 
             // individual trade object
             if(!firstobj.isNull("individual_trade")) {
-                var dobj = firstobj.getJSONObject("individual_trade")
+                var tradeObj = firstobj.getJSONObject("individual_trade")
                     //parameters
-                    var totalCharges = dobj.getString("totalCharges")
+                    var totalCharges = tradeObj.getString("totalCharges")
                     //location
-                    if (dobj.has("pol_latlng")) {
+                    if (tradeObj.has("pol_latlng")) {
                         // The key may be present with a JSON null value. The isNull check below
                         // handles that case and disables the map link instead of parsing.
-                        var pol_latlng = dobj.getString("pol_latlng")
-                        if (dobj.isNull("pol_latlng")) {
+                        var pol_latlng = tradeObj.getString("pol_latlng")
+                        if (tradeObj.isNull("pol_latlng")) {
                             if (li_pol != null) {
                                 // A disabled row ignores taps, so the map intent is never built
                                 // with unset coordinates.
@@ -176,9 +176,9 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                             }
                         }
                     }
-                    if (dobj.has("pod_latlng")) {
-                        var pod_latlng = dobj.getString("pod_latlng")
-                        if (dobj.isNull("pod_latlng")) {
+                    if (tradeObj.has("pod_latlng")) {
+                        var pod_latlng = tradeObj.getString("pod_latlng")
+                        if (tradeObj.isNull("pod_latlng")) {
                             if (li_pod != null) {
                                 li_pod!!.isEnabled = false
                             }
@@ -190,7 +190,7 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                             }
                         }
                     }
-                    var incotems = dobj.getString("incoterms")
+                    var incotems = tradeObj.getString("incoterms")
                     // Remarks, publish date and valid_till are read from the "data" object, not
                     // from the trade object.
                     var remarks = firstobj.getString("remarks")
@@ -200,11 +200,11 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                     var valid_till_obj = firstobj.getString("valid_till")
                     var valid_till = StaticFunctions.dateConvert(valid_till_obj)
                     // loading Object
-                    var pol_obj = dobj.getJSONObject("point_of_loading")
-                    var pod_obj = dobj.getJSONObject("point_of_destination")
+                    var pol_obj = tradeObj.getJSONObject("point_of_loading")
+                    var pod_obj = tradeObj.getJSONObject("point_of_destination")
                     var pol = pol_obj.getString("address")
                     var pod = pod_obj.getString("address")
-                    var products_array = dobj.getJSONArray("product")
+                    var products_array = tradeObj.getJSONArray("product")
                     bidInfoArray = ArrayList<BidInfoModel>()
                     // Each product becomes one row in rv_tradeBody, in array order. An empty array
                     // gives an empty range and an empty list.
@@ -298,13 +298,13 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                 else if (!firstobj.isNull("trade")){
 
                 // Mirrors the "individual_trade" branch for a standard trade object.
-                var dobj = firstobj.getJSONObject("trade")
+                var tradeObj = firstobj.getJSONObject("trade")
                 //parameters
-                var totalCharges = dobj.getString("totalCharges")
+                var totalCharges = tradeObj.getString("totalCharges")
                 //location
-                if (dobj.has("pol_latlng")) {
-                    val pol_latlng = dobj.getString("pol_latlng")
-                    if (dobj.isNull("pol_latlng")) {
+                if (tradeObj.has("pol_latlng")) {
+                    val pol_latlng = tradeObj.getString("pol_latlng")
+                    if (tradeObj.isNull("pol_latlng")) {
                         if (li_pol != null) {
                             li_pol!!.isEnabled = false
                         }
@@ -318,9 +318,9 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                         }
                     }
                 }
-                if (dobj.has("pod_latlng")) {
-                    val pod_latlng = dobj.getString("pod_latlng")
-                    if (dobj.isNull("pod_latlng")) {
+                if (tradeObj.has("pod_latlng")) {
+                    val pod_latlng = tradeObj.getString("pod_latlng")
+                    if (tradeObj.isNull("pod_latlng")) {
                         if (li_pod != null) {
                             li_pod!!.isEnabled = false
                         }
@@ -332,18 +332,18 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                         }
                     }
                 }
-                var incotems = dobj.getString("incoterms")
+                var incotems = tradeObj.getString("incoterms")
                 var remarks = firstobj.getString("remarks")
                 var ispublishDate = firstobj.getString("publish_date")
                 var publishDate = StaticFunctions.dateConvert(ispublishDate)
                 var valid_till_obj = firstobj.getString("valid_till")
                 var valid_till = StaticFunctions.dateConvert(valid_till_obj)
                 // loading Object
-                var pol_obj = dobj.getJSONObject("point_of_loading")
-                var pod_obj = dobj.getJSONObject("point_of_destination")
+                var pol_obj = tradeObj.getJSONObject("point_of_loading")
+                var pod_obj = tradeObj.getJSONObject("point_of_destination")
                 var pol = pol_obj.getString("address")
                 var pod = pod_obj.getString("address")
-                var products_array = dobj.getJSONArray("product")
+                var products_array = tradeObj.getJSONArray("product")
                 bidInfoArray = ArrayList<BidInfoModel>()
                 for (i in 0..products_array.length() - 1) {
                     val bidInfoModel: BidInfoModel = BidInfoModel()
