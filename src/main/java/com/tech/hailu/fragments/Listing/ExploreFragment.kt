@@ -149,15 +149,15 @@ class ExploreFragment : BaseFragment(), Communicator.IVolleResult {
 
     private fun clicks() {
         liSearch?.setOnClickListener {
-            val goMd = Intent(context, ProductFiltersActivity::class.java)
+            val filterIntent = Intent(context, ProductFiltersActivity::class.java)
             // Only an active filter is passed back to the filter screen, so it can show the
             // current choices. Otherwise the filter screen opens empty.
             if (filterApplyed!!) {
-                goMd.putExtra("filterapplyed", filterApplyed!!)
-                goMd.putExtra("filtermodel", postFilter)
+                filterIntent.putExtra("filterapplyed", filterApplyed!!)
+                filterIntent.putExtra("filtermodel", postFilter)
             }
-            goMd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivityForResult(goMd, 80)
+            filterIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivityForResult(filterIntent, 80)
         }
         viewFragment.findViewById<LinearLayout>(R.id.liTrade)?.setOnClickListener {
             startActivity(
