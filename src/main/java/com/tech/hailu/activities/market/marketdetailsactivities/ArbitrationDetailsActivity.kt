@@ -124,17 +124,17 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
             view?.visibility = View.VISIBLE
             val layout = findViewById<LinearLayout>(R.id.liMyMarketDetail)
             layout?.visibility = View.VISIBLE
-            val layout1 = findViewById<LinearLayout>(R.id.liOtherMarketDetail)
-            layout1?.visibility = View.GONE
-            val view2 = findViewById<ImageView>(R.id.ivIsWished)
-            view2?.visibility = View.GONE
-            val view3 = findViewById<ImageView>(R.id.ivShare)
-            view3?.visibility = View.GONE
+            val liOtherMarketDetail = findViewById<LinearLayout>(R.id.liOtherMarketDetail)
+            liOtherMarketDetail?.visibility = View.GONE
+            val ivIsWished = findViewById<ImageView>(R.id.ivIsWished)
+            ivIsWished?.visibility = View.GONE
+            val ivShare = findViewById<ImageView>(R.id.ivShare)
+            ivShare?.visibility = View.GONE
             MyListing = intent.getParcelableExtra("MyListing")
-            val view4 = findViewById<TextView>(R.id.tvBids)
-            view4?.text = MyListing!!.bids.toString()
-            val view5 = findViewById<TextView>(R.id.tvViews)
-            view5?.text = MyListing!!.visits.toString()
+            val tvBids = findViewById<TextView>(R.id.tvBids)
+            tvBids?.text = MyListing!!.bids.toString()
+            val tvViews = findViewById<TextView>(R.id.tvViews)
+            tvViews?.text = MyListing!!.visits.toString()
             model = MyListing!!.product
         }
         // This branch is for someone else's listing. It runs after the owner branch, so if both
@@ -143,14 +143,14 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
         if (intent.hasExtra("model")) {
             val view = findViewById<ImageView>(R.id.ivOptions)
             view?.visibility = View.GONE
-            val view6 = findViewById<ImageView>(R.id.ivIsWished)
-            view6?.visibility = View.VISIBLE
+            val ivIsWished = findViewById<ImageView>(R.id.ivIsWished)
+            ivIsWished?.visibility = View.VISIBLE
             val layout = findViewById<LinearLayout>(R.id.liOtherMarketDetail)
             layout?.visibility = View.VISIBLE
-            val layout1 = findViewById<LinearLayout>(R.id.liMyMarketDetail)
-            layout1?.visibility = View.GONE
-            val view2 = findViewById<ImageView>(R.id.ivShare)
-            view2?.visibility = View.VISIBLE
+            val liMyMarketDetail = findViewById<LinearLayout>(R.id.liMyMarketDetail)
+            liMyMarketDetail?.visibility = View.GONE
+            val ivShare = findViewById<ImageView>(R.id.ivShare)
+            ivShare?.visibility = View.VISIBLE
             model = intent.getParcelableExtra("model")
         }
         // The public link for this offer is built from the product id and the arbitration offer
@@ -158,8 +158,8 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
         // id 5 give "...pid=12&industry_type=Arbitration&offer_id=5".
         url =
             "https://shop.example/product-services/productservicedetail?pid=" + model!!.id + "&industry_type=Arbitration&offer_id=" + model!!.arbitration!!.id
-        val view7 = findViewById<ImageView>(R.id.ivIsWished)
-        view7?.setOnClickListener {
+        val ivIsWished = findViewById<ImageView>(R.id.ivIsWished)
+        ivIsWished?.setOnClickListener {
             if (StaticFunctions.isNetworkAvailable(this)) {
                 // The icon flips before the server answers. is_wished itself changes only in
                 // notifySuccess. A second tap before the reply therefore sends the same request
@@ -193,10 +193,10 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                 ).show()
             }
         }
-        val view8 = findViewById<ImageView>(R.id.ivShare)
-        view8?.setOnClickListener { ShareDialog(this, this).openDialog() }
-        val layout1 = findViewById<LinearLayout>(R.id.btn_bubble)
-        layout1?.setOnClickListener {
+        val ivShare = findViewById<ImageView>(R.id.ivShare)
+        ivShare?.setOnClickListener { ShareDialog(this, this).openDialog() }
+        val btnBubble = findViewById<LinearLayout>(R.id.btn_bubble)
+        btnBubble?.setOnClickListener {
             apiRequest()
         }
         // Resets the delete flag again after onBackPressed. This keeps the back button and the
@@ -207,16 +207,16 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
         }
         // The options button is visible only in the owner branch. It passes the share url so the
         // edit screen can act on the same listing.
-        val view9 = findViewById<ImageView>(R.id.ivOptions)
-        view9?.setOnClickListener {
+        val ivOptions = findViewById<ImageView>(R.id.ivOptions)
+        ivOptions?.setOnClickListener {
             val intent = Intent(this, EditMarketOptionActivity::class.java)
             intent.putExtra("for", "Edit")
             intent.putExtra("name", model!!.industry_type)
             intent.putExtra("url", url)
             startActivity(intent)
         }
-        val view10 = findViewById<CardView>(R.id.cvNetworkLink)
-        view10?.setOnClickListener {
+        val cvNetworkLink = findViewById<CardView>(R.id.cvNetworkLink)
+        cvNetworkLink?.setOnClickListener {
             val intent = Intent(this, NetworkHomeActivity::class.java)
             intent.putExtra("employeeId", model!!.emp_id)
             startActivity(intent)
@@ -445,18 +445,18 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                 model.lastMsgTime =
                     StaticFunctions.convertLastMsgTime(updated_at)
                 val users: JSONArray = jsonObject.getJSONArray("users")
-                val len1: Int = users.length()
-                for (j in 0 until len1) {
-                    val arrObj: JSONObject = users.getJSONObject(j)
-                    val id1: Int = arrObj.getInt("id")
+                val usersLength: Int = users.length()
+                for (j in 0 until usersLength) {
+                    val roomUserObj: JSONObject = users.getJSONObject(j)
+                    val userEmpId: Int = roomUserObj.getInt("id")
                     // Skips the signed-in user's own entry. If myEmployId is null, no entry is
                     // skipped. When several entries qualify, the last one's values stay in the
                     // model.
-                    if (myEmployId == null || id1 != myEmployId) {
+                    if (myEmployId == null || userEmpId != myEmployId) {
                         // Entries with a null user are ignored. If none qualify, the chat opens
                         // with only the room id and times set.
-                        if (!arrObj.isNull("user")) {
-                            val userObj: JSONObject = arrObj.getJSONObject("user")
+                        if (!roomUserObj.isNull("user")) {
+                            val userObj: JSONObject = roomUserObj.getJSONObject("user")
                             val uinfo: JSONObject = userObj.getJSONObject("user")
                             // In this branch the username is read but not stored, so userName
                             // stays unset. Reading it still throws if the key is absent.
@@ -474,11 +474,11 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                                 val imagePath: String = imgUrl.getString("imagePath")
                                 model.userImg = imagePath
                             }
-                            val online_status: String = arrObj.getString("online_status")
+                            val online_status: String = roomUserObj.getString("online_status")
                             // get throws if "company" is absent entirely. Only an explicit null is
                             // tolerated.
-                            if (!arrObj.get("company").equals(null)) {
-                                val company: JSONObject = arrObj.getJSONObject("company")
+                            if (!roomUserObj.get("company").equals(null)) {
+                                val company: JSONObject = roomUserObj.getJSONObject("company")
                                 model.companyName =
                                     company.getString("name")
                             }
@@ -491,7 +491,7 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                             model.firstName = user_firstName
                             model.lastName = user_lastName
                             model.userEmail = user_email
-                            model.userEmpId = id1
+                            model.userEmpId = userEmpId
                             model.chatType = Constants.SINGLE_CHAT_FLAG
                             // A freshly opened room has no last message, so a placeholder is shown
                             // in the list.
@@ -509,11 +509,11 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                 val users: JSONArray = jsonObject.getJSONArray("users")
                 val length: Int = users.length()
                 for (i in 0 until length) {
-                    val arrObj: JSONObject = users.getJSONObject(i)
-                    val id1: Int = arrObj.getInt("id")
-                    if (myEmployId == null || id1 != myEmployId) {
-                        if (!arrObj.isNull("user")) {
-                            val userObj: JSONObject = arrObj.getJSONObject("user")
+                    val roomUserObj: JSONObject = users.getJSONObject(i)
+                    val userEmpId: Int = roomUserObj.getInt("id")
+                    if (myEmployId == null || userEmpId != myEmployId) {
+                        if (!roomUserObj.isNull("user")) {
+                            val userObj: JSONObject = roomUserObj.getJSONObject("user")
                             val uinfo: JSONObject = userObj.getJSONObject("user")
                             val user_username: String = uinfo.getString("username")
                             val user_firstName: String = uinfo.getString("first_name")
@@ -525,9 +525,9 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                                 val imagePath: String = imgUrl.getString("imagePath")
                                 model.userImg = imagePath
                             }
-                            val online_status: String = arrObj.getString("online_status")
-                            if (!arrObj.get("company").equals(null)) {
-                                val company: JSONObject = arrObj.getJSONObject("company")
+                            val online_status: String = roomUserObj.getString("online_status")
+                            if (!roomUserObj.get("company").equals(null)) {
+                                val company: JSONObject = roomUserObj.getJSONObject("company")
                                 model.companyName = company.getString("name")
                             }
                             model.isOnline =
@@ -540,7 +540,7 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
                             model.firstName = user_firstName
                             model.lastName = user_lastName
                             model.userEmail = user_email
-                            model.userEmpId = id1
+                            model.userEmpId = userEmpId
                             model.chatType = Constants.SINGLE_CHAT_FLAG
                             model.lastMsg = "no message"
                         }
