@@ -91,8 +91,8 @@ class TransactionTabsActivity : BaseActivity(), Communicator.IVolleResult, Commu
 
     override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {
         try {
-            val view1=findViewById<View>(R.id.liProgress)
-            view1?.visibility= View.GONE
+            val progressView=findViewById<View>(R.id.liProgress)
+            progressView?.visibility= View.GONE
             // Any parse failure, or a response without a "data" object, is swallowed by the empty
             // catch: the spinner is already hidden and the tabs are never built.
             val jsonObject = JSONObject(response!!)
