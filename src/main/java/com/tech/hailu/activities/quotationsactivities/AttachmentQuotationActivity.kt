@@ -155,11 +155,11 @@ class AttachmentQuotationActivity : BaseActivity(),
         // it was.
         if (url.contains(Urls.getAllChatDocuments)) {
             try {
-                val jsonObject1 = JSONObject(response!!)
-                val jsonArray1 = jsonObject1.getJSONArray("result")
-                for (i in 0 until jsonArray1.length()) {
+                val responseObj = JSONObject(response!!)
+                val resultArray = responseObj.getJSONArray("result")
+                for (i in 0 until resultArray.length()) {
                     val model = FilesModel()
-                    val jsonObject = jsonArray1.getJSONObject(i)
+                    val jsonObject = resultArray.getJSONObject(i)
                     val filePath = jsonObject.getString("chat_file")
                     model.setFilePath(filePath)
                     // Chat documents carry only a path, so the display name is derived from it.
