@@ -140,8 +140,8 @@ class ProductServicesDetailsActivity : BaseActivity(), Communicator.IVolleResult
                 // The share text is whatever link came in the intent, and it may be null.
                 intent.putExtra(Intent.EXTRA_TEXT, sharingLink)
                 intent.type = "text/plain"
-                val intent4 = Intent.createChooser(intent, null)
-                startActivity(intent4)
+                val chooserIntent = Intent.createChooser(intent, null)
+                startActivity(chooserIntent)
             }
         })
 

@@ -283,8 +283,8 @@ class AddPersonActivity : BaseActivity(), Communicator.IVolleResult, Communicato
             send.action = Intent.ACTION_SEND
             send.putExtra(Intent.EXTRA_TEXT, "https://www.chatapp.example/")
             send.type = "text/plain"
-            val intent4 = Intent.createChooser(send, null)
-            startActivity(intent4)
+            val chooserIntent = Intent.createChooser(send, null)
+            startActivity(chooserIntent)
         }
 
 
