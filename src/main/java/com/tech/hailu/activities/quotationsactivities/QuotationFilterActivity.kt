@@ -639,26 +639,26 @@ class QuotationFilterActivity : AppCompatActivity() {
                 // kept. The date parts are parsed with toInt and non-null assertions, so an
                 // unparsable date throws out of this click handler.
                 if (fromDate != null && fromDate.isNotEmpty()) {
-                    val date2 = MDDateSeprate()
+                    val fromDateParts = MDDateSeprate()
                     val year = StaticFunctions.getYear(fromDate)
                     val month = StaticFunctions.getMonth(fromDate)
                     val day = StaticFunctions.getDay(fromDate)
-                    date2.year = year!!.toInt()
-                    date2.day = day!!.toInt()
-                    date2.month = month!!.toInt()
+                    fromDateParts.year = year!!.toInt()
+                    fromDateParts.day = day!!.toInt()
+                    fromDateParts.month = month!!.toInt()
                     QuotationTabsFragment.filters!!.fromDate = fromDate
-                    QuotationTabsFragment.filters!!.fromDateLocal = date2
+                    QuotationTabsFragment.filters!!.fromDateLocal = fromDateParts
                 }
                 if (toDate != null && toDate.isNotEmpty()) {
-                    val date2 = MDDateSeprate()
+                    val toDateParts = MDDateSeprate()
                     val year = StaticFunctions.getYear(toDate)
                     val month = StaticFunctions.getMonth(toDate)
                     val day = StaticFunctions.getDay(toDate)
-                    date2.year = year!!.toInt()
-                    date2.day = day!!.toInt()
-                    date2.month = month!!.toInt()
+                    toDateParts.year = year!!.toInt()
+                    toDateParts.day = day!!.toInt()
+                    toDateParts.month = month!!.toInt()
                     QuotationTabsFragment.filters!!.toDate = toDate
-                    QuotationTabsFragment.filters!!.toDateLocal = date2
+                    QuotationTabsFragment.filters!!.toDateLocal = toDateParts
                 }
                 // These fields are written unconditionally, so an empty toggle clears any earlier
                 // order, trade type or status.
