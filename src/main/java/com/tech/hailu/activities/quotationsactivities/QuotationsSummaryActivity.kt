@@ -232,19 +232,19 @@ class QuotationsSummaryActivity : BaseActivity(), Communicator.IVolleResult, Com
                         employeeDetail = employeeDetailMain.getJSONObject("user")
                         // The nested "user" object holds the name fields, and it is read before
                         // the imgUrl check.
-                        val userName = employeeDetail.getJSONObject("user")
+                        val innerUserObj = employeeDetail.getJSONObject("user")
                         // Username and names are filled only when imgUrl is present, so a
                         // participant without a picture keeps userName and fullName unset.
                         if (!employeeDetail["imgUrl"].equals(null)) {
                             val imgUrl = employeeDetail.getJSONObject("imgUrl")
                             val userPic = imgUrl.getString("imagePath")
                             quotationModel.userPic=userPic
-                            val userName1 = userName.getString("username")
-                            val firstName = userName.getString("first_name")
-                            val secondName = userName.getString("last_name")
+                            val userName = innerUserObj.getString("username")
+                            val firstName = innerUserObj.getString("first_name")
+                            val secondName = innerUserObj.getString("last_name")
                             quotationModel.firstName=firstName
                             val fullName = "$firstName $secondName"
-                            quotationModel.userName=userName1
+                            quotationModel.userName=userName
                             quotationModel.fullName=fullName
                         }
                     }
