@@ -180,10 +180,10 @@ class VisibilityDialog : Communicator.IQuotationRoom {
 
                                     // The user's names sit in a "user" object nested inside
                                     // "user". Here "username" is stored as the email.
-                                    val userObj2 = userObj.getJSONObject("user")
-                                    val firstName = userObj2.getString("first_name")
-                                    val username=userObj2.getString("username")
-                                    val lastName = userObj2.getString("last_name")
+                                    val innerUserObj = userObj.getJSONObject("user")
+                                    val firstName = innerUserObj.getString("first_name")
+                                    val username=innerUserObj.getString("username")
+                                    val lastName = innerUserObj.getString("last_name")
                                     val fullName = firstName+" "+lastName
 
                                     sendQuotationModel.userName = fullName

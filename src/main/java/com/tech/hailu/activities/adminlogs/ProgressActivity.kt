@@ -185,10 +185,10 @@ class ProgressActivity : BaseActivity(), Communicator.IVolleResult, Communicator
                     model.companyName=companyName
                     var userObj = empObj.getJSONObject("user")
                     var imgObj = userObj.getJSONObject("imgUrl")
-                    var userObj2=userObj.getJSONObject("user")
-                    var firstName=userObj2.getString("first_name")
-                    var lastName=userObj2.getString("last_name")
-                    var userEmail=userObj2.getString("username")
+                    var innerUserObj=userObj.getJSONObject("user")
+                    var firstName=innerUserObj.getString("first_name")
+                    var lastName=innerUserObj.getString("last_name")
+                    var userEmail=innerUserObj.getString("username")
                     model.firstName=firstName
                     model.lastName=lastName
                     model.userEmail=userEmail

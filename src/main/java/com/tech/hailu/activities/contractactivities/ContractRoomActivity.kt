@@ -300,8 +300,8 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
                 senderEmail = userObj2nd.getString("username")
                 var receiverObj = obj_detail.getJSONObject("receiver")
                 var receiverUserObj = receiverObj.getJSONObject("user")
-                var receiverUserObj2 = receiverUserObj.getJSONObject("user")
-                username = receiverUserObj2.getString("username")
+                var receiverInnerUserObj = receiverUserObj.getJSONObject("user")
+                username = receiverInnerUserObj.getString("username")
                 // The status strip is redrawn from the flags parsed above, so this call must stay
                 // after all of them are assigned.
                 accptedRejected()

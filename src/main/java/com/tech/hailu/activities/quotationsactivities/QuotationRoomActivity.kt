@@ -1033,8 +1033,8 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
                 val participant = baseObj?.getJSONObject("participant")
                 this.participant_ID = participant!!.getInt("id")
                 val user_obj = participant!!.getJSONObject("user")
-                val user_obj1 = user_obj.getJSONObject("user")
-                this.RUN = user_obj1.getString("username")
+                val innerUserObj = user_obj.getJSONObject("user")
+                this.RUN = innerUserObj.getString("username")
 
                 val company_details = participant.getJSONObject("company")
                 this.recComId = company_details.getInt("id")

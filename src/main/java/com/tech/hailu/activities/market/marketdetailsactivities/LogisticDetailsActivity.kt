@@ -331,12 +331,12 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
                     if (chatUserEmpId != myEmployId){
                         if (!singleData.isNull("user")) {
                             val chatUserData=singleData.getJSONObject("user")
-                            val chatUserData2=chatUserData.getJSONObject("user")
-                            val username=chatUserData2.getString("username")
-                            val firstName=chatUserData2.getString("first_name")
-                            val lastName=chatUserData2.getString("last_name")
-                            val userEmail=chatUserData2.getString("email")
-                            val userId=chatUserData2.getInt("id")
+                            val innerUserObj=chatUserData.getJSONObject("user")
+                            val username=innerUserObj.getString("username")
+                            val firstName=innerUserObj.getString("first_name")
+                            val lastName=innerUserObj.getString("last_name")
+                            val userEmail=innerUserObj.getString("email")
+                            val userId=innerUserObj.getInt("id")
                             if (chatUserData.has("imgUrl")){
                                 // A JSON null is stored as JSONObject.NULL, and
                                 // JSONObject.NULL.equals(null) is true. This test is how an
@@ -390,12 +390,12 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
                     if (chatUserEmpId != myEmployId){
                         if (!singleData.isNull("user")) {
                             val chatUserData=singleData.getJSONObject("user")
-                            val chatUserData2=chatUserData.getJSONObject("user")
-                            val username=chatUserData2.getString("username")
-                            val firstName=chatUserData2.getString("first_name")
-                            val lastName=chatUserData2.getString("last_name")
-                            val userEmail=chatUserData2.getString("email")
-                            val userId=chatUserData2.getInt("id")
+                            val innerUserObj=chatUserData.getJSONObject("user")
+                            val username=innerUserObj.getString("username")
+                            val firstName=innerUserObj.getString("first_name")
+                            val lastName=innerUserObj.getString("last_name")
+                            val userEmail=innerUserObj.getString("email")
+                            val userId=innerUserObj.getInt("id")
                             if (chatUserData.has("imgUrl")){
                                 if(!chatUserData.get("imgUrl").equals(null)) {
                                     val url = chatUserData.getJSONObject("imgUrl").getString("imagePath")
