@@ -396,13 +396,13 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
                     }
                 }
             } else {
-                val result1 = response.getJSONObject("room")
-                val roomId = result1.getInt("id")
+                val roomObj = response.getJSONObject("room")
+                val roomId = roomObj.getInt("id")
 
-                val user1ActiveInRoom = result1.getBoolean("user1_room_activated")
-                val user2ActiveInRoom = result1.getBoolean("user2_room_activated")
+                val user1ActiveInRoom = roomObj.getBoolean("user1_room_activated")
+                val user2ActiveInRoom = roomObj.getBoolean("user2_room_activated")
 
-                val roomAdminName = result1.getString("room_admin_username")
+                val roomAdminName = roomObj.getString("room_admin_username")
 
                 // The room stores activation separately for user1 and user2. The current user is
                 // taken as user1 when they are the room admin, and as user2 otherwise.
@@ -410,13 +410,13 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
                     model.isActive = user1ActiveInRoom
                 else model.isActive = user2ActiveInRoom
 
-                val lastMsgRaw = result1.getString("updated_at")
+                val lastMsgRaw = roomObj.getString("updated_at")
 
                 model.lastMsgTimeRaw = lastMsgRaw
                 model.lastMsgTime = StaticFunctions.convertLastMsgTime(lastMsgRaw)
 
 
-                val users = result1.getJSONArray("users")
+                val users = roomObj.getJSONArray("users")
                 val usersCount = users.length()
 
                 for (i in 0 until usersCount) {
