@@ -176,8 +176,8 @@ class ConfirmProfileLoginActivity : AppCompatActivity(), Communicator.IVolleResu
                     val is_approved = obj.getBoolean("is_approved");
                     putBoolInLoginPref(this, "is_approved", is_approved)
                     val employee_role = obj.getJSONArray("employee_role")
-                    val length2 = employee_role.length();
-                    if (length2 > 0) {
+                    val roleCount = employee_role.length();
+                    if (roleCount > 0) {
                         isCurrentAdmin = true
                     }
                 }
