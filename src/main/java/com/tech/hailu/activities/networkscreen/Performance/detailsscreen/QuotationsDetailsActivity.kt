@@ -151,10 +151,10 @@ class QuotationsDetailsActivity : AppCompatActivity(),Communicator.IVolleResult 
         findViewById<RecyclerView>(R.id.rvSentAdapter)?.layoutManager= layoutManager
 
 
-        val adapter1 = AdapterQuotationDetailsNetwork(context, model!!.received_details)
-        val layoutManager1 = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rvRecevieAdapter)?.adapter= adapter1
-        findViewById<RecyclerView>(R.id.rvRecevieAdapter)?.layoutManager= layoutManager1
+        val receivedAdapter = AdapterQuotationDetailsNetwork(context, model!!.received_details)
+        val receivedLayoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rvRecevieAdapter)?.adapter= receivedAdapter
+        findViewById<RecyclerView>(R.id.rvRecevieAdapter)?.layoutManager= receivedLayoutManager
     }
 
 }
