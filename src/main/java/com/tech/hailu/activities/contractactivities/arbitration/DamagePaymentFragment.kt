@@ -524,7 +524,7 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
     private fun Show_Dialog() {
         // Without a network connection the dialog is not opened at all.
         if (StaticFunctions.isNetworkAvailable(requireContext())) {
-            val dialogBuilder1 = AlertDialog.Builder(context)
+            val paymentDialogBuilder = AlertDialog.Builder(context)
             val dialogContractPaymentView: View = layoutInflater.inflate(
                 R.layout.item_add_transaction_history,
                 null
@@ -577,13 +577,13 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
             }
 
 
-            dialogBuilder1.setCancelable(true)
-            dialogBuilder1.setView(dialogContractPaymentView)
-            val alertDialog1 = dialogBuilder1.create()
-            alertDialog1.show()
+            paymentDialogBuilder.setCancelable(true)
+            paymentDialogBuilder.setView(dialogContractPaymentView)
+            val paymentDialog = paymentDialogBuilder.create()
+            paymentDialog.show()
 
             iv_close.setOnClickListener({
-                alertDialog1.dismiss()
+                paymentDialog.dismiss()
             })
 
             // The fields are checked in display order, and only the first empty one gets an error
@@ -622,7 +622,7 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
                             paymentDetails!!)
                         // The dialog closes as soon as the post is sent. The result is reported
                         // through notifySuccess or notifyError.
-                        alertDialog1.dismiss()
+                        paymentDialog.dismiss()
 
 
                     } else {
