@@ -285,12 +285,12 @@ class AddInsuranceProductFormDialog() {
      * error set on it.
      */
     private fun checkValidations(): Boolean {
-        val tempView: AppCompatEditText = dialog.findViewById<AppCompatEditText>(R.id.et_product_name)
+        val etProductName: AppCompatEditText = dialog.findViewById<AppCompatEditText>(R.id.et_product_name)
         if (StaticFunctions.isEditTextNull(
-                tempView
+                etProductName
             )
         ) {
-            tempView.error = "Please Add Name"
+            etProductName.error = "Please Add Name"
             return true
         }
 
