@@ -309,12 +309,12 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
     }
     fun publishQuotationRequest() {
         // product ids of the attachments are sent as file ids
-        val tempProductIdArr = ArrayList<Int>()
+        val productIdArr = ArrayList<Int>()
         // Each attachment must have a non-null productId. Those ids are sent as "file_id", not as
         // "product".
         for (i in 0 until attachmentsArr!!.size)
         {
-            tempProductIdArr.add(attachmentsArr!![i].productId!!)
+            productIdArr.add(attachmentsArr!![i].productId!!)
         }
         val baseObj = JSONObject()
 
@@ -346,8 +346,8 @@ class CreateNewQuotationsActivity : BaseActivity(), Communicator.IVolleResult {
                    baseObj.put("product", JSONArray(addedProductsIdArray))
                }
 
-               if (tempProductIdArr.isNotEmpty()){
-                   baseObj.put("file_id", JSONArray(tempProductIdArr))
+               if (productIdArr.isNotEmpty()){
+                   baseObj.put("file_id", JSONArray(productIdArr))
                }
 
                // Empty strings mean "not entered", and those keys are left out of the body. A null
