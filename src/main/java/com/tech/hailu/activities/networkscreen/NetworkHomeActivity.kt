@@ -542,29 +542,29 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
                 // Only the other participant is copied into the model; if several others exist,
                 // the last one wins.
                 for (o in 0..usersArr.length() - 1) {
-                    val mainjson = usersArr.getJSONObject(o)
-                    val employId = mainjson.getInt("id")
+                    val roomUserObj = usersArr.getJSONObject(o)
+                    val employId = roomUserObj.getInt("id")
                     if (employId != myEmployId) {
-                        if (!mainjson.isNull("user")) {
-                            val mainjson2 = mainjson.getJSONObject("user")
-                            val user1 = mainjson2.getJSONObject("user")
-                            val userName = user1.getString("username")
-                            val firstName = user1.getString("first_name")
-                            val lastName = user1.getString("last_name")
-                            val userEmail = user1.getString("email")
-                            val userId = user1.getInt("id")
+                        if (!roomUserObj.isNull("user")) {
+                            val memberUserObj = roomUserObj.getJSONObject("user")
+                            val innerUserObj = memberUserObj.getJSONObject("user")
+                            val userName = innerUserObj.getString("username")
+                            val firstName = innerUserObj.getString("first_name")
+                            val lastName = innerUserObj.getString("last_name")
+                            val userEmail = innerUserObj.getString("email")
+                            val userId = innerUserObj.getInt("id")
                             // JSONObject.get returns JSONObject.NULL for JSON null, which
                             // equals(null) reports as true, so this skips null images.
-                            if (mainjson2.has("imgUrl") && !mainjson2.get("imgUrl")
+                            if (memberUserObj.has("imgUrl") && !memberUserObj.get("imgUrl")
                                     .equals(null)
                             ) {
-                                val imgUrl = mainjson2.getJSONObject("imgUrl")
+                                val imgUrl = memberUserObj.getJSONObject("imgUrl")
                                 val userImg = imgUrl.getString("imagePath")
                                 model.userImg = userImg
                             }
-                            val onlineStatus = mainjson.getString("online_status")
-                            if (!mainjson.get("company").equals(null)) {
-                                val company = mainjson.getJSONObject("company")
+                            val onlineStatus = roomUserObj.getString("online_status")
+                            if (!roomUserObj.get("company").equals(null)) {
+                                val company = roomUserObj.getJSONObject("company")
                                 val comName = company.getString("name")
                                 model.companyName = comName
                             }
@@ -606,27 +606,27 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
 
                 //saving all the users except logged in user
                 for (o in 0..usersArr.length() - 1) {
-                    val mainjson = usersArr.getJSONObject(o)
-                    val employId = mainjson.getInt("id")
+                    val roomUserObj = usersArr.getJSONObject(o)
+                    val employId = roomUserObj.getInt("id")
                     if (employId != myEmployId) {
-                        if (!mainjson.isNull("user")) {
-                            val mainjson2 = mainjson.getJSONObject("user")
-                            val user1 = mainjson2.getJSONObject("user")
-                            val userName = user1.getString("username")
-                            val firstName = user1.getString("first_name")
-                            val lastName = user1.getString("last_name")
-                            val userEmail = user1.getString("email")
-                            val userId = user1.getInt("id")
-                            if (mainjson2.has("imgUrl") && !mainjson2.get("imgUrl")
+                        if (!roomUserObj.isNull("user")) {
+                            val memberUserObj = roomUserObj.getJSONObject("user")
+                            val innerUserObj = memberUserObj.getJSONObject("user")
+                            val userName = innerUserObj.getString("username")
+                            val firstName = innerUserObj.getString("first_name")
+                            val lastName = innerUserObj.getString("last_name")
+                            val userEmail = innerUserObj.getString("email")
+                            val userId = innerUserObj.getInt("id")
+                            if (memberUserObj.has("imgUrl") && !memberUserObj.get("imgUrl")
                                     .equals(null)
                             ) {
-                                val imgUrl = mainjson2.getJSONObject("imgUrl")
+                                val imgUrl = memberUserObj.getJSONObject("imgUrl")
                                 val userImg = imgUrl.getString("imagePath")
                                 model.userImg = userImg
                             }
-                            val onlineStatus = mainjson.getString("online_status")
-                            if (!mainjson.get("company").equals(null)) {
-                                val company = mainjson.getJSONObject("company")
+                            val onlineStatus = roomUserObj.getString("online_status")
+                            if (!roomUserObj.get("company").equals(null)) {
+                                val company = roomUserObj.getJSONObject("company")
                                 val comName = company.getString("name")
                                 model.companyName = comName
                             }
