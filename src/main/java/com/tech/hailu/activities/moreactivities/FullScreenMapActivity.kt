@@ -71,9 +71,9 @@ class FullScreenMapActivity : AppCompatActivity(), OnMapReadyCallback {
             val (firstParam, secondParam) = latLng!!.split(",".toRegex()).toTypedArray()
             val dlat = firstParam.toDouble()
             val d1lng = secondParam.toDouble()
-            val sydney = LatLng(dlat, d1lng)
-            googleMap!!.addMarker(MarkerOptions().position(sydney).title("Marker in Sydney"))
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+            val placeLatLng = LatLng(dlat, d1lng)
+            googleMap!!.addMarker(MarkerOptions().position(placeLatLng).title("Marker in Sydney"))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(placeLatLng))
             // Zoom level 15 is applied after the camera is moved onto the marker.
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0f))
 
