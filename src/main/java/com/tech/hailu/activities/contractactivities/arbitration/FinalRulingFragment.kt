@@ -283,18 +283,18 @@ class FinalRulingFragment : BaseFragment(), Communicator.IVolleResult {
                             iv_add_ruling?.hide()
                             tv_finaltext?.hide()
 
-                            val findings_array_obj=dispute.getJSONObject("arbitrator_findings")
-                            val ruling=findings_array_obj?.getString("ruling")
-                            val ruling_explanation=findings_array_obj?.getString("rulingExplanation")
-                            val amount=findings_array_obj?.getDouble("amount")
-                            val currency=findings_array_obj?.getString("currency")
-                            // findings_array_obj.get returns JSONObject.NULL rather than Kotlin
+                            val findingsObj=dispute.getJSONObject("arbitrator_findings")
+                            val ruling=findingsObj?.getString("ruling")
+                            val ruling_explanation=findingsObj?.getString("rulingExplanation")
+                            val amount=findingsObj?.getDouble("amount")
+                            val currency=findingsObj?.getString("currency")
+                            // findingsObj.get returns JSONObject.NULL rather than Kotlin
                             // null for a JSON null, so this test passes and getString then yields
                             // the text "null" for dateConvert.
-                            var created_at=if(findings_array_obj?.get("created_at")!=null){findings_array_obj?.getString("created_at")}else{null}
+                            var created_at=if(findingsObj?.get("created_at")!=null){findingsObj?.getString("created_at")}else{null}
                             var favourof_company_name:String?=null
-                            if(!findings_array_obj!!.get("inFavourOf").equals(null)) {
-                                val favorOf_obj=findings_array_obj.getJSONObject("inFavourOf")
+                            if(!findingsObj!!.get("inFavourOf").equals(null)) {
+                                val favorOf_obj=findingsObj.getJSONObject("inFavourOf")
                                 favourof_company_name = favorOf_obj?.getString("name")
 
                             }
