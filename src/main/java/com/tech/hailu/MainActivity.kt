@@ -390,8 +390,8 @@ class MainActivity : BaseActivity(),
         // remaining badges are skipped without notice.
         try {
             if (url.contains(Urls.getAlldropdown)) {
-                var jobject = response!!.getJSONObject("detail")
-                mdAllDropDowns = Gson().fromJson(jobject.toString(), MDAllDropDowns::class.java)
+                var detailObj = response!!.getJSONObject("detail")
+                mdAllDropDowns = Gson().fromJson(detailObj.toString(), MDAllDropDowns::class.java)
                 Log.d("asd", mdAllDropDowns.toString())
 
             }
@@ -568,20 +568,20 @@ class MainActivity : BaseActivity(),
         // The list is split into pages of 30. With 65 contacts the pages are 0, 1 and 2, each row
         // is stored with its pageNo, and "contactTotalPages" is saved as 2, the last page index
         // rather than the page count.
-        val adj = StaticFunctions.splitArray(
+        val pages = StaticFunctions.splitArray(
             phoneNoArray!!, 30
         )
-        for (i in adj.indices) {
-            for (j in adj[i]!!.indices) {
-                val m = adj[i]!![j] as ContactsModel?
-                m!!.pageNo = i
+        for (i in pages.indices) {
+            for (j in pages[i]!!.indices) {
+                val contact = pages[i]!![j] as ContactsModel?
+                contact!!.pageNo = i
                 // Rows are inserted one at a time on the calling thread.
-                phoneNumbersDb!!.phoneNoDao.addPhoneNumbers(m)
-                Log.d("contactParts", m.contactName + " saved in page" + i)
+                phoneNumbersDb!!.phoneNoDao.addPhoneNumbers(contact)
+                Log.d("contactParts", contact.contactName + " saved in page" + i)
             }
         }
         // If the split yields no chunks, this stores -1.
-        putIntInContactsPref(this, "contactTotalPages", adj.size - 1)
+        putIntInContactsPref(this, "contactTotalPages", pages.size - 1)
     }
 
     private fun getContactsPermissions() {
