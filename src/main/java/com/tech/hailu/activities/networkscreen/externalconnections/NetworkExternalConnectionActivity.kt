@@ -248,14 +248,14 @@ class NetworkExternalConnectionActivity : BaseActivity(), Communicator.IVolleRes
                     // Only the first entry of connected_through is read. An empty array throws,
                     // ending the whole parse.
                     val onnectedThroughArry: JSONArray =dataObj.getJSONArray("connected_through")
-                    val indexObjt: JSONObject =onnectedThroughArry.getJSONObject(0)
-                    val compId: Int? =indexObjt.getInt("id")
-                    val userFieldNil: Boolean? =indexObjt.isNull("user")
+                    val connectedThroughObj: JSONObject =onnectedThroughArry.getJSONObject(0)
+                    val compId: Int? =connectedThroughObj.getInt("id")
+                    val userFieldNil: Boolean? =connectedThroughObj.isNull("user")
 
                       // When "user" is JSON null, the person fields stay unset on the model.
                       // Opening that entry as a profile then does nothing in OpenNetwork.
                       if (userFieldNil==false) {
-                          val fromEmployeeObj: JSONObject? =indexObjt.getJSONObject("user")
+                          val fromEmployeeObj: JSONObject? =connectedThroughObj.getJSONObject("user")
                           val UserObj: JSONObject? =fromEmployeeObj?.getJSONObject("user")
                           val fname: String? = UserObj?.getString("first_name")
                           val lname: String? = UserObj?.getString("last_name")
