@@ -161,9 +161,9 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                         }
                     }
                     //Creator 2
-                    val creatObj = creatorOb.getJSONObject("company")
-                    val companyName = creatObj.getString("name")
-                    model.companyIdCreator = creatObj.getInt("id")
+                    val creatorCompanyObj = creatorOb.getJSONObject("company")
+                    val companyName = creatorCompanyObj.getString("name")
+                    model.companyIdCreator = creatorCompanyObj.getInt("id")
                     model.companyNameCreator = companyName
 
                     //Liked by
