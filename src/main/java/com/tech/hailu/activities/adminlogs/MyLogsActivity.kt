@@ -299,22 +299,22 @@ class MyLogsActivity : BaseActivity(), Communicator.IVolleResult {
                 // The progress container is hidden before parsing, so a malformed body still
                 // removes the spinner.
                 liProgress?.hide()
-                val jsnobject = JSONObject(response)
-                val totalResults = jsnobject.getInt("totalRecords")
-                val recordsPerPage = jsnobject.getInt("recordsPerPage")
-                val totalPages  = jsnobject.getInt("totalPages")
-                val page = jsnobject.getInt("page")
-                val jsArray = jsnobject.getJSONArray("result")
-                val totalQuotation = jsnobject.getInt("totalQuotation")
-                val totalContract = jsnobject.getInt("totalContract")
-                val quotationSend = jsnobject.getInt("quotationSend")
-                val quotationRecieved = jsnobject.getInt("quotationRecieved")
-                val contractSend = jsnobject.getInt("contractSend")
-                val contractRecieved = jsnobject.getInt("contractRecieved")
+                val responseObj = JSONObject(response)
+                val totalResults = responseObj.getInt("totalRecords")
+                val recordsPerPage = responseObj.getInt("recordsPerPage")
+                val totalPages  = responseObj.getInt("totalPages")
+                val page = responseObj.getInt("page")
+                val jsArray = responseObj.getJSONArray("result")
+                val totalQuotation = responseObj.getInt("totalQuotation")
+                val totalContract = responseObj.getInt("totalContract")
+                val quotationSend = responseObj.getInt("quotationSend")
+                val quotationRecieved = responseObj.getInt("quotationRecieved")
+                val contractSend = responseObj.getInt("contractSend")
+                val contractRecieved = responseObj.getInt("contractRecieved")
                 // Revenue is read as a string and shown without number formatting.
-                val totalRevenue = jsnobject.getString("totalRevenue")
-                val totalConnection = jsnobject.getInt("total_connection")
-                val totalProducts = jsnobject.getInt("total_products")
+                val totalRevenue = responseObj.getString("totalRevenue")
+                val totalConnection = responseObj.getInt("total_connection")
+                val totalProducts = responseObj.getInt("total_products")
 
 
                 tvContractRecvd!!.text =contractRecieved.toString() +""
