@@ -1175,8 +1175,8 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
     override fun notifySuccess(requestType: RequestType?, response: String?, url: String, netWorkResponse: Int?) {
         if (url.contains(Urls.networkTruckType)) {
             try {
-                val jsontype = JSONObject(response)
-                val array = jsontype.getJSONArray("types")
+                val responseObj = JSONObject(response)
+                val array = responseObj.getJSONArray("types")
                 for (i in 0 until array.length()) {
                     val truckTypeObj = array.getJSONObject(i)
                     val simple_string_type: String = truckTypeObj.getString("name")
@@ -1190,8 +1190,8 @@ class ProductFiltersActivity : AppCompatActivity(), Communicator.IVolleResult,
         }
         if (url.contains(Urls.networkContainerType)) {
             try {
-                val jsontype = JSONObject(response)
-                val array = jsontype.getJSONArray("detail")
+                val responseObj = JSONObject(response)
+                val array = responseObj.getJSONArray("detail")
                 for (i in 0 until array.length()) {
                     val containerTypeObj = array.getJSONObject(i)
                     val ContainerType = containerTypeObj.getString("type")
