@@ -231,10 +231,10 @@ class ContactList_watchlist : AppCompatActivity(), Communicator.IVolleResult,
                 for (i in 0 until jsonArray.length()) {
                     val model =
                         NewChatsListModel()
-                    val mjsonObject = jsonArray.getJSONObject(i)
-                    model.roomId = mjsonObject.getInt("id")
-                    model.chatType = mjsonObject.getString("room_type")
-                    val user2 = mjsonObject.getJSONObject("user2")
+                    val roomObj = jsonArray.getJSONObject(i)
+                    model.roomId = roomObj.getInt("id")
+                    model.chatType = roomObj.getString("room_type")
+                    val user2 = roomObj.getJSONObject("user2")
                     model.userEmpId = user2.getInt("id")
                     model.companyName = user2.getString("company")
                     model.firstName = user2.getString("full_name")
