@@ -247,14 +247,14 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
                                 // transaction in the array stays on screen. An empty array leaves
                                 // the previous values.
                                 for (i in 0 until jsonarrayLength) {
-                                    var jsonobject = payment_transection.getJSONObject(i)
+                                    var transactionObj = payment_transection.getJSONObject(i)
                                     val transection_reference_no =
-                                        jsonobject.getString("transection_reference_no")
-                                    val amount = jsonobject.getDouble("amount")
-                                    val currency = jsonobject.getString("currency")
-                                    val payment_type = jsonobject.getString("payment_type")
+                                        transactionObj.getString("transection_reference_no")
+                                    val amount = transactionObj.getDouble("amount")
+                                    val currency = transactionObj.getString("currency")
+                                    val payment_type = transactionObj.getString("payment_type")
                                     val payment_received_date =
-                                        jsonobject.getString("payment_received_date")
+                                        transactionObj.getString("payment_received_date")
                                     val system_date =
                                         StaticFunctions.dateConvert(payment_received_date)
 
@@ -267,7 +267,7 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
                                     // Each transaction must carry a receipt object. A null or
                                     // missing receipt throws and skips the fields below for that
                                     // entry.
-                                    val receipt = jsonobject.getJSONObject("receipt")
+                                    val receipt = transactionObj.getJSONObject("receipt")
                                     val file_name = receipt.getString("file_name")
                                     val fileSize = receipt.getInt("fileSize")
 
