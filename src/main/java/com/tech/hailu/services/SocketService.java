@@ -247,8 +247,8 @@ public class SocketService extends Service {
             String senderUsernameObj = jsonObject.getString("username");
             // The "username" field holds a JSON object encoded as a string, so it is parsed a
             // second time to read the sender id.
-            JSONObject jsonObject1 = new JSONObject(senderUsernameObj);
-            int userId = jsonObject1.getInt("id");
+            JSONObject senderObj = new JSONObject(senderUsernameObj);
+            int userId = senderObj.getInt("id");
 
             // Seen receipts are passed on only for messages from others in the room stored as
             // open; currentRoomId is re-read from preferences first.
@@ -376,13 +376,13 @@ public class SocketService extends Service {
             status = jsonObject.getBoolean("status");
             String senderUsernameObj = jsonObject.getString("username");
 
-            JSONObject jsonObject1 = new JSONObject(senderUsernameObj);
-            JSONObject userObject = jsonObject1.getJSONObject("user");
+            JSONObject senderObj = new JSONObject(senderUsernameObj);
+            JSONObject userObject = senderObj.getJSONObject("user");
             JSONObject user = userObject.getJSONObject("user");
             senderSocketUserName = user.getString("username");
             firstName = user.getString("first_name");
 
-            employeeId = jsonObject1.getInt("id");
+            employeeId = senderObj.getInt("id");
             currentRoomId = jsonObject.getInt("room_id");
         } catch (JSONException e) {
             e.printStackTrace();
