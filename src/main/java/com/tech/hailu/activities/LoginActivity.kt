@@ -250,8 +250,8 @@ class LoginActivity : BaseActivity(), Communicator.IVolleResult {
                 // "phone_number" stores the network code joined to the number, while "phoneNo"
                 // stores the bare number.
                 putStringInLoginPref(this, "phone_number", userInfo.getString("network_code") + userInfo.getString("phone_number"))
-                val res = userInfo.getString("phone_number")
-                putStringInLoginPref(this, "phoneNo", res)
+                val phoneNo = userInfo.getString("phone_number")
+                putStringInLoginPref(this, "phoneNo", phoneNo)
                 putStringInLoginPref(this, "bio", userInfo.getString("bio"))
                 putStringInLoginPref(this, "address", address!!.getString("address_line1"))
                 // The token is saved only after the fields above have parsed. A missing field
