@@ -464,13 +464,13 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                     if (!userObj.isNull("user")) {
                         val user = userObj.getJSONObject("user")
 
-                        //find and assign values in user1 model
-                        val user1 = user.getJSONObject("user")
-                        val userName = user1.getString("username")
-                        val userFirstName = user1.getString("first_name")
-                        val userLastName = user1.getString("last_name")
-                        val userEmail = user1.getString("email")
-                        val userId = user1.getInt("id")
+                        //find and assign values in innerUserObj model
+                        val innerUserObj = user.getJSONObject("user")
+                        val userName = innerUserObj.getString("username")
+                        val userFirstName = innerUserObj.getString("first_name")
+                        val userLastName = innerUserObj.getString("last_name")
+                        val userEmail = innerUserObj.getString("email")
+                        val userId = innerUserObj.getInt("id")
                         if (user!!.has("imgUrl")) {
                             // JSONObject.get returns JSONObject.NULL for a JSON null.
                             // NULL.equals(null) is true, which is how a null image or company gets
@@ -532,13 +532,13 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
                     if (!userObj.isNull("user")) {
                         val user = userObj.getJSONObject("user")
 
-                        //find and assign values in user1 model
-                        val user1 = user.getJSONObject("user")
-                        val userName = user1.getString("username")
-                        val userFirstName = user1.getString("first_name")
-                        val userLastName = user1.getString("last_name")
-                        val userEmail = user1.getString("email")
-                        val userId = user1.getInt("id")
+                        //find and assign values in innerUserObj model
+                        val innerUserObj = user.getJSONObject("user")
+                        val userName = innerUserObj.getString("username")
+                        val userFirstName = innerUserObj.getString("first_name")
+                        val userLastName = innerUserObj.getString("last_name")
+                        val userEmail = innerUserObj.getString("email")
+                        val userId = innerUserObj.getInt("id")
                         if (user!!.has("imgUrl")) {
                             if (!user["imgUrl"].equals(null)) {
                                 val imgObj = user.getJSONObject("imgUrl")
