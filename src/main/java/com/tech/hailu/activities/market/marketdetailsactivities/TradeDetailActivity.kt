@@ -354,12 +354,12 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
                     if (myEmployId == null || userEmpId != myEmployId) {
                         if (!user.isNull("user")) {
                             val secUser = user.getJSONObject("user")
-                            val user1 = secUser.getJSONObject("user")
-                            val userName = user1.getString("username")
-                            val userFirstName = user1.getString("first_name")
-                            val userLastName = user1.getString("last_name")
-                            val userEmail = user1.getString("email")
-                            val id = user1.getInt("id")
+                            val innerUserObj = secUser.getJSONObject("user")
+                            val userName = innerUserObj.getString("username")
+                            val userFirstName = innerUserObj.getString("first_name")
+                            val userLastName = innerUserObj.getString("last_name")
+                            val userEmail = innerUserObj.getString("email")
+                            val id = innerUserObj.getInt("id")
                             if (secUser.has("imgUrl"))
                                 // JSONObject stores JSON null as JSONObject.NULL, whose
                                 // equals(null) is true. This check therefore skips an explicit
@@ -426,12 +426,12 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
                     if (myEmployId == null || userEmpId != myEmployId) {
                         if (!user.isNull("user")) {
                             val secUser = user.getJSONObject("user")
-                            val user1 = secUser.getJSONObject("user")
-                            val userName = user1.getString("username")
-                            val userFirstName = user1.getString("first_name")
-                            val userLastName = user1.getString("last_name")
-                            val userEmail = user1.getString("email")
-                            val id = user1.getInt("id")
+                            val innerUserObj = secUser.getJSONObject("user")
+                            val userName = innerUserObj.getString("username")
+                            val userFirstName = innerUserObj.getString("first_name")
+                            val userLastName = innerUserObj.getString("last_name")
+                            val userEmail = innerUserObj.getString("email")
+                            val id = innerUserObj.getInt("id")
                             if (secUser.has("imgUrl"))
                                 if (!secUser.get("imgUrl").equals(null)) {
                                     val userImg = secUser.getJSONObject("imgUrl")
