@@ -459,8 +459,8 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                     if (myEmployId != null) {
                         if (userEmpId != myEmployId) {
                             if (!usersObject.isNull("user")) {
-                                val userObjectOne = usersObject.getJSONObject("user")
-                                val user = userObjectOne.getJSONObject("user")
+                                val memberUserObj = usersObject.getJSONObject("user")
+                                val user = memberUserObj.getJSONObject("user")
                                 val userName = user.getString("username")
                                 val firstName = user.getString("first_name")
                                 val lastName = user.getString("last_name")
@@ -468,8 +468,8 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                                 val userId = user.getInt("id")
                                 // `has` alone is not enough: a present but JSON-null "imgUrl"
                                 // would make `getJSONObject` throw.
-                                if (userObjectOne.has("imgUrl") && userObjectOne.get("imgUrl") != JSONObject.NULL) {
-                                    val imgUrlObj = userObjectOne.getJSONObject("imgUrl")
+                                if (memberUserObj.has("imgUrl") && memberUserObj.get("imgUrl") != JSONObject.NULL) {
+                                    val imgUrlObj = memberUserObj.getJSONObject("imgUrl")
                                     val imgUrl = imgUrlObj.getString("imagePath")
                                     roomModel.userImg = imgUrl
                                 }
@@ -500,15 +500,15 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                         }
                     } else {
                         if (!usersObject.isNull("user")) {
-                            val userObjectOne = usersObject.getJSONObject("user")
-                            val user = userObjectOne.getJSONObject("user")
+                            val memberUserObj = usersObject.getJSONObject("user")
+                            val user = memberUserObj.getJSONObject("user")
                             val userName = user.getString("username")
                             val firstName = user.getString("first_name")
                             val lastName = user.getString("last_name")
                             val userEmail = user.getString("email")
                             val userId = user.getInt("id")
-                            if (userObjectOne.has("imgUrl") && userObjectOne.get("imgUrl") != JSONObject.NULL) {
-                                val imgUrlObj = userObjectOne.getJSONObject("imgUrl")
+                            if (memberUserObj.has("imgUrl") && memberUserObj.get("imgUrl") != JSONObject.NULL) {
+                                val imgUrlObj = memberUserObj.getJSONObject("imgUrl")
                                 val imgUrl = imgUrlObj.getString("imagePath")
                                 roomModel.userImg = imgUrl
                             }
@@ -561,15 +561,15 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                     if (myEmployId != null) {
                         if (userEmpId != myEmployId) {
                             if (!usersObject.isNull("user")) {
-                                val userObjectOne = usersObject.getJSONObject("user")
-                                val user = userObjectOne.getJSONObject("user")
+                                val memberUserObj = usersObject.getJSONObject("user")
+                                val user = memberUserObj.getJSONObject("user")
                                 val userName = user.getString("username")
                                 val firstName = user.getString("first_name")
                                 val lastName = user.getString("last_name")
                                 val userEmail = user.getString("email")
                                 val userId = user.getInt("id")
-                                if (userObjectOne.has("imgUrl") && userObjectOne.get("imgUrl") != JSONObject.NULL) {
-                                    val imgUrlObj = userObjectOne.getJSONObject("imgUrl")
+                                if (memberUserObj.has("imgUrl") && memberUserObj.get("imgUrl") != JSONObject.NULL) {
+                                    val imgUrlObj = memberUserObj.getJSONObject("imgUrl")
                                     val imgUrl = imgUrlObj.getString("imagePath")
                                     roomModel.userImg= imgUrl
                                 }
@@ -596,15 +596,15 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                         }
                     } else {
                         if (!usersObject.isNull("user")) {
-                            val userObjectOne = usersObject.getJSONObject("user")
-                            val user = userObjectOne.getJSONObject("user")
+                            val memberUserObj = usersObject.getJSONObject("user")
+                            val user = memberUserObj.getJSONObject("user")
                             val userName = user.getString("username")
                             val firstName = user.getString("first_name")
                             val lastName = user.getString("last_name")
                             val userEmail = user.getString("email")
                             val userId = user.getInt("id")
-                            if (userObjectOne.has("imgUrl") && userObjectOne.get("imgUrl") != JSONObject.NULL) {
-                                val imgUrlObj = userObjectOne.getJSONObject("imgUrl")
+                            if (memberUserObj.has("imgUrl") && memberUserObj.get("imgUrl") != JSONObject.NULL) {
+                                val imgUrlObj = memberUserObj.getJSONObject("imgUrl")
                                 val imgUrl = imgUrlObj.getString("imagePath")
 
                                 roomModel.userImg = imgUrl
