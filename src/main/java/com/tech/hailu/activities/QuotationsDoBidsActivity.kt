@@ -143,9 +143,9 @@ class QuotationsDoBidsActivity : BaseActivity(), Communicator.IVolleResult, Comm
 
         val employee = obj.getJSONObject("employee")
         val user = employee.getJSONObject("user")
-        val user2 = user.getJSONObject("user")
-        val u_id = user2.getInt("id")
-        quotationCreaterUserName = user2.getString("username")
+        val innerUserObj = user.getJSONObject("user")
+        val u_id = innerUserObj.getInt("id")
+        quotationCreaterUserName = innerUserObj.getString("username")
         // The viewer counts as Buyer when they are not the quotation's creator. This includes the
         // case where no user id is stored. For a "Sell" quotation the Buyer sees "Bid" and the
         // creator sees "Offer"; any other trade_type swaps the labels. createUrl later reads this
