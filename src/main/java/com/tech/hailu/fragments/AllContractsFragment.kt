@@ -333,10 +333,10 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
                         model.title = "POL&POD"
                         for (s in 0..logisticFreightArray.length()-1) {
                             val itemLogisticsObj = logisticFreightArray.getJSONObject(s)
-                            val durationPlcosObj = itemLogisticsObj.getString("pol")
-                            val durationPodsObj = itemLogisticsObj.getString("pod")
-                            model.tradeItemArray!!.add(durationPlcosObj)
-                            model.tradeItemArray!!.add(durationPodsObj)
+                            val pol = itemLogisticsObj.getString("pol")
+                            val pod = itemLogisticsObj.getString("pod")
+                            model.tradeItemArray!!.add(pol)
+                            model.tradeItemArray!!.add(pod)
                         }
                     }
                     else
