@@ -183,10 +183,10 @@ class TradeContractBodyFragment : BaseFragment(), Communicator.IVolleResult, Com
                         // Expects "lat,lng"; each loop pass takes two tokens, so an odd token
                         // count throws NoSuchElementException and aborts the parse. With more than
                         // one pair the last pair wins.
-                        val hashmap1=StringTokenizer(pol_latlng,",")
-                        while (hashmap1.hasMoreTokens()){
-                            pol_lat=hashmap1.nextToken()
-                            pol_lng=hashmap1.nextToken()
+                        val polTokenizer=StringTokenizer(pol_latlng,",")
+                        while (polTokenizer.hasMoreTokens()){
+                            pol_lat=polTokenizer.nextToken()
+                            pol_lng=polTokenizer.nextToken()
                         }
                     }
                 }
@@ -197,10 +197,10 @@ class TradeContractBodyFragment : BaseFragment(), Communicator.IVolleResult, Com
 
                         li_pod?.isEnabled=false
                     }else{
-                        val hashmap2=StringTokenizer(pod_latlng,",")
-                        while (hashmap2.hasMoreTokens()){
-                            pod_lat=hashmap2.nextToken()
-                            pod_lng=hashmap2.nextToken()
+                        val podTokenizer=StringTokenizer(pod_latlng,",")
+                        while (podTokenizer.hasMoreTokens()){
+                            pod_lat=podTokenizer.nextToken()
+                            pod_lng=podTokenizer.nextToken()
                         }
                     }
                 }
