@@ -165,16 +165,16 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
         try {
             Log.d("tradeBody", baseObj.toString())
 
-            val jobj = baseObj.getJSONObject("data")
+            val dataObj = baseObj.getJSONObject("data")
 
-            val industry_type = jobj.getJSONObject("industry_sub_cat").getString("industry_type")
+            val industry_type = dataObj.getJSONObject("industry_sub_cat").getString("industry_type")
             tvinternational?.text = industry_type
 
             // get throws if the key is absent. The equals(null) test is true for JSONObject.NULL,
             // so an explicit JSON null falls through to the new_insurance branch.
-            if (!jobj.get("individual_insurance").equals(null)) {
+            if (!dataObj.get("individual_insurance").equals(null)) {
 
-                val individualInsuranceObject = jobj.getJSONObject("individual_insurance")
+                val individualInsuranceObject = dataObj.getJSONObject("individual_insurance")
 
                 val individualInsurancePremiumOffersArray = individualInsuranceObject.getJSONArray("individual_insurance_premium_offers")
 
@@ -185,14 +185,14 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
                 //check for other insurance
                 if (incoterms == "Other Insurance") {
 
-                    val remarks = jobj.getString("remarks")
+                    val remarks = dataObj.getString("remarks")
 
-                    var publish_date = jobj.getString("publish_date")
+                    var publish_date = dataObj.getString("publish_date")
                     publish_date = StaticFunctions.dateConvert(publish_date)
-                    var valid_date = jobj.getString("valid_till")
+                    var valid_date = dataObj.getString("valid_till")
                     valid_date = StaticFunctions.dateConvert(valid_date)
 
-                    val quotationAmountArray = jobj.getJSONArray("quotationAmount")
+                    val quotationAmountArray = dataObj.getJSONArray("quotationAmount")
                     // Only the last entry of quotationAmount survives the loop. An empty array
                     // leaves both values null, so totalre reads "null null".
                     var totalAmount: Double? = null
@@ -380,7 +380,7 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
                     }
 
 
-                    val quotationAmountArray = jobj.getJSONArray("quotationAmount")
+                    val quotationAmountArray = dataObj.getJSONArray("quotationAmount")
                     var totalAmount: Double? = null
                     var currency: String? = null
                     val len3 = quotationAmountArray.length()
@@ -389,10 +389,10 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
                         totalAmount = premiumQuotationObject.getDouble("amount")
                         currency = premiumQuotationObject.getString("currency")
                     }
-                    val remarks = jobj.getString("remarks")
-                    var publish_date = jobj.getString("publish_date")
+                    val remarks = dataObj.getString("remarks")
+                    var publish_date = dataObj.getString("publish_date")
                     publish_date = StaticFunctions.dateConvert(publish_date)
-                    var valid_date = jobj.getString("valid_till")
+                    var valid_date = dataObj.getString("valid_till")
                     valid_date = StaticFunctions.dateConvert(valid_date)
 
                     // This path passes totalCharges as the premium text. The new_insurance path
@@ -404,22 +404,22 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
             } else {
                 // If both individual_insurance and new_insurance are JSON null, nothing is bound
                 // and the views keep their layout defaults.
-                if (!jobj.isNull("new_insurance")) {
-                    val newInsuranceObject = jobj.getJSONObject("new_insurance")
+                if (!dataObj.isNull("new_insurance")) {
+                    val newInsuranceObject = dataObj.getJSONObject("new_insurance")
 
                     val newInsuranceOffersArray = newInsuranceObject.getJSONArray("insurance_premium_offers")
                     val incoterms = newInsuranceObject.getString("insurance_type")
                     //check for other insurance
                     if (incoterms == "Other Insurance") {
 
-                        val remarks = jobj.getString("remarks")
+                        val remarks = dataObj.getString("remarks")
 
-                        var publish_date = jobj.getString("publish_date")
+                        var publish_date = dataObj.getString("publish_date")
                         publish_date = StaticFunctions.dateConvert(publish_date)
-                        var valid_date = jobj.getString("valid_till")
+                        var valid_date = dataObj.getString("valid_till")
                         valid_date = StaticFunctions.dateConvert(valid_date)
 
-                        val quotationAmountArray = jobj.getJSONArray("quotationAmount")
+                        val quotationAmountArray = dataObj.getJSONArray("quotationAmount")
                         var totalAmount: Double? = null
                         var currency: String? = null
                         val len3 = quotationAmountArray.length()
@@ -551,7 +551,7 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
                         }
 
 
-                        val quotationAmountArray = jobj.getJSONArray("quotationAmount")
+                        val quotationAmountArray = dataObj.getJSONArray("quotationAmount")
                         var totalAmount: Double? = null
                         var currency: String? = null
                         val len3 = quotationAmountArray.length()
@@ -561,10 +561,10 @@ class InsuranceQuotationBodyFragment : BaseFragment(), Communicator.IVolleResult
                             currency = premiumQuotationObject.getString("currency")
                         }
                         val totalre = "$totalAmount $currency"
-                        val remarks = jobj.getString("remarks")
-                        var publish_date = jobj.getString("publish_date")
+                        val remarks = dataObj.getString("remarks")
+                        var publish_date = dataObj.getString("publish_date")
                         publish_date = StaticFunctions.dateConvert(publish_date)
-                        var valid_date = jobj.getString("valid_till")
+                        var valid_date = dataObj.getString("valid_till")
                         valid_date = StaticFunctions.dateConvert(valid_date)
 
                         bindMarineData(valid_date!!, publish_date!!, remarks, totalre, incoterms, meanOfTransport,
