@@ -487,15 +487,15 @@ class TradeInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                     val incoterms = tradeObj.getString("incoterms")
                     tvIntercoms!!.text = incoterms
 
-                    // Despite the variable names, podObj holds the point of loading and polObj the
+                    // loadingPointObj holds the point of loading and destinationPointObj the
                     // point of destination. Each address goes to the matching tvPol or tvPod.
-                    val podObj = tradeObj.getJSONObject("point_of_loading")
-                    val POLotation = podObj.getString("address")
-                    tvPol!!.text = POLotation
+                    val loadingPointObj = tradeObj.getJSONObject("point_of_loading")
+                    val polAddress = loadingPointObj.getString("address")
+                    tvPol!!.text = polAddress
 
 
-                    val polObj = tradeObj.getJSONObject("point_of_destination")
-                    val podAddress = polObj.getString("address")
+                    val destinationPointObj = tradeObj.getJSONObject("point_of_destination")
+                    val podAddress = destinationPointObj.getString("address")
                     tvPod!!.text = podAddress
 
                     val productArray = tradeObj.getJSONArray("product")
