@@ -331,8 +331,8 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
                 tv_company_name?.text = companyNameStr
 
                 val caption = mainObject?.getString("caption")
-                val caption1 = caption!!.length
-                if (caption1.equals("") || caption1 == 0) {
+                val captionLength = caption!!.length
+                if (captionLength.equals("") || captionLength == 0) {
                     tv_caption?.hide()
                 } else {
                     tv_caption?.show()
