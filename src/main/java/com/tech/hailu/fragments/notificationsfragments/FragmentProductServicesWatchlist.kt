@@ -326,8 +326,8 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
                 }
 
 
-                val companyName = creator?.getJSONObject("company")
-                val companyNameStr = companyName?.getString("name")
+                val companyObj = creator?.getJSONObject("company")
+                val companyNameStr = companyObj?.getString("name")
                 tv_company_name?.text = companyNameStr
 
                 val caption = mainObject?.getString("caption")
