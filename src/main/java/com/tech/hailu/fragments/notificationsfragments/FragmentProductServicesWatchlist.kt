@@ -603,8 +603,8 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
                                         // industry_type object, not from the arbitration array.
                                         // That object must exist, or getJSONObject throws and the
                                         // card stays partly filled.
-                                        val arbi = prodServ.getJSONObject("industry_type")
-                                        val title = arbi.getString("industry_type")
+                                        val industryTypeObj = prodServ.getJSONObject("industry_type")
+                                        val title = industryTypeObj.getString("industry_type")
                                         tv_arbitrationTitle?.setText(title)
                                         for (j in 0 until prodArbitationArray.length()) {
                                             val item = prodArbitationArray.getJSONObject(j)
