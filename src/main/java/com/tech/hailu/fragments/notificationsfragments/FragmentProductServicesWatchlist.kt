@@ -304,8 +304,8 @@ class FragmentProductServicesWatchlist : BaseFragment(), Communicator.IVolleResu
 
                 val creator = mainObject?.getJSONObject("creator")
                 val user = creator?.getJSONObject("user")
-                val user1 = user?.getJSONObject("user")
-                val name = user1?.getString("first_name")
+                val userNameObj = user?.getJSONObject("user")
+                val name = userNameObj?.getString("first_name")
                 tv_fName?.text = name
                 // The profile image is read from the outer user object, while the first name comes
                 // from the nested user.user object.
