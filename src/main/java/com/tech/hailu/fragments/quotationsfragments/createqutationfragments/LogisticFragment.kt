@@ -301,11 +301,11 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
 
     private fun openAttachmentFragment() {
         if (childFragmentManager.findFragmentById(R.id.fragment_container) != null) return
-        val fragment00 = AttachmentsFragment()
-        val resultFragmentManager00: FragmentManager = this.childFragmentManager
+        val attachmentFragment = AttachmentsFragment()
+        val childManager: FragmentManager = this.childFragmentManager
         // The attachments fragment is added into fragment_container as a child of this fragment,
         // so its lifecycle follows this one.
-        resultFragmentManager00.beginTransaction().add(R.id.fragment_container, fragment00).commit()
+        childManager.beginTransaction().add(R.id.fragment_container, attachmentFragment).commit()
     }
 
     private fun setMeansofTransportSpinner() {
