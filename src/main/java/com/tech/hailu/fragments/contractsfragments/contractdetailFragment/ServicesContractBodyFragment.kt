@@ -166,10 +166,10 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
                 val detail = json.getJSONObject("detail")
                 val quotation = detail.getJSONObject("quotation")
                 val quotationId = quotation.getInt("id")
-                val trade_type1 = quotation.getString("trade_type")
-                val industry_type1 = quotation.getJSONObject("industry_type")
-                val industryType = industry_type1.getString("industry_type")
-                trade_type?.text = trade_type1
+                val tradeType = quotation.getString("trade_type")
+                val industryTypeObj = quotation.getJSONObject("industry_type")
+                val industryType = industryTypeObj.getString("industry_type")
+                trade_type?.text = tradeType
                 tvtrade?.text = industryType
                 reference_no = quotation.getString("reference_no")
                 payment_terms = quotation.getString("payment_terms")
