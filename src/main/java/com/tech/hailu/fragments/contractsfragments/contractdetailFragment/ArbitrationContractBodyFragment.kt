@@ -215,7 +215,7 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
                 val jQuotation = j_detail.getJSONObject("quotation")
                 val tr_id = jQuotation.getInt("id")
                 reference_no = jQuotation.getString("reference_no")
-                val tr = jQuotation.getString("trade_type")
+                val tradeType = jQuotation.getString("trade_type")
                 val industryTypeObj = jQuotation.getJSONObject("industry_type")
                 val industryName = industryTypeObj.getString("industry_type")
                 payment_terms= jQuotation.getString("payment_terms")
@@ -227,7 +227,7 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
                     view!!.findViewById<ExpandableTextView>(R.id.tv_payment_info)?.text=payment_terms
                 }
 
-                view!!.findViewById<TextView>(R.id.tv_trade_type)?.text=tr
+                view!!.findViewById<TextView>(R.id.tv_trade_type)?.text=tradeType
                 view!!.findViewById<TextView>(R.id.tv_trade)?.text=industryName
 
                 val remarks = jQuotation.getString("remarks")
