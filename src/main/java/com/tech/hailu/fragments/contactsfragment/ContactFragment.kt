@@ -183,10 +183,10 @@ class ContactFragment : BaseFragment(), Communicator.IVolleResult, Communicator.
                 // Expects an object with a "room" array; each entry needs "id", "room_type" and a
                 // "user2" object. A missing key throws and the catch drops the whole batch, so
                 // contacts parsed before it are never shown.
-                val mainObject = JSONObject(response).getJSONArray("room")
-                for (i in 0 until mainObject.length()) {
+                val roomArray = JSONObject(response).getJSONArray("room")
+                for (i in 0 until roomArray.length()) {
                     val model = NewChatsListModel()
-                    val dataObject = mainObject.getJSONObject(i)
+                    val dataObject = roomArray.getJSONObject(i)
                     model.roomId = dataObject.getInt("id")
                     model.isActive = true
                     model.chatType = dataObject.getString("room_type")
