@@ -139,7 +139,7 @@ class AddCargoInformationFragment: BaseFragment(), Communicator.IVolleResult {
     }
 
     private fun getCargoObject() : JSONObject {
-        val arrayObject = JSONArray()
+        val packingArray = JSONArray()
         if (cargoArrayList!!.size > 0) {
             for (i in cargoArrayList!!.indices) {
                 val pakingObject = JSONObject()
@@ -164,11 +164,11 @@ class AddCargoInformationFragment: BaseFragment(), Communicator.IVolleResult {
                 pakingObject.put("pakingType", cargoArrayList!![i].pkgType)
                 pakingObject.put("quantity", cargoArrayList!![i].quantity)
 
-                arrayObject.put(pakingObject)
+                packingArray.put(pakingObject)
             }
         }
         var requestObject = JSONObject()
-        requestObject.put("packing_logistics_products", arrayObject)
+        requestObject.put("packing_logistics_products", packingArray)
 
         Log.d("packing_logistics_products", "$requestObject")
         return requestObject
