@@ -123,19 +123,19 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val userName = etSearchChat!!.text.toString()
-                val tempArray = ArrayList<BaseListModel>()
+                val matchingChats = ArrayList<BaseListModel>()
 
                 for (i in 0 until myChatsArr!!.size) {
                     if (myChatsArr!![i].secUserName!!.lowercase(Locale.ROOT)
                             .contains(userName.lowercase(Locale.ROOT))
                     ) {
-                        tempArray.add(myChatsArr!![i])
+                        matchingChats.add(myChatsArr!![i])
                     }
 
                 }
                 chatListAdap = MyChatListAdapter(
                     context!!,
-                    tempArray,
+                    matchingChats,
                     1,
                 )
                 chatListAdap?.deleteChatListener = this@AllChatsListFragment
@@ -1140,8 +1140,8 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
     private fun changeUserOnlineStatus(id: Int, onlineStatus: Boolean?) {
         for (i in 0 until myChatsArr!!.size) {
             if (myChatsArr!![i].employeeId != null) {
-                val id2 = myChatsArr!![i].employeeId!!
-                if (id == id2) {
+                val chatEmployeeId = myChatsArr!![i].employeeId!!
+                if (id == chatEmployeeId) {
                     myChatsArr!![i].onlineStatus = onlineStatus
                     chatListAdap!!.notifyDataSetChanged()
                 }
