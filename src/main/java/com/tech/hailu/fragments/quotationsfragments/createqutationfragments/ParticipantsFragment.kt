@@ -280,10 +280,10 @@ class ParticipantsFragment : BaseFragment(),Communicator.IVolleResult,Communicat
                 val friendsArrayLength = employeeListResponse.length()
                 for (x in 0 until friendsArrayLength){
                     val listModelObject: BaseListModel = BaseListModel()
-                    val secUserEmpListResponse = employeeListResponse.getJSONObject(x)
-                    val secUserEmpId = secUserEmpListResponse.getInt("id")
+                    val secUserEmpResponse = employeeListResponse.getJSONObject(x)
+                    val secUserEmpId = secUserEmpResponse.getInt("id")
                     val secUserEmpDynamicUserResponse =
-                        secUserEmpListResponse.getJSONObject("user")
+                        secUserEmpResponse.getJSONObject("user")
                     val secUserEmpUserResponse = secUserEmpDynamicUserResponse.getJSONObject("user")
                     val secUserName = secUserEmpUserResponse.getString("username")
                     val secUserFirstName = secUserEmpUserResponse.getString("first_name")
