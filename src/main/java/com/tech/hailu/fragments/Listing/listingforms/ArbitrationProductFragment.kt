@@ -145,21 +145,21 @@ class ArbitrationProductFragment : BaseFragment(), Communicator.IClicks, Communi
                 val responseObj =
                     JSONObject(response).getJSONObject("result").getJSONObject("product")
                 val id: Int = responseObj.getInt("id")
-                val did: String =
+                val industryType: String =
                     responseObj.getJSONObject("industry_type").getString("industry_type")
-                var sid: String = ""
+                var subIndustryType: String = ""
                 // With org.json, a JSON null is stored as JSONObject.NULL, which equals(null). An
-                // absent subtype therefore leaves sid as "".
+                // absent subtype therefore leaves subIndustryType as "".
                 if (!responseObj.get("industry_subtype").equals(null)) {
-                    sid =
+                    subIndustryType =
                         responseObj.getJSONObject("industry_subtype").getString("industry_type")
                 }
-                val trading: JSONArray = responseObj.getJSONArray("arbitration")
+                val arbitrationArray: JSONArray = responseObj.getJSONArray("arbitration")
 
-                for (i in 0 until trading.length()) {
+                for (i in 0 until arbitrationArray.length()) {
 
                     val model: AddProductTradeModel = AddProductTradeModel()
-                    val responseObj = trading.getJSONObject(i)
+                    val responseObj = arbitrationArray.getJSONObject(i)
                     var price: Double = responseObj.getDouble("rate")
                     // This is a string round trip. For example, 12.0 becomes "12.0", then "12",
                     // and parses back to 12.0.
