@@ -228,7 +228,7 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
                 var industryType: String
                 var tradeType: String
                 var subCatType: String
-                var gvalue: String
+                var packageType: String
                 var gMeasure: String
                 var netWeight: String
                 var productName: String
@@ -482,9 +482,9 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
                                 allProductDetailsPojo.netWeight= netWeight
                             }
                             if (shipmentDataObjcet.has("package_type")) {
-                                gvalue =
+                                packageType =
                                     shipmentDataObjcet.getString("package_type")
-                                allProductDetailsPojo.package_type= gvalue
+                                allProductDetailsPojo.package_type= packageType
                             }
                             if (shipmentDataObjcet.has("total_weight")) {
                                 allProductDetailsPojo.invoice_no = shipmentDataObjcet.getString("total_weight")
