@@ -327,11 +327,11 @@ class FragmentMediaWatchlist : BaseFragment(), Communicator.IVolleResult,Communi
                     mediaArr.let {
                         val media_width = mediaArr.length()
                         for (i in 0 until media_width) {
-                            val essObj=
+                            val mediaObj=
                                 mediaArr.getJSONObject(i)
-                            val filePath= essObj.getString("filePath")
-                            val fileName= essObj.getString("fileName")
-                            val fileType= essObj.getString("fileType")
+                            val filePath= mediaObj.getString("filePath")
+                            val fileName= mediaObj.getString("fileName")
+                            val fileType= mediaObj.getString("fileType")
                             // Items are appended, so a second successful response for this
                             // fragment would add the same paths again.
                             childItemsArrayList.add(filePath)
