@@ -386,8 +386,8 @@ class ServicesInvoiceFragment : BaseFragment(), Communicator.IVolleResult, Commu
                 // individual service
                 if (!quotationObj["individual_service"].equals(null)) {
                     val individualServiceObj = quotationObj.getJSONObject("individual_service")
-                    val letterHead = individualServiceObj.getString("service_address")
-                    tvServiceArea?.text = letterHead
+                    val serviceAddress = individualServiceObj.getString("service_address")
+                    tvServiceArea?.text = serviceAddress
                     val totalCharges = individualServiceObj.getString("totalCharges")
                     val currency = individualServiceObj.getString("currency")
                     tvTotal?.text = "$totalCharges $currency"
