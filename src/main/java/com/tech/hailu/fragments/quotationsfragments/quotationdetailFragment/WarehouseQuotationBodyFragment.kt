@@ -81,11 +81,11 @@ fun click(){
             // With no parsed coordinates, l_lat and l_lng are null and the URI becomes
             // "geo:null,null".
             var uri = "geo:"+l_lat+","+l_lng+""
-            var openradar = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+            var mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                         // Restricting the intent to Google Maps makes startActivity throw
                         // ActivityNotFoundException on devices without that app.
-                        openradar.setPackage("com.google.android.apps.maps")
-            startActivity(openradar)
+                        mapIntent.setPackage("com.google.android.apps.maps")
+            startActivity(mapIntent)
         }
 
     })
