@@ -1120,8 +1120,8 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
                     extractData(intent)
 
                 } else if (intent.hasExtra(Constants.NEW_CHAT_CODE)) {
-                    val getnrCmdRec = intent.getStringExtra(Constants.RECVD_SOCKET_OBJ)
-                    val baseObj = JSONObject(getnrCmdRec!!)
+                    val socketObjStr = intent.getStringExtra(Constants.RECVD_SOCKET_OBJ)
+                    val baseObj = JSONObject(socketObjStr!!)
                     val message = baseObj.getString("title")
 
                     mcontext!!.showSuccessMessage(message)
@@ -1155,8 +1155,8 @@ class AllChatsListFragment : BaseFragment(), Communicator.IVolleResult, Communic
      * whatever the file type is.
      */
     private fun extractData(intent: Intent) {
-        val getnrCmdRec = intent.getStringExtra(Constants.RECVD_SOCKET_OBJ)
-        val baseObj = JSONObject(getnrCmdRec!!)
+        val socketObjStr = intent.getStringExtra(Constants.RECVD_SOCKET_OBJ)
+        val baseObj = JSONObject(socketObjStr!!)
 
         val reviverGetMessage = baseObj.getString("message")
         val lsTime = baseObj.getString("time")
