@@ -805,9 +805,9 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
                 changeTypingStatus(currentRoomId, "", false)
             }
         } else if (intent.hasExtra("roomdelete")) {
-            val getDatavalue = intent.getStringExtra("roomdelete")
-            val roomDeleteObj = JSONObject(getDatavalue!!)
-            Log.d("msgStatusdatadelte", getDatavalue)
+            val roomDeleteStr = intent.getStringExtra("roomdelete")
+            val roomDeleteObj = JSONObject(roomDeleteStr!!)
+            Log.d("msgStatusdatadelte", roomDeleteStr)
             val getText = roomDeleteObj.getString("message")
             val getroom_Id = roomDeleteObj.getString("room_id")
             // room_id arrives as a string and must parse as an integer, otherwise toInt throws
@@ -819,8 +819,8 @@ class NewAllChatsListFragment : BaseFragment(), Communicator.IVolleResult,
         }
         else if (intent.hasExtra("roomstatus")) {
 
-            val roomStatusModel = intent.getStringExtra("roomstatus")
-            val objectRoom = JSONObject(roomStatusModel!!)
+            val roomStatusStr = intent.getStringExtra("roomstatus")
+            val objectRoom = JSONObject(roomStatusStr!!)
             val getText = objectRoom.getString("message")
             val getroom_Id = objectRoom.getString("room_id")
             val socketRoomId = getroom_Id.toInt()
