@@ -286,8 +286,8 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
                 val sendername = user.getString("first_name")
                 val senderlastname = user.getString("last_name")
                 val fileName = if (!(senderUser.get("imgUrl")).equals(null)) {
-                    val fName = senderUser.getJSONObject("imgUrl")
-                    fName.getString("imagePath")
+                    val senderImgUrlObj = senderUser.getJSONObject("imgUrl")
+                    senderImgUrlObj.getString("imagePath")
                 } else {
                     null
                 }
@@ -323,8 +323,8 @@ class ServicesContractBodyFragment : BaseFragment(), Communicator.IVolleResult {
                 val receiver_firstname = receiver_user.getString("first_name")
                 val receiver_lastanme = receiver_user.getString("last_name")
                 val receiver_fileName = if (!(receiverUser.get("imgUrl")).equals(null)) {
-                    val receiver_fName = receiverUser.getJSONObject("imgUrl")
-                    receiver_fName.getString("imagePath")
+                    val receiverImgUrlObj = receiverUser.getJSONObject("imgUrl")
+                    receiverImgUrlObj.getString("imagePath")
                 } else {
                     null
                 }
