@@ -477,8 +477,8 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                     contractModel.qutationName = "Service"
                     contractModel.viewType = 6
                     val serviceObject = quotationObject.getJSONObject("service")
-                    var serviceArray = serviceObject.getString("service_title")
-                    contractModel.tradeItemArray!!.add(serviceArray)
+                    var serviceTitle = serviceObject.getString("service_title")
+                    contractModel.tradeItemArray!!.add(serviceTitle)
                     contractModel.title = "Service Title"
 
                 }else if (!quotationObject.get("new_inspection").equals(null)){
