@@ -379,10 +379,10 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
                     model.qutationName = "Inspection"
                     model.viewType = 3
                     val inspectionObj = quotationObject.getJSONObject("new_inspection")
-                    val inspectionTypeObj = inspectionObj.getString("inspection_type")
-                    val inspectionCategoryObj = inspectionObj.getString("inspection_category")
+                    val inspectionType = inspectionObj.getString("inspection_type")
+                    val inspectionCategory = inspectionObj.getString("inspection_category")
                     // Only the category goes into the list; the type is read but not shown.
-                    model.tradeItemArray!!.add(inspectionCategoryObj)
+                    model.tradeItemArray!!.add(inspectionCategory)
                     model.title = "Inspection Type"
                 }
                 else if (!quotationObject["new_warehouse"].equals(null))
@@ -390,8 +390,8 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
                     model.qutationName = "Warehouse"
                     model.viewType = 5
                     val warehouseObj = quotationObject.getJSONObject("new_warehouse")
-                    val locationObj = warehouseObj.getString("location")
-                    model.tradeItemArray!!.add(locationObj)
+                    val location = warehouseObj.getString("location")
+                    model.tradeItemArray!!.add(location)
                     model.title = "location"
                 }
                 else if (!quotationObject["arbitrationQuotation"].equals(null))
