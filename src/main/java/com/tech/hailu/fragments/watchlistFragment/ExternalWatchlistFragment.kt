@@ -275,8 +275,8 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                         }
                     }
                     if(!jsonObj.isNull("location")){
-                        val locationObj = jsonObj.getString("location")
-                        val getJsonLoc = JSONObject(locationObj)
+                        val locationStr = jsonObj.getString("location")
+                        val getJsonLoc = JSONObject(locationStr)
                         val formatted_address = getJsonLoc.getString("formatted_address")
                         val name = getJsonLoc.getString("name")
                         val latLng = getJsonLoc.getString("latlng")
