@@ -1088,8 +1088,8 @@ class InspectionQuotationBodyFragment : Fragment(), Communicator.IVolleResult,
         international = requireArguments().getString("industryDescription")
         // "baseObj" is the whole quotation JSON as a string. parseData() expects it to contain
         // "data" and "participant".
-        val bodyObj = requireArguments().getString("baseObj")
-        baseObj = JSONObject(bodyObj)
+        val baseObjStr = requireArguments().getString("baseObj")
+        baseObj = JSONObject(baseObjStr)
         tv_trade_type!!.text = trade_type
         tradeStatus!!.text = quotationRoomType
         tvinternational!!.text = international
