@@ -433,8 +433,8 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
                             }
 
                             if (!userObj.isNull("user")) {
-                                val userName = userObj.getJSONObject("user")
-                                val username = userName.getString("first_name")
+                                val userNameObj = userObj.getJSONObject("user")
+                                val username = userNameObj.getString("first_name")
 
                                 messagesModel.secUserName = username
                             }
