@@ -315,22 +315,22 @@ class EditLogisticsInvoiceAdapter(
             )
             holder.spContainerCap.adapter = adapter
 
-            val list1 = ArrayList<String>()
-            list1.add("Refrigerated ISO")
-            list1.add("Dry Storage Container")
-            list1.add("Tunnel Container")
-            list1.add("Double Door")
-            list1.add("Insulated")
-            list1.add("Flat Rack Container")
-            list1.add("Open Top")
-            list1.add("Open Side Storage")
-            list1.add("Tanks")
-            list1.add("Roll Container")
+            val containerTypes = ArrayList<String>()
+            containerTypes.add("Refrigerated ISO")
+            containerTypes.add("Dry Storage Container")
+            containerTypes.add("Tunnel Container")
+            containerTypes.add("Double Door")
+            containerTypes.add("Insulated")
+            containerTypes.add("Flat Rack Container")
+            containerTypes.add("Open Top")
+            containerTypes.add("Open Side Storage")
+            containerTypes.add("Tanks")
+            containerTypes.add("Roll Container")
 
-            val adapter1 = ArrayAdapter<String>(
-                mContext, android.R.layout.simple_spinner_dropdown_item, list1
+            val containerTypeAdapter = ArrayAdapter<String>(
+                mContext, android.R.layout.simple_spinner_dropdown_item, containerTypes
             )
-            holder.spContainerType.adapter = adapter1
+            holder.spContainerType.adapter = containerTypeAdapter
         }
     }
 
@@ -358,8 +358,8 @@ class EditLogisticsInvoiceAdapter(
             // setSpinners.
             holder.spContainerCap.setSelection(adapter.getPosition(model.containerSize))
 
-            val adapter1 = holder.spContainerType.adapter as ArrayAdapter<String>
-            holder.spContainerType.setSelection(adapter1.getPosition(model.containerType))
+            val containerTypeAdapter = holder.spContainerType.adapter as ArrayAdapter<String>
+            holder.spContainerType.setSelection(containerTypeAdapter.getPosition(model.containerType))
         }
     }
 
