@@ -170,10 +170,10 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                         }
                         if (!crtObj.get("user").equals(null)) {
                             val userObj = crtObj.getJSONObject("user")
-                            val userObj2 = userObj.getJSONObject("user")
-                            val fName = userObj2.getString("first_name")
-                            val userId = userObj2.getInt("id")
-                            val lName = userObj2.getString("last_name")
+                            val userNameObj = userObj.getJSONObject("user")
+                            val fName = userNameObj.getString("first_name")
+                            val userId = userNameObj.getInt("id")
+                            val lName = userNameObj.getString("last_name")
 
                             item.creatorUserId = userId
                             item.fNameCreator = fName
@@ -216,8 +216,8 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                         val sharedUserId = reshareObj.getInt("id")
                         if (!reshareObj.isNull("user")) {
                             val userObj = reshareObj.getJSONObject("user")
-                            val userObj2 = userObj.getJSONObject("user")
-                            val firstName = userObj2.getString("first_name")
+                            val userNameObj = userObj.getJSONObject("user")
+                            val firstName = userNameObj.getString("first_name")
                             item.reshareName = firstName
                             if(!userObj.isNull("imgUrl")){
                                 val imgPath = userObj.getJSONObject("imgUrl")
@@ -264,9 +264,9 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             tagItem.tagEmpId = tagEmployeeId
                             if(!tagEmployeeObj.isNull("user")){
                                 val userObj = tagEmployeeObj.getJSONObject("user")
-                                val userObj2 = userObj.getJSONObject("user")
-                                val fname = userObj2.getString("first_name")
-                                val userId = userObj2.getInt("id")
+                                val userNameObj = userObj.getJSONObject("user")
+                                val fname = userNameObj.getString("first_name")
+                                val userId = userNameObj.getInt("id")
                                 tagItem.tagUserId = userId
                                 tagItem.tagFName = fname
                                 item.taggedUserArrayList?.add(tagItem)
@@ -320,11 +320,11 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                             }
                             if(!employeeObj.isNull("user")){
                                 val userObj = employeeObj.getJSONObject("user")
-                                val userObj2 = userObj.getJSONObject("user")
-                                val userName = userObj2.getString("username")
+                                val userNameObj = userObj.getJSONObject("user")
+                                val userName = userNameObj.getString("username")
                                 item.userEmail = userName
-                                val pName = userObj2.getString("first_name")
-                                val lName = userObj2.getString("last_name")
+                                val pName = userNameObj.getString("first_name")
+                                val lName = userNameObj.getString("last_name")
                                 val fullName = pName+" "+lName
                                 item.fullName = fullName
                             }
