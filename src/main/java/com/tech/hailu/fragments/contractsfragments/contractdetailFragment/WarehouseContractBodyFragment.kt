@@ -312,9 +312,9 @@ class WarehouseContractBodyFragment : BaseFragment(), Communicator.IVolleResult 
                 if (!senderCompanyObject["country"].equals(null)) senderCountry =
                     senderCompanyObject.getString("country")
                 val senderUserInfo = senderDetail.getJSONObject("user")
-                val senderUserInfo2 = senderUserInfo.getJSONObject("user")
-                val senderUserFName = senderUserInfo2.getString("first_name")
-                val senderUserLName = senderUserInfo2.getString("last_name")
+                val senderUserNameObj = senderUserInfo.getJSONObject("user")
+                val senderUserFName = senderUserNameObj.getString("first_name")
+                val senderUserLName = senderUserNameObj.getString("last_name")
                 var senderUserImgUrl: String? = null
                 if (!senderUserInfo["imgUrl"].equals(null)) senderUserImgUrl =
                     senderUserInfo.getJSONObject("imgUrl").getString("imagePath")
@@ -335,9 +335,9 @@ class WarehouseContractBodyFragment : BaseFragment(), Communicator.IVolleResult 
                 if (!receiverCompanyObject["country"].equals(null)) recEmpCountry =
                     receiverCompanyObject.getString("country")
                 val receiverUserInfo = receiverDeatail.getJSONObject("user")
-                val receiverUserInfo2 = receiverUserInfo.getJSONObject("user")
-                val receiverUserFName = receiverUserInfo2.getString("first_name")
-                val receiverUserLName = receiverUserInfo2.getString("last_name")
+                val receiverUserNameObj = receiverUserInfo.getJSONObject("user")
+                val receiverUserFName = receiverUserNameObj.getString("first_name")
+                val receiverUserLName = receiverUserNameObj.getString("last_name")
                 var receiverUserImgUrl: String? = null
                 if (!receiverUserInfo["imgUrl"].equals(null)) receiverUserImgUrl = receiverUserInfo.getJSONObject("imgUrl").getString("imagePath")
                 // The company shown in the header is the other party. If myEmployeeId matches the
