@@ -585,28 +585,28 @@ class ArbitrationFragment : BaseFragment(), Communicator.ITotal, TextWatcher,
 
     private fun bindSellCharges(addedAdditionalChargesArrayList: ArrayList<JSONObject>) {
         for (i in 0 until arbitrationSellArray!!.size) {
-            val currencyObject2 = JSONObject()
-            currencyObject2.put("code", arbitrationSellArray!![i].currency)
+            val chargeCurrencyObj = JSONObject()
+            chargeCurrencyObj.put("code", arbitrationSellArray!![i].currency)
 
 
             val additionalChargesObj = JSONObject()
             additionalChargesObj.put("charges_for", arbitrationSellArray!![i].productName)
             // price is never null here because every row is built with a parsed value.
             additionalChargesObj.put("value", arbitrationSellArray!![i].price!!)
-            additionalChargesObj.put("currency", currencyObject2)
+            additionalChargesObj.put("currency", chargeCurrencyObj)
             addedAdditionalChargesArrayList.add(additionalChargesObj)
         }
     }
 
     private fun bindBuyCharges(addedAdditionalChargesArrayList: ArrayList<JSONObject>) {
         for (i in 0 until arbitrationBuyArray!!.size) {
-            val currencyObject2 = JSONObject()
-            currencyObject2.put("code", arbitrationBuyArray!![i].currency)
+            val chargeCurrencyObj = JSONObject()
+            chargeCurrencyObj.put("code", arbitrationBuyArray!![i].currency)
 
             val additionalChargesObj = JSONObject()
             additionalChargesObj.put("charges_for", arbitrationBuyArray!![i].productName)
             additionalChargesObj.put("value", arbitrationBuyArray!![i].price!!)
-            additionalChargesObj.put("currency", currencyObject2)
+            additionalChargesObj.put("currency", chargeCurrencyObj)
             addedAdditionalChargesArrayList.add(additionalChargesObj)
         }
     }
