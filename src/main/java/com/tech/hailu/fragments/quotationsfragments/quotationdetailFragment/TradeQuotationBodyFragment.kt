@@ -183,10 +183,10 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                                 li_pod!!.isEnabled = false
                             }
                         } else {
-                            var tokenizer1: StringTokenizer = StringTokenizer(pod_latlng, ",")
-                            while (tokenizer1.hasMoreTokens()) {
-                                pod_lat = tokenizer1.nextToken()
-                                pod_lng = tokenizer1.nextToken()
+                            var podTokenizer: StringTokenizer = StringTokenizer(pod_latlng, ",")
+                            while (podTokenizer.hasMoreTokens()) {
+                                pod_lat = podTokenizer.nextToken()
+                                pod_lng = podTokenizer.nextToken()
                             }
                         }
                     }
@@ -325,10 +325,10 @@ class TradeQuotationBodyFragment : Fragment(), Communicator.IVolleResult, Commun
                             li_pod!!.isEnabled = false
                         }
                     } else {
-                        var tokenizer1: StringTokenizer = StringTokenizer(pod_latlng, ",")
-                        while (tokenizer1.hasMoreTokens()) {
-                            pod_lat = tokenizer1.nextToken()
-                            pod_lng = tokenizer1.nextToken()
+                        var podTokenizer: StringTokenizer = StringTokenizer(pod_latlng, ",")
+                        while (podTokenizer.hasMoreTokens()) {
+                            pod_lat = podTokenizer.nextToken()
+                            pod_lng = podTokenizer.nextToken()
                         }
                     }
                 }
