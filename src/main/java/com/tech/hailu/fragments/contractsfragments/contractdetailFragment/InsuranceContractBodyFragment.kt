@@ -370,10 +370,10 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
                                 // Splits the "lat,lng" pair on the comma, so "24.5,67.1" gives
                                 // pol_lat "24.5" and pol_lng "67.1". Each pass of the loop reads
                                 // two tokens, so a well-formed value takes exactly one pass.
-                                val token = StringTokenizer(pollatlng, ",")
-                                while (token.hasMoreTokens()) {
-                                    pol_lat = token.nextToken()
-                                    pol_lng = token.nextToken()
+                                val polTokenizer = StringTokenizer(pollatlng, ",")
+                                while (polTokenizer.hasMoreTokens()) {
+                                    pol_lat = polTokenizer.nextToken()
+                                    pol_lng = polTokenizer.nextToken()
                                 }
                             }
 
@@ -385,10 +385,10 @@ class InsuranceContractBodyFragment : BaseFragment(), Communicator.IVolleResult,
                             if (individual_insurance.isNull("pod_latlng")) {
                                 li_pod?.isEnabled = false
                             } else {
-                                val token = StringTokenizer(podlatlng, ",")
-                                while (token.hasMoreTokens()) {
-                                    pod_lat = token.nextToken()
-                                    pod_lng = token.nextToken()
+                                val podTokenizer = StringTokenizer(podlatlng, ",")
+                                while (podTokenizer.hasMoreTokens()) {
+                                    pod_lat = podTokenizer.nextToken()
+                                    pod_lng = podTokenizer.nextToken()
                                 }
                             }
 
