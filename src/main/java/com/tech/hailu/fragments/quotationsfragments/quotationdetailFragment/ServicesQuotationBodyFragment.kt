@@ -165,14 +165,14 @@ class ServicesQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
 
                     } else {
                         // "lat,lng" pair
-                        val str = StringTokenizer(location_Latng, ",")
+                        val locationTokenizer = StringTokenizer(location_Latng, ",")
                         // Expects exactly two comma-separated parts: "9.03,38.74" gives l_lat
                         // "9.03" and l_lng "38.74". An odd number of parts throws in the second
                         // nextToken and aborts parsing via the outer catch; with more pairs the
                         // last pair wins.
-                        while (str.hasMoreTokens()) {
-                            l_lat = str.nextToken()
-                            l_lng = str.nextToken()
+                        while (locationTokenizer.hasMoreTokens()) {
+                            l_lat = locationTokenizer.nextToken()
+                            l_lng = locationTokenizer.nextToken()
                         }
                     }
                 }
@@ -212,10 +212,10 @@ class ServicesQuotationBodyFragment : Fragment(), Communicator.IVolleResult {
 
                         } else {
                             // "lat,lng" pair
-                            val str = StringTokenizer(location_Latng, ",")
-                            while (str.hasMoreTokens()) {
-                                l_lat = str.nextToken()
-                                l_lng = str.nextToken()
+                            val locationTokenizer = StringTokenizer(location_Latng, ",")
+                            while (locationTokenizer.hasMoreTokens()) {
+                                l_lat = locationTokenizer.nextToken()
+                                l_lng = locationTokenizer.nextToken()
                             }
                         }
                     }
