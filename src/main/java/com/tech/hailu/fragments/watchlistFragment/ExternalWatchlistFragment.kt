@@ -290,11 +290,10 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                     val mediaWatchListArray = jsonObj.getJSONArray("media_watchlist")
                     if (mediaWatchListArray.length() > 0) {
                         item.postType = "media"
-                        val mediaWatchListArray2 = jsonObj.getJSONArray("media_watchlist")
                         // Every media file path is collected, but the file name kept is the last
                         // one in the array.
-                        for (x in 0 until mediaWatchListArray2.length()) {
-                            val mediaObjOfArray = mediaWatchListArray2.getJSONObject(x)
+                        for (x in 0 until mediaWatchListArray.length()) {
+                            val mediaObjOfArray = mediaWatchListArray.getJSONObject(x)
                             val postPath = mediaObjOfArray.getString("filePath")
                             val fileName = mediaObjOfArray.getString("fileName")
                             item.fileName = fileName
