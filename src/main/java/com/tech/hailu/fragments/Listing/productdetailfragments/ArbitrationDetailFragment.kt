@@ -37,7 +37,7 @@ import org.json.JSONObject
  */
 class ArbitrationDetailFragment(itemId: Int?, from: String) :
     Fragment(),
-    Communicator.IVolleResult {
+    Communicator.IVolleResult, ListingDetailState {
 
     constructor() : this(null, "")
 
@@ -74,11 +74,11 @@ class ArbitrationDetailFragment(itemId: Int?, from: String) :
     var li_myproduct: LinearLayout? = null
     var noOfBids: Int? = null
     var description: String? = null
-    var itemId: Int? = itemId
+    override var itemId: Int? = itemId
     var frieght: String? = null
     var li_noInternet: LinearLayout? = null
     var btn_retry: Button? = null
-    var From: String? = null
+    override var From: String? = null
     var roomId: Int? = null
     var firstName: String? = null
     var employeeId: Int? = null
@@ -500,15 +500,11 @@ class ArbitrationDetailFragment(itemId: Int?, from: String) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 }

@@ -32,12 +32,12 @@ import org.json.JSONObject
  * Detail screen for one inspection listing, loaded by itemId. `from` picks the layout: "Searched"
  * shows the searcher's panel, anything else shows the owner's panel.
  */
-class InspectionDetailsFragment(var itemId: Int?, from: String) :
-    Fragment(), Communicator.IVolleResult {
+class InspectionDetailsFragment(override var itemId: Int?, from: String) :
+    Fragment(), Communicator.IVolleResult, ListingDetailState {
 
     constructor() : this(null, "")
 
-    var From: String? = from
+    override var From: String? = from
 
     var mcontext: Context? = null
     var volleyService: VolleyService? = null
@@ -323,16 +323,12 @@ class InspectionDetailsFragment(var itemId: Int?, from: String) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 
     /**

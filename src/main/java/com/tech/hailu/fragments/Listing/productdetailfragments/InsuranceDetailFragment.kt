@@ -31,12 +31,12 @@ import com.tech.hailu.utils.showSuccessMessage
 import org.json.JSONObject
 
 class InsuranceDetailFragment(
-    var itemId: Int?,
+    override var itemId: Int?,
     from: String
-) : Fragment(), Communicator.IVolleResult {
+) : Fragment(), Communicator.IVolleResult, ListingDetailState {
 
     constructor() : this(null, "")
-    var From: String? = from
+    override var From: String? = from
 
     var companyName: String? = null
     var onlineStatus: String? = null
@@ -478,15 +478,11 @@ class InsuranceDetailFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 }

@@ -32,13 +32,13 @@ import org.json.JSONObject
  * Shows a logistic listing's detail: counts, route endpoints, freight and transport company, plus
  * like, share and chat actions. itemId and the source tag come through the constructor.
  */
-class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communicator.IVolleResult {
+class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communicator.IVolleResult, ListingDetailState {
 
     constructor() : this(null, "")
 
     var volleyService: VolleyService? = null
     var mcontext: Context? = null
-    var itemId: Int? = null
+    override var itemId: Int? = null
     var token: String? = null
     var myEmpId: Int? = null
 
@@ -87,7 +87,7 @@ class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communica
     var tv_pod: TextView? = null
     var tv_truckDetail: TextView? = null
 
-    var From: String? = null
+    override var From: String? = null
 
     var li_noInternet: LinearLayout? = null
     var btn_retry: Button? = null
@@ -545,15 +545,11 @@ class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communica
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject
  * Shows one service listing fetched by itemId. From decides whether the searched or own-product
  * panel is shown. Volley replies arrive through the two notifySuccess overloads.
  */
-class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicator.IVolleResult
+class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicator.IVolleResult, ListingDetailState
 {
 
     constructor() : this(null, "")
@@ -61,7 +61,7 @@ class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicat
     var firstName:String?=null
     var last_name:String?=null
     var username:String?=null
-    var itemId:Int?=itemId
+    override var itemId:Int?=itemId
     var onlineStatus:String?=null
     var imagePath:String?=null
     var btn_retry: Button? = null
@@ -92,7 +92,7 @@ class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicat
     var cv_notShared: CardView? = null
     var cv_like: CardView? = null
 
-    var From: String? = null
+    override var From: String? = null
 
     init {
         this.From = from
@@ -514,15 +514,11 @@ class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 }

@@ -39,10 +39,10 @@ import org.json.JSONObject
  * and lets the user like, unlike, share or open a chat with the seller. It receives both
  * JSON-object and string responses through the IVolleResult callbacks.
  */
-class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Communicator.IVolleResult {
+class TradeDetailFragment(override var itemId: Int?, from: String) : BaseFragment(), Communicator.IVolleResult, ListingDetailState {
     constructor() : this(null, "")
 
-    var From: String? = from
+    override var From: String? = from
     var mcontext: Context? = null
     var cv_like: CardView? = null
     var cv_notShared: CardView? = null
@@ -556,16 +556,12 @@ class TradeDetailFragment(var itemId: Int?, from: String) : BaseFragment(), Comm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 
 

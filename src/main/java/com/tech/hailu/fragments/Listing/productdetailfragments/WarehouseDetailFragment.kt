@@ -34,7 +34,7 @@ import java.io.Serializable
 import org.json.JSONObject
 
 class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
-    Communicator.IVolleResult {
+    Communicator.IVolleResult, ListingDetailState {
 
     constructor() : this(null, "")
 
@@ -103,8 +103,8 @@ class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
     var tv_noOfVisits: TextView? = null
     var description: String? = null
 
-    var itemId: Int? = null
-    var From: String?
+    override var itemId: Int? = null
+    override var From: String?
 
 
     private fun setView(view:View){
@@ -558,15 +558,11 @@ class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("itemId")) itemId = savedInstanceState.getInt("itemId")
-            From = savedInstanceState.getString("from", From)
-        }
+        restoreListingState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        itemId?.let { outState.putInt("itemId", it) }
-        outState.putString("from", From)
+        saveListingState(outState)
     }
 }
