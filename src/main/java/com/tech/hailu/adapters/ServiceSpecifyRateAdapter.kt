@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tech.hailu.R
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.AddProductTradeModel
+import com.tech.hailu.utils.addWatcher
+import com.tech.hailu.utils.removeFrom
 
 /**
  * Editable service rows, each holding a sub heading, a price and a currency, and each deletable.
@@ -43,11 +45,14 @@ class ServiceSpecifyRateAdapter() : RecyclerView.Adapter<ServiceSpecifyRateAdapt
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = addProductTradeArr!![position]
+        holder.watchers.removeFrom(holder.etPrice, holder.et_sub_cat, holder.et_currency)
         // price, sub_heading and displayCurrency must be non-null for every row, or binding
         // throws.
         holder.etPrice?.setText(model.price!!.toString())
         holder.et_sub_cat?.setText(model.sub_heading!!.toString())
         holder.et_currency?.setText(model.displayCurrency!!.toString())
+        // Attached after the fields are filled, so only typed text reaches this row's model.
+        textChangeListeners(model, holder)
         holder.iv_del_services!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 // The row is removed from the backing list before notifying, so the counts agree.
@@ -96,7 +101,7 @@ class ServiceSpecifyRateAdapter() : RecyclerView.Adapter<ServiceSpecifyRateAdapt
     }
 
     private fun  textChangeListeners(model: AddProductTradeModel, holder: ViewHolder){
-        holder.et_currency!!.addTextChangedListener(object : TextWatcher {
+        holder.et_currency!!.addWatcher(holder.watchers, object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -124,7 +129,7 @@ class ServiceSpecifyRateAdapter() : RecyclerView.Adapter<ServiceSpecifyRateAdapt
             }
 
         })
-        holder.et_sub_cat!!.addTextChangedListener(object : TextWatcher {
+        holder.et_sub_cat!!.addWatcher(holder.watchers, object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -150,7 +155,7 @@ class ServiceSpecifyRateAdapter() : RecyclerView.Adapter<ServiceSpecifyRateAdapt
             }
 
         })
-        holder.etPrice!!.addTextChangedListener(object : TextWatcher {
+        holder.etPrice!!.addWatcher(holder.watchers, object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
 
@@ -189,6 +194,7 @@ class ServiceSpecifyRateAdapter() : RecyclerView.Adapter<ServiceSpecifyRateAdapt
         var et_currency: EditText? = view.findViewById(R.id.et_currency)
 
         var iv_del_services: ImageView? = view.findViewById<ImageView>(R.id.iv_del_services)
+        val watchers = ArrayList<TextWatcher>()
 
     }
 }

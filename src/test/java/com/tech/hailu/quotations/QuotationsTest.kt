@@ -323,4 +323,33 @@ class QuotationsTest {
         host.follow(pub, QuotationRoomActivity::class.java)
         assertTrue(idleUntil { host.backend.requests().any { it.method == "POST" && it.path == "/network/adding-myself-participant-to-existing-public-quotation/41/Trade/" } })
     }
+
+    @Test
+    fun servicesFormTotalFollowsAPriceEditedInAnAddedRow() {
+        MainActivity.mdAllDropDowns = Gson().fromJson("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],
+            "industry_types":[{"industry_type":"Trade","display_industry_type":"Trade","sub_types":[]},{"industry_type":"Services","display_industry_type":"Services","sub_types":[]}]}""", MDAllDropDowns::class.java)
+        host.backend.reply("/network/employee-connection-list/demo@example.com/", 200, """{"data":{"Friends":[${friend(7, "Ann")}]}}""")
+        val create = host.launch(CreateNewQuotationsActivity::class.java, Intent(app, CreateNewQuotationsActivity::class.java).putExtra("extra", "quotation"))
+        val people = create.form<ParticipantsFragment>().findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { people.childCount > 1 })
+        people.getChildAt(1).performClick()
+        create.form<ParticipantsFragment>().findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        create.form<ChooseIndustryFragment>().findViewById<android.widget.Spinner>(R.id.spinner_industry).setSelection(1)
+        idleUntil(1) { false }
+        create.form<ChooseIndustryFragment>().findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        val form = create.form<com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ServicesFragment>()
+        form.findViewById<EditText>(R.id.et_sub_cat).setText("Cleaning")
+        form.findViewById<EditText>(R.id.etPrice).setText("12.5")
+        form.findViewById<View>(R.id.et_currency).performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
+        assertTrue(idleUntil { picker.childCount == 1 })
+        picker.getChildAt(0).performClick()
+        form.findViewById<View>(R.id.ivAddServicesItem).performClick()
+        val rows = form.findViewById<RecyclerView>(R.id.rv_service)
+        assertTrue(idleUntil { rows.childCount == 1 })
+        rows.getChildAt(0).findViewById<EditText>(R.id.et_price).setText("15")
+        assertEquals("15.0 USD", form.findViewById<android.widget.TextView>(R.id.tvTotalCharges).text.toString())
+    }
 }
