@@ -20,8 +20,10 @@ import com.tech.hailu.R
 import com.tech.hailu.dialogs.CurrecnyPickerDialog
 import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.models.OfferFormModel
+import com.tech.hailu.utils.addWatcher
 import com.tech.hailu.utils.hide
 import com.tech.hailu.utils.isStringNull
+import com.tech.hailu.utils.removeFrom
 import com.tech.hailu.utils.show
 
 class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
@@ -90,8 +92,10 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
 
         }
 
-        // Setting the text fires any watchers already attached to this holder, which can recompute
-        // totals during binding.
+        // The earlier bind's watchers are removed first, so setting the text writes into no model
+        // and recomputes no total.
+        holder.watchers.removeFrom(holder.et_currency, holder.et_point_of_loading,
+            holder.et_point_of_destination, holder.et_rate_per_kg, holder.et_quantity)
         holder.et_point_of_loading.setText( offerFormModelArray!![position].pointOfLoading)
         holder.et_point_of_destination.setText(offerFormModelArray!![position].pointODestination)
         holder.et_currency.setText(offerFormModelArray!![position].displayCurrency)
@@ -151,8 +155,8 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
 
 
         populateWeightSpinner(per_weight_lists, holder)
-        // Text watchers are added, not replaced, on every bind, so a recycled holder accumulates
-        // watchers from earlier rows, and each of them writes into its own earlier model.
+        // Text watchers are added on every bind after the text is set, and kept in the holder so
+        // the next bind removes them.
         textChangeListeners(holder, model)
     }
 
@@ -213,7 +217,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
         model: OfferFormModel
     ) {
         //currency
-        holder.et_currency.addTextChangedListener(object : TextWatcher {
+        holder.et_currency.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -232,7 +236,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
         })
 
         //point of loading
-        holder.et_point_of_loading.addTextChangedListener(object : TextWatcher {
+        holder.et_point_of_loading.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -251,7 +255,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
 
         })
         //point of destination
-        holder.et_point_of_destination.addTextChangedListener(object : TextWatcher {
+        holder.et_point_of_destination.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -269,7 +273,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
         })
 
         //rate_per_kg
-        holder.et_rate_per_kg.addTextChangedListener(object : TextWatcher {
+        holder.et_rate_per_kg.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -287,7 +291,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
         })
 
         //quantity
-        holder.et_quantity.addTextChangedListener(object : TextWatcher {
+        holder.et_quantity.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -418,6 +422,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
         val et_rate_per_kg: EditText = view.findViewById(R.id.et_amount)
         val et_quantity: EditText = view.findViewById(R.id.et_quantity)
         val sp_cont_type: Spinner = view.findViewById(R.id.sp_cont_type)
+        val watchers = ArrayList<TextWatcher>()
 
     }
 
