@@ -69,6 +69,9 @@ class EditLogisticsInvoiceAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val model = logisticFreightArray?.get(position)
+        // The tag is cleared while the fields are filled, so no earlier bind's watcher writes
+        // these values into its own model; afterwards only this model's watchers act on edits.
+        holder.itemView.tag = null
         // This test must stay identical to the one in getItemViewType. The cast below assumes the
         // holder came from the matching branch of onCreateViewHolder, and a mismatch throws
         // ClassCastException.
@@ -86,12 +89,14 @@ class EditLogisticsInvoiceAdapter(
             setLtlData(model!!, holderLtl)
             ltlTextChangeListeners(model, holderLtl)
         }
+        holder.itemView.tag = model
     }
 
     private fun ltlTextChangeListeners(model: LogisticsInvoiceModel, holder: LclLtlViewHolder) {
         holder.etPol.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 // Blank or whitespace-only text is ignored, so clearing the field keeps the
                 // previous value in the model.
                 if (holder.etPol.text.toString().trim().isNotEmpty())
@@ -104,6 +109,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etPod.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 if (holder.etPod.text.toString().trim().isNotEmpty())
                     model.pod = holder.etPod.text.toString()
             }
@@ -114,6 +120,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etFreightRate.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 if (holder.etFreightRate.text.toString().trim().isNotEmpty()) {
                     // Only whole numbers are taken. Text such as "12.5" does not parse to Int.
                     model.freightPrice = holder.etFreightRate.text.toString().toInt()
@@ -127,6 +134,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etTotalWeight.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 if (holder.etTotalWeight.text.toString().trim().isNotEmpty()) {
                     // Quantity is stored as text and only parsed to Int when the total is
                     // computed.
@@ -157,6 +165,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etPol.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 if (holder.etPol.text.toString().trim().isNotEmpty())
                     model.pol = holder.etPol.text.toString()
             }
@@ -168,6 +177,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etPod.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 if (holder.etPod.text.toString().trim().isNotEmpty())
                     model.pod = holder.etPod.text.toString()
 
@@ -179,6 +189,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etTotalContainers.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
 
                 // Text that is not a valid Int, including values past Int range, is swallowed. The
                 // model then keeps its last value and the total is not recomputed.
@@ -202,6 +213,7 @@ class EditLogisticsInvoiceAdapter(
         holder.etAmount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
 
                 try {
                     if (holder.etAmount.text.toString().trim().isNotEmpty()) {
@@ -220,6 +232,7 @@ class EditLogisticsInvoiceAdapter(
         holder.tvTotalFreight.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (holder.itemView.tag !== model) return
                 // This copies whatever the view shows into the model. After changeFtlTotalFreight
                 // runs, that text carries the currency suffix, for example "3600 USD" rather than
                 // "3600".
