@@ -15,7 +15,9 @@ import com.tech.hailu.dialogs.PackageTypePickerDialog
 import com.tech.hailu.dialogs.UnitPickerDialog
 import com.tech.hailu.models.PakingModel
 import com.tech.hailu.utils.StaticFunctions
+import com.tech.hailu.utils.addWatcher
 import com.tech.hailu.utils.hide
+import com.tech.hailu.utils.removeFrom
 import com.tech.hailu.utils.showErrorMessage
 import java.math.BigInteger
 
@@ -42,6 +44,7 @@ class AddCargoAdapter(
         val etNetWeight: EditText = view.findViewById(R.id.etNetWeight)
         val etGrossWeight: EditText = view.findViewById(R.id.etGrossWeight)
         val ivDelCargo: ImageView = view.findViewById(R.id.ivDelCargo)
+        val watchers = ArrayList<TextWatcher>()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddCargoAdapter.ViewHolder {
@@ -56,17 +59,17 @@ class AddCargoAdapter(
     override fun onBindViewHolder(holder: AddCargoAdapter.ViewHolder, position: Int) {
         val data = cargoArrayList[position]
 
-
+        holder.watchers.removeFrom(holder.etProductName, holder.etMeasurement, holder.etGrossWeightUnit,
+            holder.etQuantity, holder.etNetWeight, holder.etPkgType, holder.et_marks, holder.etGrossWeight)
         setData(holder, data)
         clicks(holder, data)
-        // Watchers are added on every bind, and a recycled holder keeps the ones added earlier, so
-        // holders collect several watchers over time. setData runs first, so its setText calls
-        // reach only the watchers left from earlier binds.
+        // The earlier bind's watchers are removed above and this bind's are added after setData,
+        // so its setText calls reach no watcher.
         textChangeListener(holder);
     }
 
     private fun textChangeListener(holder: AddCargoAdapter.ViewHolder) {
-        holder.etProductName.addTextChangedListener(object : TextWatcher {
+        holder.etProductName.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -86,14 +89,13 @@ class AddCargoAdapter(
             }
         })
 
-        holder.etMeasurement.addTextChangedListener(object : TextWatcher {
+        holder.etMeasurement.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Any change to the measurement unit clears the gross weight unit, so a unit
-                // chosen for a previous measurement is not kept. This includes the setText in
-                // setData during binding.
+                // chosen for a previous measurement is not kept.
                 holder.etGrossWeightUnit.text.clear()
                 if (holder.etMeasurement.text.toString().trim().isNotEmpty()) {
                     cargoArrayList[holder.adapterPosition].productMeasurementUnit =
@@ -106,7 +108,7 @@ class AddCargoAdapter(
 
             }
         })
-        holder.etGrossWeightUnit.addTextChangedListener(object : TextWatcher {
+        holder.etGrossWeightUnit.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -127,7 +129,7 @@ class AddCargoAdapter(
             }
         })
 
-        holder.etQuantity.addTextChangedListener(object : TextWatcher {
+        holder.etQuantity.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -144,7 +146,7 @@ class AddCargoAdapter(
             }
         })
 
-        holder.etNetWeight.addTextChangedListener(object : TextWatcher {
+        holder.etNetWeight.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -160,7 +162,7 @@ class AddCargoAdapter(
                 compareNetGross(holder)
             }
         })
-        holder.etPkgType.addTextChangedListener(object : TextWatcher {
+        holder.etPkgType.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -177,7 +179,7 @@ class AddCargoAdapter(
             }
         })
 
-        holder.et_marks.addTextChangedListener(object : TextWatcher {
+        holder.et_marks.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -194,7 +196,7 @@ class AddCargoAdapter(
             }
         })
 
-        holder.etGrossWeight.addTextChangedListener(object : TextWatcher {
+        holder.etGrossWeight.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
