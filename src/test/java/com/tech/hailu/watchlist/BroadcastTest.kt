@@ -16,6 +16,7 @@ import com.tech.hailu.R
 import com.tech.hailu.activities.bubblesactivities.NewBubblesActivity
 import com.tech.hailu.activities.moreactivities.BroadcastFullscreenActivity
 import com.tech.hailu.activities.moreactivities.VideoTrimmerActivity
+import com.tech.hailu.activities.moreactivities.settings.marketing.FormAddCampaignActivity
 import com.tech.hailu.activities.watchlist.NewBroadcastActivity
 import com.tech.hailu.activities.watchlist.WatchListTabsActivity
 import com.tech.hailu.run.AppHost
@@ -95,6 +96,18 @@ class BroadcastTest {
         assertTrue(post, post.contains("\"caption\":\"Warehouse photos\"") && post.contains("\"share_type\":\"connections\"")
             && post.split("w7.png").size == 3)
         assertEquals(screen.getString(R.string.broadcasted_successfully), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun mediaBroadcastFromTheCampaignFormHandsItsIdBackInsteadOfOpeningTheFeed() {
+        host.backend.reply("/watchlist/UploadMediaWatchlist/", 200, """{"res": [{"media_url": "w7.png", "media_type": "image"}]}""")
+        host.backend.reply("/watchlist/add-media-watchlist/", 200, """{"watchlist": {"id": 6}}""")
+        val screen = host.launch(NewBroadcastActivity::class.java, Intent(app, NewBroadcastActivity::class.java).putExtra("isSettings", true))
+        pick(screen, "dock.png")
+        screen.findViewById<View>(R.id.btnPost).performClick()
+        assertTrue(idleUntil { screen.isFinishing })
+        assertEquals(6, FormAddCampaignActivity.idOfNewCompaign.also { FormAddCampaignActivity.idOfNewCompaign = null })
+        assertTrue(generateSequence { shadowOf(screen).nextStartedActivity }.none { it.component?.className == WatchListTabsActivity::class.java.name })
     }
 
     @Test

@@ -386,10 +386,7 @@ class NewBroadcastActivity : BaseActivity(), Communicator.IVolleResult, Communic
     }
 
     override fun notifySuccess(requestType: RequestType?, response: JSONObject?, url: String, netWorkResponse: Int?) {
-        if (url.contains(Urls.urlMediaPostToWatchList)) {
-            updateFeed()
-        }
-        if (url.contains(Urls.urlPostTextToWatchList)) {
+        if (url.contains(Urls.urlPostTextToWatchList) || url.contains(Urls.urlMediaPostToWatchList)) {
             // The response has to contain watchlist.id; if it is missing, getJSONObject or getInt
             // throws here.
             val id: Int? = response!!.getJSONObject("watchlist").getInt("id")
