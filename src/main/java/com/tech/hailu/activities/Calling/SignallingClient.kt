@@ -3,12 +3,14 @@ package com.tech.hailu.activities.Calling
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.tech.hailu.utils.Urls
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.client.features.json.GsonSerializer
 import io.ktor.client.features.json.JsonFeature
 import io.ktor.client.features.websocket.WebSockets
 import io.ktor.client.features.websocket.ws
+import io.ktor.http.URLProtocol
 import io.ktor.http.cio.websocket.Frame
 import io.ktor.http.cio.websocket.readText
 import io.ktor.util.KtorExperimentalAPI
@@ -48,7 +50,8 @@ class SignallingClient( private val listener: SignallingClientListener,val token
         connect()
     }
 private fun connect() = launch {
-    client.ws(host = HOST_ADDRESS, port = PORT, path = "/chat/stream/?token=${token}") {
+    // The scheme follows the chat socket's (Urls.socketUrl), wss unless that is set to plain ws.
+    client.ws(host = HOST_ADDRESS, port = PORT, path = "/chat/stream/?token=${token}", request = { url.protocol = URLProtocol.createOrDefault(Urls.socketUrl.substringBefore("://")) }) {
         listener.onConnectionEstablished()
         val sendData = sendChannel
         try {
