@@ -502,7 +502,7 @@ class MainActivity : BaseActivity(),
         // A new receiver is built on every resume and unregistered in onStop, so each receiver is
         // registered only once.
         recvBroadCast()
-        registerReceiver(mReceiver, filter)
+        registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
     }
 

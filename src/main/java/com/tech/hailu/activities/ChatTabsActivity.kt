@@ -256,7 +256,7 @@ class ChatTabsActivity : BaseActivity(), Communicator.IVolleResult {
         // A new receiver is created and registered on every resume. It listens on ACTION_MAIN, and
         // only broadcasts with an "onlineStatus" extra for this employeeId are acted on.
         recvBroadCast()
-        registerReceiver(mReceiver, intentFilter)
+        registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {

@@ -1080,7 +1080,7 @@ class QuotationsHistoryActivity : BaseActivity(), Communicator.IVolleResult, Com
         // A new receiver is built on every resume and registered under ACTION_MAIN. onPause
         // unregisters that same instance, so the register and unregister calls stay paired.
         recvBroadCast()
-        registerReceiver(mReceiver, filter)
+        registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onPause() {

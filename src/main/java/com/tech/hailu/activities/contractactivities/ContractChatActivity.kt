@@ -1128,7 +1128,7 @@ class ContractChatActivity : BaseActivity(), Communicator.IVolleResult,
         }
         val filter = IntentFilter(Intent.ACTION_MAIN)
         recvBroadCast()
-        registerReceiver(this.mReceiver, filter)
+        registerReceiver(this.mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
     }
 

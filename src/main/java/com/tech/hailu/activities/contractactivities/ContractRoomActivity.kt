@@ -776,7 +776,7 @@ class ContractRoomActivity : BaseActivity(), Communicator.CompanyProfileData, Co
         // refresh.
         val intent = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
-        registerReceiver(mReceiver, intent)
+        registerReceiver(mReceiver, intent, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {

@@ -106,7 +106,7 @@ class NotificationsFragment : BaseFragment(), Communicator.IVolleResult,
         // The receiver is registered in onResume and unregistered in onPause, so refresh
         // broadcasts only reach this fragment while it is on screen; a new receiver object is made
         // on every resume.
-        requireContext().registerReceiver(mReceiver, filter)
+        requireContext().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {

@@ -176,7 +176,7 @@ class QuotationTabsFragment : BaseFragment(), Communicator.IVolleResult {
         recvBroadCast()
         // Registered on each resume and removed in onPause, so the tab list refreshes and the
         // title toast shows only while this fragment is in the foreground.
-        mContext!!.registerReceiver(mReceiver, filter)
+        mContext!!.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {

@@ -121,11 +121,11 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
     var mReceiver: BroadcastReceiver? = null
 
     private fun setSocketRec() {
-        // Any ACTION_MAIN broadcast reaches the receiver. Only those carrying a CONTRACT_UPDATE
-        // extra cause a refetch.
+        // Any ACTION_MAIN broadcast of this app reaches the receiver. Only those carrying a
+        // CONTRACT_UPDATE extra cause a refetch.
         val filter = IntentFilter(Intent.ACTION_MAIN)
         recvBroadCast()
-        context?.registerReceiver(mReceiver, filter)
+        context?.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
     }
 

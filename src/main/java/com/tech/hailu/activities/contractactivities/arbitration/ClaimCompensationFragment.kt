@@ -119,7 +119,7 @@ class ClaimCompensationFragment : BaseFragment(), Communicator.IVolleResult {
 
         recvBroadCast()
 
-        context?.registerReceiver(mReceiver, filter)
+        context?.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
     /**
      * Any contract-update broadcast triggers a full re-fetch of the dispute state, not a partial

@@ -366,7 +366,7 @@ class DamagePaymentFragment : BaseFragment(), Communicator.IVolleResult,  Volley
         // Others are ignored in onReceive.
         val myFilter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
-        context?.registerReceiver(mReceiver, myFilter)
+        context?.registerReceiver(mReceiver, myFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {

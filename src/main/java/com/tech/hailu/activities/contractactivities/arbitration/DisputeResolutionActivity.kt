@@ -106,7 +106,7 @@ class DisputeResolutionActivity : BaseActivity(), Communicator.IVolleResult {
         val ifilter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
         // Each resume builds a fresh receiver in recvBroadCast and registers it.
-        registerReceiver(mReceiver, ifilter)
+        registerReceiver(mReceiver, ifilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {

@@ -108,13 +108,13 @@ class FinalRulingFragment : BaseFragment(), Communicator.IVolleResult {
         mReceiver = null
     }
     private fun setSocketRec() {
-        // Receives every broadcast with the MAIN action; only intents carrying CONTRACT_UPDATE
-        // trigger a reload.
+        // Receives every broadcast of this app with the MAIN action; only intents carrying
+        // CONTRACT_UPDATE trigger a reload.
         val filter = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
        // A new receiver object is created and registered on each resume; onPause
        // unregisters it.
-       context?.registerReceiver(mReceiver, filter)
+       context?.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
     /**
      * Builds the receiver that reloads the ruling when a contract-update broadcast arrives.

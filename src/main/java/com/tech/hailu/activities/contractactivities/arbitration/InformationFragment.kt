@@ -147,11 +147,11 @@ class InformationFragment : BaseFragment(), Communicator.IVolleResult {
      * Runs on every onResume and registers a new receiver each time; onPause unregisters it.
      */
     private fun setSocketRec() {
-        // Any broadcast with this action reaches the receiver, but it reloads only when the
-        // CONTRACT_UPDATE extra is present.
+        // Any broadcast of this app with this action reaches the receiver, but it reloads only when
+        // the CONTRACT_UPDATE extra is present.
         val s = IntentFilter("android.intent.action.MAIN")
         recvBroadCast()
-        context?.registerReceiver(mReceiver, s)
+        context?.registerReceiver(mReceiver, s, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private fun recvBroadCast() {
