@@ -271,4 +271,23 @@ class NetworkHomeTest {
         assertEquals("Please Select Industry", ShadowToast.getTextOfLatestToast())
         assertTrue(host.paths().isEmpty())
     }
+
+    @Test
+    fun performanceBarsShowCountsAboveAHundredAgainstTheirTotals() {
+        logIn()
+        NetworkHomeActivity.mdNetwork = null
+        host.backend.reply("/network/network-info-android/9/", 200, network(false).replaceFirst("{",
+            """{"contracts":{"totalContracts":240,"inProgress":150,"completed":60,"disputed":20,"cancelled":10,"totalRevenue":"900"},"quotation":{"sent":150,"received":30,"expired":0,"total":200},"""))
+        val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
+        assertTrue(idleUntil { NetworkHomeActivity.mdNetwork != null })
+        home.findViewById<View>(R.id.liPerformance).performClick()
+        val performance = host.follow(home, com.tech.hailu.activities.networkscreen.Performance.PerformanceActivity::class.java)
+        assertEquals(listOf(150, 150), listOf(R.id.pbInProgress, R.id.pbQuotationSend).map { performance.findViewById<android.widget.ProgressBar>(it).progress })
+        host.backend.reply("/logs/quotation-complete-network-stats/", 200, """{"sent":150,"received":30,"total":200,"sent_details":[],"received_details":[]}""")
+        performance.findViewById<View>(R.id.li_quotation).performClick()
+        val details = host.follow(performance, com.tech.hailu.activities.networkscreen.Performance.detailsscreen.QuotationsDetailsActivity::class.java)
+        val sent = details.findViewById<android.widget.ProgressBar>(R.id.pbQuotationSend)
+        assertTrue(idleUntil { sent.max == 200 })
+        assertEquals(150, sent.progress)
+    }
 }

@@ -135,38 +135,38 @@ class PerformanceActivity : AppCompatActivity() {
             //Contracts
 
             tvTotalRevenue?.text = mdNetwork!!.contracts!!.totalRevenue
-            pbTotal?.progress = mdNetwork!!.contracts!!.totalContracts!!
             // Every contract bar shares totalContracts as its max, so the bars compare each status
             // against the same whole. For example, 3 completed out of 12 shows a quarter-filled
-            // bar.
+            // bar. Each max is set before its progress, which is clamped to the current max.
             pbTotal?.max = mdNetwork!!.contracts!!.totalContracts!!
+            pbTotal?.progress = mdNetwork!!.contracts!!.totalContracts!!
 
             tvInProgress?.text = mdNetwork!!.contracts!!.totalRevenue
-            pbInProgress?.progress = mdNetwork!!.contracts!!.inProgress!!
             pbInProgress?.max = mdNetwork!!.contracts!!.totalContracts!!
+            pbInProgress?.progress = mdNetwork!!.contracts!!.inProgress!!
             tvInProgress?.text = mdNetwork!!.contracts!!.inProgress!!.toString()
 
-            pbCompleted?.progress = mdNetwork!!.contracts!!.completed!!
             pbCompleted?.max = mdNetwork!!.contracts!!.totalContracts!!
+            pbCompleted?.progress = mdNetwork!!.contracts!!.completed!!
             tvCompleted?.text = mdNetwork!!.contracts!!.completed!!.toString()
 
-            pbDisputed?.progress = mdNetwork!!.contracts!!.disputed!!
             pbDisputed?.max = mdNetwork!!.contracts!!.totalContracts!!
+            pbDisputed?.progress = mdNetwork!!.contracts!!.disputed!!
             tvDisputedContracts?.text = mdNetwork!!.contracts!!.disputed!!.toString()
 
-            pbCancelled?.progress = mdNetwork!!.contracts!!.cancelled!!
             pbCancelled?.max = mdNetwork!!.contracts!!.totalContracts!!
+            pbCancelled?.progress = mdNetwork!!.contracts!!.cancelled!!
             tvCancelledContracts?.text = mdNetwork!!.contracts!!.cancelled!!.toString()
 
             //Quotations
 
-            pbQuotationSend?.progress = mdNetwork!!.quotation!!.sent!!
             // Sent and received are each measured against the quotation total, not against each
             // other.
             pbQuotationSend?.max = mdNetwork!!.quotation!!.total!!
+            pbQuotationSend?.progress = mdNetwork!!.quotation!!.sent!!
 
-            pbQuotationRecevied?.progress = mdNetwork!!.quotation!!.received!!
             pbQuotationRecevied?.max = mdNetwork!!.quotation!!.total!!
+            pbQuotationRecevied?.progress = mdNetwork!!.quotation!!.received!!
 
             tvSentQuotations?.text = mdNetwork!!.quotation!!.sent!!.toString()
             tvReceivedQuotations?.text = mdNetwork!!.quotation!!.received!!.toString()

@@ -133,14 +133,13 @@ class QuotationsDetailsActivity : AppCompatActivity(),Communicator.IVolleResult 
         findViewById<TextView>(R.id.tvReceivedQuotations)?.text =model!!.received.toString()
         findViewById<TextView>(R.id.tvTotalQuotations)?.text =model!!.total.toString()
 
-        // Progress is set before max, so if sent exceeds the bar's current max it is clamped until
-        // max is raised. Example: with the default max of 100 and sent 150, total 200, progress
-        // stays 100.
-        findViewById<ProgressBar>(R.id.pbQuotationSend)?.progress = model!!.sent!!
+        // Max is set before progress, since progress is clamped to the bar's current max. Example:
+        // with the default max of 100 and sent 150, total 200, progress is 150 of 200.
         findViewById<ProgressBar>(R.id.pbQuotationSend)?.max = model!!.total!!
+        findViewById<ProgressBar>(R.id.pbQuotationSend)?.progress = model!!.sent!!
 
-        findViewById<ProgressBar>(R.id.pbQuotationRecevied)?.progress = model!!.received!!
         findViewById<ProgressBar>(R.id.pbQuotationRecevied)?.max = model!!.total!!
+        findViewById<ProgressBar>(R.id.pbQuotationRecevied)?.progress = model!!.received!!
 
         val context  = this
         // Each list gets its own layout manager, because a LayoutManager can be attached to only
