@@ -352,4 +352,18 @@ class QuotationsTest {
         rows.getChildAt(0).findViewById<EditText>(R.id.et_price).setText("15")
         assertEquals("15.0 USD", form.findViewById<android.widget.TextView>(R.id.tvTotalCharges).text.toString())
     }
+
+    @Test
+    fun roomAcceptedByBothSidesOffersNoAcceptOrRejectRequest() {
+        quotationList(); chatRoom()
+        host.backend.reply(room, 200, """{"participant":{"id":5,"user":{"user":{"username":"demo@example.com"}},"company":{"id":21,"name":"Demo Trading"}},
+            "history_latest":null,"buyer_accepted":true,"seller_accepted":true,"quotation_acceptance":null,"quotation_cancel":null,
+            "data":{"id":41,"reference_no":"Q-101","employee":{"id":7,"user":{"user":{"id":70,"username":"u7@example.com"}}},"quotation_lock":null,"trade_type":"Buy",
+            "accepted":true,"rejected":false,"industry_sub_cat":null,"remarks":"Fast","publish_date":"2026-01-02T10:00:00","valid_till":"2030-01-01T00:00:00",
+            "quotationAmount":[{"amount":2400,"currency":"USD"}],"individual_trade":{"id":3,"totalCharges":"2400","incoterms":"FOB","point_of_loading":{"address":"Karachi"},
+            "point_of_destination":{"address":"Dubai"},"product":[${product(1, "Basmati", 600)}]}}}""")
+        val qr = host.follow(listed(), QuotationRoomActivity::class.java)
+        assertTrue(screenText(qr), idleUntil { screenText(qr).contains("Karachi") })
+        assertEquals(View.GONE, qr.findViewById<View>(R.id.li_accept_reject_req).visibility)
+    }
 }

@@ -1151,10 +1151,10 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
                     findViewById<LinearLayout>(R.id.attachments_layout).show()
                     findViewById<LinearLayout>(R.id.signature_layout).show()
 
-                    // Both accepted but not expired: the accept/reject request row is still shown.
-                    // When locked, the status card is hidden so the row is visible.
+                    // Both accepted but not expired: the accept/reject request row stays hidden, as
+                    // the quotation is settled. When locked, the status card is hidden as well.
                     if (!isExpired) {
-                        li_accept_reject_req!!.show()
+                        li_accept_reject_req!!.hide()
                         if (is_lock!!)
                             li_qut_expired!!.hide()
                     }
