@@ -37,9 +37,10 @@ class InvoiceTabPopOverDialog {
         } else {
             liEditDup.hide()
         }
-        // This check runs after the isDuplicateOpen check, so CMC alone decides whether the edit
-        // row shows. CMC must be set before this runs, or the !! throws.
-        if (ContractRoomActivity.CMC!!) {
+        // This check runs after the isDuplicateOpen check, so the edit row shows only when the
+        // duplicate is open and CMC is true. CMC must be set when the duplicate is open, or the !!
+        // throws.
+        if (isDuplicateOpen && ContractRoomActivity.CMC!!) {
             liEditDup?.show()
         } else {
             liEditDup?.hide()

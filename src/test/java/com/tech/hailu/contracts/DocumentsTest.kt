@@ -291,4 +291,12 @@ class DocumentsTest {
         val screen = screenText(claims)
         assertTrue(screen, screen.contains("500 USD") && screen.contains("Storm at sea") && screen.contains("2020-01-05"))
     }
+
+    @Test
+    fun inspectionInvoiceOptionsOfferThePdfButNoDuplicateEdit() {
+        val invoice = open(com.tech.hailu.activities.contractactivities.inspection.InspectionInvoiceActivity::class.java)
+        invoice.findViewById<View>(R.id.ivInvoiceSettings).performClick()
+        val options = ShadowDialog.getLatestDialog()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.liViewPDF, R.id.liEditDup).map { options.findViewById<View>(it).visibility })
+    }
 }
