@@ -123,8 +123,8 @@ class ProductInfoModel():Parcelable
         // writeValue tags the value's type so the nullable Int round-trips through readValue.
         parcel.writeValue(productId)
         parcel.writeList(fullDataArray)
-        // noOfPackages, totalRent and isEditable must be non-null before parcelling, or the !!
-        // throws NullPointerException.
+        // noOfPackages and totalRent must be non-null before parcelling, or the !! throws
+        // NullPointerException.
         parcel.writeInt(noOfPackages!!)
         parcel.writeString(packageBy)
         parcel.writeInt(totalRent!!)
@@ -133,8 +133,8 @@ class ProductInfoModel():Parcelable
         parcel.writeString(totalSay)
         parcel.writeString(timeUnit)
         parcel.writeString(currency)
-        // Booleans are stored as an Int, 1 for true and 0 for false.
-        parcel.writeInt(if(isEditable!!)1 else 0)
+        // Booleans are stored as an Int, 1 for true and 0 for false; an unset flag is written as 0.
+        parcel.writeInt(if(isEditable == true)1 else 0)
     }
 
     override fun describeContents(): Int {
