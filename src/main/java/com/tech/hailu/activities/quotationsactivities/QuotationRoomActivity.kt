@@ -1854,7 +1854,7 @@ class QuotationRoomActivity : BaseActivity(), Communicator.IVolleResult, Communi
         // OFFER_BID_TITLE trigger a refresh.
         val intentFilter = IntentFilter(Intent.ACTION_MAIN)
         recvBroadCast()
-        registerReceiver(mReceiver, intentFilter)
+        registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onPause() {
