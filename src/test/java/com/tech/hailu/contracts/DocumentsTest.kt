@@ -280,14 +280,22 @@ class DocumentsTest {
         assertTrue(host.paths().none { it.startsWith("/contract/add-product-warehouse") })
     }
 
+    private val claimFile = { name: String -> """{"id":1,"file_name":"$name","filePath":"f/$name","fileSize":5.0}""" }
+
+    /** The claim screen of contract 1 with its claim filed by [claimant] against [insurer], its [files] and its one [action] (if any). */
+    private fun claims(claimant: Int, insurer: Int, files: List<String>, action: String = ""): ClaimManagementTabActivity {
+        host.backend.reply("/contract/get-insurance-claim/1/", 200,
+            """{"result":true,"data":{"id":1,"claiment":$claimant,"insuranc_party":$insurer,"claims":{"id":3,"claim_number":"CL-3","status":"pending","currency":"USD","claimFiles":[${files.joinToString(",")}],"totalLoss":"500","dateOfLoss":"2020-01-05","causeOfLoss":"Storm at sea","createdAt":"2020-01-06T00:00:00","claimActions":[$action]}}}""")
+        val claims = host.launch(ClaimManagementTabActivity::class.java, Intent(app, ClaimManagementTabActivity::class.java).putExtra(Constants.CONTRACT_ID, 1)
+            .putExtra("contractModel", com.tech.hailu.models.ContractsModel().apply { contractId = 1; tradeType = "Buy" }))
+        assertTrue(idleUntil { claims.findViewById<RecyclerView>(R.id.claim_files_recycleview)?.adapter?.itemCount == files.size })
+        return claims
+    }
+
     @Test
     fun insuranceClaimShowsTheFiledClaimAndItsFiles() {
         val file = { n: Int -> """{"id":$n,"file_name":"damage$n.pdf","filePath":"f/damage$n.pdf","fileSize":5.0}""" }
-        host.backend.reply("/contract/get-insurance-claim/1/", 200,
-            """{"result":true,"data":{"id":1,"claiment":5,"insuranc_party":6,"claims":{"id":3,"claim_number":"CL-3","status":"pending","currency":"USD","claimFiles":[${file(1)},${file(2)}],"totalLoss":"500","dateOfLoss":"2020-01-05","causeOfLoss":"Storm at sea","createdAt":"2020-01-06T00:00:00","claimActions":[]}}}""")
-        val claims = host.launch(ClaimManagementTabActivity::class.java, Intent(app, ClaimManagementTabActivity::class.java).putExtra(Constants.CONTRACT_ID, 1)
-            .putExtra("contractModel", com.tech.hailu.models.ContractsModel().apply { contractId = 1; tradeType = "Buy" }))
-        assertTrue(idleUntil { claims.findViewById<RecyclerView>(R.id.claim_files_recycleview)?.adapter?.itemCount == 2 })
+        val claims = claims(5, 6, listOf(file(1), file(2)))
         val screen = screenText(claims)
         assertTrue(screen, screen.contains("500 USD") && screen.contains("Storm at sea") && screen.contains("2020-01-05"))
     }
@@ -298,5 +306,16 @@ class DocumentsTest {
         invoice.findViewById<View>(R.id.ivInvoiceSettings).performClick()
         val options = ShadowDialog.getLatestDialog()
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.liViewPDF, R.id.liEditDup).map { options.findViewById<View>(it).visibility })
+    }
+
+    @Test
+    fun insurersCounterClaimIsSentToTheConfiguredBackend() {
+        val claims = claims(6, 5, listOf(claimFile("damage.pdf")), """{"id":9,"status":"Pending","createdAt":"2020-01-07T00:00:00","claimentResponse":true,"isInsureResponse":null}""")
+        claims.findViewById<View>(R.id.li_reject_claim).performClick()
+        val reclaim = host.follow(claims, com.tech.hailu.activities.contractactivities.insurance.claim.ReclaimActivity::class.java)
+        reclaim.findViewById<EditText>(R.id.et_totalLoss).setText("450")
+        reclaim.findViewById<EditText>(R.id.et_claim).setText("350")
+        reclaim.findViewById<View>(R.id.btn_reclaim).performClick()
+        assertTrue(idleUntil { host.backend.requests().any { it.method == "PUT" && it.path == "/contract/update-insurance-claim-response-seller/9/" && it.body.contains("\"totalClaim\":\"350\"") } })
     }
 }

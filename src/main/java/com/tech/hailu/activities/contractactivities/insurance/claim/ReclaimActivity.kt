@@ -119,7 +119,7 @@ class ReclaimActivity : BaseActivity(), Communicator.IVolleResult {
             postObj.put("response", false)
             // Uses the first claim action's id from the shared claim model; any null link in that
             // chain, or an empty action list, throws here.
-            val url = " http://backend.example:8000/api/contract/update-insurance-claim-response-seller/" + ClaimManagementTabActivity.claimModel!!.data!!.claims!!.claimActions!!.get(0).id+"/"
+            val url = Urls.ACCEPT_REJECT_CLAIM_SELLER + ClaimManagementTabActivity.claimModel!!.data!!.claims!!.claimActions!!.get(0).id+"/"
             volleyService!!.putDataVolley(
                 RequestType.JsonObjectRequest,
                 url,
