@@ -108,6 +108,20 @@ class DocumentsTest {
     }
 
     @Test
+    fun sellerSigningTheSalesContractLeavesTheBuyersSignAndStampAlone() {
+        host.backend.reply("/contract/contract-detail/1/5/6/", 200, """{"detail":{"sender":${party(5, "Acme")},"receiver":${party(6, "Beta")},"sale_contract":{"id":7,"is_seller_signed":false,
+            "is_seller_stamped":false,"is_buyer_signed":false,"is_buyer_stamped":false},"quotation":{"reference_no":"REF-1","payment_terms":"T/T","remarks":"r","publish_date":"2020-01-02T00:00:00",
+            "trade_type":"Sell","individual_trade":{"totalCharges":"100","currency":"USD","total_say":"One hundred","incoterms":"FOB","point_of_loading":{"address":"Port A"},"point_of_destination":{"address":"Port B"},"product":[]}}}}""")
+        val tabs = open(com.tech.hailu.activities.contractactivities.shippingdocactivities.SalesContractTabsActivity::class.java)
+        val sales = tabs.supportFragmentManager.fragments.filterIsInstance<com.tech.hailu.fragments.contractsfragments.tradeFragments.SalesContractFragment>().first().requireView()
+        assertTrue(idleUntil { sales.findViewById<TextView>(R.id.tvPod).text.toString() == "Port B" })
+        sales.findViewById<View>(R.id.ivSellerSign).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-sales-contract/7/") })
+        val put = org.json.JSONObject(host.backend.requests().first { it.path == "/contract/update-sales-contract/7/" }.body)
+        assertTrue(put.toString(), put.getBoolean("is_seller_signed") && !put.has("is_buyer_signed") && !put.has("is_buyer_stamped"))
+    }
+
+    @Test
     fun packingListEditTakesADecimalNetWeight() {
         val product = """{"id":1,"name":"Rice","measurement_unit":"kg","hs_code":"10","description":"d","marks":"m","currency":"USD","unit_price":"5","created_at":"c","modified_at":"m","quantity":1,"company":1}"""
         val base = """{"detial":"ok","data":{"id":1,"packing_list":[{"id":1,"product":$product,"pakingType":"Bag","measurement_unit":"kg","quantity":1,"net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg"}]}}"""

@@ -563,12 +563,15 @@ class SalesContractDuplicateFragment : BaseFragment(), Communicator.IVolleResult
     private fun updateStampSignatureApi() {
         showProgress()
         val signatureObj = JSONObject()
-        // All four flags are sent on every update, not just the one that changed. The server
-        // therefore receives the full sign and stamp state as this screen knows it.
-        signatureObj.put("is_seller_signed", isSellerSigned)
-        signatureObj.put("is_seller_stamped", isSellerStamped)
-        signatureObj.put("is_buyer_signed", isBuyerSigned)
-        signatureObj.put("is_buyer_stamped", isBuyerStamped)
+        // Only the tapping party's two flags are sent; the other party's loaded flags may be
+        // stale by now, and sending them would undo a sign or stamp made since.
+        if (currentIs == "Seller") {
+            signatureObj.put("is_seller_signed", isSellerSigned)
+            signatureObj.put("is_seller_stamped", isSellerStamped)
+        } else {
+            signatureObj.put("is_buyer_signed", isBuyerSigned)
+            signatureObj.put("is_buyer_stamped", isBuyerStamped)
+        }
         Log.d("signObj", signatureObj.toString())
         val type = RequestType.JsonObjectRequest
         // The update URL carries only the contract id. For example, contract 12 gives the base URL

@@ -237,10 +237,9 @@ class SalesContractFragment : BaseFragment(), Communicator.IVolleResult {
     }
 
     /**
-     * Sends all four sign/stamp flags in one PUT, not just the one that was clicked, so each flag
-     * must already hold the state loaded from the server. If the contract data has not arrived
-     * yet, the flags are still false and the request is never sent, because salesContractId stays
-     * null until then.
+     * Sends the tapping party's two sign/stamp flags in one PUT, not the other party's, whose
+     * loaded flags may be stale by now. If the contract data has not arrived yet, the flags are
+     * still false and the request is never sent, because salesContractId stays null until then.
      */
     private fun updateStampSignatureApi() {
         if (salesContractId != null) {
@@ -248,10 +247,13 @@ class SalesContractFragment : BaseFragment(), Communicator.IVolleResult {
             var signObj = JSONObject()
             signObj.put("id", salesContractId!!)
             signObj.put("contract", contractId)
-            signObj.put("is_seller_signed", isSellerSigned)
-            signObj.put("is_seller_stamped", isSellerStamped)
-            signObj.put("is_buyer_signed", isBuyerSigned)
-            signObj.put("is_buyer_stamped", isBuyerStamped)
+            if (currentIs.equals("Seller")) {
+                signObj.put("is_seller_signed", isSellerSigned)
+                signObj.put("is_seller_stamped", isSellerStamped)
+            } else {
+                signObj.put("is_buyer_signed", isBuyerSigned)
+                signObj.put("is_buyer_stamped", isBuyerStamped)
+            }
             Log.d("signObj", signObj.toString())
             // The response is matched in notifySuccess(JSONObject) by the URL prefix, so the
             // contract id suffix must stay after updateSalesContractStampSign.
