@@ -266,8 +266,7 @@ class DocumentsTest {
         assertTrue(put.body, put.body.contains("\"insurance_paid_by\":\"Acme\"") && put.body.contains("\"policy_num\":\"P-1\""))
     }
 
-    @Test
-    fun inspectionEditShowsTheStoredStatusAndTypeAndSendsTheChosenOnes() {
+    private fun inspectionEdit(): EditInspectionActivity {
         val file = { n: Int -> """{"id":$n,"file_name":"report$n.pdf","filePath":"f/report$n.pdf","fileSize":5.0}""" }
         host.backend.reply("/contract/create-inspection-contract-android/1/", 200, """{"data":{"id":3,"contract":1,"company":"Check Co","type":"Audit","currency":"USD","inspection_charges":"50",
             "inspection_place":"Port","inspection_paid_by":"Acme","inspection_status":"paid","inspection_files":[${file(1)},${file(2)}],"receipt":[],"filled_as":"manual","disable":false,"my_network_name":"Acme","other_network_name":"Check Co"}}""")
@@ -275,13 +274,33 @@ class DocumentsTest {
         assertTrue(idleUntil { tabs.mdInspectionContract != null })
         tabs.findViewById<View>(R.id.ibOptions).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
-        val edit = host.follow(tabs, EditInspectionActivity::class.java)
+        return host.follow(tabs, EditInspectionActivity::class.java)
+    }
+
+    @Test
+    fun inspectionEditShowsTheStoredStatusAndTypeAndSendsTheChosenOnes() {
+        val edit = inspectionEdit()
         assertTrue(screenText(edit), screenText(edit).contains("Paid") && screenText(edit).contains("Audit"))
         edit.findViewById<Spinner>(R.id.spInspectionType).setSelection(2)
         edit.findViewById<View>(R.id.btnPostRating).performClick()
         assertTrue(idleUntil { host.paths().contains("/contract/update-inspection-contract/") })
         val put = host.backend.requests().first { it.path == "/contract/update-inspection-contract/" }
         assertTrue(put.body, put.body.contains("\"inspection_status\":\"Paid\"") && put.body.contains("\"type\":\"Verification\""))
+    }
+
+    @Test
+    fun aReceiptUploadedOnTheInspectionEditIsTheOneDeleted() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        host.backend.reply("/contract/upload-file-section-general/inspectionDocSingle/1/", 200, """{"detail":"Uploaded","data":{"id":42,"file_name":"bill.jpg","filePath":"f/bill.jpg","fileSize":3.0}}""")
+        val edit = inspectionEdit()
+        edit.findViewById<View>(R.id.liAddReciept).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_takephoto).performClick()
+        val shot = java.io.File(app.filesDir, "bill.jpg").apply { writeText("jpg") }
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().putExtra("data", shot.path))
+        assertTrue(idleUntil { edit.findViewById<View>(R.id.attachments_layout).isShown })
+        edit.findViewById<View>(R.id.ivDeleteAttachment).performClick()
+        assertTrue(idleUntil { host.backend.requests().any { it.method == "DELETE" && it.path == "/contract/delete-file-section-general/42/" } })
     }
 
     @Test

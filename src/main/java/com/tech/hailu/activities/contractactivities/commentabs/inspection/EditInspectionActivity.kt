@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.Toast
 
 import com.android.volley.VolleyError
+import com.google.gson.Gson
 import com.google.android.libraries.places.api.model.Place
 import com.tech.hailu.R
 import com.tech.hailu.activities.moreactivities.CameraActivity
@@ -22,6 +23,7 @@ import com.tech.hailu.interfaces.Communicator
 import com.tech.hailu.interfaces.VolleyPlusCommunicator
 import com.tech.hailu.models.AttachmentsModel
 import com.tech.hailu.models.mdInspectionContract.MDInspectionContract
+import com.tech.hailu.models.mdInsuranceContract.MDAttachment
 import com.tech.hailu.utils.Constants
 import com.tech.hailu.utils.FilePicker.FilePickerBuilder
 import com.tech.hailu.utils.RequestType
@@ -544,9 +546,10 @@ class EditInspectionActivity : BaseActivity(), Communicator.IVolleResult,
         if (url.contains(Urls.recieptAddInspectionUrl)) {
             try {
                 val responseMessage = responseObj.getString("detail")
-                // Result unused; it throws when the response lacks a "data" object, which skips
-                // showing the attachment as uploaded.
-                responseObj.getJSONObject("data")
+                // The uploaded receipt replaces the loaded list, so the delete button targets its
+                // id; it throws when the response lacks a "data" object, which skips showing the
+                // attachment as uploaded.
+                mdInspectionContract!!.data!!.receipt = listOf(Gson().fromJson(responseObj.getJSONObject("data").toString(), MDAttachment::class.java))
                 Log.d("imageUpload", responseMessage.toString())
                 isAttachmentVisible(true)
                 setAttachmentView()
