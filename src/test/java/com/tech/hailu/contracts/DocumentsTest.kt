@@ -342,6 +342,14 @@ class DocumentsTest {
     }
 
     @Test
+    fun aRejectedClaimActionReportedByAPageShowsTheClaimantTheReclaimCard() {
+        val claims = claims(5, 6, listOf(claimFile("damage.pdf")), """{"id":9,"status":"Pending","createdAt":"2020-01-07T00:00:00","claimentResponse":null,"isInsureResponse":null}""")
+        val rejected = com.tech.hailu.models.contractinsurance.claim.InsuranceClaimModel().apply { isInsureResponse = false; action_status = "Rejected" }
+        (claims as com.tech.hailu.interfaces.Communicator.ClaimDataChange).checkForReclaim(rejected)
+        assertEquals(View.VISIBLE, claims.findViewById<View>(R.id.reclaimCard).visibility)
+    }
+
+    @Test
     fun insurersCounterClaimIsSentToTheConfiguredBackend() {
         val claims = claims(6, 5, listOf(claimFile("damage.pdf")), """{"id":9,"status":"Pending","createdAt":"2020-01-07T00:00:00","claimentResponse":true,"isInsureResponse":null}""")
         claims.findViewById<View>(R.id.li_reject_claim).performClick()

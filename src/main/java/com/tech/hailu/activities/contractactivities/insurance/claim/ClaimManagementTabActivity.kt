@@ -322,7 +322,7 @@ class ClaimManagementTabActivity: BaseActivity(), com.tech.hailu.interfaces.Comm
 
     @Throws(JSONException::class)
     override fun checkForReclaim(claimModel: InsuranceClaimModel) {
-        ClaimOBj = JSONObject()
+        ClaimOBj = claimFiledData
         claimStatusData = ClaimOBj!!.getJSONArray("claimActions")
         if (claimStatusData == null || claimStatusData!!.length()!=0) {
             try {
