@@ -342,6 +342,17 @@ class DocumentsTest {
     }
 
     @Test
+    fun aClaimsPictureOpensFullScreen() {
+        val claims = claims(5, 6, listOf(claimFile("damage.jpg")))
+        val files = claims.findViewById<RecyclerView>(R.id.claim_files_recycleview)
+        files.measure(0, 0); files.layout(0, 0, 1000, 3000)
+        files.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(claims).nextStartedActivity
+        assertEquals(com.tech.hailu.activities.moreactivities.FullScreenImageActivity::class.java.name, opened?.component?.className)
+        assertEquals("f/damage.jpg", opened.getStringExtra("map"))
+    }
+
+    @Test
     fun aRejectedClaimActionReportedByAPageShowsTheClaimantTheReclaimCard() {
         val claims = claims(5, 6, listOf(claimFile("damage.pdf")), """{"id":9,"status":"Pending","createdAt":"2020-01-07T00:00:00","claimentResponse":null,"isInsureResponse":null}""")
         val rejected = com.tech.hailu.models.contractinsurance.claim.InsuranceClaimModel().apply { isInsureResponse = false; action_status = "Rejected" }

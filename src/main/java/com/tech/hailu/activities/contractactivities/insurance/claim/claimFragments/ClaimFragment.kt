@@ -164,6 +164,7 @@ class ClaimFragment : Fragment(),Communicator.IQuotationRoom{
                   filesModel.fileName = claims.claimFiles!![i].file_name
                   filesModel.filePath = claims.claimFiles!![i].filePath
                   filesModel.fileSize = claims.claimFiles!![i].fileSize
+                  filesModel.fileType = StaticFunctions.getFileType(filesModel.filePath.toString())
                   claimModel.claimFilesList?.add(filesModel)
                   //adding files to attachment list
                   this.claimAttachmentsList?.add(filesModel)
