@@ -61,6 +61,7 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
      * a reload.
      */
     private var page=1
+    private var isLoading = false
     private var totalPages : Int? = null
     private var tvRedDot : TextView? = null
     private var modelClicked : ContractsModel? = null
@@ -154,6 +155,7 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
         // Responses are matched by URL prefix, since every page request shares the same base URL.
         if (url.contains(Urls.allContratsUrl))
         {
+            isLoading = false
             this.totalPages = response!!.getInt("totalPages")
             val record_pp = response.getInt("totalRecords")
             val per_page_record = response.getInt("recordsPerPage")
@@ -469,11 +471,12 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                // canScrollVertically(1) false means the bottom was reached. page is bumped before
-                // the request returns, so continued scrolling at the bottom can ask for the
-                // following pages before this one arrives. Example: totalPages=3, page=1, bottom
-                // reached, so page 2 is requested.
-                if (!recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                // canScrollVertically(1) false means the bottom was reached. isLoading keeps
+                // continued scrolling at the bottom from asking for the following pages before
+                // this one arrives. Example: totalPages=3, page=1, bottom reached, so page 2 is
+                // requested.
+                if (!isLoading && !recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                    isLoading = true
                     page += 1
                     showMiniProgress()
                     allContractsVolleyRequest(page)
@@ -529,6 +532,7 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
         // is requested again on the next scroll to the bottom.
         if (url.contains(Urls.allContratsUrl))
         {
+            isLoading = false
             if (page > 1)
                 page -= 1
             hideMiniProgressBar()

@@ -70,6 +70,7 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
     var title:String?=null
     var filtersObj: JSONObject?=null
     var page:Int = 1
+    var isLoading = false
     var liProgress:View? = null
     var progressDialog: ProgressBar? = null
     var layoutBubble:View? = null
@@ -284,6 +285,7 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         netWorkResponse: Int?
     ) {
         if (url.contains(Urls.allNewQuotationsUrl)){
+            isLoading = false
             try {
 
                 totalPages = response!!.getInt("totalPages")
@@ -538,9 +540,11 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         rv_quotationAll!!.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // At the bottom of the list, request the next page if there is one
+                // At the bottom of the list, request the next page if there is one; isLoading
+                // keeps further scroll events from asking for another until this one has answered
                 if (!recyclerView.canScrollVertically(1)){
-                    if (totalPages!! > page) {
+                    if (!isLoading && totalPages!! > page) {
+                        isLoading = true
                         page++
                         showMiniProgress()
                         volleyRequests(page)
@@ -569,6 +573,7 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         // A failed list request hides both progress views and shows the bubble layout, and page
         // steps back so the failed page is requested again on the next scroll to the bottom.
         if (url.contains(Urls.allNewQuotationsUrl)){
+            isLoading = false
             if (page > 1)
                 page -= 1
             hideMiniProgressBar()

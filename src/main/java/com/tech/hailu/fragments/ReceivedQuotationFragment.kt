@@ -62,6 +62,7 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
     var rv_filters: RecyclerView? = null
     var layoutManager: LinearLayoutManager? = null
     var page = 1
+    var isLoading = false
     var totalPages: Int? = null
     var li_noInternet: LinearLayout? = null
     var li_noData: LinearLayout? = null
@@ -141,6 +142,7 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
     ) {
 
         if (url.contains(Urls.newQuotationReceviedUrl)) {
+            isLoading = false
             try {
                 Log.d("respocecec", response.toString())
                 var obj: JSONObject? = null
@@ -422,9 +424,10 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
                 // load the next page once the list reaches its bottom
                 if (!recyclerView.canScrollVertically(1)) {
                     // totalPages is set by the first response; the scroll listener exists only
-                    // after that response, so it is not null here. Page is bumped before the
-                    // request, so reaching the bottom twice cannot ask for the same page twice.
-                    if (totalPages!! > page) {
+                    // after that response, so it is not null here. isLoading keeps further
+                    // scroll events from asking for another page until this one has answered.
+                    if (!isLoading && totalPages!! > page) {
+                        isLoading = true
                         page = page + 1
                         showMiniProgress()
                         volleyRequest(page)
@@ -551,6 +554,7 @@ class ReceivedQuotationFragment : BaseFragment(), Communicator.IVolleResult, Com
     override fun notifyError(requestType: RequestType?, error: VolleyError?, url: String, netWorkResponse: Int?) {
         super.notifyError(requestType, error, url, netWorkResponse)
         showErrorBody(error)
+        if (url.contains(Urls.newQuotationReceviedUrl)) isLoading = false
         if (url.contains(Urls.newQuotationReceviedUrl) && page > 1) {
             page = page - 1
             miniLoadingProgress?.hide()

@@ -49,6 +49,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
     private var token: String? = null
     private var mContext: Context? = null
     private var page = 1
+    private var isLoading = false
     private var totalPages: Int? = null
     private var contractsArray: ArrayList<ContractsModel>? = null
     private var adapterContract: AdapterContract? = null
@@ -214,8 +215,10 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
                 // canScrollVertically(1) is false once the list cannot move further down, meaning
                 // the last row is visible.
                 if (!recyclerView.canScrollVertically(1)) {
-                    // We have reached the bottom of the list.
-                    if (totalPages!! > page) {
+                    // We have reached the bottom of the list. isLoading keeps further scroll
+                    // events from asking for another page until this one has answered.
+                    if (!isLoading && totalPages!! > page) {
+                        isLoading = true
                         page += 1
                         showMiniProgress()
                         allContractsVolleyRequest(page)
@@ -248,6 +251,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
         // Only responses from the received-contracts endpoint are handled here. Any other URL
         // reported through this callback is ignored.
         if (url.contains(Urls.receivedContratsUrl)) {
+            isLoading = false
             if (response!!.getInt("page") != this.page) return
             totalPages = response!!.getInt("totalPages")
             val totalRecords = response.getInt("totalRecords")
@@ -556,6 +560,7 @@ class ReceviedContractFragment : BaseFragment(), Communicator.IVolleResult,
         // On failure the full-screen progress is replaced by the bubble layout, and the error body
         // is shown.
         if (url.contains(Urls.receivedContratsUrl)) {
+            isLoading = false
             if (page > 1 && miniLoadingProgress!!.visibility == View.VISIBLE) {
                 hideMiniProgressBar()
                 page -= 1

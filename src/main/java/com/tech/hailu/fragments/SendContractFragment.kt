@@ -61,6 +61,7 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
     private var liProgress: View? = null
     private var layoutBubble: View? = null
     private var page: Int = 1
+    private var isLoading = false
     private var token: String? = null
     private var btn_retry: Button? = null
     private var li_noInternet: LinearLayout? = null
@@ -221,8 +222,10 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
                 // server reported more pages than have been loaded. For example, with totalPages =
                 // 3 and page = 1, the first bottom hit requests page 2. totalPages is set by the
                 // first response, and this listener is only attached after that response produced
-                // at least one contract.
-                if (!recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                // at least one contract. isLoading keeps further scroll events from asking for
+                // another page until this one has answered.
+                if (!isLoading && !recyclerView.canScrollVertically(1) && totalPages!! > page) {
+                    isLoading = true
                     page++
                     showMiniProgress()
                     allContractsVolleyRequest(page)
@@ -254,6 +257,7 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
 
 
         if (url.contains(Urls.sentContratsUrl)) {
+            isLoading = false
 
             totalPages = response!!.getInt("totalPages")
             response.getInt("totalRecords")
@@ -589,6 +593,7 @@ class SendContractFragment : BaseFragment(), Communicator.IVolleResult,
         // Only sent-contract failures are handled here. The full progress is hidden and the bubble
         // layout is restored before the error body is shown.
         if (url.contains(Urls.sentContratsUrl)) {
+            isLoading = false
 
             hideProgressBar()
             hideMiniProgressBar()

@@ -48,6 +48,7 @@ import org.json.JSONObject
 class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
     Communicator.IOverLapQuotation, Communicator.IVisibilty, Communicator.shareListener {
     var page:Int=1
+    var isLoading = false
     var title: String?=null
     var mcontext: Context? = null
     var totalPages:Int?=null
@@ -226,6 +227,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
         netWorkResponse: Int?
     ) {
         if (url.contains(Urls.newQuotationSendUrl)) {
+            isLoading = false
             try {
                 // totalPages must be set before the scroll listener compares it with page; the
                 // listener force-unwraps it, so it relies on at least one successful page-1
@@ -457,6 +459,7 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
         url: String,
         netWorkResponse: Int?
     ) {
+        if (url.contains(Urls.newQuotationSendUrl)) isLoading = false
         if (url.contains(Urls.newQuotationSendUrl) && page > 1) {
             page = page - 1
             miniLoadingProgress?.hide()
@@ -523,9 +526,11 @@ class SentQuotationFragment : BaseFragment(), Communicator.IVolleResult,
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Loads the next page only once the list cannot scroll further down and more pages
-                // remain, e.g. totalPages 3 and page 1 requests page 2.
-                if (!recyclerView.canScrollVertically(1) && totalPages!!>page) {
+                // remain, e.g. totalPages 3 and page 1 requests page 2. isLoading keeps further
+                // scroll events from asking for another page until this one has answered.
+                if (!isLoading && !recyclerView.canScrollVertically(1) && totalPages!!>page) {
                     //scrolled to BOTTOM
+                    isLoading = true
                     page++
                     showMiniProgress()
                     volleyRequest(page)

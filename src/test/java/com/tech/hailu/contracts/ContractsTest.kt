@@ -285,4 +285,19 @@ class ContractsTest {
         assertEquals("Limit Exceeded", ShadowToast.getTextOfLatestToast())
         assertTrue(host.paths().none { it.startsWith("/contract/send-manual") })
     }
+
+    @Test
+    fun scrollingOnAtTheBottomWhileTheNextReceivedContractPageLoadsStillShowsThatPage() {
+        val page = { n: Int -> """{"totalPages":3,"totalRecords":6,"recordsPerPage":2,"page":$n,"result":[${contract(2 * n - 1, "Acme")},${contract(2 * n, "Beta")}]}""" }
+        for (list in listOf("all", "sender", "receiver")) host.backend.reply("/contract/$list-contract-list-android/", 200, page(1))
+        val work = host.launch(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Contract"))
+        fun pages(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+        val received = pages(work.supportFragmentManager).filterIsInstance<com.tech.hailu.fragments.ReceviedContractFragment>().single()
+        val list = received.requireView().findViewById<RecyclerView>(R.id.rc_contract)
+        assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+        host.backend.reply("/contract/receiver-contract-list-android/", 200, page(2))
+        list.measure(0, 0); list.layout(0, 0, 1000, 50)
+        list.scrollBy(0, 10000); list.scrollBy(0, -10); list.scrollBy(0, 10000)
+        assertTrue(idleUntil { list.adapter?.itemCount == 4 })
+    }
 }
