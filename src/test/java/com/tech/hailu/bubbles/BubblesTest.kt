@@ -343,4 +343,20 @@ class BubblesTest {
         val grant = host.backend.requests().first { it.path == "/chat/makeMultipleUserAdmin_byAdmin/" }
         assertTrue(grant.body, grant.body.contains("\"emp_ids\":[8]"))
     }
+
+    @Test
+    fun chatRoomWithItsAttachmentPagesOpenedIsRecreatedOnRotation() {
+        signIn()
+        host.backend.reply("/chat/GetRoomLimitedChat/", 200, """{"totalPages":1,"result":[${msg(1, 8, "hello 1")}]}""")
+        val model = NewChatsListModel().apply { chatType = "single"; roomId = 1; firstName = "Ana"; lastName = "Lee"; userEmpId = 8; isActive = true; companyName = "Acme" }
+        val room = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model)).setup()
+        try {
+            room.get().findViewById<View>(R.id.iv_attachment).performClick()
+            assertTrue(idleUntil { room.get().findViewById<View>(R.id.liQuotations)?.isShown == true })
+            room.recreate()
+            assertTrue(screenText(room.get()), idleUntil { screenText(room.get()).contains("hello 1") })
+        } finally {
+            room.destroy()
+        }
+    }
 }

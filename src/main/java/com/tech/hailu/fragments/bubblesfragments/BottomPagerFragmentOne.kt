@@ -20,9 +20,23 @@ import com.tech.hailu.utils.showErrorMessage
  * Attachment page for a chat room; each tile hands off to attachmentsListener, and roomType
  * decides whether quotations and contracts may be shared.
  */
-class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments, val roomType: String) :
+class BottomPagerFragmentOne(var attachmentsListener: Communicator.IAttachments?, var roomType: String) :
     BaseFragment() {
     var mContext: Context? = null
+
+    // The system recreates the page through this constructor; onAttach takes the listener from the
+    // host again and onCreate the room type from the saved state.
+    constructor() : this(null, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        roomType = savedInstanceState?.getString("roomType") ?: roomType
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("roomType", roomType)
+    }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -48,7 +62,7 @@ class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments,
             override fun onClick(v: View?) {
 
                 if(MeTabFragment.isCompany || MeTabFragment.isApproved) {
-                    attachmentsListener.selectProducts()
+                    attachmentsListener?.selectProducts()
                 } else {
                     if (MeTabFragment.isRequested){
                         val i = Intent(mContext, NetworkStatusActivity::class.java)
@@ -71,7 +85,7 @@ class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments,
                         // attached when the click arrives.
                         mContext!!.showErrorMessage("Cannot share Contracts in Group Chat")
                     } else {
-                        attachmentsListener.selectContracts()
+                        attachmentsListener?.selectContracts()
                     }
 
                 } else {
@@ -89,7 +103,7 @@ class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments,
 
         documentsLayout!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                attachmentsListener.chooseDocuments()
+                attachmentsListener?.chooseDocuments()
             }
         })
 
@@ -100,7 +114,7 @@ class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments,
                     if (roomType.equals(Constants.GROUP_CHAT_FLAG)) {
                         mContext!!.showErrorMessage("Cannot share Quotations in Group Chat")
                     } else {
-                        attachmentsListener.selectQuotation()
+                        attachmentsListener?.selectQuotation()
                     }
                 } else {
                     if (MeTabFragment.isRequested){
@@ -117,12 +131,12 @@ class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments,
         // unlike the tiles asserted with !! above.
         takePhotoLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                attachmentsListener.capturePhoto()
+                attachmentsListener?.capturePhoto()
             }
         })
         choosePhotoLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                attachmentsListener.openPhotoGallery()
+                attachmentsListener?.openPhotoGallery()
             }
         })
     }
@@ -133,5 +147,6 @@ class BottomPagerFragmentOne(val attachmentsListener: Communicator.IAttachments,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
+        if (attachmentsListener == null) attachmentsListener = context as? Communicator.IAttachments
     }
 }

@@ -1,5 +1,6 @@
 package com.tech.hailu.fragments.bubblesfragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,17 @@ import com.tech.hailu.interfaces.Communicator
 /**
  * Second attachment page: contacts, location and video, with no role or room checks.
  */
-class BottomPagerFragmentTwo(val attachmentsListener: Communicator.IAttachments) :
+class BottomPagerFragmentTwo(var attachmentsListener: Communicator.IAttachments?) :
     BaseFragment() {
+
+    // The system recreates the page through this constructor; onAttach takes the listener from the
+    // host again.
+    constructor() : this(null)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (attachmentsListener == null) attachmentsListener = context as? Communicator.IAttachments
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -31,20 +41,20 @@ class BottomPagerFragmentTwo(val attachmentsListener: Communicator.IAttachments)
         val contactsLayout = view.findViewById<View>(R.id.liContacts) as LinearLayout
         contactsLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                attachmentsListener.sendContact()
+                attachmentsListener?.sendContact()
             }
         })
         val locationLayout = view.findViewById<View>(R.id.liLocation) as LinearLayout
         locationLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                attachmentsListener.setLocation()
+                attachmentsListener?.setLocation()
             }
         })
 
         val videosLayout = view.findViewById<View>(R.id.liVideos) as LinearLayout
         videosLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                attachmentsListener.sendVideo()
+                attachmentsListener?.sendVideo()
             }
         })
 
