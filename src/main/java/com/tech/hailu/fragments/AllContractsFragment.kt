@@ -499,14 +499,16 @@ class AllContractsFragment : BaseFragment(), Communicator.IVolleResult, Communic
         {
             tvRedDot?.hide()
         }
-        // Starts from a new empty list and page 1 so the filtered or reset result replaces the old
+        // Empties the list and starts from page 1 so the filtered or reset result replaces the old
         // one. Nothing is reloaded when offline.
         if (QuotationTabsFragment.filterApplyed!! || QuotationTabsFragment.reset!!)
         {
             if (StaticFunctions.isNetworkAvailable(requireContext())) {
                 // This also runs on the first resume after a filter was applied, possibly
-                // alongside the request already sent from init.
-                contractsArray = ArrayList()
+                // alongside the request already sent from init. The list is emptied in place, so
+                // the current adapter shows no rows until the page-1 response builds a new one.
+                contractsArray!!.clear()
+                adapterContract?.notifyDataSetChanged()
                 page = 1
                 allContractsVolleyRequest(page)
             }

@@ -623,9 +623,10 @@ class AllQuotationFragment : BaseFragment(),Communicator.IVolleResult,Communicat
         // Applying or resetting a filter throws away loaded items and restarts from page 1.
         if (QuotationTabsFragment.filterApplyed!! || QuotationTabsFragment.reset!!) {
             if (StaticFunctions.isNetworkAvailable(requireContext())) {
-                // A new list is created here, while any existing adapter still holds the old one.
-                // Page 1 handling creates a new adapter over the new list.
-                usersArray = ArrayList()
+                // The list is emptied in place, so an existing adapter shows no rows until page 1
+                // handling creates a new adapter over it.
+                usersArray?.clear()
+                quotationAdapterAll?.notifyDataSetChanged()
                 page = 1
                 volleyRequests(1)
             }

@@ -300,4 +300,24 @@ class ContractsTest {
         list.scrollBy(0, 10000); list.scrollBy(0, -10); list.scrollBy(0, 10000)
         assertTrue(idleUntil { list.adapter?.itemCount == 4 })
     }
+
+    @Test
+    fun contractRowsFromBeforeAFilterAreGoneWhileTheFilteredListLoads() {
+        for (list in listOf("all", "sender", "receiver")) host.backend.reply("/contract/$list-contract-list-android/", 200,
+            """{"totalPages":1,"totalRecords":2,"recordsPerPage":10,"page":1,"result":[${contract(1, "Acme")},${contract(2, "Beta")}]}""")
+        val work = org.robolectric.Robolectric.buildActivity(HworkActivity::class.java, Intent(app, HworkActivity::class.java).putExtra("from", "Contract")).setup()
+        try {
+            fun pages(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+            val all = pages(work.get().supportFragmentManager).filterIsInstance<com.tech.hailu.fragments.AllContractsFragment>().single()
+            val list = all.requireView().findViewById<RecyclerView>(R.id.rc_contract)
+            assertTrue(idleUntil { list.adapter?.itemCount == 2 })
+            QuotationTabsFragment.filterApplyed = true
+            work.pause().resume()
+            list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+            list.getChildAt(0)?.findViewById<View>(R.id.liSummary)?.performClick()
+            assertEquals(0, list.childCount)
+        } finally {
+            work.destroy()
+        }
+    }
 }
