@@ -320,4 +320,17 @@ class ContractsTest {
             work.destroy()
         }
     }
+
+    @Test
+    fun arbitrationContractWithoutACounterPartyShowsTheDisputeAndTheOtherCompany() {
+        host.backend.reply("/contract/contract-detail/1/5/6/", 200,
+            """{"detail":{"quotation":{"id":1,"reference_no":"REF-1","isDirectContract":true,"trade_type":"Buy","payment_terms":"T/T","remarks":"Settle soon","created_at":"2020-01-02T00:00:00","valid_till":"2020-03-01T00:00:00","industry_type":{"id":3,"industry_type":"Arbitration"},
+            "individual_arbitration":{"natrueOfDispute":"Late delivery","networkName":"Other Co","email":"o@x","address":"Road 1","keyPerson":"Kim","phone":"123","counterParty":null,"individual_arbitration_additional_charges":[]}},
+            "contract_cancelled_status":null,"acceptance":null,"receiver_acceptance":null,"completed":null,"sender":${party(5, "Acme")},"receiver":${party(6, "Me Ltd")}}}""")
+        host.backend.reply("/contract/get-rating-contract/1/", 200, """{"data":{"receiverRating":null,"senderRating":null}}""")
+        val model = ContractsModel().apply { contractId = 1; senderId = 5; receiverId = 6; referenceNo = "REF-1"; industryType = "Arbitration"; otherParticipantId = 5 }
+        val room = host.launch(ContractRoomActivity::class.java, Intent(app, ContractRoomActivity::class.java).putExtra("model", model))
+        assertTrue(screenText(room), idleUntil { screenText(room).contains("Late delivery") && screenText(room).contains("02/01/2020") })
+        assertEquals("Acme", room.findViewById<TextView>(R.id.tvCompanyName).text.toString())
+    }
 }

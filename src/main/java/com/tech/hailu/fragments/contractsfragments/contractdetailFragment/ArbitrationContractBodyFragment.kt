@@ -239,8 +239,11 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
                 val addressCP = iArbitrationData.getString("address")
                 val keyPersonCP = iArbitrationData.getString("keyPerson")
                 val phoneCP = iArbitrationData.getString("phone")
-                val jCPParty = iArbitrationData.getJSONObject("counterParty")
-                counterparty_ID = jCPParty.getInt("id")
+                // The counter party block is optional; without it the click target keeps a null id.
+                if (!iArbitrationData.isNull("counterParty")) {
+                    val jCPParty = iArbitrationData.getJSONObject("counterParty")
+                    counterparty_ID = jCPParty.getInt("id")
+                }
                 val jBidInfo = iArbitrationData.getJSONArray("individual_arbitration_additional_charges")
                 // isNull(0) is true both for an empty array and for a null first element, and in
                 // either case no charges are added. Otherwise every element is read.
@@ -441,8 +444,8 @@ class ArbitrationContractBodyFragment : BaseFragment(), Communicator.IVolleResul
     }
 
     fun click() {
-        // counterparty_ID is only set after a successful parse. A tap before that passes a null
-        // extra.
+        // counterparty_ID is only set once a parse finds a counter party. A tap before that, or
+        // on a contract without one, passes a null extra.
         li_counter_party?.setOnClickListener {
             val intent = Intent(context, NetworkHomeActivity::class.java)
             intent.putExtra("employeeId", counterparty_ID)
