@@ -333,4 +333,14 @@ class ContractsTest {
         assertTrue(screenText(room), idleUntil { screenText(room).contains("Late delivery") && screenText(room).contains("02/01/2020") })
         assertEquals("Acme", room.findViewById<TextView>(R.id.tvCompanyName).text.toString())
     }
+
+    @Test
+    fun aClaimantWhoRejectedTheAcceptanceTypeIsNotAskedAgainAndOthersDoNotWait() {
+        host.backend.reply("/contract/get_acceptance_type_arbitration/1/", 200, """{"detail":"ok","data":{"id":2,"claimant":${party(6, "Me Ltd")},"arbitrator":${party(7, "Judge Co")},"defender":${party(5, "Defend Co")},
+            "arbitration_dispute_type":{"acceptanceType":"Final and Binding","isClaimantAccepted":false,"isClaimantRejected":true,"isDefenderAccepted":false,"isDefenderRejected":false,"isArbitratorAccepted":false,"isArbitratorRejected":false,"isDeleted":false}}}""")
+        val dispute = host.launch(DisputeResolutionActivity::class.java, Intent(app, DisputeResolutionActivity::class.java).putExtra(Constants.CONTRACT_ID, 1))
+        val acceptance = dispute.supportFragmentManager.fragments.filterIsInstance<com.tech.hailu.activities.contractactivities.arbitration.AcceptenceFragment>().first().requireView()
+        assertTrue(idleUntil { acceptance.findViewById<View>(R.id.tv_claimant_response).visibility == View.VISIBLE })
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.c_accept_claimant, R.id.c_reject_claimant, R.id.c_waiting_claimant).map { acceptance.findViewById<View>(it).visibility })
+    }
 }

@@ -507,10 +507,10 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
                             "isDeleted"
                         ) else false
 
-                    // Each party gets one of three states: accepted, so the response is shown and
-                    // all cards are hidden; the current user is this party, so accept and reject
-                    // are shown; anyone else, so waiting is shown.
-                    if (isClaimantAccepted) {
+                    // Each party gets one of three states: accepted or rejected, so the response is
+                    // shown and all cards are hidden; the current user is this party, so accept and
+                    // reject are shown; anyone else, so waiting is shown.
+                    if (isClaimantAccepted || isClaimantRejected) {
                         tv_claimant_response?.show()
                         c_accept_claimant?.hide()
                         c_reject_claimant?.hide()
@@ -531,7 +531,7 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
                         }
                     }
 
-                    if (isDefenderAccepted) {
+                    if (isDefenderAccepted || isDefenderRejected) {
                         tv_defender_response?.show()
                         c_accept_defenent?.hide()
                         c_waiting_defenent?.hide()
@@ -546,7 +546,7 @@ class AcceptenceFragment : BaseFragment(), Communicator.IVolleResult {
                         }
                     }
 
-                    if (isArbitratorAccepted) {
+                    if (isArbitratorAccepted || isArbitratorRejected) {
                         tv_arbitrator_response?.show()
                         c_accept_arbitrator?.hide()
                         c_waiting_arbitrator?.hide()
