@@ -370,4 +370,21 @@ class DocumentsTest {
         reclaim.findViewById<View>(R.id.btn_reclaim).performClick()
         assertTrue(idleUntil { host.backend.requests().any { it.method == "PUT" && it.path == "/contract/update-insurance-claim-response-seller/9/" && it.body.contains("\"totalClaim\":\"350\"") } })
     }
+
+    @Test
+    fun theSenderSeesTheSellersSignatureOnASignedDuplicateInsuranceInvoice() {
+        val sender = party(5, "Acme").replace("\"signaturePath\":null", "\"signaturePath\":\"${host.backend.url("/files/sign.png")}\"")
+        host.backend.reply("/contract/contract-detail/1/5/6/", 200, """{"detail":{"sender":$sender,"receiver":${party(6, "Beta")},"quotation":{"reference_no":"REF-1","trade_type":"Sell","payment_terms":"T/T","individual_insurance":null}}}""")
+        host.backend.reply("/contract/create-dup-invoice-insurance/1/5/6/", 500, """{"Message":"Try again"}""")
+        val type = com.tech.hailu.activities.contractactivities.insurance.insurancedocuments.InvoiceInsuranceTabsActivity::class.java
+        val first = open(type).supportFragmentManager.fragments.filterIsInstance<com.tech.hailu.fragments.contractsfragments.insuranceDocFragments.InsuranceInvoiceFragment>().first().requireView()
+        assertTrue(idleUntil { first.findViewById<TextView>(R.id.tvRefNo).text.toString() == "REF-1" })
+        // Opened again once the invoice page has loaded the sender's company, the duplicate now answers.
+        host.backend.reply("/contract/create-dup-invoice-insurance/1/5/6/", 200, """{"data":{"dup_product_details":[],"dup_insurance_premium_offers":null,"pol":"Port A","pod":"Port B","reference_no":"REF-1","total_say":"One hundred",
+            "total_value":"100","means_of_transport":"Road","truck_type":"Box","no_of_trucks":"2","senderCompanyName":"Acme","senderCompanyAddress":"C","receiverCompanyName":"Beta","receiverCompanyAddress":"C","senderLogo":"","receiverLogo":"",
+            "paymentTerms":"T/T","remarks":"r","is_seller_signed":true,"is_seller_stamped":false}}""")
+        val duplicate = open(type).supportFragmentManager.fragments.filterIsInstance<com.tech.hailu.fragments.contractsfragments.insuranceDocFragments.InsuranceInvoiceDuplicateFragment>().first().requireView()
+        assertTrue(idleUntil { duplicate.findViewById<View>(R.id.signatureImage).visibility == View.VISIBLE })
+        assertTrue(host.paths().toString(), idleUntil { host.paths().contains("/files/sign.png") })
+    }
 }

@@ -339,6 +339,9 @@ class InsuranceInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleRes
                 remark?.text = (data.getString("remarks"))
             }
 
+            // The paths are the sender company's, as the invoice page loaded them.
+            senderSignature = InsuranceInvoiceFragment.senderSignature
+            senderStamp = InsuranceInvoiceFragment.senderStamp
             // Both flags must be set before setSignatureStampImages, which unwraps them with !!.
             checkSellerSigned = data.getBoolean("is_seller_signed")
 
