@@ -501,8 +501,10 @@ object Urls {
 
     // The time value is appended after "time=".
     val urlNetworkVisitors get() = baseUrl +"network/count_visitors_for_admin_network/?time="
-    val urlAcceptQuotationRate get() = baseUrl +"network/accepted_rate/+quotationId/+creator+receiver"
-    val urlRejectQuotationRate get() = baseUrl +"network/quotation-response-cancel/quotationId+receiverId"
+    // The quotation id, the creator and the receiver are appended by the caller.
+    val urlAcceptQuotationRate get() = baseUrl +"network/accepted_rate/"
+    // Same path as cancelQuotationUrl. The quotation id and the receiver id are appended.
+    val urlRejectQuotationRate get() = baseUrl +"network/quotation-response-cancel/"
 
     // An absolute address outside baseUrl, so changing the server base does not move it. The
     // format=json query asks the public ipify service for a JSON reply.
