@@ -122,8 +122,9 @@ class EditLogisticsInvoiceAdapter(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
                 if (holder.etFreightRate.text.toString().trim().isNotEmpty()) {
-                    // Only whole numbers are taken. Text such as "12.5" does not parse to Int.
-                    model.freightPrice = holder.etFreightRate.text.toString().toInt()
+                    // Only whole numbers are taken. Text such as "12.5" does not parse to Int and
+                    // is ignored, so the model keeps its last price.
+                    model.freightPrice = holder.etFreightRate.text.toString().toIntOrNull() ?: return
                     changeLtlTotalFreight(model, holder)
                 }
             }
@@ -137,7 +138,7 @@ class EditLogisticsInvoiceAdapter(
                 if (holder.itemView.tag !== model) return
                 if (holder.etTotalWeight.text.toString().trim().isNotEmpty()) {
                     // Quantity is stored as text and only parsed to Int when the total is
-                    // computed.
+                    // computed; text that is not a whole number leaves the total as it was.
                     model.freightQuantity = holder.etTotalWeight.text.toString()
                     changeLtlTotalFreight(model, holder)
 
@@ -156,7 +157,7 @@ class EditLogisticsInvoiceAdapter(
         // display "1000 USD" when currency is USD.
         if ((model.freightPrice != null) && (model.freightQuantity != null)) {
             model.totalFreight =
-                (model.freightPrice.times(model.freightQuantity.toInt())).toString()
+                (model.freightPrice.times(model.freightQuantity.toIntOrNull() ?: return)).toString()
             holder.tvTotalFreight.setText(model.totalFreight + " " + model.currency)
         }
     }

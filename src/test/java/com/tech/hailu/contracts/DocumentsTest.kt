@@ -387,4 +387,21 @@ class DocumentsTest {
         assertTrue(idleUntil { duplicate.findViewById<View>(R.id.signatureImage).visibility == View.VISIBLE })
         assertTrue(host.paths().toString(), idleUntil { host.paths().contains("/files/sign.png") })
     }
+
+    @Test
+    fun logisticsInvoiceEditTakesADecimalFreightRateWithoutCrashing() {
+        val row = """{"id":3,"freight_price":50,"freight_type":"LCL","freight_quantity":"20","per_unit":"kg","currency":"USD","pol":"Port A","dupInvoice":1,"pod":"Port B",
+            "container_size":"","container_type":"","no_of_containers":null,"no_of_trucks":null,"truck_type":"","total_freight":"1000","payload":"","created_at":"c","modified_at":"m"}"""
+        val base = """{"id":1,"created_at":"2020-01-02T00:00:00","totalCharges":"1000","reference_no":"REF-1","paymentTerms":"T/T","total_say":"One thousand",
+            "means_of_transport":"Sea","load_capacity":"LCL","remarks":"null","trade_type":"Sell","dup_charges_log":[],"dup_log_freight":[$row]}"""
+        val type = com.tech.hailu.activities.contractactivities.shippingdocactivities.EditLogisticsInvoiceDuplicateActivity::class.java
+        val edit = host.launch(type, Intent(app, type).putExtra(Constants.EXTRA_FLAG, base).putExtra(Constants.CONTRACT_ID, 1))
+        val list = edit.findViewById<RecyclerView>(R.id.rvProdDet)
+        assertTrue(idleUntil { list.childCount == 1 })
+        val rate = list.getChildAt(0).findViewById<EditText>(R.id.etFreightRate)
+        rate.setText("12.5")
+        rate.setText("60")
+        assertEquals("1200 USD", list.getChildAt(0).findViewById<TextView>(R.id.tvTotalFreight).text.toString())
+    }
+
 }
