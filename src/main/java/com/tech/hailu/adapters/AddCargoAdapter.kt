@@ -19,7 +19,7 @@ import com.tech.hailu.utils.addWatcher
 import com.tech.hailu.utils.hide
 import com.tech.hailu.utils.removeFrom
 import com.tech.hailu.utils.showErrorMessage
-import java.math.BigInteger
+import java.math.BigDecimal
 
 /**
  * Editable rows over cargoArrayList; the text watchers write each field back into the list item at
@@ -223,14 +223,14 @@ class AddCargoAdapter(
         if (holder.etGrossWeight.text.trim().isNotEmpty() && holder.etNetWeight.text.trim()
                 .isNotEmpty()
         ) {
-            // Compared as BigInteger, so the text must be a plain integer; a decimal point or
-            // other characters make the constructor throw. Example: gross 100, net 100 sets net to
-            // 99.
-            if (BigInteger(holder.etNetWeight.text.toString()) >= BigInteger(holder.etGrossWeight.text.toString())) {
+            // Both fields are parsed as decimals; text that is not a number skips the check.
+            // Example: gross 100, net 100 sets net to 99.
+            val net = holder.etNetWeight.text.toString().trim().toBigDecimalOrNull()
+            val gross = holder.etGrossWeight.text.toString().trim().toBigDecimalOrNull()
+            if (net != null && gross != null && net >= gross) {
                 // This setText fires the net weight watcher again, which stores the new value and
                 // calls back here; the new value is below gross, so the second pass stops.
-                holder.etNetWeight.setText(BigInteger(holder.etGrossWeight.text.toString())
-                    .subtract(BigInteger.ONE).toString())
+                holder.etNetWeight.setText(gross.subtract(BigDecimal.ONE).toPlainString())
                showErrorMessage(mContext,mContext.getString(R.string.gross_error))
             }
         }

@@ -404,4 +404,20 @@ class DocumentsTest {
         assertEquals("1200 USD", list.getChildAt(0).findViewById<TextView>(R.id.tvTotalFreight).text.toString())
     }
 
+    @Test
+    fun cargoEditTakesADecimalNetWeight() {
+        host.backend.reply("/contract/get-packingList-logistics/1/", 200, """{"detail":true,"data":{"id":9,"packing_logistics_products":[{"id":3,"name":"Rice","description":"d",
+            "pakingType":"Bag","marks":"m","net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg","quantity":2,"packageBy":"bag"}]}}""")
+        val cargo = open(com.tech.hailu.activities.contractactivities.CargoInformationActivity::class.java)
+        assertTrue(idleUntil { cargo.dataObject != null })
+        cargo.findViewById<View>(R.id.ivCargoOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
+        val list = { cargo.findViewById<RecyclerView>(R.id.rvCargo) }
+        assertTrue(idleUntil { list()?.childCount == 1 })
+        list().getChildAt(0).findViewById<EditText>(R.id.etNetWeight).setText("10.5")
+        cargo.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-packingList-logistics/1/") })
+        val put = host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }
+        assertTrue(put.body, put.body.contains("\"net_weight\":\"10.5\""))
+    }
 }
