@@ -279,7 +279,8 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                model.ratePerKg = (holder.et_rate_per_kg.text.toString().toDouble())
+                // A cleared field, or a lone "-" or "." while typing, counts as zero.
+                model.ratePerKg = (holder.et_rate_per_kg.text.toString().toDoubleOrNull() ?: 0.0)
                 changeSectionTotal(model, holder)
                 changeTotal()
             }
@@ -297,9 +298,9 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // Same parse rule as the rate field: a cleared or non-numeric quantity throws
-                // instead of being treated as zero.
-                model.quantity = (holder.et_quantity.text.toString().toDouble())
+                // Same parse rule as the rate field: a cleared or non-numeric quantity counts as
+                // zero.
+                model.quantity = (holder.et_quantity.text.toString().toDoubleOrNull() ?: 0.0)
                 changeSectionTotal(model, holder)
                 changeTotal()
 
