@@ -255,4 +255,28 @@ class MarketTest {
         assertTrue(idleUntil { detail.findViewById<TextView>(R.id.tv_totalVote).text == "1" })
         assertEquals("{\"productId\":5}", host.backend.requests().first { it.path == "/prodNservices/addProdinWishlist/" }.body)
     }
+
+    @Test
+    fun editingAWarehouseListingPostsItsStoredSubIndustryAndUnits() {
+        putStringInLoginPref(app, "token", "demo-token")
+        MainActivity.mdAllDropDowns = Gson().fromJson("""{"market_time_unit":[{"displayname":"Day","name":"day"},{"displayname":"Month","name":"month"}],
+            "industry_types":[{},{},{},{},{},{"industry_type":"Warehouse","sub_types":[{"id":40,"industry_type":"Dry","display_industry_type":"Dry"},{"id":41,"industry_type":"Cold","display_industry_type":"Cold"}]}],
+            "logistic_freight_types":[{"unit_name":"Weight","display_unit_name":"Weight","sub_types":[{"unit_name":"kg","display_unit_name":"Kg"}]},
+              {"unit_name":"Area","display_unit_name":"Area","sub_types":[{"unit_name":"sqft","display_unit_name":"Sq ft"},{"unit_name":"sqm","display_unit_name":"Sq m"}]}]}""", MDAllDropDowns::class.java)
+        com.tech.hailu.fragments.Listing.MyListingFragment.modelOfClicked = Gson().fromJson("""{"product":{"id":8,"industry_type":"Warehouse","files":[]}}""", com.tech.hailu.models.MDMarket.MDMyMarket::class.java)
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/8/", 200, """{"result":{"product":{"id":8,"industry_type":{"industry_type":"Warehouse"},"industry_subtype":{"industry_type":"Cold"},
+            "warehousse":[{"id":3,"duration":6,"quantity":200,"unit_price":4.5,"currency":"USD","uom":"sqm","timeUnit":"month","location":"Djibouti"}]}}}""")
+        host.backend.reply("/prodNservices/edit_productAndSerivices/8/", 200, """{"detail":"Listing updated"}""")
+        val edit = host.launch(AddProductServicesActivity::class.java, android.content.Intent(app, AddProductServicesActivity::class.java).putExtra("update", true).putExtra("selectedIndustryId", 12))
+        val rows = edit.findViewById<RecyclerView>(R.id.rv_warehouseProduct)
+        assertTrue(idleUntil { rows.adapter?.itemCount == 1 })
+        rows.measure(0, 0); rows.layout(0, 0, 600, 1000)
+        edit.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().contains("/prodNservices/edit_productAndSerivices/8/") })
+        val body = JSONObject(host.backend.requests().first { it.path == "/prodNservices/edit_productAndSerivices/8/" }.body)
+        val warehouse = body.getJSONObject("warehouse")
+        assertEquals(41, body.getInt("industry_subtype"))
+        assertEquals(listOf("Area", "sqm", "month"), listOf(warehouse.getString("rateBy"), warehouse.getString("uom"), warehouse.getString("timeUnit")))
+        assertTrue(body.toString(), warehouse.getString("warehouse_specification").contains("Djibouti"))
+    }
 }

@@ -613,11 +613,20 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
                 chargeObj.location = listingAddress
                 chargesArray!!.add(chargeObj)
             }
-            // In edit mode the spinners are filled only after the item detail arrives. They stay
-            // disabled, so the stored values cannot be changed.
+            // In edit mode the spinners are filled only after the item detail arrives, from the
+            // same lists as a new listing, and show the stored values. They stay disabled, so the
+            // stored values cannot be changed.
             getSubIndustriesVolleyRequest()
+            val subTypes = MainActivity.mdAllDropDowns!!.industry_types!![5].sub_types
+            setSubIndusSpinner(subTypes)
+            spinnerSubIndustry!!.setSelection(subTypes!!.indexOfFirst { it.industry_type == industrForEdit }.coerceAtLeast(0))
+            // The detail has no rate type, so the type whose units hold the stored uom is chosen.
+            val freightTypes = MainActivity.mdAllDropDowns!!.logistic_freight_types
+            setUnitSpinner(freightTypes)
+            spinnerRate!!.setSelection(freightTypes!!.indexOfFirst { type -> type.sub_types.orEmpty().any { it.unit_name == uomForEdit } }.coerceAtLeast(0))
             itemSelectedListener()
             setTimeSpinner()
+            spinnerTime!!.setSelection(MainActivity.mdAllDropDowns!!.market_time_unit!!.indexOfFirst { it.name == periodForEdit }.coerceAtLeast(0))
         }
     }
 
@@ -630,6 +639,8 @@ class WarehouseProductFragment : BaseFragment(), Communicator.IClicks, Communica
         spinnerUom!!.adapter = unitSpinnnerAdapter
         unitSpinnnerAdapter.setDropDownViewResource(R.layout.layout_custom_spinner_industry)
         unitSpinnnerAdapter.notifyDataSetChanged()
+        // An edited listing shows its stored unit.
+        if (uomForEdit != null) spinnerUom!!.setSelection(selectedRate.indexOfFirst { it.unit_name == uomForEdit }.coerceAtLeast(0))
         spinnerUom!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedUom = spinnerUom!!.selectedItem as SubTypeX
