@@ -279,4 +279,17 @@ class MarketTest {
         assertEquals(listOf("Area", "sqm", "month"), listOf(warehouse.getString("rateBy"), warehouse.getString("uom"), warehouse.getString("timeUnit")))
         assertTrue(body.toString(), warehouse.getString("warehouse_specification").contains("Djibouti"))
     }
+
+    @Test
+    fun chatOnAnInsuranceListingWhoseDetailDidNotLoadOpensNoChat() {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 500, """{"detail":"Server error"}""")
+        val intent = android.content.Intent(app, ProductServicesDetailsActivity::class.java).putExtra("Type", "Insurance").putExtra("itemId", 5).putExtra("From", "Searched")
+        val detail = host.launch(ProductServicesDetailsActivity::class.java, intent)
+        assertTrue(idleUntil { host.paths().contains("/prodNservices/getDetailsofproductAndSerivices/5/") })
+        idleUntil(1) { false }
+        detail.findViewById<View>(R.id.li_chat).performClick()
+        assertEquals(null, org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity())
+        assertEquals("Cannot open chat", ShadowToast.getTextOfLatestToast())
+    }
 }

@@ -285,9 +285,9 @@ class ArbitrationDetailFragment(itemId: Int?, from: String) :
 
     private fun navigateToChat() {
 
-        // A chat opens when roomId is non-zero, or still null because the detail has not loaded.
+        // A chat opens when roomId is non-zero; it is still null while the detail has not loaded.
         // The parser stores 0 when room_id is JSON null, so 0 means there is no room.
-        if (roomId == null || roomId!! != 0) {
+        if (roomId != null && roomId!! != 0) {
             val intent = Intent(mcontext!!, ChatTabsActivity::class.java)
             // Shows "first last". If either name was never loaded, the text "null" appears in its
             // place.

@@ -271,9 +271,8 @@ class InspectionDetailsFragment(override var itemId: Int?, from: String) :
     private fun navigateToChat() {
 
         // A room id of 0 is the marker for "no chat room". It is set when the response's room_id
-        // is JSON null. A null roomId, meaning the detail was never loaded, still opens the chat
-        // screen.
-        if (roomId != null && roomId == 0) {
+        // is JSON null. A null roomId, meaning the detail was never loaded, opens no chat either.
+        if (roomId == null || roomId == 0) {
             mcontext!!.showErrorMessage("Cannot open chat")
         } else {
             var intent: Intent = Intent(mcontext!!, ChatTabsActivity::class.java)

@@ -249,8 +249,9 @@ class InsuranceDetailFragment(
     }
 
     private fun navigateToChat() {
-        // A room id of 0 means the detail response had no room, so no chat is opened.
-        if (roomId != 0) {
+        // A room id of 0 means the detail response had no room, and null that the detail has not
+        // loaded, so no chat is opened.
+        if (roomId != null && roomId != 0) {
             val intent = Intent(mcontext!!, ChatTabsActivity::class.java)
             // The display name is first and last name joined by one space. If either was never
             // parsed, the text "null" appears in its place.

@@ -239,9 +239,10 @@ class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communica
     }
 
     private fun navigateToChat() {
-        // The chat screen opens when roomId is null (details not loaded) or nonzero; only an
-        // explicit 0 from the detail response starts a new room.
-        if (roomId == null || roomId != 0) {
+        // The chat screen opens when roomId is nonzero; only an explicit 0 from the detail
+        // response starts a new room. A null roomId (details not loaded) does neither.
+        if (roomId == null) return
+        if (roomId != 0) {
             val intent = Intent(mcontext!!, ChatTabsActivity::class.java)
             intent.putExtra("secUserName", firstName + " " + last_name)
             intent.putExtra("companyName", companyName)

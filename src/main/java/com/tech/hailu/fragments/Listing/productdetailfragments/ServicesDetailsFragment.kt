@@ -208,8 +208,9 @@ class ServicesDetailsFragment(itemId:Int?,from: String) : Fragment(), Communicat
 
     private fun navigateToChat()
     {
-        // a room id of 0 means no chat room exists for this listing
-        if(this.roomId==null || this.roomId!=0) {
+        // a room id of 0 means no chat room exists for this listing, and null that the detail has
+        // not loaded
+        if(this.roomId!=null && this.roomId!=0) {
             val intent = Intent(mcontext!!, ChatTabsActivity::class.java)
             intent.putExtra("secUserName", "$firstName $last_name")
             intent.putExtra("companyName", companyName)

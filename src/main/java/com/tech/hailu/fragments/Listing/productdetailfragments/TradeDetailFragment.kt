@@ -252,7 +252,9 @@ class TradeDetailFragment(override var itemId: Int?, from: String) : BaseFragmen
     }
 
     private fun navigateToChat() {
-        // a room id of 0 means no chat room exists yet, so one is created first
+        // a room id of 0 means no chat room exists yet, so one is created first; a null one means
+        // the detail has not loaded, so neither is done
+        if (roomId == null) return
         if (roomId != null && roomId == 0) {
             addChat()
         } else {

@@ -383,8 +383,8 @@ class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
 
     private fun navigateToChat() {
         // A room id of 0 means the detail response had no room; null means the response never set
-        // it, and that case still opens the chat screen with null extras.
-        if(roomId==null||roomId!=0) {
+        // it. Neither opens the chat screen.
+        if(roomId!=null&&roomId!=0) {
             val intent = Intent(mcontext!!, ChatTabsActivity::class.java)
             intent.putExtra("secUserName", "$firstName $last_name")
             intent.putExtra("companyName", companyName)
