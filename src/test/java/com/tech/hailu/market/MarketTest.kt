@@ -292,4 +292,20 @@ class MarketTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity())
         assertEquals("Cannot open chat", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun warehouseListingOpenedOfflineLoadsOnRetryOnceTheNetworkIsBack() {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"Visits":9,"Bids":3,"room_id":12,"product":{
+            "user":{"online_status":"online","company":{"name":"Kaffa Stores"},"user":{"id":7,"imgUrl":null,"user":{"id":3,"username":"abebe","first_name":"Abebe","last_name":"Kebede"}}},
+            "industry_subtype":{"industry_type":"Cold"},"warehousse":[{"location":"Djibouti","uom":"sqm","timeUnit":"month","currency":"USD","duration":6,"quantity":200,"unit_price":5}]}}}""")
+        val connectivity = org.robolectric.Shadows.shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java))
+        connectivity.setDefaultNetworkActive(false)
+        val intent = android.content.Intent(app, ProductServicesDetailsActivity::class.java).putExtra("Type", "Warehouse").putExtra("itemId", 5).putExtra("From", "Searched")
+        val detail = host.launch(ProductServicesDetailsActivity::class.java, intent)
+        assertTrue(host.paths().none { it.startsWith("/prodNservices/getDetailsofproductAndSerivices/") })
+        connectivity.setDefaultNetworkActive(true)
+        detail.findViewById<View>(R.id.btn_retry).performClick()
+        assertTrue(screenText(detail), idleUntil { screenText(detail).let { it.contains("Kaffa Stores") && it.contains("Djibouti") && it.contains("5 USD") } })
+    }
 }

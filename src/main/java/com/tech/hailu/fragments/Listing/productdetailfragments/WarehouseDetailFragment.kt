@@ -150,14 +150,14 @@ class WarehouseDetailFragment(itemId: Int?, from: String) : Fragment(),
                 li_noInternet!!.visibility = View.VISIBLE
             }
             if (btn_retry != null) {
-                // Retry only hides the offline panel once the network is back; it does not reissue
-                // the detail request.
+                // Retry hides the offline panel once the network is back and sends the detail
+                // request again.
                 btn_retry!!.setOnClickListener {
                     if (StaticFunctions.isNetworkAvailable(requireContext())) {
                         if (li_noInternet != null) {
                             li_noInternet!!.visibility = View.GONE
                         }
-
+                        volleyRequests()
                     }
                 }
             }
