@@ -34,5 +34,5 @@ interface ChatsDao {
      * Returns null when no row matches; if several rows share the pair, only one is returned.
      */
     @Query("SELECT * FROM chats_list WHERE myEmpId=:myEmployeeId And empId=:employeeId")
-    fun loadSingleItem(employeeId: Int, myEmployeeId: Int): BaseListModel
+    fun loadSingleItem(employeeId: Int, myEmployeeId: Int): BaseListModel?
 }

@@ -479,9 +479,9 @@ class NetworkHomeActivity : BaseActivity(), Communicator.IVolleResult,Communicat
         try {
             val chatListModel =
                 chatsDb!!.chatsDao.loadSingleItem(mdNetwork!!.company_admin_id!!, myEmployId!!)
-            // A row with myEmployeeId 0 is taken to mean no stored room for this admin and user
-            // pair.
-            if (chatListModel.myEmployeeId != 0) {
+            // No row, or a row with myEmployeeId 0, is taken to mean no stored room for this admin
+            // and user pair.
+            if (chatListModel != null && chatListModel.myEmployeeId != 0) {
                 ActivityNavigator(this, ChatActivity::class.java, chatListModel)
             } else {
                 showErrorMessage(this, "Room details not available, please create new chat room")
