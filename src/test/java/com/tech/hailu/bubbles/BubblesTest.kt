@@ -359,4 +359,16 @@ class BubblesTest {
             room.destroy()
         }
     }
+
+    @Test
+    fun chatRoomLetsGoOfItsReceiverWhenPaused() {
+        signIn()
+        host.backend.reply("/chat/GetRoomLimitedChat/", 200, """{"totalPages":1,"result":[${msg(1, 8, "hello 1")}]}""")
+        val model = NewChatsListModel().apply { chatType = "single"; roomId = 1; firstName = "Ana"; lastName = "Lee"; userEmpId = 8; isActive = true; companyName = "Acme" }
+        val room = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatListModel", model)).setup()
+        room.pause().resume().pause()
+        val held = shadowOf(app).registeredReceivers.count { it.broadcastReceiver.javaClass.name.startsWith(ChatActivity::class.java.name + "$") }
+        room.stop().destroy()
+        assertEquals(0, held)
+    }
 }

@@ -474,12 +474,19 @@ class ChatActivity : BaseActivity(), Communicator.IVolleResult, Communicator.IGr
         }
         val filter = IntentFilter(Intent.ACTION_MAIN)
         // The receiver is rebuilt on every resume and registered for Intent.ACTION_MAIN as not
-        // exported, so only broadcasts sent from inside this app with that action reach it.
+        // exported, so only broadcasts sent from inside this app with that action reach it. It is
+        // unregistered in onPause, so registrations stay paired.
         recvBroadCast()
         registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
 
     }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(mReceiver)
+    }
+
     private fun recvBroadCast() {
         mReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
