@@ -371,4 +371,15 @@ class BubblesTest {
         room.stop().destroy()
         assertEquals(0, held)
     }
+
+    @Test
+    fun anotherRoomBlockedLeavesThisRoomOpen() {
+        signIn()
+        val chat = chatRoom()
+        val blocked = { room: Int -> app.sendBroadcast(Intent(Intent.ACTION_MAIN).setPackage(app.packageName).putExtra("roomstatus", """{"message":"Blocked","room_id":"$room"}""")); idleUntil(1) { false } }
+        blocked(7)
+        assertTrue(screenText(chat), screenText(chat).lines().none { it.trim() == "Unblock" })
+        blocked(1)
+        assertTrue(screenText(chat), screenText(chat).lines().any { it.trim() == "Unblock" })
+    }
 }

@@ -511,22 +511,26 @@ class ChatActivity : BaseActivity(), Communicator.IVolleResult, Communicator.IGr
                     val status = resultJson.getString("message")
                     val socketRoomId = resultJson.getString("room_id").toInt()
 
-                    // Block and unblock both update the shared chat list model first, then redraw
-                    // this screen's banner through connectAndUnblockView, so the list and the
-                    // banner agree.
+                    // Block and unblock both update the shared chat list model first, then, when
+                    // the room is this chat's, redraw this screen's banner through
+                    // connectAndUnblockView, so the list and the banner agree.
                     if (status == "Blocked") {
                         changeBlockedStatus(socketRoomId, true)
-                        findViewById<LinearLayout?>(R.id.liContainer)?.show()
-                        isBlocked = true
-                        connectAndUnblockView()
+                        if (roomId == socketRoomId) {
+                            findViewById<LinearLayout?>(R.id.liContainer)?.show()
+                            isBlocked = true
+                            connectAndUnblockView()
+                        }
 
                     }
 
                     if (status == "Unblocked") {
                         changeBlockedStatus(socketRoomId, false)
-                        findViewById<LinearLayout?>(R.id.liContainer)?.hide()
-                        isBlocked = false
-                        connectAndUnblockView()
+                        if (roomId == socketRoomId) {
+                            findViewById<LinearLayout?>(R.id.liContainer)?.hide()
+                            isBlocked = false
+                            connectAndUnblockView()
+                        }
 
                     }
                     // Mute changes touch only the shared chat list model; this screen shows no
