@@ -176,7 +176,7 @@ class NewChatAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         updateItem(currentItem, myHolder)
     }
 
-    // Selected rows get a grey background; log and call rows keep their own background otherwise
+    // Selected rows get a grey background; all other rows, log and call rows too, are cleared
     private fun updateItem(currentItem: MessagesModel, myHolder: RecyclerView.ViewHolder?) {
         if (currentItem.isMsgSelected)
             myHolder?.itemView?.setBackgroundColor(
@@ -185,7 +185,7 @@ class NewChatAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     R.color.light_greey
                 )
             )
-        else if (currentItem.chatType!="log" && currentItem.chatType!="call")
+        else
             // Zero is a fully transparent color, which clears a previous selection highlight.
             myHolder?.itemView?.setBackgroundColor(0)
     }

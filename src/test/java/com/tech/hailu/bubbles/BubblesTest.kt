@@ -382,4 +382,16 @@ class BubblesTest {
         blocked(1)
         assertTrue(screenText(chat), screenText(chat).lines().any { it.trim() == "Unblock" })
     }
+
+    @Test
+    fun logRowSelectedAndDeselectedLosesItsGreyBackground() {
+        signIn()
+        val chat = chatRoom(msg(1, 8, "").replace("\"chat_type\":\"text\"", "\"chat_type\":\"log\"").replace("\"chat_log\":\"\"", "\"chat_log\":\"Ana joined\""))
+        assertTrue(screenText(chat), idleUntil { screenText(chat).contains("Ana joined") })
+        val row = chat.findViewById<View>(R.id.tvLog).parent as View
+        row.performLongClick()
+        assertEquals(chat.getColor(R.color.light_greey), (row.background as android.graphics.drawable.ColorDrawable).color)
+        row.performLongClick()
+        assertEquals(0, (row.background as android.graphics.drawable.ColorDrawable).color)
+    }
 }
