@@ -44,15 +44,14 @@ class AdapterWatchlist(private val context: Context,
     }
 
     /**
-     * Only types 1 and 3 get a holder. Type 2 (poll) and -1 leave viewHolder unassigned, so
-     * returning it throws UninitializedPropertyAccessException. Any new type returned by
-     * getItemViewType needs a branch here.
+     * Type 3 gets the quotation holder. Every other type, 1 (feed), 2 (poll) and -1 alike, gets the
+     * post holder, so viewHolder is always assigned before it is returned.
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, type: Int): RecyclerView.ViewHolder {
 
         lateinit var viewHolder: RecyclerView.ViewHolder
 
-        if (type == 1) {
+        if (type != 3) {
             val v = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.design_watchlist_adapter_new, viewGroup, false)
             viewHolder = AdapterWatchlist.PostViewHolder(v)
@@ -89,7 +88,7 @@ class AdapterWatchlist(private val context: Context,
     }
 
     /**
-     * Holder for view type 1, inflated from design_watchlist_adapter_new. The fields use
+     * Holder for every view type but 3, inflated from design_watchlist_adapter_new. The fields use
      * findViewById without a cast, so an id missing from the layout gives null instead of failing
      * here.
      */
