@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.tech.hailu.MainActivity
 import com.tech.hailu.R
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ChooseIndustryFragment
+import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.InspectionFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ParticipantsFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.TradeFragment
 import com.tech.hailu.models.alldropdowns.MDAllDropDowns
@@ -365,5 +367,46 @@ class QuotationsTest {
         val qr = host.follow(listed(), QuotationRoomActivity::class.java)
         assertTrue(screenText(qr), idleUntil { screenText(qr).contains("Karachi") })
         assertEquals(View.GONE, qr.findViewById<View>(R.id.li_accept_reject_req).visibility)
+    }
+
+    /** The create screen past its participants and industry steps, for the first industry of [dropdowns]. */
+    private fun createForm(dropdowns: String): CreateNewQuotationsActivity {
+        MainActivity.mdAllDropDowns = Gson().fromJson(dropdowns, MDAllDropDowns::class.java)
+        host.backend.reply("/network/employee-connection-list/demo@example.com/", 200, """{"data":{"Friends":[${friend(7, "Ann")}]}}""")
+        host.backend.reply("/network/reference-existance/Q-400/", 200, """{"result":true}""")
+        val create = host.launch(CreateNewQuotationsActivity::class.java, Intent(app, CreateNewQuotationsActivity::class.java).putExtra("extra", "quotation"))
+        val people = create.form<ParticipantsFragment>().findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { people.childCount > 1 })
+        people.getChildAt(1).performClick()
+        create.form<ParticipantsFragment>().findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        create.form<ChooseIndustryFragment>().findViewById<View>(R.id.tvSave).performClick()
+        idleUntil(1) { false }
+        return create
+    }
+
+    /** Publishes a goods inspection of one item priced in the picked US Dollar, carried by the transport in row [transport] (Rail, Sea, Air, Road), with the stage box [stage] checked; returns the body sent. */
+    private fun goodsInspection(transport: Int, stage: Int): String {
+        val form = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"incoterms":[{"incoterm_type":"FOB","display_incoterm_type":"FOB"}],"industry_types":[{"industry_type":"Inspection","display_industry_type":"Inspection",
+            "sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International","category":[{"id":3,"industry_type":"Goods","display_industry_type":"Goods"}]}]}]}""").form<InspectionFragment>()
+        form.findViewById<Spinner>(R.id.spinner_goods_transport).setSelection(transport)
+        mapOf(R.id.et_refNo to "Q-400", R.id.et_goods_address to "Dock 4", R.id.et_goods_price to "150", R.id.et_goods_network to "Acme", R.id.et_goods_currency to "USD", R.id.et_product_name to "Basmati",
+            R.id.et_invoice_num to "INV-1", R.id.et_quantityuom to "MT", R.id.et_quantity to "20", R.id.et_total_value to "600").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.etGoodsCurrency).performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
+        assertTrue(idleUntil { picker.childCount == 1 })
+        picker.getChildAt(0).performClick()
+        form.findViewById<View>(stage).performClick()
+        idleUntil(1) { false }
+        host.backend.reply("/network/publish-inspection-quotation/", 201, """{"id":400}""")
+        InspectionFragment.tvSave!!.performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Quotation Created" })
+        return host.backend.requests().last { it.path.startsWith("/network/publish-inspection-quotation/") }.body
+    }
+
+    @Test
+    fun goodsInspectionSendsTheStageOfTheCheckedBox() {
+        val body = goodsInspection(0, R.id.cb_Loading_inspection)
+        assertTrue(body, body.contains("\"required_inspection_type_list\":[\"loading inspection\"]"))
     }
 }

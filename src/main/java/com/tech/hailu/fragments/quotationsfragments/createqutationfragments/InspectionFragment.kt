@@ -1177,10 +1177,10 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
             inspectionTypeList.put("pre shipment")
         }
         if (cb_Loading_inspection!!.isChecked) {
-            inspectionTypeList.put("post shipment")
+            inspectionTypeList.put("loading inspection")
         }
         if (cb_Post_Shipment!!.isChecked) {
-            inspectionTypeList.put("loading inspection")
+            inspectionTypeList.put("post shipment")
         }
 
 
