@@ -409,4 +409,10 @@ class QuotationsTest {
         val body = goodsInspection(0, R.id.cb_Loading_inspection)
         assertTrue(body, body.contains("\"required_inspection_type_list\":[\"loading inspection\"]"))
     }
+
+    @Test
+    fun goodsInspectionByAirPublishesWithoutALoadCapacity() {
+        val body = goodsInspection(2, R.id.cb_pre_shipment)
+        assertTrue(body, body.contains("\"means_of_transport\":\"Air\",\"container_load\":\"\""))
+    }
 }

@@ -1224,12 +1224,12 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
     }
 
     private fun collectShippingInfoData(shippingInfoList: java.util.ArrayList<JSONObject>) {
-        // Runs once; the selected spinner items are stored as their string form, so a spinner with
-        // no selection would fail on the null selectedItem.
+        // Runs once; the selected spinner items are stored as their string form. Air leaves the
+        // load capacity spinner empty, so its null selection is sent as an empty load.
         for (i in 0..0) {
             val shippingInfo = JSONObject()
             shippingInfo.put("means_of_transport", spinner_goods_transport!!.selectedItem.toString())
-            shippingInfo.put("container_load", spinner_goods_load_capacity!!.selectedItem.toString())
+            shippingInfo.put("container_load", spinner_goods_load_capacity!!.selectedItem?.toString() ?: "")
             shippingInfoList.add(shippingInfo)
         }
     }
