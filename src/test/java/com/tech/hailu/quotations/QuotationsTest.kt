@@ -5,6 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import com.baidu.mapapi.model.LatLng
+import com.tech.hailu.models.MDBaiduMape
+import com.tech.hailu.utils.Constants
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
@@ -12,6 +15,7 @@ import com.tech.hailu.MainActivity
 import com.tech.hailu.R
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ChooseIndustryFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.InspectionFragment
+import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.LogisticFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ParticipantsFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.TradeFragment
 import com.tech.hailu.models.alldropdowns.MDAllDropDowns
@@ -414,5 +418,41 @@ class QuotationsTest {
     fun goodsInspectionByAirPublishesWithoutALoadCapacity() {
         val body = goodsInspection(2, R.id.cb_pre_shipment)
         assertTrue(body, body.contains("\"means_of_transport\":\"Air\",\"container_load\":\"\""))
+    }
+
+    /** Publishes a freight offer of 100 at 4 USD from Karachi (24.8,67.0) to Dubai (25.2,55.3), by Sea as LCL or by Air; returns the body sent. */
+    private fun freightOffer(air: Boolean): String {
+        val create = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"means_of_transport":[{"id":1,"industry_type":"Sea","display_industry_type":"Sea"},
+            {"id":2,"industry_type":"Air","display_industry_type":"Air"}],"logistic_freight_types":[{"unit_name":"weight","display_unit_name":"By weight","sub_types":[{"unit_name":"kg","display_unit_name":"Per kg"}]}],
+            "industry_types":[{"industry_type":"Logistic","display_industry_type":"Logistic","sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International",
+            "category":[{"id":3,"industry_type":"Freight Forwarding","display_industry_type":"Freight Forwarding"}]}]}]}""")
+        val form = create.form<LogisticFragment>()
+        form.findViewById<Spinner>(if (air) R.id.spinner_transport else R.id.spinner_load_capacity).setSelection(1)
+        form.findViewById<EditText>(R.id.et_refNo).setText("Q-400")
+        idleUntil(1) { false }
+        form.findViewById<View>(R.id.cvAddProduct).performClick()
+        val offer = ShadowDialog.getLatestDialog()
+        mapOf(R.id.et_point_of_loading to LatLng(24.8, 67.0), R.id.et_point_of_destination to LatLng(25.2, 55.3)).forEach { (id, at) ->
+            offer.findViewById<View>(id).performClick()
+            shadowOf(create).receiveResult(shadowOf(create).nextStartedActivityForResult.intent, Constants.REQUEST_CODE_LOCATION,
+                Intent().putExtra(Constants.LOCATION, MDBaiduMape().apply { dis = if (id == R.id.et_point_of_loading) "Karachi" else "Dubai"; latLong = at }))
+        }
+        offer.findViewById<EditText>(R.id.etPrice).setText("4")
+        offer.findViewById<EditText>(R.id.et_quantity).setText("100")
+        offer.findViewById<View>(R.id.et_currency).performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
+        assertTrue(idleUntil { picker.childCount == 1 })
+        picker.getChildAt(0).performClick()
+        offer.findViewById<View>(R.id.btn_addProduct).performClick()
+        host.backend.reply("/network/publish-quotation/Logistic/", 201, """{"id":400}""")
+        form.findViewById<View>(R.id.tv_save).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Quotation Created" })
+        return host.backend.requests().last { it.path.startsWith("/network/publish-quotation/Logistic/") }.body
+    }
+
+    @Test
+    fun freightOfferSendsEachPointWithItsOwnCoordinates() {
+        val body = freightOffer(false)
+        assertTrue(body, body.contains("\"pol\":\"Karachi\",\"pod\":\"Dubai\"") && body.contains("\"pod_latlng\":\"25.2,55.3\",\"pol_latlng\":\"24.8,67.0\""))
     }
 }

@@ -815,7 +815,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                     currency.put("currency", code)
                     currency.put("pol", listItem.pointOfLoading)
                     currency.put("pod", listItem.pointODestination)
-                    currency.put("pod_latlng", listItem.pol_latlng)
+                    currency.put("pod_latlng", listItem.pod_latlng)
                     currency.put("pol_latlng", listItem.pol_latlng)
                     list.add(currency)
 
@@ -834,7 +834,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                     currency.put("pol", listItem.pointOfLoading)
                     currency.put("pod", listItem.pointODestination)
                     currency.put("per_unit", listItem.uom)
-                    currency.put("pod_latlng", listItem.pol_latlng)
+                    currency.put("pod_latlng", listItem.pod_latlng)
                     currency.put("pol_latlng", listItem.pol_latlng)
                     list.add(currency)
                 }
@@ -856,7 +856,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                     currency.put("currency", code)
                     currency.put("pol", listItem.pointOfLoading)
                     currency.put("pod", listItem.pointODestination)
-                    currency.put("pod_latlng", listItem.pol_latlng)
+                    currency.put("pod_latlng", listItem.pod_latlng)
                     currency.put("pol_latlng", listItem.pol_latlng)
 
                     list.add(currency)
@@ -873,7 +873,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                     currency.put("pod", listItem.pointODestination)
                     currency.put("freight_price", listItem.ratePerKg!!.toDouble())
                     currency.put("freight_quantity",listItem.quantity!!.toDouble())
-                    currency.put("pod_latlng", listItem.pol_latlng)
+                    currency.put("pod_latlng", listItem.pod_latlng)
                     currency.put("pol_latlng", listItem.pol_latlng)
 
 
@@ -899,7 +899,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                     currency.put("currency", code)
                     currency.put("pol", listItem.pointOfLoading)
                     currency.put("pod", listItem.pointODestination)
-                    currency.put("pod_latlng", listItem.pol_latlng)
+                    currency.put("pod_latlng", listItem.pod_latlng)
                     currency.put("pol_latlng", listItem.pol_latlng)
                     list.add(currency)
 
@@ -916,7 +916,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                     currency.put("pod", listItem.pointODestination)
                     currency.put("freight_price", listItem.ratePerKg!!.toDouble())
                     currency.put("freight_quantity",listItem.quantity!!.toDouble())
-                    currency.put("pod_latlng", listItem.pol_latlng)
+                    currency.put("pod_latlng", listItem.pod_latlng)
                     currency.put("pol_latlng", listItem.pol_latlng)
                     list.add(currency)
                 }
@@ -939,7 +939,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                 currency.put("pod", listItem.pointODestination)
                 currency.put("freight_price", listItem.ratePerKg!!.toDouble())
                 currency.put("freight_quantity", listItem.quantity!!.toDouble())
-                currency.put("pod_latlng", listItem.pol_latlng)
+                currency.put("pod_latlng", listItem.pod_latlng)
                 currency.put("pol_latlng", listItem.pol_latlng)
 
                 list.add(currency)
