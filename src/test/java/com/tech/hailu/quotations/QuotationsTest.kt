@@ -455,4 +455,10 @@ class QuotationsTest {
         val body = freightOffer(false)
         assertTrue(body, body.contains("\"pol\":\"Karachi\",\"pod\":\"Dubai\"") && body.contains("\"pod_latlng\":\"25.2,55.3\",\"pol_latlng\":\"24.8,67.0\""))
     }
+
+    @Test
+    fun airFreightOfferWithoutATransportLinePublishes() {
+        val body = freightOffer(true)
+        assertTrue(body, body.contains("\"means_of_transport\":\"Air\""))
+    }
 }

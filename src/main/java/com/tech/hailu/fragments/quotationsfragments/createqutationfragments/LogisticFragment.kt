@@ -950,7 +950,8 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
 
 
         // The transport line is passed only when filled in; when the load capacity row is hidden,
-        // as for air, an empty capacity is sent instead of the spinner value.
+        // as for air, an empty capacity is sent instead of the spinner value. Without a transport
+        // line, air's empty spinner has no selection, which is also sent as an empty capacity.
         if (et_trans_line.text.toString().isNotEmpty()) {
             if (li_load_cap.visibility != View.VISIBLE){
                 (activity as CreateNewQuotationsActivity).returnOfferList(list, "" , selectedMOT.toString() , et_trans_line.text.toString())
@@ -958,7 +959,7 @@ class LogisticFragment : BaseFragment(),Communicator.IClicks, Communicator.ITota
                 (activity as CreateNewQuotationsActivity).returnOfferList(list, spinner_load_capacity.selectedItem.toString() , selectedMOT.toString() , et_trans_line.text.toString())
             }
         }else{
-            (activity as CreateNewQuotationsActivity).returnOfferList(list, spinner_load_capacity.selectedItem.toString() , selectedMOT.toString())
+            (activity as CreateNewQuotationsActivity).returnOfferList(list, spinner_load_capacity.selectedItem?.toString() ?: "" , selectedMOT.toString())
         }
 
     }
