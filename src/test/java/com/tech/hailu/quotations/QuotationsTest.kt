@@ -461,4 +461,10 @@ class QuotationsTest {
         val body = freightOffer(true)
         assertTrue(body, body.contains("\"means_of_transport\":\"Air\""))
     }
+
+    @Test
+    fun goodsItemCompletedAtPublishKeepsItsPickedCurrency() {
+        val body = goodsInspection(0, R.id.cb_pre_production)
+        assertTrue(body, body.contains("\"total_value\":600,\"currency\":{\"code\":\"USD\"}"))
+    }
 }

@@ -1090,6 +1090,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
             modelObj.quantityUom = et_quantityuom?.text.toString()
             modelObj.totalPrice = et_total_value?.text.toString().toDouble()
             modelObj.displayCurrency = etProductCurrency?.text.toString()
+            modelObj.currency = productCurrencyUnitEng
             modelObj.date = tvInvoiceDate?.text.toString()
             modelObj.uom = selectedIncoterm
             modelObj.displayUom = displayselectedIncoterm
