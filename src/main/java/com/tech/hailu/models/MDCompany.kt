@@ -29,11 +29,15 @@ class MDCompany() :Parcelable {
     var brief_intro: String? = null
 
     /**
-     * Reads follow writeToParcel line for line: id as a tagged value, then nineteen strings in
-     * declaration order. Adding a string field means inserting its read and write at the same
-     * position in both methods.
+     * Reads follow writeToParcel line for line: the certification and industry type lists, id as a
+     * tagged value, then nineteen strings in declaration order. Adding a field means inserting its
+     * read and write at the same position in both methods.
      */
     constructor(parcel: Parcel) : this() {
+        // createTypedArrayList reads the count written by writeTypedList; a null list comes back
+        // as null.
+        certification = parcel.createTypedArrayList(MDCertification)
+        company_industry_types = parcel.createTypedArrayList(MDCompanyIndustryTypes)
         // readValue keeps null distinct from 0, which a plain readInt could not do.
         id = parcel.readValue(Int::class.java.classLoader) as? Int
         // latitude and longitude stay strings here, so no number parsing or precision loss happens
@@ -60,10 +64,12 @@ class MDCompany() :Parcelable {
     }
 
     /**
-     * Only id and the string fields are written, and the constructor reads back exactly that set.
-     * Any field added to one method must also be added to the other, at the same position.
+     * Every field is written, and the constructor reads back exactly that set. Any field added to
+     * one method must also be added to the other, at the same position.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeTypedList(certification)
+        parcel.writeTypedList(company_industry_types)
         parcel.writeValue(id)
         parcel.writeString(latitude)
         parcel.writeString(longitude)

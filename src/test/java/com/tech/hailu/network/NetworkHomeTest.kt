@@ -290,4 +290,22 @@ class NetworkHomeTest {
         assertTrue(idleUntil { sent.max == 200 })
         assertEquals(150, sent.progress)
     }
+
+    @Test
+    fun theNetworkHandedToPerformanceKeepsTheCompanysCertificatesAndIndustries() {
+        logIn()
+        NetworkHomeActivity.mdNetwork = null
+        host.backend.reply("/network/network-info-android/9/", 200, network(false))
+        val home = host.launch(NetworkHomeActivity::class.java, Intent(app, NetworkHomeActivity::class.java).putExtra("employeeId", 9))
+        assertTrue(idleUntil { NetworkHomeActivity.mdNetwork != null })
+        home.findViewById<View>(R.id.liPerformance).performClick()
+        // The system hands an intent to the next screen as a parcel.
+        val parcel = android.os.Parcel.obtain()
+        org.robolectric.Shadows.shadowOf(home).nextStartedActivity.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val sent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }
+        val company = sent.getParcelableExtra<com.tech.hailu.models.MDNetwork.MDNetwork>("model")!!.company!!
+        assertEquals(listOf("ISO 9001", "HACCP"), company.certification?.map { it.title })
+        assertEquals(listOf("Trade", "Logistic"), company.company_industry_types?.map { it.industry!!.industry_type })
+    }
 }
