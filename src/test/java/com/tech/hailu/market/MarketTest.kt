@@ -308,4 +308,22 @@ class MarketTest {
         detail.findViewById<View>(R.id.btn_retry).performClick()
         assertTrue(screenText(detail), idleUntil { screenText(detail).let { it.contains("Kaffa Stores") && it.contains("Djibouti") && it.contains("5 USD") } })
     }
+
+    private fun listing(type: String, vararg items: String, pages: Int = 1): FiltredListingActivity {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getFilteredproductAndSerivices-android/", 200, page(*items).replace("\"totalPages\":1", "\"totalPages\":$pages"))
+        val listing = host.launch(FiltredListingActivity::class.java, android.content.Intent(app, FiltredListingActivity::class.java).putExtra("type", type))
+        assertTrue(idleUntil { listing.findViewById<RecyclerView>(R.id.rvExplore).adapter?.itemCount == items.size })
+        return listing
+    }
+
+    @Test
+    fun aWarehouseListingNotYetRatedShowsItsLocationAndSpace() {
+        val listing = listing("Warehouse", """{"id":21,"emp_id":7,"industry_type":"Warehouse","industry_subtype":"Bonded","is_wished":false,"files":[],
+            "about_product":{"company_name":"Kaffa Stores"},"warehousse":{"id":4,"location":"Modjo dry port","uom":"sqm","timeUnit":"month","duration":6,"quantity":500,"unit_price":3.0,"currency":"USD"}}""")
+        listing.findViewById<RecyclerView>(R.id.rvExplore).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvWarehouse).performClick()
+        val detail = host.follow(listing, com.tech.hailu.activities.market.marketdetailsactivities.WarehouseDetailsActivity::class.java)
+        val screen = screenText(detail)
+        assertTrue(screen, screen.contains("Modjo dry port") && screen.contains("500 sqm") && screen.contains("Kaffa Stores"))
+    }
 }

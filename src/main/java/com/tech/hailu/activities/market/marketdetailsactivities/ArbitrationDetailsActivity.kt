@@ -256,8 +256,8 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
     }
 
     /**
-     * Fills the screen from model. about_product, arbitration and files must all be non-null, and
-     * the ratings and hmatch too, or this method throws.
+     * Fills the screen from model. about_product and arbitration must be non-null, or this method
+     * throws; a null rating, hmatch or files list leaves its view at the layout default.
      */
     private fun populateData() {
         if (model!!.is_wished!!) {
@@ -272,11 +272,11 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
         tvRateOffered?.text = 
             model!!.arbitration!!.rate.toString() + " " + model!!.arbitration!!.currency
         tvRegion?.text = model!!.industry_subtype
-        rbNetworkRating?.rating = model!!.about_product!!.rating!!.toFloat()
-        rbRating?.rating = model!!.about_product!!.product_Rating!!.toFloat()
+        model!!.about_product!!.rating?.let { rbNetworkRating?.rating = it.toFloat() }
+        model!!.about_product!!.product_Rating?.let { rbRating?.rating = it.toFloat() }
         // hmatch is truncated to an int for the progress bar. The text below shows the unrounded
         // value. For example, 72.9 shows 72 on the bar and "72.9" as text.
-        pbHmatch?.progress = model!!.about_product!!.hmatch!!.toInt()
+        model!!.about_product!!.hmatch?.let { pbHmatch?.progress = it.toInt() }
         tvRating?.text = model!!.about_product!!.product_Rating.toString()
         // A count of null or zero hides the whole row rather than showing "0". The same holds for
         // contracts below.
@@ -338,8 +338,9 @@ class ArbitrationDetailsActivity : AppCompatActivity(), Communicator.IVolleResul
         )
         tvHmatch?.text = model!!.about_product!!.hmatch.toString()
         val context: Context = this
-        // With no files, the slider is hidden instead of being given an empty adapter.
-        if (model!!.files!!.size > 0) {
+        // With no files, or a null files list, the slider is hidden instead of being given an
+        // empty adapter.
+        if (model!!.files?.isNotEmpty() == true) {
             val adapterImageSlider = AdapterImageSlider(model!!.files!!, context)
             if (imageSlider != null) {
                 imageSlider!!.setSliderAdapter(adapterImageSlider)

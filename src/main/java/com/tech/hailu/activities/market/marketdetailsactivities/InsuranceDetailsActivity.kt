@@ -257,8 +257,9 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
     }
 
     /**
-     * Any null along model, about_product or files throws into the empty catch, which stops
-     * filling the rest of the screen silently; fields set before the failing one stay populated.
+     * Any null along model or about_product throws into the empty catch, which stops filling the
+     * rest of the screen silently; fields set before the failing one stay populated. A null
+     * rating, hmatch or files list only leaves its view at the layout default.
      */
     private fun populateData() {
         try {
@@ -272,9 +273,9 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
             tvRateOffered?.text = "${model!!.insurance!!.rate} ${model!!.insurance!!.currency}"
             tvDescription?.text = model!!.insurance!!.description
             tvRegion?.text = model!!.industry_subtype
-            rbNetworkRating?.rating = model!!.about_product!!.rating!!.toFloat()
-            rbRating?.rating = model!!.about_product!!.product_Rating!!.toFloat()
-            pbHmatch?.progress = model!!.about_product!!.hmatch!!.toInt()
+            model!!.about_product!!.rating?.let { rbNetworkRating?.rating = it.toFloat() }
+            model!!.about_product!!.product_Rating?.let { rbRating?.rating = it.toFloat() }
+            model!!.about_product!!.hmatch?.let { pbHmatch?.progress = it.toInt() }
             tvRating?.text = "${model!!.about_product!!.product_Rating}"
 
             // Zero and null counts both hide the row, so a listing with 0 quotations shows no
@@ -331,8 +332,9 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
             tvHmatch?.text = model!!.about_product!!.hmatch.toString()
 
 
-            // With no files the slider is hidden instead of showing an empty adapter.
-            if (model!!.files!!.size > 0) {
+            // With no files, or a null files list, the slider is hidden instead of showing an empty
+            // adapter.
+            if (model!!.files?.isNotEmpty() == true) {
                 val adapter = AdapterImageSlider(model!!.files!!, this@InsuranceDetailsActivity)
                 imageSlider?.setSliderAdapter(adapter)
 

@@ -459,7 +459,7 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
             findViewById<ImageView>(R.id.ivIsWished)?.setImageResource(R.drawable.ic_gray_hand)
         }
 
-        rbRating?.setRating(model!!.about_product!!.product_Rating!!.toFloat())
+        model!!.about_product!!.product_Rating?.let { rbRating?.setRating(it.toFloat()) }
         tvMeansOfTransport?.text=model!!.logistic!!.means_of_transport
         // The mode match ignores case. For any other value, the title, company label, company name
         // and icon keep their layout defaults. Air reuses the truck title string.
@@ -523,10 +523,10 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
             tvFreightUnit?.text="/${model!!.logistic!!.freight_uom}"
         }
         tvRegion?.text=model!!.industry_subtype
-        rbNetworkRating?.setRating(model!!.about_product!!.rating!!.toFloat())
+        model!!.about_product!!.rating?.let { rbNetworkRating?.setRating(it.toFloat()) }
         // The hmatch value is cut to an Int for the progress bar. 72.9 gives 72, and the text
         // below shows the full value.
-        pbHmatch?.progress=model!!.about_product!!.hmatch!!.toInt()
+        model!!.about_product!!.hmatch?.let { pbHmatch?.progress = it.toInt() }
         tvRating?.text=model!!.about_product!!.product_Rating.toString()
         // The quotation and contract rows are hidden when the count is null or 0. Otherwise they
         // are shown with that count.
@@ -569,9 +569,8 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
         tvNetworkName?.text=model!!.about_product!!.company_name
         StaticFunctions.glideImageCompress(this@LogisticDetailsActivity,model!!.about_product!!.company_image,ciNetworkImg)
         tvHmatch?.text=model!!.about_product!!.hmatch.toString()
-        // The slider is hidden when there are no files. files must be non-null, or this throws
-        // into the catch in init.
-        if (model!!.files!!.size>0){
+        // The slider is hidden when there are no files, or when files is null.
+        if (model!!.files?.isNotEmpty() == true){
             val adapter = AdapterImageSlider(model!!.files!!,this@LogisticDetailsActivity)
             imageSlider?.setSliderAdapter(adapter)
         }else{

@@ -248,8 +248,8 @@ class ServiceDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
     }
 
     /**
-     * Everything is read through !!, so the first null field throws and the catch ends the fill
-     * quietly. Views set before that point keep their values, and the later ones keep their layout
+     * Everything but the ratings, hmatch and files is read through !!, so the first null field
+     * throws and the catch ends the fill quietly. Views set before that point keep their values, and the later ones keep their layout
      * defaults.
      */
     private fun populateData() {
@@ -259,17 +259,17 @@ class ServiceDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
             else
                 findViewById<ImageView>(R.id.ivIsWished)?.setImageResource(R.drawable.ic_gray_hand)
 
-            rbRating?.rating = model!!.about_product!!.product_Rating!!.toFloat()
+            model!!.about_product!!.product_Rating?.let { rbRating?.rating = it.toFloat() }
             tvTitle?.text = model!!.industry_type
             tvDescription?.text = model!!.prod_service!!.description
             tvMinOrder?.text =
                 model!!.prod_service!!.rate.toString() + " " + model!!.prod_service!!.currency
             tvRegion?.text = model!!.industry_subtype
 
-            rbNetworkRating?.rating = model!!.about_product!!.rating!!.toFloat()
+            model!!.about_product!!.rating?.let { rbNetworkRating?.rating = it.toFloat() }
             // hmatch is truncated to an Int for the progress bar, for example 72.9 shows as 72,
             // while tvHmatch below shows the full value.
-            pbHmatch?.progress = model!!.about_product!!.hmatch!!.toInt()
+            model!!.about_product!!.hmatch?.let { pbHmatch?.progress = it.toInt() }
             tvRating?.text = model!!.about_product!!.product_Rating.toString()
 
             // A null or zero count hides the whole row instead of showing "0".
@@ -345,9 +345,8 @@ class ServiceDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
                 R.drawable.ic_defualt_network
             )
             tvHmatch?.text = model!!.about_product!!.hmatch.toString()
-            // With no files the slider is hidden instead of left empty. A null list throws and
-            // ends the fill.
-            if (model!!.files!!.size > 0) {
+            // With no files, or a null list, the slider is hidden instead of left empty.
+            if (model!!.files?.isNotEmpty() == true) {
                 val adapter = AdapterImageSlider(model!!.files!!, this)
                 imageSlider?.setSliderAdapter(adapter)
             } else {

@@ -518,8 +518,8 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
             } else {
                 findViewById<ImageView?>(R.id.ivIsWished)?.setImageResource(R.drawable.ic_gray_hand)
             }
-            rbRating?.rating = model!!.about_product!!.product_Rating!!.toFloat()
-            rbNetworkRating?.rating = model!!.about_product!!.rating!!.toFloat()
+            model!!.about_product!!.product_Rating?.let { rbRating?.rating = it.toFloat() }
+            model!!.about_product!!.rating?.let { rbNetworkRating?.rating = it.toFloat() }
             tvName?.text = model!!.trade!!.title
             tvMinOrder?.text = model!!.trade!!.min_orders.toString() + " " + model!!.trade!!.uom
             tvUnitFrieght?.text = model!!.trade!!.price.toString() + " " + model!!.trade!!.currency
@@ -574,8 +574,8 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
             )
             tvHmatch?.text = model!!.about_product!!.hmatch.toString()
 
-            // With an empty file list no adapter is set, so the slider stays empty.
-            if (model!!.files!!.isNotEmpty()) {
+            // With an empty or null file list no adapter is set, so the slider stays empty.
+            if (model!!.files?.isNotEmpty() == true) {
                 val files = model!!.files!!
                 val adapter = AdapterImageSlider(files, this)
                 imageSlider?.setSliderAdapter(adapter)

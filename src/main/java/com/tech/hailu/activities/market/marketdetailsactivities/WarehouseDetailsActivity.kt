@@ -298,7 +298,8 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
             }
 
 
-            rbRating?.rating = model!!.about_product!!.product_Rating!!.toFloat()
+            // A null rating or hmatch leaves its view at the layout default.
+            model!!.about_product!!.product_Rating?.let { rbRating?.rating = it.toFloat() }
             tvWarehouseType?.text = model!!.industry_subtype
             tvMinOrder?.text = "${model!!.warehousse!!.unit_price} ${model!!.warehousse!!.currency}"
             tvUnit?.text = "${model!!.warehousse!!.uom}/${model!!.warehousse!!.timeUnit}"
@@ -307,9 +308,9 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
             tvSpaceAvailable?.text = "${model!!.warehousse!!.quantity} ${model!!.warehousse!!.uom}"
             tvRegion?.text = model!!.industry_subtype
 
-            rbNetworkRating?.rating = model!!.about_product!!.rating!!.toFloat()
+            model!!.about_product!!.rating?.let { rbNetworkRating?.rating = it.toFloat() }
 
-            pbHmatch?.progress = model!!.about_product!!.hmatch!!.toInt()
+            model!!.about_product!!.hmatch?.let { pbHmatch?.progress = it.toInt() }
 
             tvRating?.text = "${model!!.about_product!!.product_Rating}"
 
@@ -364,9 +365,9 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
             StaticFunctions.glideImage(this, model!!.about_product!!.company_image, ciNetworkImg, R.drawable.ic_defualt_network)
             tvHmatch?.text = "${model!!.about_product!!.hmatch}"
 
-            // If there are no files, the slider is hidden instead of showing an empty adapter. A
-            // null `files` throws here and lands in the catch.
-            if (model!!.files!!.size > 0){
+            // If there are no files, or a null `files` list, the slider is hidden instead of
+            // showing an empty adapter.
+            if (model!!.files?.isNotEmpty() == true){
                 val adapter = AdapterImageSlider(model!!.files!!, this)
                 imageSlider?.setSliderAdapter(adapter)
             }else{
