@@ -326,4 +326,16 @@ class MarketTest {
         val screen = screenText(detail)
         assertTrue(screen, screen.contains("Modjo dry port") && screen.contains("500 sqm") && screen.contains("Kaffa Stores"))
     }
+
+    @Test
+    fun scrollingOnAtTheBottomWhileTheNextListingPageLoadsAsksForThatPageOnce() {
+        val explore = "/prodNservices/getFilteredproductAndSerivices-android/"
+        val list = listing("Trade", *Array(10) { trade(it + 1, "Lot ${it + 1}") }, pages = 3).findViewById<RecyclerView>(R.id.rvExplore)
+        list.measure(0, 0); list.layout(0, 0, 1000, 50)
+        list.scrollBy(0, 10000); list.scrollBy(0, -10); list.scrollBy(0, 10000)
+        // The main looper is not run, so no page answer is handled before the requests are counted.
+        val deadline = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < deadline && host.paths().count { it.startsWith(explore) } < 3) Thread.sleep(10)
+        assertEquals(listOf("?page=1", "?page=2"), host.paths().filter { it.startsWith(explore) }.map { it.removePrefix(explore) })
+    }
 }

@@ -57,6 +57,7 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
      * comes back from the filter screen.
      */
     var page: Int = 1
+    var isLoading = false
 
     var result: ArrayList<MDMarketProduct>? = ArrayList()
     var adapter: AdapterMarket = AdapterMarket()
@@ -325,6 +326,7 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
         // Matching uses contains, so this branch relies on the explore URL not being a substring
         // of the like or unlike URLs.
         if (url.contains(Urls.productServiceExploreUrl)) {
+            isLoading = false
             try {
                 // This checks the field, not the requested page. If a late response arrives after
                 // a filter reset, it is treated as page 1 and replaces the list.
@@ -524,6 +526,7 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
         netWorkResponse: Int?) {
         Log.d("erroe",error.toString())
         if (url.contains(Urls.productServiceExploreUrl)) {
+            isLoading = false
             liProgress?.visibility = View.GONE
             Toast.makeText(this@FiltredListingActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
@@ -536,8 +539,10 @@ class FiltredListingActivity : AppCompatActivity(), Communicator.IVolleResult {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                // Load the next page once the list has reached its end
-                if (!recyclerView.canScrollVertically(1) && mdMarket!!.totalPages!! > page) {
+                // Load the next page once the list has reached its end; isLoading keeps continued
+                // scrolling there from asking again before that page arrives
+                if (!isLoading && !recyclerView.canScrollVertically(1) && mdMarket!!.totalPages!! > page) {
+                    isLoading = true
                     this@FiltredListingActivity.page += 1
                     hitMarketApi(postFilter, page)
 
