@@ -338,4 +338,17 @@ class MarketTest {
         while (System.currentTimeMillis() < deadline && host.paths().count { it.startsWith(explore) } < 3) Thread.sleep(10)
         assertEquals(listOf("?page=1", "?page=2"), host.paths().filter { it.startsWith(explore) }.map { it.removePrefix(explore) })
     }
+
+    @Test
+    fun sharingAnInsuranceListingLinksItAsInsurance() {
+        val listing = listing("Insurance", """{"id":31,"emp_id":7,"industry_type":"Insurance","industry_subtype":"Marine","is_wished":false,"files":[],
+            "about_product":{"company_name":"Nile Cover","rating":4.0,"product_Rating":3.0,"hmatch":70.0},"insurance":{"id":9,"insurance_type":"Cargo","description":"Marine cargo cover","currency":"USD","rate":2.5}}""")
+        listing.findViewById<RecyclerView>(R.id.rvExplore).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cvInsurance).performClick()
+        val detail = host.follow(listing, com.tech.hailu.activities.market.marketdetailsactivities.InsuranceDetailsActivity::class.java)
+        detail.findViewById<View>(R.id.ivShare).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liOtherApp).performClick()
+        val chooser = org.robolectric.Shadows.shadowOf(detail).nextStartedActivity
+        val text = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("pid=31&industry_type=Insurance&offer_id=9"))
+    }
 }

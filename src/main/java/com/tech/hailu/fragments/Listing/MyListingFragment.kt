@@ -257,25 +257,25 @@ class MyListingFragment : Fragment(), Communicator.IVolleResult {
                             // is still started.
                             if (industryName == "Trade") {
                                 url =
-                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.trade!!.id
+                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=" + model.product!!.industry_type + "&offer_id=" + model.product!!.trade!!.id
                             } else if (industryName == "Logistic") {
                                 url =
-                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.logistic!!.id
+                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=" + model.product!!.industry_type + "&offer_id=" + model.product!!.logistic!!.id
                             } else if (industryName == "Insurance") {
                                 url =
-                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.insurance!!.id
+                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=" + model.product!!.industry_type + "&offer_id=" + model.product!!.insurance!!.id
                             } else if (industryName == "Inspection") {
                                 url =
-                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.inspection!!.id
+                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=" + model.product!!.industry_type + "&offer_id=" + model.product!!.inspection!!.id
                             } else if (industryName == "Arbitration") {
                                 url =
                                     "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.arbitration!!.id
                             } else if (industryName == "Warehouse") {
                                 url =
-                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.warehousse!!.id
+                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=" + model.product!!.industry_type + "&offer_id=" + model.product!!.warehousse!!.id
                             } else if (industryName == "Services") {
                                 url =
-                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=Arbitration&offer_id=" + model.product!!.prod_service!!.id
+                                    "https://listing.example/product-services/productservicedetail?pid=" + model.product!!.id + "&industry_type=" + model.product!!.industry_type + "&offer_id=" + model.product!!.prod_service!!.id
                             }
                             // The clicked model and its position are kept in the companion object,
                             // so they outlive this fragment instance while the next screen is

@@ -177,7 +177,7 @@ class InspectionDetailsActivity : AppCompatActivity(), Communicator.IVolleResult
 
         }
         // link that is shared for this offer
-        url="https://marketplace.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=Arbitration&offer_id=${model!!.inspection!!.id}"
+        url="https://marketplace.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=${model!!.industry_type}&offer_id=${model!!.inspection!!.id}"
 
 
         btnBack?.setOnClickListener {

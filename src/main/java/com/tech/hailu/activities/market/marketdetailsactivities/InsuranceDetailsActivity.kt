@@ -192,9 +192,9 @@ class InsuranceDetailsActivity: AppCompatActivity(), Communicator.IVolleResult,
                 }
             }
         }
-        // Share and edit url uses industry_type=Arbitration, not Insurance; the pid and offer_id
+        // Share and edit url names the listing's own industry type; the pid and offer_id
         // come from the model. If neither extra was given, model is null and this line throws.
-        url="https://market.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=Arbitration&offer_id=${model!!.insurance!!.id}"
+        url="https://market.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=${model!!.industry_type}&offer_id=${model!!.insurance!!.id}"
 
         // onBackPressed already clears isDeleted; setting it again here has no further effect.
         btnBack?.setOnClickListener {

@@ -181,7 +181,7 @@ class LogisticDetailsActivity : AppCompatActivity() , Communicator.IVolleResult,
         // model. With neither extra, or with a product whose logistic is null, the !! throws here
         // and onCreate fails. The same string is passed to the edit screen and used by both share
         // paths.
-        url = "https://marketplace.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=Arbitration&offer_id=${model!!.logistic!!.id}"
+        url = "https://marketplace.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=${model!!.industry_type}&offer_id=${model!!.logistic!!.id}"
         btnBack?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 onBackPressed()

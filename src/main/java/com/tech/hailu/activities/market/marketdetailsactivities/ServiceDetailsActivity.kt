@@ -158,7 +158,7 @@ class ServiceDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
         // Built once from model, and shared by the edit menu, the in-app forward and the share
         // chooser. Both ids must be non-null here, or init fails.
         url =
-            "https://share-portal.example/product-services/productservicedetail?pid=" + model!!.id + "&industry_type=" + "Arbitration" + "&offer_id=" + model!!.prod_service!!.id
+            "https://share-portal.example/product-services/productservicedetail?pid=" + model!!.id + "&industry_type=" + model!!.industry_type + "&offer_id=" + model!!.prod_service!!.id
 
         // The flag is cleared after leaving so that a later detail screen's onResume does not
         // close itself for a stale delete.

@@ -148,7 +148,7 @@ class TradeDetailActivity : AppCompatActivity(), Communicator.IVolleResult, Comm
         // Needs model and model.trade to be non-null, so one of the two extras must be present or
         // this throws. The same URL is passed to the edit screen and shared as text.
         url = "https://marketplace.example/product-services/productservicedetail" +
-                "?pid=${model!!.id}&industry_type=Arbitration&offer_id=${model!!.trade!!.id}"
+                "?pid=${model!!.id}&industry_type=${model!!.industry_type}&offer_id=${model!!.trade!!.id}"
 
         findViewById<ImageView?>(R.id.ivIsWished)?.setOnClickListener {
             if (StaticFunctions.isNetworkAvailable(this)) {

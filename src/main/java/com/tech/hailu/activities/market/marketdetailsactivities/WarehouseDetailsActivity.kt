@@ -214,7 +214,7 @@ class WarehouseDetailsActivity : AppCompatActivity(), Communicator.IVolleResult,
 
         // This is built once, after `model` is set, and is reused by the options screen and both
         // share paths. One of the two extras must be present, or `model!!` throws here.
-        url = "https://marketplace.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=Arbitration&offer_id=${model!!.warehousse!!.id}"
+        url = "https://marketplace.example/product-services/productservicedetail?pid=${model!!.id}&industry_type=${model!!.industry_type}&offer_id=${model!!.warehousse!!.id}"
 
         // onBack Button Listeners
         btnBack?.setOnClickListener(object : View.OnClickListener{
