@@ -195,7 +195,8 @@ object Urls {
 
     // Same path as cancleEmpConnectionReqUrl.
     val deleteConnection get() = baseUrl + "network/cancel-employee-connection-request/inward/"
-    val urlUploadFiles get() = baseUrl + "network/upload_files_hdrive/16/"
+    // Same path as uploadhDriveUrl. The folder id is appended by the caller.
+    val urlUploadFiles get() = baseUrl + "network/upload_files_hdrive/"
     val urlUploadFilesNetwork get() = baseUrl + "network/upload_files_network/"
     val urlUploadFilesExstQuotation get() = baseUrl + "network/upload_files_in_existing_quotation/"
     val urlUploadInsuranceClaimFile get() = baseUrl + "contract/upload-insurance-claim-files/"

@@ -254,10 +254,10 @@ class DriveTest {
         val front = front()
         val drive = card(front, R.id.cvMyFolder)
         val memo = File(app.filesDir, "memo.mp3").apply { writeText("ID3 memo") }
-        host.backend.reply("/network/upload_files_hdrive/16/", 400, """{"Message": "Drive is full"}""")
+        host.backend.reply("/network/upload_files_hdrive/1/", 400, """{"Message": "Drive is full"}""")
         pick(front, R.id.liAudio, memo)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Drive is full" })
-        host.backend.reply("/network/upload_files_hdrive/16/", 200, "<html>Bad gateway</html>")
+        host.backend.reply("/network/upload_files_hdrive/1/", 200, "<html>Bad gateway</html>")
         pick(front, R.id.liAudio, memo)
         assertTrue(idleUntil { front.findViewById<View>(R.id.pbUpload).visibility == View.GONE })
         host.backend.reply("/network/upload_multifiles_hdrive/1/", 400, """{"Message": "Folder is full"}""")
@@ -304,12 +304,12 @@ class DriveTest {
 
     @Test
     fun eachKindOfFileIsUploadedFromTheFrontPageAndFromAFolder() {
-        host.backend.reply("/network/upload_files_hdrive/16/", 200, """{"detail": "uploaded"}""")
+        host.backend.reply("/network/upload_files_hdrive/1/", 200, """{"detail": "uploaded"}""")
         host.backend.reply("/network/upload_multifiles_hdrive/1/", 200, """{"detail": "uploaded"}""")
         val front = front()
         val folder = card(front, R.id.cvMyFolder)
         val kinds = mapOf(R.id.li_chooseFromGallery to "dock.jpg", R.id.li_files to "invoice.pdf", R.id.li_Video to "loading.mp4", R.id.liAudio to "memo.mp3")
-        for ((screen, path) in listOf(front to "/network/upload_files_hdrive/16/", folder to "/network/upload_multifiles_hdrive/1/"))
+        for ((screen, path) in listOf(front to "/network/upload_files_hdrive/1/", folder to "/network/upload_multifiles_hdrive/1/"))
             for ((row, name) in kinds) {
                 val before = host.paths().count { it == path }
                 ShadowToast.reset()

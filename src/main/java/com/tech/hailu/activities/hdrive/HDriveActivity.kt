@@ -352,7 +352,7 @@ class HDriveActivity : BaseActivity(), Communicator.IVolleResult, Communicator.I
                 findViewById<ProgressBar>(R.id.pbUpload)?.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.liAdd)?.visibility = View.GONE
                 volleyPlusService!!.uploadMediaRequest(
-                    Urls.urlUploadFiles,
+                    Urls.urlUploadFiles + mdHDrive?.current_folder?.id + "/",
                     selectedFilesPathArray!![i],
                     token!!
                 )
