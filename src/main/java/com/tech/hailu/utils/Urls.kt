@@ -575,7 +575,8 @@ object Urls {
     val get_dispute_linked_contracts get() = baseUrl+"contract/get-related-linked-contract/all/"
     // Reads the "disputeDocuments" section that upload_File writes to.
     val get_dispute_documents get() = baseUrl+"contract/get-file-section-general/disputeDocuments/"
-    val upload_File get() = baseUrl+"contract/upload-file-section-general/disputeDocuments/947/"
+    // The contract id is appended by the caller.
+    val upload_File get() = baseUrl+"contract/upload-file-section-general/disputeDocuments/"
     val partial_Accept_disputeArbitraion get() = baseUrl+"contract/partial_accept_dispue_arbitration/"
     val add_claim_compensation get() = baseUrl+"contract/add_claim_compensation_dispue_arbitration/"
     val response_dispute_arbitration get() = baseUrl +"contract/response_on_dispue_arbitration/"
