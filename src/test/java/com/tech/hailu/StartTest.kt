@@ -85,6 +85,26 @@ class StartTest {
     }
 
     @Test
+    fun aLoginAnswerWithoutTheUsersInfoShowsAnErrorAndStays() {
+        host.backend.reply("/user/login/", 200, "{\"token\": \"demo-token\"}")
+        val login = loginScreen()
+        logIn(login, "demo@example.com", "secret")
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == login.getString(R.string.something_went_wrong) })
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertEquals("", getStringFromLoginPref(app, app, "token"))
+    }
+
+    @Test
+    fun aLoginScreenRestoredWithoutTheOnboardingScreenOpensTheMainScreenAndCloses() {
+        OnBoardingActivity.onBoardingActivityInstance = null
+        val login = host.launch(LoginActivity::class.java)
+        logIn(login, "demo@example.com", "secret")
+        host.follow(login, MainActivity::class.java)
+        assertTrue(login.isFinishing)
+        assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun emptyEmailShowsTheAppsMessageAndSendsNothing() {
         val login = loginScreen()
         logIn(login, "", "secret")

@@ -279,10 +279,11 @@ class LoginActivity : BaseActivity(), Communicator.IVolleResult {
                     StaticFunctions.hideKeyboard(et_mail, this)
                 }
                 // The onboarding screen is closed together with this one, so back navigation
-                // cannot return to either. This expects the onboarding instance to have been set.
-                OnBoardingActivity.onBoardingActivityInstance!!.finish()
+                // cannot return to either. With no onboarding instance set, only this one closes.
+                OnBoardingActivity.onBoardingActivityInstance?.finish()
                 finish()
             } catch (e: Exception) {
+                showErrorMessage(this, getString(R.string.something_went_wrong))
             }
 
         }

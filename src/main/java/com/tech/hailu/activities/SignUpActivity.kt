@@ -76,8 +76,8 @@ class SignUpActivity : BaseActivity(), Communicator.IVolleResult{
         val signUpObj = JSONObject()
         signUpObj.put("username", username)
         signUpObj.put("password", password)
-        // All reads below throw on a missing key; any exception is only printed, so the screen
-        // stays open with the loader still showing and no message to the user.
+        // All reads below throw on a missing key; the screen then stays open, hides the loader
+        // and shows an error.
         signUpObj.put("confirmPassword", con_password)
         signUpObj.put("fcm_token", fcmToken)
         signUpObj.put("ip", ipAddress)
@@ -190,13 +190,15 @@ class SignUpActivity : BaseActivity(), Communicator.IVolleResult{
                     ActivityNavigator(this, MainActivity::class.java)
                     StaticFunctions.hideKeyboard(findViewById(R.id.et_mail) as AppCompatEditText?, this)
                 }
-                // This throws if no onboarding instance is set, and the catch below then swallows
-                // it before this screen finishes.
-                OnBoardingActivity.onBoardingActivityInstance!!.finish()
+                // With no onboarding instance set (this screen restored on its own), only this
+                // screen finishes.
+                OnBoardingActivity.onBoardingActivityInstance?.finish()
                 finish()
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                findViewById<ProgressBar>(R.id.postLoader)?.hide()
+                showErrorMessage(this, getString(R.string.something_went_wrong))
             }
 
         }

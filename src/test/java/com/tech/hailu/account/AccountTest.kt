@@ -87,6 +87,19 @@ class AccountTest {
     }
 
     @Test
+    fun aSignUpAnswerWithoutTheUsersInfoShowsAnErrorAndStays() {
+        host.backend.reply("/user/signup-post/", 200, "{\"login\": {\"token\": \"new-token\"}}")
+        val signUp = host.launch(SignUpActivity::class.java)
+        type(signUp, R.id.et_mail, "new@example.com")
+        type(signUp, R.id.et_password, "Secret@1")
+        type(signUp, R.id.et_re_password, "Secret@1")
+        signUp.findViewById<View>(R.id.btnSignup).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == signUp.getString(R.string.something_went_wrong) })
+        assertEquals(View.GONE, signUp.findViewById<View>(R.id.postLoader).visibility)
+        assertTrue(!signUp.isFinishing)
+    }
+
+    @Test
     fun signUpWithoutPasswordShowsTheAppsMessageAndSendsNothing() {
         val signUp = host.launch(SignUpActivity::class.java)
         type(signUp, R.id.et_mail, "new@example.com")
