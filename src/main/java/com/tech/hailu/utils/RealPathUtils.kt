@@ -79,8 +79,7 @@ class RealPathUtils {
             throw NullPointerException()
         }
         val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        // An empty result makes getString fail, because moveToFirst's result is ignored.
-        cursor.moveToFirst()
-        return cursor.getString(column_index)
+        // With no matching row the empty string is returned, as in getRealPathFromURI_API19.
+        return if (cursor.moveToFirst()) cursor.getString(column_index) else ""
     }
 }
