@@ -210,10 +210,11 @@ class SearchLocationActivity : AppCompatActivity() {
                 }
                 if (poiResult.error === SearchResult.ERRORNO.NO_ERROR) {
                     // clear() also removes the marker added in onReceiveLocation, so
-                    // showNearbyArea redraws the person marker and adds the search circle. The
-                    // POIs themselves are not drawn.
+                    // showNearbyArea redraws the person marker and adds the search circle; each
+                    // place found gets a marker of its own.
                     mBaiduMap!!.clear()
                     showNearbyArea(currentAddress, radius)
+                    poiResult.allPoi?.forEach { mBaiduMap!!.addOverlay(MarkerOptions().position(it.location).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place))) }
                 }
             }
 

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.mapapi.map.MapView
+import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.model.LatLng
+import com.baidu.mapapi.search.core.PoiInfo
 import com.baidu.mapapi.search.core.SearchResult
 import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
@@ -112,11 +114,12 @@ class PickersTest {
         shadowOf(screen).setCurrentFocus(text)
         screen.findViewById<View>(R.id.bt_nutton).performClick()
         assertEquals("No results found", ShadowToast.getTextOfLatestToast())
-        PoiSearch.setResult(PoiResult(SearchResult.ERRORNO.NO_ERROR))
+        PoiSearch.setResult(PoiResult(SearchResult.ERRORNO.NO_ERROR, PoiInfo("Cafe", LatLng(31.201, 121.502))))
         screen.findViewById<View>(R.id.bt_nutton).performClick()
         assertEquals("coffee", PoiSearch.lastOption.keyword)
         assertEquals(31.2, PoiSearch.lastOption.location.latitude, 0.0)
-        assertEquals(2, baidu.overlays.size)
+        assertEquals(3, baidu.overlays.size)
+        assertEquals(121.502, (baidu.overlays[2] as MarkerOptions).position.longitude, 0.0)
     }
 
     @Test
