@@ -391,7 +391,7 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
         showProgress()
         for (item in docPathsArray.indices) {
             volleyPlusService!!.uploadMediaRequest(
-                Urls.urlUploadFiles, docPathsArray[item], token
+                Urls.urlUploadFiles + "0/", docPathsArray[item], token
             )
         }
     }
@@ -404,7 +404,7 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
     override fun notifyMediaSuccess(responseObj: JSONObject, url: String) {
         hideProgress()
         when (url) {
-            Urls.urlUploadFiles -> {
+            Urls.urlUploadFiles + "0/" -> {
                 try {
                     Log.d("detail", responseObj.toString())
                     // The server reply must hold a "data" object with an integer "id" and a string
@@ -428,7 +428,7 @@ class AttachmentsFragment : BaseFragment(), Communicator.IVolleResult, Communica
      */
     override fun notifyMediaError(volleyError: VolleyPlusError, url: String) {
         when (url) {
-            Urls.urlUploadFiles -> {
+            Urls.urlUploadFiles + "0/" -> {
                 Log.d("mediaerror", volleyError.toString())
                 showVolleyPlusErrorBody(volleyError)
                 showErrorMessage(requireContext(), getString(R.string.something_went_wrong))
