@@ -321,6 +321,19 @@ class QuotationsTest {
     }
 
     @Test
+    fun summaryListsAParticipantWithoutAPictureAndOpensItsRoomWithItsEmail() {
+        host.backend.reply("/network/search-quotation/Q-102/quotation-summary/", 200, """{"viewed_by":1,"max_bid":0,"min_bid":0,"participants":[{"is_viewed":true,"h_match":80,
+            "is_accepted":null,"is_cancelled":null,"employee":{"id":7,"company":null,"user":{"imgUrl":null,"user":{"username":"u7@example.com","first_name":"Ann","last_name":"Lee"}}}}],
+            "data":{"bids":[],"offers":[],"quotation":{"reference_no":"Q-102","trade_type":"Buy","publish_date":"2026-01-02T10:00:00","valid_till":"2030-01-01T00:00:00",
+            "industry_type":{"industry_type":"Trade"},"industry_sub_cat":null}}}""")
+        val summary = host.launch(QuotationsSummaryActivity::class.java, Intent(app, QuotationsSummaryActivity::class.java).putExtra("referanceNo", "Q-102"))
+        val list = summary.findViewById<RecyclerView>(R.id.rv_summaryQuotation)
+        assertTrue(screenText(summary), idleUntil { list.childCount == 1 && screenText(summary).contains("Ann") })
+        list.getChildAt(0).findViewById<View>(R.id.cv_Visibility).performClick()
+        assertEquals("u7@example.com", shadowOf(summary).nextStartedActivity.getStringExtra("secUserEmail"))
+    }
+
+    @Test
     fun publicQuotationShowsItsDetailsAndJoiningAddsMeAndOpensTheRoom() {
         quotationList(pub = true); roomDetail("/network/quotation-complete-detail/Q-101/"); chatRoom()
         val pub = host.follow(listed(), PublicQuotationRoomActivity::class.java)

@@ -233,20 +233,18 @@ class QuotationsSummaryActivity : BaseActivity(), Communicator.IVolleResult, Com
                         // The nested "user" object holds the name fields, and it is read before
                         // the imgUrl check.
                         val innerUserObj = employeeDetail.getJSONObject("user")
-                        // Username and names are filled only when imgUrl is present, so a
-                        // participant without a picture keeps userName and fullName unset.
                         if (!employeeDetail["imgUrl"].equals(null)) {
                             val imgUrl = employeeDetail.getJSONObject("imgUrl")
                             val userPic = imgUrl.getString("imagePath")
                             quotationModel.userPic=userPic
-                            val userName = innerUserObj.getString("username")
-                            val firstName = innerUserObj.getString("first_name")
-                            val secondName = innerUserObj.getString("last_name")
-                            quotationModel.firstName=firstName
-                            val fullName = "$firstName $secondName"
-                            quotationModel.userName=userName
-                            quotationModel.fullName=fullName
                         }
+                        val userName = innerUserObj.getString("username")
+                        val firstName = innerUserObj.getString("first_name")
+                        val secondName = innerUserObj.getString("last_name")
+                        quotationModel.firstName=firstName
+                        val fullName = "$firstName $secondName"
+                        quotationModel.userName=userName
+                        quotationModel.fullName=fullName
                     }
                     quotationModel.isViewed=isViewed
                     // List positions match participant order, which lets onItemClick index
