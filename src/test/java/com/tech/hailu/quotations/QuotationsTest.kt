@@ -433,6 +433,23 @@ class QuotationsTest {
         assertTrue(body, body.contains("\"means_of_transport\":\"Air\",\"container_load\":\"\""))
     }
 
+    @Test
+    fun auditInspectionSendsTheCodeOfThePickedCurrency() {
+        val form = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"industry_types":[{"industry_type":"Inspection","display_industry_type":"Inspection",
+            "sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International","category":[{"id":4,"industry_type":"Audit","display_industry_type":"Audit"}]}]}]}""").form<InspectionFragment>()
+        mapOf(R.id.et_refNo to "Q-400", R.id.et_audit_price to "150", R.id.et_audit_network_name to "Acme").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.et_audit_currency).performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
+        assertTrue(idleUntil { picker.childCount == 1 })
+        picker.getChildAt(0).performClick()
+        form.findViewById<View>(R.id.cb_audit_pqa).performClick()
+        host.backend.reply("/network/publish-inspection-quotation/", 201, """{"id":400}""")
+        InspectionFragment.tvSave!!.performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Quotation Created" })
+        val body = host.backend.requests().last { it.path.startsWith("/network/publish-inspection-quotation/") }.body
+        assertTrue(body, body.contains("\"inspection_currency\":{\"code\":\"USD\"}"))
+    }
+
     /** Publishes a freight offer of 100 at 4 USD from Karachi (24.8,67.0) to Dubai (25.2,55.3), by Sea as LCL or by Air; returns the body sent. */
     private fun freightOffer(air: Boolean): String {
         val create = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"means_of_transport":[{"id":1,"industry_type":"Sea","display_industry_type":"Sea"},

@@ -1339,7 +1339,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
         )
 
         val payment = JSONObject()
-        payment.put("code", et_audit_currency!!.text.toString())
+        payment.put("code", auditCurrencyEngUnit)
         (activity as CreateNewQuotationsActivity).returnCharges(
             et_audit_price!!.text.toString().toInt(), payment
         )
