@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.tech.hailu.MainActivity
 import com.tech.hailu.R
+import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.AttachmentsFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ChooseIndustryFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.InspectionFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.LogisticFragment
@@ -246,6 +247,16 @@ class QuotationsTest {
             .forEach { assertTrue(post.body, post.body.contains(it)) }
         assertTrue(host.backend.requests().first { it.path == "/network/add-product/" }.body.let { it.contains("\"name\":\"Basmati\"") && it.contains("\"quantity\":20") })
         assertTrue(create.isFinishing)
+    }
+
+    @Test
+    fun aDocumentAttachedToATradeQuotationIsUploadedAndListed() {
+        val create = tradeForm()
+        val attachments = create.supportFragmentManager.fragments.first { it is TradeFragment }.childFragmentManager.fragments.first { it is AttachmentsFragment }
+        val doc = java.io.File(app.filesDir, "spec.pdf").apply { writeText("spec") }
+        host.backend.reply("/network/upload_files_hdrive/0/", 200, """{"data":{"id":5,"file_name":"spec.pdf"}}""")
+        attachments.onActivityResult(Constants.REQUEST_CODE_DOC, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_DOCS", arrayListOf(doc.path)))
+        assertTrue(idleUntil { attachments.requireView().findViewById<RecyclerView>(R.id.rv_attachment).adapter?.itemCount == 1 })
     }
 
     @Test
