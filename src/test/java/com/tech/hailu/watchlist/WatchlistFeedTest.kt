@@ -232,6 +232,18 @@ class WatchlistFeedTest {
     }
 
     @Test
+    fun aPostMissingAFieldIsLeftOutAndEachTabStillListsTheOthers() {
+        for (feed in listOf("all", "external", "internal"))
+            host.backend.reply("/watchlist/get-$feed-watchlist/", 200, feed(post(1, 7, "Steel"), post(2, 7, "No votes", voted = "null"), post(3, 7, "Reefer")))
+        val screen = host.launch(WatchListTabsActivity::class.java)
+        for (t in listOf(tab<AllWatchlistFragment>(screen), tab<ExternalWatchlistFragment>(screen), tab<InternalWatchlistFragment>(screen))) {
+            assertTrue(idleUntil { list(t).adapter?.itemCount == 2 })
+            assertEquals("Reefer", (row(list(t), 1, R.id.tv_caption) as TextView).text.toString())
+            assertEquals(View.VISIBLE, t.requireView().findViewById<View>(R.id.li_container).visibility)
+        }
+    }
+
+    @Test
     fun eachTabOfflineShowsRetryWhichLoadsItsFeedOnceOnline() {
         host.backend.reply("/watchlist/get-external-watchlist/", 200, feed(post(3, 7, "Coffee beans"), post(4, 8, "Tea leaves")))
         host.backend.reply("/watchlist/get-internal-watchlist/", 200, feed(post(5, 9, "Team lunch"), post(6, 11, "New hire")))

@@ -233,8 +233,8 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
 
 
     // This handles the string responses: feed pages, the "already added" quotation check and
-    // delete confirmations. Any parse failure on a feed page is swallowed, which also leaves the
-    // loaders visible.
+    // delete confirmations. A post that fails to parse is skipped; a page that fails to parse
+    // as a whole is swallowed, which also leaves the loaders visible.
     override fun notifySuccess(requestType:RequestType?, response: String?, url: String,netWorkResponse:Int?){
 
         if (url.contains(Urls.getAllWatchlistMoments)){
@@ -246,7 +246,7 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
                 val obj=JSONObject(response)
                 totalPages= obj.getInt("totalPages")
                 val jsonArray = obj.getJSONArray("result")
-                for (i in 0 until jsonArray.length()){
+                for (i in 0 until jsonArray.length()) try {
 
                     val model = WatchListModel()
 
@@ -1169,6 +1169,8 @@ class AllWatchlistFragment : BaseFragment() ,Communicator.IVolleResult ,Communic
 
 
 
+                } catch (e: Exception) {
+                    // A post that fails to parse is skipped, and the rest of the page still shows.
                 }
 
                 // Page 1 builds a fresh adapter around mItemListArray. Later pages rely on

@@ -152,7 +152,7 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
                 Log.d("my moments", responseObj.toString())
                 val mainArray = responseObj.getJSONArray("result")
 
-                for (i in 0 until mainArray.length()) {
+                for (i in 0 until mainArray.length()) try {
 
                     val item = WatchListModel()
                     val jsonObj = mainArray.getJSONObject(i)
@@ -673,6 +673,8 @@ open class ExternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult
 
 
                     addToArray(item)
+                } catch (e: Exception) {
+                    // A post that fails to parse is skipped, and the rest of the page still shows.
                 }
 
 

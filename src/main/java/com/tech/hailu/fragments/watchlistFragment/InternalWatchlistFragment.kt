@@ -172,8 +172,8 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
         if (url.contains(Urls.getInternalWatchlistMoments)) {
             try {
 
-                // Any JSON error, including a missing key in a single item, jumps to the catch.
-                // Items already parsed stay in the list, and the progress bars are not hidden.
+                // A JSON error in a single item, such as a missing key, skips that item only. Any
+                // other JSON error jumps to the catch, and the progress bars are not hidden.
                 val jsonObject = JSONObject(response)
                 // totalPages is refreshed on every page. The scroll listener dereferences it, so
                 // it must be set before setAdapter attaches that listener.
@@ -181,7 +181,7 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
                 Log.d("my moments", jsonObject.toString())
 
                 val resultArr = jsonObject.getJSONArray("result")
-                for (i in 0 until resultArr.length()) {
+                for (i in 0 until resultArr.length()) try {
                     val item = WatchListModel()
                     val json = resultArr.getJSONObject(i)
 
@@ -443,8 +443,7 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
                                 val publishDate =
                                     quotationJO.getString("publish_date")
                                 // The non-null assertion means a publish_date that dateConvert
-                                // cannot turn into a value throws here. The surrounding catch then
-                                // ends parsing of the whole page.
+                                // cannot turn into a value throws here, and the post is skipped.
                                 val pd = StaticFunctions.dateConvert(publishDate)
                                 item.publishDate = pd!!
                             }
@@ -888,6 +887,8 @@ class InternalWatchlistFragment : BaseFragment(), Communicator.IVolleResult, Com
                     }
 
                     addToArray(item)
+                } catch (e: Exception) {
+                    // A post that fails to parse is skipped, and the rest of the page still shows.
                 }
 
                 //array created
