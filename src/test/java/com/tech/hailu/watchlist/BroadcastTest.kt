@@ -12,13 +12,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
+import com.google.gson.Gson
 import com.tech.hailu.R
 import com.tech.hailu.activities.bubblesactivities.NewBubblesActivity
 import com.tech.hailu.activities.moreactivities.BroadcastFullscreenActivity
 import com.tech.hailu.activities.moreactivities.VideoTrimmerActivity
 import com.tech.hailu.activities.moreactivities.settings.marketing.FormAddCampaignActivity
+import com.tech.hailu.activities.networkscreen.NetworkHomeActivity
+import com.tech.hailu.activities.networkscreen.broadcast.NetworkBroadcastActivity
 import com.tech.hailu.activities.watchlist.NewBroadcastActivity
 import com.tech.hailu.activities.watchlist.WatchListTabsActivity
+import com.tech.hailu.models.MDNetwork.MDNetwork
 import com.tech.hailu.run.AppHost
 import com.tech.hailu.run.idleUntil
 import com.tech.hailu.run.screenText
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowToast
 
-/** A broadcast with pictures, documents, a camera shot or a trimmed video, its visibility, people and place, the picture limit and server errors. */
+/** A broadcast with pictures, documents, a camera shot or a trimmed video, its visibility, people and place, the picture limit and server errors; a network's broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 class BroadcastTest {
     private val host = AppHost(null)
@@ -127,6 +131,22 @@ class BroadcastTest {
         screen.findViewById<View>(R.id.btnPost).performClick()
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Broadcast limit reached" })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btnPost).visibility)
+    }
+
+    private fun post(id: Int, caption: String, voted: String = "[]") = """{"id":$id,"location":null,"creator":{"id":7,"user":null,"company":{"id":40,"name":"Acme"}},
+        "votedWatchlist":$voted,"reshareWatchlist":[],"createdAt":"2024-01-01T10:00:00.000Z","caption":"$caption","tag_watchlist":[],"media_watchlist":[],
+        "quotation_watchlist":null,"productservices_watchlist":null}"""
+
+    @Test
+    fun aNetworkBroadcastMissingAFieldIsLeftOutAndTheOthersAreListed() {
+        NetworkHomeActivity.mdNetwork = Gson().fromJson("""{"is_admin":false,"company":{"id":40,"name":"Acme"}}""", MDNetwork::class.java)
+        host.backend.reply("/watchlist/get-network-watchlist/40/", 200, """{"result":[${post(1, "No votes", "null")},${post(2, "Reefer space")}]}""")
+        val screen = host.launch(NetworkBroadcastActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyc_chat_list)
+        assertTrue(idleUntil { list.adapter?.itemCount == 1 })
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertTrue(screenText(screen).contains("Reefer space"))
+        NetworkHomeActivity.mdNetwork = null
     }
 
     private fun contact(room: Int, empId: Int, first: String) = """{"id":$room,"room_type":"single","user_del":[],"user2":{"id":$empId,"company":null,

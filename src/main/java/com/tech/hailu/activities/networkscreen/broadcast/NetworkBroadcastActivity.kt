@@ -122,7 +122,7 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                 Log.d("my moments", responseObject.toString())
                 val results = responseObject.getJSONArray("result")
                 val restLen = results.length()
-                for (i in 0 until restLen) {
+                for (i in 0 until restLen) try {
                     val model = WatchListModel()
                     val resObj = results.getJSONObject(i)
                     //Location
@@ -673,6 +673,8 @@ class NetworkBroadcastActivity : AppCompatActivity(),
                     // list, so additions become visible through it.
                     addToArray(model);
 
+                } catch (e: Exception) {
+                    // A post that fails to parse is skipped, and the rest are still listed.
                 }
 
                 // The adapter is built once, after all first-page items are in the list, so a
