@@ -81,6 +81,19 @@ class SettingsTest {
         assertTrue(idleUntil { networks.childCount == 1 })
     }
 
+    @Test
+    fun unhidingAPersonAndANetworkBeforeEitherReplyRemovesBoth() {
+        host.backend.reply("/watchlist/GetHideWatchlist/", 200, """{"result":[${hiddenUser(1, "Ann")},${hiddenUser(2, "Bob")},${hiddenNetwork(3, "Acme")},${hiddenNetwork(4, "Zeta Co")}]}""")
+        val settings = host.launch(WatchlistSettings::class.java)
+        val users = settings.findViewById<RecyclerView>(R.id.rvBroadcastUsers)
+        val networks = settings.findViewById<RecyclerView>(R.id.rvBroadcastNetwork)
+        assertTrue(idleUntil { networks.childCount == 2 && users.childCount == 2 })
+        users.getChildAt(0).findViewById<View>(R.id.ivBlock).performClick()
+        networks.getChildAt(1).findViewById<View>(R.id.ivBlock).performClick()
+        assertTrue(idleUntil { users.childCount == 1 && networks.childCount == 1 })
+        assertTrue(screenText(settings).let { it.contains("Bob Lee") && it.contains("Acme") && !it.contains("Ann Lee") && !it.contains("Zeta Co") })
+    }
+
     private fun hiddenUser(id: Int, name: String) = """{"id":$id,"hide_type":"employee","employee_hide":{"user":{"imgUrl":null,"user":{"first_name":"$name","last_name":"Lee"}}}}"""
     private fun hiddenNetwork(id: Int, name: String) = """{"id":$id,"hide_type":"network","network_hide":{"name":"$name"}}"""
 

@@ -39,8 +39,6 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
     var hiddenBroadcastFromNetwork : ArrayList<MDBroadcastSettings>? = ArrayList()
     lateinit var userAdapter: AdapterHiddenBroadcast
     lateinit var networkAdapter: AdapterHiddenBroadcast
-    var unblockPosition:Int?=null
-    var hideType:String?=null
 
     companion object {
         /**
@@ -90,11 +88,9 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
     }
 
     /**
-     * The position and type are kept for adapterNotify, which runs only when the delete succeeds.
+     * The entry's id goes in the delete URL, so its reply removes that entry from the list.
      */
     override fun unblockUser( model: MDBroadcastSettings, position: Int, hideType: String?) {
-        this.unblockPosition = position
-        this.hideType = hideType
         volleyService?.deleteVolleyReq(Urls.deleteHideWatchlistUrl+model.id+"/",token!!)
     }
 
@@ -109,7 +105,7 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
         if(url.contains(Urls.deleteHideWatchlistUrl)){
             val unblock = getString(R.string.unblock)
             showSuccessMessage(this, unblock)
-            adapterNotify()
+            adapterNotify(url.removePrefix(Urls.deleteHideWatchlistUrl).trimEnd('/').toIntOrNull())
         }
         // The list fetch uses the bare URL, so exact equality is enough here.
         if(url == Urls.getHiddenWatchlistUrl){
@@ -137,13 +133,12 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
     }
 
     /**
-     * The "employee" type removes from the user list. Any other value, including null, removes
-     * from the network list. unblockPosition must be a valid index in the chosen list, or removeAt
-     * throws.
+     * The entry with the given id is removed from the user list when it is there, and from the
+     * network list otherwise.
      */
-    private fun adapterNotify(){
-        if(hideType.equals("employee")){
-            hiddenBroadcastFromUser?.removeAt(unblockPosition!!)
+    private fun adapterNotify(id: Int?){
+        if(hiddenBroadcastFromUser!!.any { it.id == id }){
+            hiddenBroadcastFromUser?.removeAll { it.id == id }
             // When the last item is removed, the list is swapped for the empty-state text instead
             // of being refreshed.
             if (hiddenBroadcastFromUser!!.size>0){
@@ -160,7 +155,7 @@ class WatchlistSettings : AppCompatActivity(),Communicator.IVolleResult,
             }
         }
         else{
-            hiddenBroadcastFromNetwork?.removeAt(unblockPosition!!)
+            hiddenBroadcastFromNetwork?.removeAll { it.id == id }
             if (hiddenBroadcastFromNetwork!!.size>0){
                 networkAdapter.notifyDataSetChanged()
             }
