@@ -239,6 +239,22 @@ class MarketTest {
     }
 
     @Test
+    fun chatOnALogisticListingWithoutARoomCreatesTheRoomAndOpensTheChat() {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"room_id":null,"Bids":3,"Visits":9,"product":{
+            "user":{"online_status":"online","company":{"name":"Nile Freight"},"user":{"id":7,"imgUrl":{"imagePath":"a.png"},"user":{"id":3,"username":"abebe","first_name":"Abebe","last_name":"Kebede"}}},
+            "logistic":{"means_of_transport":"Sea","load_capacity":"FCL","sea_shipping_company":"Maersk","logistic_rail":[],"logistic_air":[],"logistic_roadroute":[],
+              "logistic_searoute":[{"pol":{"address_title":"Djibouti"},"pod":{"address_title":"Jeddah"},"freight_currency":"USD","freight_price":1200}]}}}}""")
+        host.backend.reply("/chat/NewSingleRoom/", 200, """{"result":{"id":12,"users":[]}}""")
+        val intent = android.content.Intent(app, ProductServicesDetailsActivity::class.java).putExtra("Type", "Logistic").putExtra("itemId", 5).putExtra("From", "Searched")
+        val detail = host.launch(ProductServicesDetailsActivity::class.java, intent)
+        assertTrue(screenText(detail), idleUntil { screenText(detail).contains("Nile Freight") })
+        detail.findViewById<View>(R.id.li_chat).performClick()
+        assertTrue(idleUntil { org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null })
+        assertEquals(12, org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity().getIntExtra("roomId", 0))
+    }
+
+    @Test
     fun productDetailFromABroadcastShowsTheListingAndUpvoteSendsIt() {
         putStringInLoginPref(app, "token", "demo-token")
         host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"totalLiked":4,"room_id":null,"Bids":3,"Visits":9,

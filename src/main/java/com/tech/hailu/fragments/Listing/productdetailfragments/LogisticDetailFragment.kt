@@ -199,6 +199,10 @@ class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communica
     ) {
         // Both notifySuccess overloads share this fragment as the Volley listener, so responses
         // are told apart by matching the request URL.
+        if (url.contains(Urls.newSingleRoomChatUrl)) {
+            roomId = response!!.getJSONObject("result").getInt("id")
+            navigateToChat()
+        }
         if (url.contains(Urls.urlLikeWatchListPost)) {
             showSuccessMessage(mcontext!!, mcontext!!.getString(R.string.post_liked))
         }
@@ -349,7 +353,7 @@ class LogisticDetailFragment(itemId: Int?, from: String) : Fragment(), Communica
                 noOfContracts = jResult.getInt("Contracts")
                 noOfVisits = jResult.getInt("Visits")
                 // A JSON null room_id is stored as 0, which navigateToChat reads as "no room yet"
-                // and answers by creating one through addChat instead of opening the chat screen.
+                // and answers by creating one through addChat; its reply opens the chat screen.
                 if (!jResult["room_id"].equals(null))
                     roomId = jResult.getInt("room_id")
                 else
