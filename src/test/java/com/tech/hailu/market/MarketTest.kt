@@ -255,6 +255,18 @@ class MarketTest {
     }
 
     @Test
+    fun aLogisticListingWhosePosterHasNoPictureShowsItsRoute() {
+        putStringInLoginPref(app, "token", "demo-token")
+        host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"room_id":12,"Bids":3,"Visits":9,"product":{
+            "user":{"online_status":"online","company":{"name":"Nile Freight"},"user":{"id":7,"imgUrl":null,"user":{"id":3,"username":"abebe","first_name":"Abebe","last_name":"Kebede"}}},
+            "logistic":{"means_of_transport":"Sea","load_capacity":"FCL","sea_shipping_company":"Maersk","logistic_rail":[],"logistic_air":[],"logistic_roadroute":[],
+              "logistic_searoute":[{"pol":{"address_title":"Djibouti"},"pod":{"address_title":"Jeddah"},"freight_currency":"USD","freight_price":1200}]}}}}""")
+        val intent = android.content.Intent(app, ProductServicesDetailsActivity::class.java).putExtra("Type", "Logistic").putExtra("itemId", 5).putExtra("From", "Searched")
+        val detail = host.launch(ProductServicesDetailsActivity::class.java, intent)
+        assertTrue(screenText(detail), idleUntil { screenText(detail).let { it.contains("Nile Freight") && it.contains("Jeddah") && it.contains("1200 USD") } })
+    }
+
+    @Test
     fun productDetailFromABroadcastShowsTheListingAndUpvoteSendsIt() {
         putStringInLoginPref(app, "token", "demo-token")
         host.backend.reply("/prodNservices/getDetailsofproductAndSerivices/5/", 200, """{"result":{"Quotations":2,"Contracts":1,"totalLiked":4,"room_id":null,"Bids":3,"Visits":9,
