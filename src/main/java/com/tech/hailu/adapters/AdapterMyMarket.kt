@@ -505,8 +505,8 @@ class AdapterMyMarket : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
     /**
-     * Wrapped in try like the trade binder. A null arbitration part stops binding at that point
-     * without an error.
+     * Wrapped in try like the trade binder. A null arbitration part stops binding at that point,
+     * and the error is logged.
      */
     private fun setArbitrationData(holder: arbitrationViewHolder, model: MDMyMarket, position:Int, setting:Boolean?){
         try {
@@ -545,6 +545,7 @@ class AdapterMyMarket : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder?.ivWished?.setImageResource(R.drawable.ic_gray_hand)
             }
         }catch (ex:Exception){
+            Log.e("AdapterMyMarket", "arbitration bind failed at position $position", ex)
         }
 
     }

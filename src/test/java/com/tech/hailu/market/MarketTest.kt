@@ -75,6 +75,17 @@ class MarketTest {
     }
 
     @Test
+    fun myArbitrationListingWithoutItsArbitrationPartLogsTheFailedBind() {
+        host.backend.reply("/prodNservices/getFilteredproductAndSerivicesloggedInUser-android/", 200,
+            """{"totalRecords":1,"result":[{"product":{"id":8,"industry_type":"Arbitration","company_address":"Addis Ababa","files":[]},"visits":3,"bids":1}]}""")
+        val mine = market()[1]
+        val list = mine.requireView().findViewById<RecyclerView>(R.id.rvExplore)
+        assertTrue(idleUntil { rows(mine) == 1 })
+        list.measure(0, 0); list.layout(0, 0, 600, 1000)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AdapterMyMarket").any { it.type == android.util.Log.ERROR && it.throwable is NullPointerException })
+    }
+
+    @Test
     fun listingDetailShowsTheListingAndBidOpensTheQuotationRoomWithTheReference() {
         val explore = market()[0]
         assertTrue(idleUntil { rows(explore) == 2 })
