@@ -8,10 +8,15 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tech.hailu.R
+import com.tech.hailu.interfaces.Communicator
+import com.tech.hailu.utils.RequestType
+import com.tech.hailu.utils.Urls
+import com.tech.hailu.utils.VolleyService
+import com.tech.hailu.utils.getStringFromLoginPref
 import org.json.JSONObject
 
 /**
- * roomId and employeeId are used only in the block and unblock payloads.
+ * roomId and employeeId are used in the block and unblock payloads, and roomId in the delete request.
  */
 class ChatOptionsDialog(val context:Context,val roomId:Int,val employeeId:Int) {
     var dialog: BottomSheetDialog? = null
@@ -140,8 +145,9 @@ class ChatOptionsDialog(val context:Context,val roomId:Int,val employeeId:Int) {
                     dialog!!.dismiss()
                 }
                 .setPositiveButton("Yes") { dialogInterface, i ->
-                    liUnMute?.visibility= View.GONE
-                    liMute?.visibility= View.VISIBLE
+                    // Deletes the room's chat, as the chats list does.
+                    VolleyService(context as? Communicator.IVolleResult, context).postDataVolley(RequestType.JsonObjectRequest,
+                        Urls.delChatRoomUrl, JSONObject().put("room_id", roomId), getStringFromLoginPref(context, context, "token"))
                     dialogInterface.dismiss()
                     dialog!!.dismiss()
                 }

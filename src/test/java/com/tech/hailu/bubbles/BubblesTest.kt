@@ -260,6 +260,23 @@ class BubblesTest {
         call.finish()
     }
 
+    @Test
+    fun chatTabsDeleteChatPostsTheRoom() {
+        signIn()
+        // Created only: the screen's chat tab needs a ChatActivity host and a chat model, so it cannot be laid out.
+        val tabs = Robolectric.buildActivity(com.tech.hailu.activities.ChatTabsActivity::class.java, Intent(app, com.tech.hailu.activities.ChatTabsActivity::class.java)
+            .putExtra("secUserName", "Ana Lee").putExtra("userImg", "").putExtra("roomId", 1).putExtra("onlineTime", "2024-01-01T10:00:00.000Z").putExtra("secUserId", 108).putExtra("employeeId", 8)).create()
+        try {
+            tabs.get().findViewById<View>(R.id.iv_options).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_deleteChat).performClick()
+            confirm()
+            assertTrue(host.paths().toString(), idleUntil { host.paths().contains("/chat/DeleteAllRoomChat/") })
+            assertEquals("{\"room_id\":1}", host.backend.requests().first { it.path == "/chat/DeleteAllRoomChat/" }.body)
+        } finally {
+            tabs.destroy()
+        }
+    }
+
     private fun chatOptions() = host.launch(com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java,
         Intent(app, com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java)
             .putExtra("employeeId", 8).putExtra("userImg", "").putExtra("chatType", "single").putExtra("roomId", 1))
