@@ -277,6 +277,20 @@ class BubblesTest {
         }
     }
 
+    @Test
+    fun chatOpenedFromAPushIgnoresATapOnTheMissingPicture() {
+        signIn()
+        chatsList()
+        connectSocket()
+        incoming(1, 8, "see the offer")
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(idleUntil { nm.allNotifications.isNotEmpty() })
+        val chat = host.launch(ChatActivity::class.java, shadowOf(nm.allNotifications[0].contentIntent).savedIntent)
+        chat.findViewById<View>(R.id.ivProf).performClick()
+        val opened = generateSequence { shadowOf(chat).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(opened.toString(), com.tech.hailu.activities.moreactivities.FullScreenImageActivity::class.java.name !in opened && !chat.isFinishing)
+    }
+
     private fun chatOptions() = host.launch(com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java,
         Intent(app, com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java)
             .putExtra("employeeId", 8).putExtra("userImg", "").putExtra("chatType", "single").putExtra("roomId", 1))

@@ -272,8 +272,9 @@ class ChatActivity : BaseActivity(), Communicator.IVolleResult, Communicator.IGr
         }
         ivProf!!.setOnClickListener {
 
-            // roomImg comes from the model's image field; a null image makes this tap throw.
-            OpenFullScreen(this,roomImg!!)
+            // roomImg comes from the model's image field; a chat opened without a model has none,
+            // and the tap opens nothing.
+            roomImg?.let { OpenFullScreen(this, it) }
         }
 
     }
