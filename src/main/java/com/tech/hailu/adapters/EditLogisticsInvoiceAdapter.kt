@@ -234,11 +234,10 @@ class EditLogisticsInvoiceAdapter(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
-                // This copies whatever the view shows into the model. After changeFtlTotalFreight
-                // runs, that text carries the currency suffix, for example "3600 USD" rather than
-                // "3600".
+                // This copies what the view shows into the model, less the currency suffix that
+                // changeFtlTotalFreight adds, so "3600 USD" is stored as "3600".
                 if (holder.tvTotalFreight.text.toString().trim().isNotEmpty()) {
-                    model.totalFreight = holder.tvTotalFreight.text.toString()
+                    model.totalFreight = holder.tvTotalFreight.text.toString().removeSuffix(" " + model.currency)
                 }
             }
 

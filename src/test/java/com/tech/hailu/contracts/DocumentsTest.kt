@@ -420,4 +420,29 @@ class DocumentsTest {
         val put = host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }
         assertTrue(put.body, put.body.contains("\"net_weight\":\"10.5\""))
     }
+
+    private fun logisticsInvoiceEdit(loadCapacity: String, row: String, charges: String = ""): android.app.Activity {
+        val base = """{"id":1,"created_at":"2020-01-02T00:00:00","totalCharges":"1000","reference_no":"REF-1","paymentTerms":"T/T","total_say":"One thousand",
+            "means_of_transport":"Sea","load_capacity":"$loadCapacity","remarks":"null","trade_type":"Sell","dup_charges_log":[$charges],"dup_log_freight":[$row]}"""
+        val type = com.tech.hailu.activities.contractactivities.shippingdocactivities.EditLogisticsInvoiceDuplicateActivity::class.java
+        return host.launch(type, Intent(app, type).putExtra(Constants.EXTRA_FLAG, base).putExtra(Constants.CONTRACT_ID, 1))
+    }
+
+    private fun savedLogisticsInvoice(edit: android.app.Activity): org.json.JSONObject {
+        edit.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-dup-invoice-logistics/") })
+        return org.json.JSONObject(host.backend.requests().first { it.path == "/contract/update-dup-invoice-logistics/" }.body)
+    }
+
+    @Test
+    fun logisticsInvoiceEditSendsARecomputedFclTotalAsANumber() {
+        val row = """{"id":3,"freight_price":1200,"freight_type":"FCL","freight_quantity":"","per_unit":"","currency":"USD","pol":"Port A","dupInvoice":1,"pod":"Port B",
+            "container_size":"20ft","container_type":"Tanks","no_of_containers":3,"no_of_trucks":null,"truck_type":"","total_freight":"3600","payload":"","created_at":"c","modified_at":"m"}"""
+        val edit = logisticsInvoiceEdit("FCL", row)
+        val list = edit.findViewById<RecyclerView>(R.id.rvProdDet)
+        assertTrue(idleUntil { list.childCount == 1 })
+        list.getChildAt(0).findViewById<EditText>(R.id.etTotalContainers).setText("2")
+        assertEquals("2400 USD", list.getChildAt(0).findViewById<TextView>(R.id.tvTotalFreight).text.toString())
+        assertEquals("2400", savedLogisticsInvoice(edit).getJSONArray("dup_log_freight").getJSONObject(0).getString("total_freight"))
+    }
 }
