@@ -137,8 +137,8 @@ class EditLogisticsInvoiceAdapter(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
                 if (holder.etTotalWeight.text.toString().trim().isNotEmpty()) {
-                    // Quantity is stored as text and only parsed to Int when the total is
-                    // computed; text that is not a whole number leaves the total as it was.
+                    // Quantity is stored as text and only parsed as a decimal when the total is
+                    // computed; text that is not a number leaves the total as it was.
                     model.freightQuantity = holder.etTotalWeight.text.toString()
                     changeLtlTotalFreight(model, holder)
 
@@ -154,10 +154,10 @@ class EditLogisticsInvoiceAdapter(
         holder: LclLtlViewHolder
     ) {
         // Total = price × quantity. For example, price 50 and quantity "20" store "1000" and
-        // display "1000 USD" when currency is USD.
+        // display "1000 USD" when currency is USD; quantity "20.5" stores "1025".
         if ((model.freightPrice != null) && (model.freightQuantity != null)) {
-            model.totalFreight =
-                (model.freightPrice.times(model.freightQuantity.toIntOrNull() ?: return)).toString()
+            model.totalFreight = (model.freightPrice.toBigDecimal()
+                .times(model.freightQuantity.toBigDecimalOrNull() ?: return)).stripTrailingZeros().toPlainString()
             holder.tvTotalFreight.setText(model.totalFreight + " " + model.currency)
         }
     }

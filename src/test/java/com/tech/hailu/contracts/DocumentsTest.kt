@@ -445,4 +445,17 @@ class DocumentsTest {
         assertEquals("2400 USD", list.getChildAt(0).findViewById<TextView>(R.id.tvTotalFreight).text.toString())
         assertEquals("2400", savedLogisticsInvoice(edit).getJSONArray("dup_log_freight").getJSONObject(0).getString("total_freight"))
     }
+
+    private val lclRow = """{"id":3,"freight_price":50,"freight_type":"LCL","freight_quantity":"20","per_unit":"kg","currency":"USD","pol":"Port A","dupInvoice":1,"pod":"Port B",
+        "container_size":"","container_type":"","no_of_containers":null,"no_of_trucks":null,"truck_type":"","total_freight":"1000","payload":"","created_at":"c","modified_at":"m"}"""
+
+    @Test
+    fun logisticsInvoiceEditTotalsADecimalLclWeight() {
+        val edit = logisticsInvoiceEdit("LCL", lclRow)
+        val list = edit.findViewById<RecyclerView>(R.id.rvProdDet)
+        assertTrue(idleUntil { list.childCount == 1 })
+        list.getChildAt(0).findViewById<EditText>(R.id.etTotalWeight).setText("20.5")
+        val freight = savedLogisticsInvoice(edit).getJSONArray("dup_log_freight").getJSONObject(0)
+        assertEquals("20.5 / 1025", freight.getString("freight_quantity") + " / " + freight.getString("total_freight"))
+    }
 }
