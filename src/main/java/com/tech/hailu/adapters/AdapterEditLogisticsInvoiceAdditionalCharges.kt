@@ -90,9 +90,8 @@ class AdapterEditLogisticsInvoiceAdditionalCharges(val mContext: Context, val ad
                 p3: Int
             ) {
                 val chargesFor = holder.etChargesFor.text.toString()
-                // Same rule as the value field: clearing the text keeps the old chargesFor rather
-                // than storing an empty string.
-                if (chargesFor.trim().isNotEmpty()) model.chargesFor = holder.etChargesFor.text.toString()
+                // Unlike the value field, clearing the text stores an empty chargesFor.
+                model.chargesFor = chargesFor
 
             }
 

@@ -75,12 +75,10 @@ class AddCargoAdapter(
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
-                // Empty or blank text is not written back, so erasing a field leaves the last
-                // non-blank value in the list item.
-                if (holder.etProductName.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].productName =
-                        holder.etProductName.text.toString()
-                }
+                // Empty or blank text is written back too, so erasing a field clears it in the
+                // list item.
+                cargoArrayList[holder.adapterPosition].productName =
+                    holder.etProductName.text.toString()
             }
 
 
@@ -97,10 +95,8 @@ class AddCargoAdapter(
                 // Any change to the measurement unit clears the gross weight unit, so a unit
                 // chosen for a previous measurement is not kept.
                 holder.etGrossWeightUnit.text.clear()
-                if (holder.etMeasurement.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].productMeasurementUnit =
-                        holder.etMeasurement.text.toString()
-                }
+                cargoArrayList[holder.adapterPosition].productMeasurementUnit =
+                    holder.etMeasurement.text.toString()
             }
 
 
@@ -117,10 +113,8 @@ class AddCargoAdapter(
                 // Net weight unit mirrors gross weight unit and is never stored separately;
                 // setData also fills it from grossWeightUom.
                 holder.etNetWeightUnit.setText(holder.etGrossWeightUnit.text.toString())
-                if (holder.etGrossWeightUnit.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].grossWeightUom =
-                        holder.etGrossWeightUnit.text.toString()
-                }
+                cargoArrayList[holder.adapterPosition].grossWeightUom =
+                    holder.etGrossWeightUnit.text.toString()
             }
 
 
@@ -134,11 +128,10 @@ class AddCargoAdapter(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (holder.etQuantity.text.toString().trim().isNotEmpty()) {
-                    // toInt throws on text that is not a whole number or exceeds the Int range.
-                    cargoArrayList[holder.adapterPosition].quantity =
-                        holder.etQuantity.text.toString().toInt()
-                }
+                // A cleared quantity is stored as 0, which setData shows as an empty field.
+                // toInt throws on text that is not a whole number or exceeds the Int range.
+                cargoArrayList[holder.adapterPosition].quantity =
+                    if (holder.etQuantity.text.toString().trim().isNotEmpty()) holder.etQuantity.text.toString().toInt() else 0
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -152,10 +145,8 @@ class AddCargoAdapter(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (holder.etNetWeight.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].netWeight =
-                        holder.etNetWeight.text.toString()
-                }
+                cargoArrayList[holder.adapterPosition].netWeight =
+                    holder.etNetWeight.text.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -167,10 +158,8 @@ class AddCargoAdapter(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (holder.etPkgType.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].pkgType =
-                        holder.etPkgType.text.toString()
-                }
+                cargoArrayList[holder.adapterPosition].pkgType =
+                    holder.etPkgType.text.toString()
             }
 
 
@@ -184,10 +173,8 @@ class AddCargoAdapter(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (holder.et_marks.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].marks =
-                        holder.et_marks.text.toString()
-                }
+                cargoArrayList[holder.adapterPosition].marks =
+                    holder.et_marks.text.toString()
             }
 
 
@@ -201,10 +188,8 @@ class AddCargoAdapter(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (holder.etGrossWeight.text.toString().trim().isNotEmpty()) {
-                    cargoArrayList[holder.adapterPosition].grossWeight =
-                        holder.etGrossWeight.text.toString()
-                }
+                cargoArrayList[holder.adapterPosition].grossWeight =
+                    holder.etGrossWeight.text.toString()
             }
 
 

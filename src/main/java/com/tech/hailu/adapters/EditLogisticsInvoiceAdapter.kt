@@ -97,10 +97,9 @@ class EditLogisticsInvoiceAdapter(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
-                // Blank or whitespace-only text is ignored, so clearing the field keeps the
-                // previous value in the model.
-                if (holder.etPol.text.toString().trim().isNotEmpty())
-                    model.pol = holder.etPol.text.toString()
+                // Blank text is written back too, so clearing the field clears the port in the
+                // model.
+                model.pol = holder.etPol.text.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -110,8 +109,7 @@ class EditLogisticsInvoiceAdapter(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
-                if (holder.etPod.text.toString().trim().isNotEmpty())
-                    model.pod = holder.etPod.text.toString()
+                model.pod = holder.etPod.text.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -167,8 +165,7 @@ class EditLogisticsInvoiceAdapter(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
-                if (holder.etPol.text.toString().trim().isNotEmpty())
-                    model.pol = holder.etPol.text.toString()
+                model.pol = holder.etPol.text.toString()
             }
 
 
@@ -179,8 +176,7 @@ class EditLogisticsInvoiceAdapter(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (holder.itemView.tag !== model) return
-                if (holder.etPod.text.toString().trim().isNotEmpty())
-                    model.pod = holder.etPod.text.toString()
+                model.pod = holder.etPod.text.toString()
 
             }
 

@@ -15,6 +15,8 @@ import com.tech.hailu.dialogs.GrossUnitPickerDialog
 import com.tech.hailu.dialogs.PackageTypePickerDialog
 import com.tech.hailu.dialogs.UnitPickerDialog
 import com.tech.hailu.models.PakingModel
+import com.tech.hailu.utils.addWatcher
+import com.tech.hailu.utils.removeFrom
 import com.tech.hailu.utils.showErrorMessage
 
 import java.math.BigDecimal
@@ -38,6 +40,7 @@ class EditPackingAdapter(
         val etQuantity = view.findViewById<EditText>(R.id.etQuantity)
         val etNetWeight = view.findViewById<EditText>(R.id.etNetWeight)
         val etGrossWeight = view.findViewById<EditText>(R.id.etGrossWeight)
+        val watchers = ArrayList<TextWatcher>()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditPackingAdapter.ViewHolder {
@@ -53,53 +56,47 @@ class EditPackingAdapter(
 
     override fun onBindViewHolder(holder: EditPackingAdapter.ViewHolder, position: Int) {
         val model = pakingModelArrayList[position]
+        holder.watchers.removeFrom(holder.etProductName, holder.etPkgType, holder.etGrossWeightUnit,
+            holder.etQuantity, holder.etMeasurement, holder.etNetWeight, holder.etGrossWeight)
         setData(holder, model)
-        // setData runs before the watchers are attached in this call, but watchers added by
-        // earlier binds of the same holder still fire on its setText calls.
         clicks(holder, model)
-        // Watchers are added on every bind and never removed, so a recycled holder accumulates
-        // them. Each one writes to whatever row adapterPosition names at the time it fires.
+        // The earlier bind's watchers are removed above and this bind's are added after setData,
+        // so its setText calls reach no watcher. Each one writes to whatever row adapterPosition
+        // names at the time it fires.
         textChangeListener(holder)
     }
 
     private fun textChangeListener(holder: EditPackingAdapter.ViewHolder) {
-        holder.etProductName.addTextChangedListener(object : TextWatcher {
+        holder.etProductName.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val productName = holder.etProductName.text.toString()
 
-                // Blank input is never written back, so erasing a field leaves the previous value
-                // in the model.
-                if(productName.trim().isNotEmpty()) {
-                    pakingModelArrayList[holder.adapterPosition].productName =
-                        holder.etProductName.text.toString()
-                }
+                // Blank input is written back too, so erasing a field clears it in the model.
+                pakingModelArrayList[holder.adapterPosition].productName = productName
             }
 
             override fun afterTextChanged(s: Editable?) {
             }
         })
 
-        holder.etPkgType.addTextChangedListener(object : TextWatcher {
+        holder.etPkgType.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val pkgType = holder.etPkgType.text.toString()
 
-                if(pkgType.trim().isNotEmpty()) {
-                    pakingModelArrayList[holder.adapterPosition].pkgType =
-                        holder.etPkgType.text.toString()
-                }
+                pakingModelArrayList[holder.adapterPosition].pkgType = pkgType
             }
 
             override fun afterTextChanged(s: Editable?) {
             }
         })
 
-        holder.etGrossWeightUnit.addTextChangedListener(object : TextWatcher {
+        holder.etGrossWeightUnit.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -109,10 +106,7 @@ class EditPackingAdapter(
                 holder.etNetWeightUnit.setText( holder.etGrossWeightUnit.text.toString())
                 val grossWeightUnit = holder.etGrossWeightUnit.text.toString()
 
-                if(grossWeightUnit.trim().isNotEmpty()) {
-                    pakingModelArrayList[holder.adapterPosition].grossWeightUom =
-                        holder.etGrossWeightUnit.text.toString()
-                }
+                pakingModelArrayList[holder.adapterPosition].grossWeightUom = grossWeightUnit
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -120,19 +114,17 @@ class EditPackingAdapter(
 
         })
 
-        holder.etQuantity.addTextChangedListener(object : TextWatcher {
+        holder.etQuantity.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val qty = holder.etQuantity.text.toString()
 
-                if(qty.trim().isNotEmpty()) {
-                    // Integer.parseInt throws on input beyond Int range or with non-digit
-                    // characters.
-                    pakingModelArrayList[holder.adapterPosition].quantity =
-                        Integer.parseInt(holder.etQuantity.text.toString())
-                }
+                // A cleared quantity is stored as 0, which setData shows as an empty field.
+                // Integer.parseInt throws on input beyond Int range or with non-digit characters.
+                pakingModelArrayList[holder.adapterPosition].quantity =
+                    if (qty.trim().isNotEmpty()) Integer.parseInt(qty) else 0
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -140,21 +132,19 @@ class EditPackingAdapter(
 
         })
 
-        holder.etMeasurement.addTextChangedListener(object : TextWatcher {
+        holder.etMeasurement.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any change to the measurement clears the gross weight unit, because units
                 // offered by GrossUnitPickerDialog depend on the measurement. Clearing it also
-                // fires the gross-unit watcher, which empties the net weight unit as well.
+                // fires the gross-unit watcher, which empties the net weight unit and the stored
+                // gross weight unit as well.
                 holder.etGrossWeightUnit.text.clear()
                 val measure = holder.etMeasurement.text.toString()
 
-                if(measure.trim().isNotEmpty()) {
-                    pakingModelArrayList[holder.adapterPosition].productMeasurementUnit =
-                        holder.etMeasurement.text.toString()
-                }
+                pakingModelArrayList[holder.adapterPosition].productMeasurementUnit = measure
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -162,16 +152,13 @@ class EditPackingAdapter(
 
         })
 
-        holder.etNetWeight.addTextChangedListener(object : TextWatcher {
+        holder.etNetWeight.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val netWeight = holder.etNetWeight.text.toString()
-                if(netWeight.trim().isNotEmpty()) {
-                    pakingModelArrayList[holder.adapterPosition].netWeight =
-                        holder.etNetWeight.text.toString()
-                }
+                pakingModelArrayList[holder.adapterPosition].netWeight = netWeight
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -180,16 +167,13 @@ class EditPackingAdapter(
 
         })
 
-        holder.etGrossWeight.addTextChangedListener(object : TextWatcher {
+        holder.etGrossWeight.addWatcher(holder.watchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val grossWeight = holder.etGrossWeight.text.toString()
-                if(grossWeight.trim().isNotEmpty()) {
-                    pakingModelArrayList[holder.adapterPosition].grossWeight =
-                        holder.etGrossWeight.text.toString()
-                }
+                pakingModelArrayList[holder.adapterPosition].grossWeight = grossWeight
             }
 
             override fun afterTextChanged(s: Editable?) {

@@ -458,4 +458,48 @@ class DocumentsTest {
         val freight = savedLogisticsInvoice(edit).getJSONArray("dup_log_freight").getJSONObject(0)
         assertEquals("20.5 / 1025", freight.getString("freight_quantity") + " / " + freight.getString("total_freight"))
     }
+
+    @Test
+    fun packingListEditSendsAClearedNetWeightAsCleared() {
+        val product = """{"id":1,"name":"Rice","measurement_unit":"kg","hs_code":"10","description":"d","marks":"m","currency":"USD","unit_price":"5","created_at":"c","modified_at":"m","quantity":1,"company":1}"""
+        val base = """{"detial":"ok","data":{"id":1,"packing_list":[{"id":1,"product":$product,"pakingType":"Bag","measurement_unit":"kg","quantity":1,"net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg"}]}}"""
+        val edit = host.launch(EditPackingListActivity::class.java, Intent(app, EditPackingListActivity::class.java).putExtra("baseObjString", base))
+        val list = edit.findViewById<RecyclerView>(R.id.rv_packingEdit)
+        assertTrue(idleUntil { list.childCount == 1 })
+        list.getChildAt(0).findViewById<EditText>(R.id.etNetWeight).setText("")
+        edit.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().any { it == "/contract/update-packingList-andriod/" } })
+        val sent = org.json.JSONObject(host.backend.requests().first { it.path == "/contract/update-packingList-andriod/" }.body)
+        assertEquals("", sent.getJSONArray("packing_list").getJSONObject(0).getString("net_weight"))
+    }
+
+    @Test
+    fun cargoEditSendsAClearedMarksAsCleared() {
+        host.backend.reply("/contract/get-packingList-logistics/1/", 200, """{"detail":true,"data":{"id":9,"packing_logistics_products":[{"id":3,"name":"Rice","description":"d",
+            "pakingType":"Bag","marks":"m","net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg","quantity":2,"packageBy":"bag"}]}}""")
+        val cargo = open(com.tech.hailu.activities.contractactivities.CargoInformationActivity::class.java)
+        assertTrue(idleUntil { cargo.dataObject != null })
+        cargo.findViewById<View>(R.id.ivCargoOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
+        val list = { cargo.findViewById<RecyclerView>(R.id.rvCargo) }
+        assertTrue(idleUntil { list()?.childCount == 1 })
+        list().getChildAt(0).findViewById<EditText>(R.id.et_marks).setText("")
+        cargo.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-packingList-logistics/1/") })
+        val put = host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }
+        assertTrue(put.body, put.body.contains("\"marks\":\"\""))
+    }
+
+    @Test
+    fun logisticsInvoiceEditSendsAClearedPortAndChargeNameAsCleared() {
+        val charge = """{"id":4,"dupInvoice":1,"charges_for":"Handling","value":30,"currency":"USD","created_at":"c","modified_at":"m"}"""
+        val edit = logisticsInvoiceEdit("LCL", lclRow, charge)
+        val freight = edit.findViewById<RecyclerView>(R.id.rvProdDet)
+        val charges = edit.findViewById<RecyclerView>(R.id.rvAdditionalCharges)
+        assertTrue(idleUntil { freight.childCount == 1 && charges.childCount == 1 })
+        freight.getChildAt(0).findViewById<EditText>(R.id.etPol).setText("")
+        charges.getChildAt(0).findViewById<EditText>(R.id.etChargesFor).setText("")
+        val sent = savedLogisticsInvoice(edit)
+        assertEquals("/", sent.getJSONArray("dup_log_freight").getJSONObject(0).getString("pol") + "/" + sent.getJSONArray("dup_charges_log").getJSONObject(0).getString("charges_for"))
+    }
 }
