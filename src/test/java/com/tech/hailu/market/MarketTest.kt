@@ -62,8 +62,8 @@ class MarketTest {
         val frags = market()
         assertEquals(3, frags.size)
         assertTrue(idleUntil { frags.all { rows(it) == 2 } })
-        val screen = screenText(frags[0].requireActivity())
-        assertTrue(screen, screen.contains("Yirgacheffe") && screen.contains("Sidamo"))
+        // The rows are counted before they are laid out, so the text is awaited too.
+        assertTrue(screenText(frags[0].requireActivity()), idleUntil { screenText(frags[0].requireActivity()).let { it.contains("Yirgacheffe") && it.contains("Sidamo") } })
         val explore = frags[0].requireView().findViewById<RecyclerView>(R.id.rvExplore)
         explore.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivWished).performClick()
         assertTrue(idleUntil { host.paths().contains("/prodNservices/addProdinWishlist/") })
