@@ -406,8 +406,8 @@ class DocumentsTest {
         assertEquals("1200 USD", list.getChildAt(0).findViewById<TextView>(R.id.tvTotalFreight).text.toString())
     }
 
-    @Test
-    fun cargoEditTakesADecimalNetWeight() {
+    /** The cargo edit with its one row's [field] set to [text] and saved; returns the body sent. */
+    private fun cargoSavedWith(field: Int, text: String): String {
         host.backend.reply("/contract/get-packingList-logistics/1/", 200, """{"detail":true,"data":{"id":9,"packing_logistics_products":[{"id":3,"name":"Rice","description":"d",
             "pakingType":"Bag","marks":"m","net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg","quantity":2,"packageBy":"bag"}]}}""")
         val cargo = open(com.tech.hailu.activities.contractactivities.CargoInformationActivity::class.java)
@@ -416,12 +416,14 @@ class DocumentsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
         val list = { cargo.findViewById<RecyclerView>(R.id.rvCargo) }
         assertTrue(idleUntil { list()?.childCount == 1 })
-        list().getChildAt(0).findViewById<EditText>(R.id.etNetWeight).setText("10.5")
+        list().getChildAt(0).findViewById<EditText>(field).setText(text)
         cargo.findViewById<View>(R.id.ivSave).performClick()
         assertTrue(idleUntil { host.paths().contains("/contract/update-packingList-logistics/1/") })
-        val put = host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }
-        assertTrue(put.body, put.body.contains("\"net_weight\":\"10.5\""))
+        return host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }.body
     }
+
+    @Test
+    fun cargoEditTakesADecimalNetWeight() = cargoSavedWith(R.id.etNetWeight, "10.5").let { assertTrue(it, it.contains("\"net_weight\":\"10.5\"")) }
 
     private fun logisticsInvoiceEdit(loadCapacity: String, row: String, charges: String = ""): android.app.Activity {
         val base = """{"id":1,"created_at":"2020-01-02T00:00:00","totalCharges":"1000","reference_no":"REF-1","paymentTerms":"T/T","total_say":"One thousand",
@@ -465,21 +467,7 @@ class DocumentsTest {
     fun packingListEditSendsAClearedNetWeightAsCleared() = assertEquals("", packingRowSavedWithNetWeight("").getString("net_weight"))
 
     @Test
-    fun cargoEditSendsAClearedMarksAsCleared() {
-        host.backend.reply("/contract/get-packingList-logistics/1/", 200, """{"detail":true,"data":{"id":9,"packing_logistics_products":[{"id":3,"name":"Rice","description":"d",
-            "pakingType":"Bag","marks":"m","net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg","quantity":2,"packageBy":"bag"}]}}""")
-        val cargo = open(com.tech.hailu.activities.contractactivities.CargoInformationActivity::class.java)
-        assertTrue(idleUntil { cargo.dataObject != null })
-        cargo.findViewById<View>(R.id.ivCargoOptions).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liEdit).performClick()
-        val list = { cargo.findViewById<RecyclerView>(R.id.rvCargo) }
-        assertTrue(idleUntil { list()?.childCount == 1 })
-        list().getChildAt(0).findViewById<EditText>(R.id.et_marks).setText("")
-        cargo.findViewById<View>(R.id.ivSave).performClick()
-        assertTrue(idleUntil { host.paths().contains("/contract/update-packingList-logistics/1/") })
-        val put = host.backend.requests().first { it.path == "/contract/update-packingList-logistics/1/" }
-        assertTrue(put.body, put.body.contains("\"marks\":\"\""))
-    }
+    fun cargoEditSendsAClearedMarksAsCleared() = cargoSavedWith(R.id.et_marks, "").let { assertTrue(it, it.contains("\"marks\":\"\"")) }
 
     @Test
     fun logisticsInvoiceEditSendsAClearedPortAndChargeNameAsCleared() {
