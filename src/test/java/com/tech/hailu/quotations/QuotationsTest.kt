@@ -372,10 +372,7 @@ class QuotationsTest {
         val form = create.form<com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ServicesFragment>()
         form.findViewById<EditText>(R.id.et_sub_cat).setText("Cleaning")
         form.findViewById<EditText>(R.id.etPrice).setText("12.5")
-        form.findViewById<View>(R.id.et_currency).performClick()
-        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
-        assertTrue(idleUntil { picker.childCount == 1 })
-        picker.getChildAt(0).performClick()
+        pickTheOnlyCurrency(form.findViewById(R.id.et_currency))
         form.findViewById<View>(R.id.ivAddServicesItem).performClick()
         val rows = form.findViewById<RecyclerView>(R.id.rv_service)
         assertTrue(idleUntil { rows.childCount == 1 })
@@ -395,6 +392,14 @@ class QuotationsTest {
         val qr = host.follow(listed(), QuotationRoomActivity::class.java)
         assertTrue(screenText(qr), idleUntil { screenText(qr).contains("Karachi") })
         assertEquals(View.GONE, qr.findViewById<View>(R.id.li_accept_reject_req).visibility)
+    }
+
+    /** Opens the currency list of [field] and picks its one currency. */
+    private fun pickTheOnlyCurrency(field: View) {
+        field.performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
+        assertTrue(idleUntil { picker.childCount == 1 })
+        picker.getChildAt(0).performClick()
     }
 
     /** The create screen past its participants and industry steps, for the first industry of [dropdowns]. */
@@ -420,10 +425,7 @@ class QuotationsTest {
         form.findViewById<Spinner>(R.id.spinner_goods_transport).setSelection(transport)
         mapOf(R.id.et_refNo to "Q-400", R.id.et_goods_address to "Dock 4", R.id.et_goods_price to "150", R.id.et_goods_network to "Acme", R.id.et_goods_currency to "USD", R.id.et_product_name to "Basmati",
             R.id.et_invoice_num to "INV-1", R.id.et_quantityuom to "MT", R.id.et_quantity to "20", R.id.et_total_value to "600").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
-        form.findViewById<View>(R.id.etGoodsCurrency).performClick()
-        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
-        assertTrue(idleUntil { picker.childCount == 1 })
-        picker.getChildAt(0).performClick()
+        pickTheOnlyCurrency(form.findViewById(R.id.etGoodsCurrency))
         form.findViewById<View>(stage).performClick()
         idleUntil(1) { false }
         host.backend.reply("/network/publish-inspection-quotation/", 201, """{"id":400}""")
@@ -449,10 +451,7 @@ class QuotationsTest {
         val form = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"industry_types":[{"industry_type":"Inspection","display_industry_type":"Inspection",
             "sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International","category":[{"id":4,"industry_type":"Audit","display_industry_type":"Audit"}]}]}]}""").form<InspectionFragment>()
         mapOf(R.id.et_refNo to "Q-400", R.id.et_audit_price to "150", R.id.et_audit_network_name to "Acme").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
-        form.findViewById<View>(R.id.et_audit_currency).performClick()
-        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
-        assertTrue(idleUntil { picker.childCount == 1 })
-        picker.getChildAt(0).performClick()
+        pickTheOnlyCurrency(form.findViewById(R.id.et_audit_currency))
         form.findViewById<View>(R.id.cb_audit_pqa).performClick()
         host.backend.reply("/network/publish-inspection-quotation/", 201, """{"id":400}""")
         InspectionFragment.tvSave!!.performClick()
@@ -480,10 +479,7 @@ class QuotationsTest {
         }
         offer.findViewById<EditText>(R.id.etPrice).setText("4")
         offer.findViewById<EditText>(R.id.et_quantity).setText("100")
-        offer.findViewById<View>(R.id.et_currency).performClick()
-        val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
-        assertTrue(idleUntil { picker.childCount == 1 })
-        picker.getChildAt(0).performClick()
+        pickTheOnlyCurrency(offer.findViewById(R.id.et_currency))
         offer.findViewById<View>(R.id.btn_addProduct).performClick()
         host.backend.reply("/network/publish-quotation/Logistic/", 201, """{"id":400}""")
         form.findViewById<View>(R.id.tv_save).performClick()
