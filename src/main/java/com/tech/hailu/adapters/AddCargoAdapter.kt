@@ -128,10 +128,10 @@ class AddCargoAdapter(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // A cleared quantity is stored as 0, which setData shows as an empty field.
-                // toInt throws on text that is not a whole number or exceeds the Int range.
+                // A cleared quantity, or text that is not a whole number within the Int range,
+                // is stored as 0, which setData shows as an empty field.
                 cargoArrayList[holder.adapterPosition].quantity =
-                    if (holder.etQuantity.text.toString().trim().isNotEmpty()) holder.etQuantity.text.toString().toInt() else 0
+                    holder.etQuantity.text.toString().trim().toIntOrNull() ?: 0
             }
 
             override fun afterTextChanged(s: Editable?) {

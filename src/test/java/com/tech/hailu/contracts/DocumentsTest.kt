@@ -470,6 +470,9 @@ class DocumentsTest {
     fun cargoEditSendsAClearedMarksAsCleared() = cargoSavedWith(R.id.et_marks, "").let { assertTrue(it, it.contains("\"marks\":\"\"")) }
 
     @Test
+    fun cargoEditTakesAQuantityBeyondTheIntRangeWithoutACrash() = cargoSavedWith(R.id.etQuantity, "99999999999").let { assertTrue(it, it.contains("\"quantity\":0")) }
+
+    @Test
     fun logisticsInvoiceEditSendsAClearedPortAndChargeNameAsCleared() {
         val charge = """{"id":4,"dupInvoice":1,"charges_for":"Handling","value":30,"currency":"USD","created_at":"c","modified_at":"m"}"""
         val edit = logisticsInvoiceEdit("LCL", lclRow, charge)
