@@ -231,8 +231,8 @@ class AddCargoAdapter(
             holder.etQuantity.setText(data.quantity.toString())
         else
             holder.etQuantity.setText("")
-        // Reads measurementUnit, while the measurement watcher writes productMeasurementUnit.
-        holder.etMeasurement.setText(data.measurementUnit)
+        // Reads productMeasurementUnit, the field the measurement watcher writes and the save sends.
+        holder.etMeasurement.setText(data.productMeasurementUnit)
         holder.etGrossWeight.setText(data.grossWeight)
         holder.etGrossWeightUnit.setText(data.grossWeightUom)
         holder.etNetWeight.setText(data.netWeight)

@@ -473,6 +473,9 @@ class DocumentsTest {
     fun cargoEditTakesAQuantityBeyondTheIntRangeWithoutACrash() = cargoSavedWith(R.id.etQuantity, "99999999999").let { assertTrue(it, it.contains("\"quantity\":0")) }
 
     @Test
+    fun cargoEditSendsTheStoredPackageByBack() = cargoSavedWith(R.id.et_marks, "m2").let { assertTrue(it, it.contains("\"packageBy\":\"bag\"")) }
+
+    @Test
     fun logisticsInvoiceEditSendsAClearedPortAndChargeNameAsCleared() {
         val charge = """{"id":4,"dupInvoice":1,"charges_for":"Handling","value":30,"currency":"USD","created_at":"c","modified_at":"m"}"""
         val edit = logisticsInvoiceEdit("LCL", lclRow, charge)

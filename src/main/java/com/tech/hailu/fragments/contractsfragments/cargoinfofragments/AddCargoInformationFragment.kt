@@ -82,7 +82,7 @@ class AddCargoInformationFragment: BaseFragment(), Communicator.IVolleResult {
                     model.grossWeight = pakingObject.getString("gross_weight")
                     model.grossWeightUom = pakingObject.getString("gross_weight_uom")
                     model.quantity = pakingObject.getInt("quantity")
-                    model.measurementUnit = pakingObject.getString("packageBy")
+                    model.productMeasurementUnit = pakingObject.getString("packageBy")
                     cargoArrayList?.add(model)
                 }
 
