@@ -232,6 +232,16 @@ class DocumentsTest {
     }
 
     @Test
+    fun warehouseProductWithoutAnInDateIsNotSent() {
+        val add = addProductScreen(warehouse())
+        mapOf(R.id.tv_productName to "Coffee", R.id.etBrand to "Arabica", R.id.et_total_pkg to "4", R.id.gross_weight_pr_pkg to "20", R.id.net_weight_pr_pkr to "18")
+            .forEach { (id, v) -> add.findViewById<EditText>(id).setText(v) }
+        add.findViewById<View>(R.id.btn_addProduct).performClick()
+        assertTrue(add.findViewById<TextView>(R.id.tvInDate).error != null)
+        assertTrue(host.paths().none { it.startsWith("/contract/add-product-warehouse/") })
+    }
+
+    @Test
     fun warehouseProductWeightsTypedWithAPointFirstKeepTheirFractions() {
         val add = addProductScreen(warehouse())
         add.findViewById<EditText>(R.id.et_total_pkg).setText("10")

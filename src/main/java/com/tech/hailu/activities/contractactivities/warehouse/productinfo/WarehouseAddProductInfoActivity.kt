@@ -419,6 +419,13 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
                 etNetWeight.layoutParams = layoutParams
                 flag = true
             }
+        // The in-date is sent only when adding, so it is required only then.
+        if (!isEditProduct!! && StaticFunctions.isTextViewNull(tvInDate)) {
+            val layoutParams = tvInDate.layoutParams
+            tvInDate.error = getString(R.string.select_date)
+            tvInDate.layoutParams = layoutParams
+            flag = true
+        }
 
 
         return !flag
@@ -456,8 +463,8 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
             data.put(Constants.PACKAGE_TYPE, pkgType)
             data.put(Constants.BRAND_PACKAGE, brandName)
             data.put(Constants.NO_OF_PACKAGES, totalPkg)  // total packages added
-            // tvInDate holds "dd-MM-yyyy" after a calendar pick. If no date was chosen, parsing
-            // fails and the string "null" is sent.
+            // tvInDate holds "dd-MM-yyyy" after a calendar pick; checkValidations stops an add
+            // without one.
             data.put(Constants.IN_DATE, changeDateFormat(inDate!!))
             data.put(Constants.PACKAGE_BY, measure)
             data.put(Constants.GROSS_WEIGHT_PER_PACKAGE, grossWeight)
@@ -488,6 +495,8 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
             val date = data.getStringExtra("date")!!
             tvInDate.text =
                 "${date.split("/")[1]}-${date.split("/")[0]}-${date.split("/")[2]}"
+            // A picked date clears the error checkValidations set, as typing does for the fields.
+            tvInDate.error = null
         }
     }
 
