@@ -242,6 +242,14 @@ class DocumentsTest {
     }
 
     @Test
+    fun warehouseProductCountBeyondTheIntRangeDoesNotCrash() {
+        val add = addProductScreen(warehouse())
+        val count = add.findViewById<EditText>(R.id.et_total_pkg)
+        count.setText("99999999999")
+        assertEquals("99999999999", count.text.toString())
+    }
+
+    @Test
     fun warehouseProductWeightsTypedWithAPointFirstKeepTheirFractions() {
         val add = addProductScreen(warehouse())
         add.findViewById<EditText>(R.id.et_total_pkg).setText("10")

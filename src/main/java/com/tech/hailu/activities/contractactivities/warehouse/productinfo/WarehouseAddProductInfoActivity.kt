@@ -115,9 +115,9 @@ class WarehouseAddProductInfoActivity : BaseActivity(), Communicator.IVolleResul
         etTotalPakg.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (!StaticFunctions.isEditTextNull(etTotalPakg))
-                    // toInt throws on input that is not a whole number, such as a decimal, or on
-                    // digits past Int range.
-                    totalPAckageAdded = etTotalPakg.text.toString().toInt()
+                    // Input that is not a whole number, such as a decimal, or digits past Int
+                    // range count as 0 packages.
+                    totalPAckageAdded = etTotalPakg.text.toString().toIntOrNull() ?: 0
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
