@@ -85,11 +85,13 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
         }
         clicks(holder, model,position)
 
-        // Only row 0 hides its delete button; no branch shows it again, so a recycled holder that
-        // once bound row 0 keeps it hidden.
+        // Only row 0 hides its delete button; every other row shows it, so a recycled holder that
+        // once bound row 0 gets it back.
         if (position == 0) {
             holder.ib_del_form.hide()
 
+        } else {
+            holder.ib_del_form.show()
         }
 
         // The earlier bind's watchers are removed first, so setting the text writes into no model
