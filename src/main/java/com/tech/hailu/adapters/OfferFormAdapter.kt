@@ -244,12 +244,8 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // An emptied field is not written back, so clearing a location keeps the last
-                // non-empty value in the model.
-                if (holder.et_point_of_loading.text.isNotEmpty()) {
-                    model.pointOfLoading = (holder.et_point_of_loading.text.toString())
-
-                }
+                // Empty text is written back too, so clearing a location clears it in the model.
+                model.pointOfLoading = (holder.et_point_of_loading.text.toString())
             }
 
             override fun afterTextChanged(p0: Editable?) {
@@ -263,10 +259,7 @@ class OfferFormAdapter: RecyclerView.Adapter<OfferFormAdapter.ViewHolder> {
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (holder.et_point_of_destination.text.isNotEmpty()) {
-                    model.pointODestination = (holder.et_point_of_destination.text.toString())
-
-                }
+                model.pointODestination = (holder.et_point_of_destination.text.toString())
             }
 
             override fun afterTextChanged(p0: Editable?) {
