@@ -64,6 +64,7 @@ class ChatTabsActivity : BaseActivity(), Communicator.IVolleResult {
     var onlineTime: String? = null
     private lateinit var userName: String
     var userImg: String? = null
+    private var onlineTimer: Timer? = null
 
     /**
      * Shared across all instances. Company values from one chat stay set when another
@@ -90,13 +91,12 @@ class ChatTabsActivity : BaseActivity(), Communicator.IVolleResult {
         clickListeners()
         networkVolleyRequest()
         // Starts a 20-second repeating check of the online indicator; the first run is immediate
-        // (delay 0). The Timer is never cancelled here, so it keeps firing on the UI thread after
-        // the activity is finished.
+        // (delay 0). The Timer is cancelled in onDestroy.
         checkOnlineStatusWithDelay()
     }
 
     private fun checkOnlineStatusWithDelay() {
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        Timer().also { onlineTimer = it }.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on a background thread, and view visibility may only be changed
                 // on the UI thread.
@@ -257,6 +257,11 @@ class ChatTabsActivity : BaseActivity(), Communicator.IVolleResult {
         // only broadcasts with an "onlineStatus" extra for this employeeId are acted on.
         recvBroadCast()
         registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onDestroy() {
+        onlineTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun recvBroadCast() {

@@ -260,12 +260,14 @@ class BubblesTest {
         call.finish()
     }
 
+    /** Created only: the screen's chat tab needs a ChatActivity host and a chat model, so it cannot be laid out. */
+    private fun chatTabs(secUserId: Int = 108) = Robolectric.buildActivity(com.tech.hailu.activities.ChatTabsActivity::class.java, Intent(app, com.tech.hailu.activities.ChatTabsActivity::class.java)
+        .putExtra("secUserName", "Ana Lee").putExtra("userImg", "").putExtra("roomId", 1).putExtra("onlineTime", "2024-01-01T10:00:00.000Z").putExtra("secUserId", secUserId).putExtra("employeeId", 8)).create()
+
     @Test
     fun chatTabsDeleteChatPostsTheRoom() {
         signIn()
-        // Created only: the screen's chat tab needs a ChatActivity host and a chat model, so it cannot be laid out.
-        val tabs = Robolectric.buildActivity(com.tech.hailu.activities.ChatTabsActivity::class.java, Intent(app, com.tech.hailu.activities.ChatTabsActivity::class.java)
-            .putExtra("secUserName", "Ana Lee").putExtra("userImg", "").putExtra("roomId", 1).putExtra("onlineTime", "2024-01-01T10:00:00.000Z").putExtra("secUserId", 108).putExtra("employeeId", 8)).create()
+        val tabs = chatTabs()
         try {
             tabs.get().findViewById<View>(R.id.iv_options).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.li_deleteChat).performClick()
@@ -275,6 +277,15 @@ class BubblesTest {
         } finally {
             tabs.destroy()
         }
+    }
+
+    @Test
+    fun chatTabsClosedStopsItsOnlineCheck() {
+        signIn()
+        val timers = { Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") } }
+        val before = timers()
+        chatTabs().destroy()
+        assertTrue(idleUntil { timers() == before })
     }
 
     @Test
