@@ -253,10 +253,16 @@ class ChatTabsActivity : BaseActivity(), Communicator.IVolleResult {
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter(Intent.ACTION_MAIN)
-        // A new receiver is created and registered on every resume. It listens on ACTION_MAIN, and
-        // only broadcasts with an "onlineStatus" extra for this employeeId are acted on.
+        // A new receiver is created and registered on every resume and unregistered in onPause, so
+        // registrations stay paired. It listens on ACTION_MAIN, and only broadcasts with an
+        // "onlineStatus" extra for this employeeId are acted on.
         recvBroadCast()
         registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(mReceiver)
     }
 
     override fun onDestroy() {

@@ -289,6 +289,15 @@ class BubblesTest {
     }
 
     @Test
+    fun chatTabsLetsGoOfItsReceiverWhenPaused() {
+        signIn()
+        val tabs = chatTabs().start().resume().pause().resume().pause()
+        val held = shadowOf(app).registeredReceivers.count { it.broadcastReceiver.javaClass.name.startsWith(com.tech.hailu.activities.ChatTabsActivity::class.java.name + "$") }
+        tabs.stop().destroy()
+        assertEquals(0, held)
+    }
+
+    @Test
     fun chatOpenedFromAPushIgnoresATapOnTheMissingPicture() {
         signIn()
         chatsList()
