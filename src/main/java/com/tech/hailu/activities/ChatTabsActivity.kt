@@ -67,14 +67,12 @@ class ChatTabsActivity : BaseActivity(), Communicator.IVolleResult {
     private var onlineTimer: Timer? = null
 
     /**
-     * Shared across all instances. Company values from one chat stay set when another
-     * ChatTabsActivity opens, until its own response overwrites them.
+     * Each ChatTabsActivity keeps its own company values, so one chat's values never show in
+     * another.
      */
-    companion object {
-        var tv_company_name: TextView? = null
-        var companyName: String? = null
-        var companyId: Int? = null
-    }
+    var tv_company_name: TextView? = null
+    var companyName: String? = null
+    var companyId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

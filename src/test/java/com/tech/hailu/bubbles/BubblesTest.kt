@@ -298,6 +298,22 @@ class BubblesTest {
     }
 
     @Test
+    fun chatTabsHeaderOfASecondChatWaitsForItsOwnCompany() {
+        signIn()
+        host.backend.reply("/network/user-info/108/", 200, """{"employee_profile":{"company":{"id":3,"name":"Acme"}}}""")
+        val first = chatTabs(108)
+        assertTrue(idleUntil { first.get().findViewById<android.widget.TextView>(R.id.tv_company_name).text == "Acme" })
+        first.destroy()
+        val second = chatTabs(109)
+        try {
+            second.get().findViewById<View>(R.id.li_group_header).performClick()
+            assertEquals(app.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast())
+        } finally {
+            second.destroy()
+        }
+    }
+
+    @Test
     fun chatOpenedFromAPushIgnoresATapOnTheMissingPicture() {
         signIn()
         chatsList()
