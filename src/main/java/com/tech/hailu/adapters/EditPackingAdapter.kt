@@ -121,10 +121,10 @@ class EditPackingAdapter(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val qty = holder.etQuantity.text.toString()
 
-                // A cleared quantity is stored as 0, which setData shows as an empty field.
-                // Integer.parseInt throws on input beyond Int range or with non-digit characters.
+                // A cleared quantity, or text that is not a whole number within the Int range,
+                // is stored as 0, which setData shows as an empty field.
                 pakingModelArrayList[holder.adapterPosition].quantity =
-                    if (qty.trim().isNotEmpty()) Integer.parseInt(qty) else 0
+                    qty.trim().toIntOrNull() ?: 0
             }
 
             override fun afterTextChanged(s: Editable?) {

@@ -121,21 +121,21 @@ class DocumentsTest {
         assertTrue(put.toString(), put.getBoolean("is_seller_signed") && !put.has("is_buyer_signed") && !put.has("is_buyer_stamped"))
     }
 
-    /** The packing-list edit with its one row's net weight set to [netWeight] and saved; returns that row as sent. */
-    private fun packingRowSavedWithNetWeight(netWeight: String): org.json.JSONObject {
+    /** The packing-list edit with its one row's [field] set to [text] and saved; returns that row as sent. */
+    private fun packingRowSavedWith(field: Int, text: String): org.json.JSONObject {
         val product = """{"id":1,"name":"Rice","measurement_unit":"kg","hs_code":"10","description":"d","marks":"m","currency":"USD","unit_price":"5","created_at":"c","modified_at":"m","quantity":1,"company":1}"""
         val base = """{"detial":"ok","data":{"id":1,"packing_list":[{"id":1,"product":$product,"pakingType":"Bag","measurement_unit":"kg","quantity":1,"net_weight":"10","net_weight_uom":"kg","gross_weight":"11","gross_weight_uom":"kg"}]}}"""
         val edit = host.launch(EditPackingListActivity::class.java, Intent(app, EditPackingListActivity::class.java).putExtra("baseObjString", base))
         val list = edit.findViewById<RecyclerView>(R.id.rv_packingEdit)
         assertTrue(idleUntil { list.childCount == 1 })
-        list.getChildAt(0).findViewById<EditText>(R.id.etNetWeight).setText(netWeight)
+        list.getChildAt(0).findViewById<EditText>(field).setText(text)
         edit.findViewById<View>(R.id.ivSave).performClick()
         assertTrue(idleUntil { host.paths().any { it == "/contract/update-packingList-andriod/" } })
         return org.json.JSONObject(host.backend.requests().first { it.path == "/contract/update-packingList-andriod/" }.body).getJSONArray("packing_list").getJSONObject(0)
     }
 
     @Test
-    fun packingListEditTakesADecimalNetWeight() = assertEquals("10.5", packingRowSavedWithNetWeight("10.5").getString("net_weight"))
+    fun packingListEditTakesADecimalNetWeight() = assertEquals("10.5", packingRowSavedWith(R.id.etNetWeight, "10.5").getString("net_weight"))
 
     @Test
     fun cargoEditSendsTheStoredDescriptionBack() {
@@ -482,7 +482,10 @@ class DocumentsTest {
     }
 
     @Test
-    fun packingListEditSendsAClearedNetWeightAsCleared() = assertEquals("", packingRowSavedWithNetWeight("").getString("net_weight"))
+    fun packingListEditSendsAClearedNetWeightAsCleared() = assertEquals("", packingRowSavedWith(R.id.etNetWeight, "").getString("net_weight"))
+
+    @Test
+    fun packingListEditTakesAQuantityBeyondTheIntRangeWithoutACrash() = assertEquals(0, packingRowSavedWith(R.id.etQuantity, "99999999999").getInt("quantity"))
 
     @Test
     fun cargoEditSendsAClearedMarksAsCleared() = cargoSavedWith(R.id.et_marks, "").let { assertTrue(it, it.contains("\"marks\":\"\"")) }
