@@ -20,6 +20,7 @@ import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.Logi
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.ParticipantsFragment
 import com.tech.hailu.fragments.quotationsfragments.createqutationfragments.TradeFragment
 import com.tech.hailu.models.alldropdowns.MDAllDropDowns
+import com.tech.hailu.models.alldropdowns.Currency
 import com.tech.hailu.activities.QuotationsDoBidsActivity
 import com.tech.hailu.activities.QuotationsHistoryActivity
 import com.tech.hailu.activities.hwork.HworkActivity
@@ -418,14 +419,16 @@ class QuotationsTest {
         return create
     }
 
-    /** Publishes a goods inspection of one item priced in the picked US Dollar, carried by the transport in row [transport] (Rail, Sea, Air, Road), with the stage box [stage] checked; returns the body sent. */
+    /** Publishes a goods inspection of one item priced in the picked US Dollar, charged in the Euro picked after it, carried by the transport in row [transport] (Rail, Sea, Air, Road), with the stage box [stage] checked; returns the body sent. */
     private fun goodsInspection(transport: Int, stage: Int): String {
         val form = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"incoterms":[{"incoterm_type":"FOB","display_incoterm_type":"FOB"}],"industry_types":[{"industry_type":"Inspection","display_industry_type":"Inspection",
             "sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International","category":[{"id":3,"industry_type":"Goods","display_industry_type":"Goods"}]}]}]}""").form<InspectionFragment>()
         form.findViewById<Spinner>(R.id.spinner_goods_transport).setSelection(transport)
-        mapOf(R.id.et_refNo to "Q-400", R.id.et_goods_address to "Dock 4", R.id.et_goods_price to "150", R.id.et_goods_network to "Acme", R.id.et_goods_currency to "USD", R.id.et_product_name to "Basmati",
+        mapOf(R.id.et_refNo to "Q-400", R.id.et_goods_address to "Dock 4", R.id.et_goods_price to "150", R.id.et_goods_network to "Acme", R.id.et_product_name to "Basmati",
             R.id.et_invoice_num to "INV-1", R.id.et_quantityuom to "MT", R.id.et_quantity to "20", R.id.et_total_value to "600").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
         pickTheOnlyCurrency(form.findViewById(R.id.etGoodsCurrency))
+        MainActivity.mdAllDropDowns!!.currencies = arrayListOf(Currency("EUR", null, null, "Euro"))
+        pickTheOnlyCurrency(form.findViewById(R.id.et_goods_currency))
         form.findViewById<View>(stage).performClick()
         idleUntil(1) { false }
         host.backend.reply("/network/publish-inspection-quotation/", 201, """{"id":400}""")
@@ -503,5 +506,11 @@ class QuotationsTest {
     fun goodsItemCompletedAtPublishKeepsItsPickedCurrency() {
         val body = goodsInspection(0, R.id.cb_pre_production)
         assertTrue(body, body.contains("\"total_value\":600,\"currency\":{\"code\":\"USD\"}"))
+    }
+
+    @Test
+    fun goodsInspectionChargesSendTheCodeOfThePickedCurrency() {
+        val body = goodsInspection(0, R.id.cb_during_production)
+        assertTrue(body, body.contains("\"inspection_charges\":150,\"currency\":{\"code\":\"EUR\"}"))
     }
 }

@@ -257,6 +257,8 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
     private var isAuditCurrency = false
     private var isProductCurrency: Boolean = false
     private var auditCurrencyEngUnit: String = ""
+    private var isGoodsCurrency = false
+    private var goodsCurrencyEngUnit: String = ""
     /**
      * Starts as true, so the reference counts as valid until something marks it otherwise.
      */
@@ -777,6 +779,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
         // These views are dereferenced with !!, so clicks() must run only after all of them are
         // assigned, or it throws. The checkboxes above use ?. and are simply skipped when null.
         et_goods_currency!!.setOnClickListener {
+          isGoodsCurrency = true
           openCurrecyDialog(mContext, "currency", et_goods_currency!!)
         }
         etProductCurrency!!.setOnClickListener {
@@ -1240,7 +1243,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
         // key "code".
         for (i in 0..0) {
             val payment = JSONObject()
-            payment.put("code", et_goods_currency!!.text.toString())
+            payment.put("code", goodsCurrencyEngUnit)
 
             val inspectionPlaces = JSONObject()
             inspectionPlaces.put("address", et_goods_address!!.text.toString())
@@ -1977,8 +1980,7 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
     }
 
     /**
-     * A picked currency goes to whichever section set its flag; the audit and certification flags
-     * are cleared after use.
+     * A picked currency goes to whichever section set its flag; each flag is cleared after use.
      */
     override fun currency(currencyUnitEng: String?) {
         if (isAuditCurrency) {
@@ -1992,9 +1994,13 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
             certificationCurrencyEngUnit = currencyUnitEng!!
         }
 
-        // The product flag is not cleared here, so later picks keep overwriting the product
-        // currency until the flag is reset elsewhere.
+        if (isGoodsCurrency) {
+            isGoodsCurrency = false
+            goodsCurrencyEngUnit = currencyUnitEng!!
+        }
+
         if (isProductCurrency) {
+            isProductCurrency = false
             productCurrencyUnitEng = currencyUnitEng!!
         }
 
