@@ -395,7 +395,7 @@ class QuotationsTest {
         assertEquals(View.GONE, qr.findViewById<View>(R.id.li_accept_reject_req).visibility)
     }
 
-    /** Opens the currency list of [field] and picks its one currency. */
+    /** Opens the currency (or unit) list of [field] and picks its one entry. */
     private fun pickTheOnlyCurrency(field: View) {
         field.performClick()
         val picker = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyDialog)
@@ -419,13 +419,14 @@ class QuotationsTest {
         return create
     }
 
-    /** Publishes a goods inspection of one item priced in the picked US Dollar, charged in the Euro picked after it, carried by the transport in row [transport] (Rail, Sea, Air, Road), with the stage box [stage] checked; returns the body sent. */
+    /** Publishes a goods inspection of one item of 20 picked Metric Ton priced in the picked US Dollar, charged in the Euro picked after it, carried by the transport in row [transport] (Rail, Sea, Air, Road), with the stage box [stage] checked; returns the body sent. */
     private fun goodsInspection(transport: Int, stage: Int): String {
-        val form = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"incoterms":[{"incoterm_type":"FOB","display_incoterm_type":"FOB"}],"industry_types":[{"industry_type":"Inspection","display_industry_type":"Inspection",
+        val form = createForm("""{"currencies":[{"code":"USD","display_currency":"US Dollar"}],"incoterms":[{"incoterm_type":"FOB","display_incoterm_type":"FOB"}],"uom":[{"unit_name":"MT","display_unit":"Metric Ton"}],"industry_types":[{"industry_type":"Inspection","display_industry_type":"Inspection",
             "sub_types":[{"id":1,"industry_type":"International","display_industry_type":"International","category":[{"id":3,"industry_type":"Goods","display_industry_type":"Goods"}]}]}]}""").form<InspectionFragment>()
         form.findViewById<Spinner>(R.id.spinner_goods_transport).setSelection(transport)
         mapOf(R.id.et_refNo to "Q-400", R.id.et_goods_address to "Dock 4", R.id.et_goods_price to "150", R.id.et_goods_network to "Acme", R.id.et_product_name to "Basmati",
-            R.id.et_invoice_num to "INV-1", R.id.et_quantityuom to "MT", R.id.et_quantity to "20", R.id.et_total_value to "600").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+            R.id.et_invoice_num to "INV-1", R.id.et_quantity to "20", R.id.et_total_value to "600").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        pickTheOnlyCurrency(form.findViewById(R.id.et_quantityuom))
         pickTheOnlyCurrency(form.findViewById(R.id.etGoodsCurrency))
         MainActivity.mdAllDropDowns!!.currencies = arrayListOf(Currency("EUR", null, null, "Euro"))
         pickTheOnlyCurrency(form.findViewById(R.id.et_goods_currency))
@@ -512,5 +513,11 @@ class QuotationsTest {
     fun goodsInspectionChargesSendTheCodeOfThePickedCurrency() {
         val body = goodsInspection(0, R.id.cb_during_production)
         assertTrue(body, body.contains("\"inspection_charges\":150,\"currency\":{\"code\":\"EUR\"}"))
+    }
+
+    @Test
+    fun goodsItemCompletedAtPublishSendsTheCodeOfItsPickedUnit() {
+        val body = goodsInspection(0, R.id.cb_Post_Shipment)
+        assertTrue(body, body.contains("\"uom\":\"MT\",\"quantity\":20"))
     }
 }

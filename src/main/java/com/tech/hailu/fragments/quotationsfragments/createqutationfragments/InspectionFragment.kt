@@ -1090,7 +1090,8 @@ class InspectionFragment : BaseFragment(), Communicator.IClicks, Communicator.IV
             modelObj.invoiceNum = et_invoice_num?.text.toString()
             modelObj.productName = et_product_name?.text.toString()
             modelObj.quantity = et_quantity?.text.toString().toDouble()
-            modelObj.quantityUom = et_quantityuom?.text.toString()
+            modelObj.quantityUom = EngUomUnit
+            modelObj.displyQuantityUom = et_quantityuom?.text.toString()
             modelObj.totalPrice = et_total_value?.text.toString().toDouble()
             modelObj.displayCurrency = etProductCurrency?.text.toString()
             modelObj.currency = productCurrencyUnitEng
