@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.tech.hailu.R;
 import com.tech.hailu.activities.bubblesactivities.ChatActivity;
 import com.tech.hailu.fragments.bubblesfragments.NewAllChatsListFragment;
+import com.tech.hailu.models.chatroommodels.NewChatsListModel;
 import com.tech.hailu.models.chatroommodels.UpdateMessageModel;
 import com.tech.hailu.utils.Constants;
 import com.tech.hailu.utils.StaticFunctions;
@@ -459,6 +460,17 @@ public class SocketService extends Service {
         sIntent.putExtra("secUserId", secUserId);
         sIntent.putExtra("userImg", userImg);
         sIntent.putExtra("onlineTime", StaticFunctions.INSTANCE.getUTCdatetimeAsString());
+        // ChatActivity and its messages fragment take the room from a chatListModel extra, as
+        // every other screen that opens a chat gives it; a sender without a picture gets "".
+        NewChatsListModel chatListModel = new NewChatsListModel();
+        chatListModel.setChatType(Constants.INSTANCE.getSINGLE_CHAT_FLAG());
+        chatListModel.setRoomId(roomId);
+        chatListModel.setUnreadMsgsCount(1);
+        chatListModel.setUserEmpId(employeeId);
+        chatListModel.setUserId(secUserId);
+        chatListModel.setFirstName(firstName != null ? firstName : "");
+        chatListModel.setUserImg(userImg != null ? userImg : "");
+        sIntent.putExtra("chatListModel", chatListModel);
 
 
         // A notification goes out only for messages sent by someone else to a room other than the

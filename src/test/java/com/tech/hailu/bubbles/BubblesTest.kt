@@ -327,6 +327,21 @@ class BubblesTest {
         assertTrue(opened.toString(), com.tech.hailu.activities.moreactivities.FullScreenImageActivity::class.java.name !in opened && !chat.isFinishing)
     }
 
+    @Test
+    fun chatOpenedFromAPushLoadsThatRoomAndItsHeaderOpensTheSendersProfile() {
+        signIn()
+        chatsList()
+        connectSocket()
+        incoming(1, 8, "see the offer")
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(idleUntil { nm.allNotifications.isNotEmpty() })
+        val chat = host.launch(ChatActivity::class.java, shadowOf(nm.allNotifications[0].contentIntent).savedIntent)
+        assertTrue(idleUntil { host.backend.requests().any { it.path.startsWith("/chat/GetRoomLimitedChat/") && it.body == "{\"room_id\":1}" } })
+        chat.findViewById<View>(R.id.li_group_header).performClick()
+        val profile = shadowOf(chat).nextStartedActivity
+        assertEquals(com.tech.hailu.activities.profileactivities.ProfileViewActivity::class.java.name to 108, profile?.component?.className to profile?.getIntExtra("roomId", 0))
+    }
+
     private fun chatOptions() = host.launch(com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java,
         Intent(app, com.tech.hailu.activities.bubblesactivities.ChatOptionActivity::class.java)
             .putExtra("employeeId", 8).putExtra("userImg", "").putExtra("chatType", "single").putExtra("roomId", 1))
