@@ -426,8 +426,8 @@ public class SocketService extends Service {
             senderSocketUserName = user.getString("username");
             firstName = user.getString("first_name");
             secUserId = user.getInt("id");
-            // imgUrl is optional; without it userImg stays null in the notification intent.
-            if (userObject.has("imgUrl")) {
+            // imgUrl is optional or null; without a picture userImg stays null in the notification intent.
+            if (!userObject.isNull("imgUrl")) {
                 JSONObject userImgJObj = userObject.getJSONObject("imgUrl");
                 userImg = userImgJObj.getString("imagePath");
             }

@@ -82,8 +82,8 @@ class BubblesTest {
         Thread.sleep(300)
     }
 
-    private fun incoming(roomId: Int, id: Int, text: String) = peer!!.send(
-        org.json.JSONObject().put("msg_type", 1).put("username", user(8, "Ana").replace("null}}", "{\"imagePath\":\"\"}}}")).put("room_id", roomId).put("message", text)
+    private fun incoming(roomId: Int, id: Int, text: String, img: String = "{\"imagePath\":\"\"}") = peer!!.send(
+        org.json.JSONObject().put("msg_type", 1).put("username", user(8, "Ana").replace("null}}", "$img}}")).put("room_id", roomId).put("message", text)
             .put("time", "2024-01-09T10:00:00.000Z").put("id", id).put("file", "").put("file_name", "").put("temp_id", "t$id")
             .put("forward", false).put("type", "text").put("contacts_shared", org.json.JSONArray()).toString())
 
@@ -314,17 +314,15 @@ class BubblesTest {
     }
 
     @Test
-    fun chatOpenedFromAPushIgnoresATapOnTheMissingPicture() {
+    fun aPushFromASenderWithoutAPictureOpensThatRoom() {
         signIn()
         chatsList()
         connectSocket()
-        incoming(1, 8, "see the offer")
+        incoming(1, 8, "see the offer", img = "null")
         val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertTrue(idleUntil { nm.allNotifications.isNotEmpty() })
-        val chat = host.launch(ChatActivity::class.java, shadowOf(nm.allNotifications[0].contentIntent).savedIntent)
-        chat.findViewById<View>(R.id.ivProf).performClick()
-        val opened = generateSequence { shadowOf(chat).nextStartedActivity }.map { it.component?.className }.toList()
-        assertTrue(opened.toString(), com.tech.hailu.activities.moreactivities.FullScreenImageActivity::class.java.name !in opened && !chat.isFinishing)
+        host.launch(ChatActivity::class.java, shadowOf(nm.allNotifications[0].contentIntent).savedIntent)
+        assertTrue(idleUntil { host.backend.requests().any { it.path.startsWith("/chat/GetRoomLimitedChat/") && it.body == "{\"room_id\":1}" } })
     }
 
     @Test
