@@ -265,6 +265,20 @@ class BubblesTest {
         .putExtra("secUserName", "Ana Lee").putExtra("userImg", "").putExtra("roomId", 1).putExtra("onlineTime", "2024-01-01T10:00:00.000Z").putExtra("secUserId", secUserId).putExtra("employeeId", 8)).create()
 
     @Test
+    fun callScreenStillTakesTheAnswerAfterAFrameWithoutAMessageType() {
+        signIn()
+        val chat = chatRoom()
+        chat.findViewById<View>(R.id.call_button).performClick()
+        val call = host.follow(chat, com.tech.hailu.activities.Calling.CallingActivity::class.java)
+        assertTrue(screenText(call), idleUntil { screenText(call).contains(call.getString(R.string.connected)) })
+        peer = OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(host.backend.wsUrl() + "chat/stream/?token=peer").build(), object : WebSocketListener() {})
+        peer!!.send("""{"error":"ROOM_ACCESS_DENIED"}""")
+        peer!!.send("""{"msg_type":13,"sdp":{"type":"answer","sdp":"v=0"}}""")
+        assertTrue(screenText(call), idleUntil { screenText(call).contains(call.getString(R.string.call_answered)) })
+        call.finish()
+    }
+
+    @Test
     fun chatTabsDeleteChatPostsTheRoom() {
         signIn()
         val tabs = chatTabs()

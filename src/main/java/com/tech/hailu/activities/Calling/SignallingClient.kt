@@ -14,6 +14,7 @@ import io.ktor.http.URLProtocol
 import io.ktor.http.cio.websocket.Frame
 import io.ktor.http.cio.websocket.readText
 import io.ktor.util.KtorExperimentalAPI
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,8 +56,9 @@ private fun connect() = launch {
         listener.onConnectionEstablished()
         val sendData = sendChannel
         try {
-            // Alternately polls outgoing messages and incoming frames without suspending on either
-            while (true) {
+            // Alternately polls outgoing messages and incoming frames without suspending on either,
+            // until the server closes the connection
+            while (!incoming.isClosedForReceive) {
                 val sendDat = sendData.poll()
                 if (sendDat != null) {
                     Log.v(this@SignallingClient.javaClass.simpleName, "SendingCalling: $sendDat")
@@ -82,6 +84,7 @@ private fun connect() = launch {
                 val asnyIncomingClass = incoming.poll()
                 (asnyIncomingClass as? Frame.Text)?.readText()?.let {
                     Log.v(this@SignallingClient.javaClass.simpleName, "Received: $it")
+                    try {
                     val res = gson.fromJson(it, JsonObject::class.java)
                     withContext(Dispatchers.Main) {
                         if(res.get("msg_type").asInt==15) {
@@ -120,6 +123,11 @@ private fun connect() = launch {
                             listener. onAnswerReceived(response)
                         }
                     }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        // A frame without the fields its msg_type needs is skipped, and the next one is read.
+                    }
                     }
                 }
             } catch (e: Throwable) {
@@ -137,6 +145,6 @@ private fun connect() = launch {
 
     fun destroy() {
         client.close()
-        job.complete()
+        job.cancel()
     }
 }
