@@ -322,6 +322,30 @@ class DriveTest {
             }
     }
 
+    /** Another app's recording, whose display name carries the folder it sits in. */
+    class Recordings : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?) =
+            android.database.MatrixCursor(projection).apply { addRow(projection!!.map { if (it == android.provider.OpenableColumns.DISPLAY_NAME) "Voice/memo.mp3" else null }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+    }
+
+    @Test
+    fun anAudioFromAnotherAppWhoseNameCarriesAFolderIsUploaded() {
+        host.backend.reply("/network/upload_files_hdrive/1/", 200, """{"detail": "uploaded"}""")
+        org.robolectric.Robolectric.setupContentProvider(Recordings::class.java, "recordings")
+        val memo = Uri.parse("content://recordings/7")
+        shadowOf(app.contentResolver).registerInputStream(memo, "ID3 voice memo".byteInputStream())
+        val front = front()
+        front.findViewById<View>(R.id.liAdd).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.liAudio).performClick()
+        shadowOf(front).receiveResult(shadowOf(front).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(memo))
+        assertTrue(sent("/network/upload_files_hdrive/1/").body.contains("ID3 voice memo"))
+    }
+
     @Test
     fun anAudioFileOpensThePlayerWithIt() {
         val drive = openDrive()
