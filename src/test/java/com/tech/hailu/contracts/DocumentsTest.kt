@@ -508,4 +508,21 @@ class DocumentsTest {
         val sent = savedLogisticsInvoice(edit)
         assertEquals("/", sent.getJSONArray("dup_log_freight").getJSONObject(0).getString("pol") + "/" + sent.getJSONArray("dup_charges_log").getJSONObject(0).getString("charges_for"))
     }
+
+    /** The trade invoice page of a quotation of [amount] USD with one product priced at [unitPrice]. */
+    private fun tradeInvoice(amount: String, unitPrice: String): View {
+        val product = """{"marks":"m","hs_code":"10","name":"Rice","description":"d","measurement_unit":"kg","quantity":2,"unit_price":$unitPrice,"currency":"USD"}"""
+        host.backend.reply("/contract/invoice-list/1/", 200, """{"detail":[{"contract":{"sender":${party(5, "Acme")},"receiver":${party(6, "Beta")},"quotation":{"reference_no":"REF-1",
+            "payment_terms":"T/T","remarks":"r","trade_type":"Sell","quotationAmount":[{"createdAt":"2020-01-02T00:00:00","amount":$amount,"currency":"USD"}],
+            "trade":{"incoterms":"FOB","point_of_loading":{"address":"Port A"},"point_of_destination":{"address":"Port B"},"product":[$product]}}}}]}""")
+        val tabs = open(com.tech.hailu.activities.contractactivities.shippingdocactivities.InvoiceTabsActivity::class.java)
+        return tabs.supportFragmentManager.fragments.filterIsInstance<com.tech.hailu.fragments.contractsfragments.tradeFragments.TradeInvoiceFragment>().first().requireView()
+    }
+
+    @Test
+    fun tradeInvoiceShowsAndSaysAFractionalTotal() {
+        val invoice = tradeInvoice("12.5", "6")
+        assertTrue(idleUntil { invoice.findViewById<TextView>(R.id.tvTotal).text.toString() == "12.5 USD" })
+        assertEquals("Twelve Point Five USD", invoice.findViewById<TextView>(R.id.tvTotalSay).text.toString())
+    }
 }

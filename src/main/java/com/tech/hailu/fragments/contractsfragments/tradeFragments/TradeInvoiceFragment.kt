@@ -471,13 +471,16 @@ class TradeInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                         val quoAmtObj = quoAmtArray.getJSONObject(j)
                         val issueDate = quoAmtObj.getString("createdAt")
                         tvIssueDate?.text = StaticFunctions.dateConvert(issueDate)
-                        // getInt truncates a fractional amount, so 12.5 is shown as 12, and the
-                        // words text is built from that same whole number.
-                        val totalAmount = quoAmtObj.getInt("amount")
+                        // The amount keeps its fraction: 12.5 is shown as "12.5" and said as
+                        // "Twelve Point Five", the digits after the point spelled one by one.
+                        val totalAmount = quoAmtObj.getString("amount").toBigDecimal()
                         val currency = quoAmtObj.getString("currency")
-                        tvTotal?.text = "$totalAmount $currency"
+                        tvTotal?.text = "${totalAmount.toPlainString()} $currency"
+                        val fraction = totalAmount.stripTrailingZeros().toPlainString().substringAfter('.', "")
+                        val fractionSay = if (fraction.isEmpty()) "" else " Point " + StaticFunctions.capitalizeWords(
+                            fraction.map { StaticFunctions.convertNumberToWords(it - '0') }.joinToString(" "))
                         tvTotalSay?.text =
-                            "${StaticFunctions.convertNumberToWords(totalAmount)} $currency"
+                            "${StaticFunctions.convertNumberToWords(totalAmount.toInt())}$fractionSay $currency"
                     }
 
                 }
