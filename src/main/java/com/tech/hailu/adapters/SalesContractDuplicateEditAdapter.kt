@@ -62,7 +62,7 @@ class SalesContractDuplicateEditAdapter(val mContext: Context, val salesArrayLis
 
         private fun total() {
             val m = model ?: return
-            m.totalPrice = (m.quantity ?: 0) * (m.unitPrice ?: 0)
+            m.totalPrice = (m.quantity ?: 0) * (m.unitPrice?.toInt() ?: 0)
             tv_totalPrice.text = m.totalPrice.toString()
         }
     }

@@ -8,7 +8,8 @@ class ContractsSalesModel {
     var marks: String? = null
     var quantity: Int? = null
     var measurementUnit: String? = null
-    var unitPrice: Int? = null
+    // A Number, so a decimal price keeps its fraction.
+    var unitPrice: Number? = null
     var currency: String? = null
     var totalPrice: Int? = null
 }

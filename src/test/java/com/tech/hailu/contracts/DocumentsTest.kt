@@ -525,4 +525,11 @@ class DocumentsTest {
         assertTrue(idleUntil { invoice.findViewById<TextView>(R.id.tvTotal).text.toString() == "12.5 USD" })
         assertEquals("Twelve Point Five USD", invoice.findViewById<TextView>(R.id.tvTotalSay).text.toString())
     }
+
+    @Test
+    fun tradeInvoiceShowsADecimalUnitPrice() {
+        val list = tradeInvoice("12", "6.25").findViewById<RecyclerView>(R.id.rv_saleContract)
+        assertTrue(idleUntil { list.childCount == 1 })
+        assertEquals("6.25", list.getChildAt(0).findViewById<TextView>(R.id.tvUnitPrice).text.toString())
+    }
 }

@@ -513,7 +513,7 @@ class TradeInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                         salesObject.description = productObj.getString("description")
                         salesObject.measurementUnit = productObj.getString("measurement_unit")
                         salesObject.quantity = productObj.getInt("quantity")
-                        salesObject.unitPrice = productObj.getInt("unit_price")
+                        salesObject.unitPrice = productObj.getString("unit_price").toBigDecimal()
                         salesObject.currency = productObj.getString("currency")
                         // Products are appended to the list created in createObjects. The adapter
                         // is built from this list only after the loop ends.
