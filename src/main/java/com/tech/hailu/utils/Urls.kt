@@ -510,7 +510,8 @@ object Urls {
     // An absolute address outside baseUrl, so changing the server base does not move it. The
     // format=json query asks the public ipify service for a JSON reply.
     var getIpAddressUrl = "https://api.ipify.org/?format=json"
-    val Contract_List get() = baseUrl +"prodNservices/user-contract-list/611/Logistic/?page=1"
+    // Same path as forLinkContractsUrl. The id, the industry type and the page are appended by the caller.
+    val Contract_List get() = baseUrl +"prodNservices/user-contract-list/"
     val GET_PRODUCT_INFO get() = baseUrl +"contract/get-products-warehouse-android/"
     val DELETE_PRODUCT get() = baseUrl +"contract/delete-product-warehouse/"
     val ADD_WAREHOUSE_PRODUCTINFO get() = baseUrl +"contract/add-product-warehouse/"
