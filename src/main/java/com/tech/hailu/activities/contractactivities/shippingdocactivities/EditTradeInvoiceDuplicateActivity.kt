@@ -415,17 +415,20 @@ class EditTradeInvoiceDuplicateActivity : BaseActivity(), Communicator.IVolleRes
             val quotationObj = data.getJSONObject("quotation")
             val quotationAmount = quotationObj.getJSONArray("quotationAmount")
             // Each entry overwrites the previous one, so the issue date and the total come from
-            // the last quotationAmount entry. The spelled-out total uses the same integer amount
-            // as tvTotal.
+            // the last quotationAmount entry. The spelled-out total uses the same amount as
+            // tvTotal, its fraction said digit by digit after "Point".
             if (quotationAmount.length() > 0) {
                 for (i in 0 until quotationAmount.length()) {
                     val amountObj = quotationAmount.getJSONObject(i)
-                    val amount = amountObj.getInt("amount")
+                    val amount = amountObj.getString("amount").toBigDecimal()
                     val currency = amountObj.getString("currency")
                     val issueDate = amountObj.getString("createdAt")
                     tvIssueDate?.text = StaticFunctions.dateConvert(issueDate)
-                    tvTotal?.text = "$amount $currency"
-                    tvTotalSay?.text = StaticFunctions.convertNumberToWords(amount) + " " + currency
+                    tvTotal?.text = "${amount.toPlainString()} $currency"
+                    val fraction = amount.stripTrailingZeros().toPlainString().substringAfter('.', "")
+                    val fractionSay = if (fraction.isEmpty()) "" else " Point " + StaticFunctions.capitalizeWords(
+                        fraction.map { StaticFunctions.convertNumberToWords(it - '0') }.joinToString(" "))
+                    tvTotalSay?.text = StaticFunctions.convertNumberToWords(amount.toInt()) + fractionSay + " " + currency
                 }
             }
             val refNo = quotationObj.getString("reference_no")

@@ -351,8 +351,8 @@ class SalesContractDuplicateFragment : BaseFragment(), Communicator.IVolleResult
                     mainSalesObj.getJSONArray("duplicate_saleContract_products")
                 val arrayLength = productsArray!!.length()
 
-                // Each product row is appended in server order. Quantity and unit price are read
-                // as ints.
+                // Each product row is appended in server order. Quantity is read as an int; unit
+                // price keeps its fraction.
                 for (i in 0 until arrayLength) {
                     val model = ContractsSalesModel()
                     val obj = productsArray.getJSONObject(i)
@@ -364,7 +364,7 @@ class SalesContractDuplicateFragment : BaseFragment(), Communicator.IVolleResult
                     model.description = obj.getString("description")
                     model.measurementUnit = obj.getString("measurement_unit")
                     model.quantity = obj.getInt("quantity")
-                    model.unitPrice = obj.getInt("unit_price")
+                    model.unitPrice = obj.getString("unit_price").toBigDecimal()
                     model.currency = obj.getString("currency")
                     salesArrayList?.add(model)
                 }

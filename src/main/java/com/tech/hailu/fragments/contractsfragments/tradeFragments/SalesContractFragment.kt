@@ -618,10 +618,10 @@ class SalesContractFragment : BaseFragment(), Communicator.IVolleResult {
                         modal.productName = objProduct.getString("name")
                         modal.description = objProduct.getString("description")
                         modal.measurementUnit = objProduct.getString("measurement_unit")
-                        // quantity and unit_price are read with getInt, so decimal values are cut
-                        // down to whole numbers, for example 12.75 becomes 12.
+                        // quantity is read with getInt, so a decimal quantity is cut down to a
+                        // whole number, for example 12.75 becomes 12. unit_price keeps its fraction.
                         modal.quantity = objProduct.getInt("quantity")
-                        modal.unitPrice = objProduct.getInt("unit_price")
+                        modal.unitPrice = objProduct.getString("unit_price").toBigDecimal()
                         modal.currency = objProduct.getString("currency")
                         salesArrayList?.add(modal) ?: throw NullPointerException()
                     }

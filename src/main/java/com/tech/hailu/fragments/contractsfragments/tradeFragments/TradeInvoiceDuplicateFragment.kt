@@ -327,10 +327,14 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
                     for (j in 0 until quotationAmountArray.length()) {
                         val indVQuotationAmountObj = quotationAmountArray.getJSONObject(j)
                         tvIssueDate?.text = StaticFunctions.dateConvert(indVQuotationAmountObj.getString("createdAt"))
-                        val totalAmount = indVQuotationAmountObj.getInt("amount")
+                        // The amount keeps its fraction, said digit by digit after "Point".
+                        val totalAmount = indVQuotationAmountObj.getString("amount").toBigDecimal()
                         val totalCurrency = indVQuotationAmountObj.getString("currency")
-                        tvTotal?.text = "$totalAmount $totalCurrency"
-                        tvTotalSay?.text=  StaticFunctions.convertNumberToWords(totalAmount) + " " + totalCurrency
+                        tvTotal?.text = "${totalAmount.toPlainString()} $totalCurrency"
+                        val fraction = totalAmount.stripTrailingZeros().toPlainString().substringAfter('.', "")
+                        val fractionSay = if (fraction.isEmpty()) "" else " Point " + StaticFunctions.capitalizeWords(
+                            fraction.map { StaticFunctions.convertNumberToWords(it - '0') }.joinToString(" "))
+                        tvTotalSay?.text=  StaticFunctions.convertNumberToWords(totalAmount.toInt()) + fractionSay + " " + totalCurrency
                     }
                 }
                 tvRefNo?.text = quotation.getString("reference_no")
@@ -369,7 +373,7 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
                         model.currency=  indVProductObj.getString("currency")
                         model.measurementUnit=  indVProductObj.getString("measurement_unit")
                         model.quantity= indVProductObj.getInt("quantity")
-                        model.unitPrice= indVProductObj.getInt("unit_price")
+                        model.unitPrice= indVProductObj.getString("unit_price").toBigDecimal()
 
                         // These reads keep no value, but each one still throws when its key is
                         // missing. That aborts the loop, so setAdapter is never reached.
