@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.tech.hailu.R
 import com.tech.hailu.models.ContractsSalesModel
+import java.math.BigDecimal
 
 import java.util.ArrayList
 
@@ -57,12 +58,12 @@ class SalesContractDuplicateEditAdapter(val mContext: Context, val salesArrayLis
             et_uom.doAfterTextChanged { model?.measurementUnit = it.toString() }
             et_currency.doAfterTextChanged { model?.currency = it.toString() }
             et_quantity.doAfterTextChanged { model?.quantity = it.toString().toIntOrNull(); total() }
-            et_unitPrice.doAfterTextChanged { model?.unitPrice = it.toString().toIntOrNull(); total() }
+            et_unitPrice.doAfterTextChanged { model?.unitPrice = it.toString().toBigDecimalOrNull(); total() }
         }
 
         private fun total() {
             val m = model ?: return
-            m.totalPrice = (m.quantity ?: 0) * (m.unitPrice?.toInt() ?: 0)
+            m.totalPrice = (m.quantity ?: 0).toBigDecimal() * (m.unitPrice?.toString()?.toBigDecimal() ?: BigDecimal.ZERO)
             tv_totalPrice.text = m.totalPrice.toString()
         }
     }

@@ -8,8 +8,8 @@ class ContractsSalesModel {
     var marks: String? = null
     var quantity: Int? = null
     var measurementUnit: String? = null
-    // A Number, so a decimal price keeps its fraction.
+    // Numbers, so a decimal price and its total keep their fractions.
     var unitPrice: Number? = null
     var currency: String? = null
-    var totalPrice: Int? = null
+    var totalPrice: Number? = null
 }

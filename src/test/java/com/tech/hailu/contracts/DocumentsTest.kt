@@ -532,4 +532,18 @@ class DocumentsTest {
         assertTrue(idleUntil { list.childCount == 1 })
         assertEquals("6.25", list.getChildAt(0).findViewById<TextView>(R.id.tvUnitPrice).text.toString())
     }
+
+    @Test
+    fun salesContractDuplicateEditSendsADecimalUnitPriceBack() {
+        val product = """{"id":1,"name":"Rice","hs_code":"10","marks":"m","description":"d","measurement_unit":"kg","quantity":2,"unit_price":6.25,"currency":"USD"}"""
+        host.backend.reply("/network/incoterms/", 200, """{"incoterms":[]}""")
+        val type = com.tech.hailu.activities.contractactivities.shippingdocactivities.EditSalesDuplicateActivity::class.java
+        val edit = host.launch(type, Intent(app, type).putExtra(Constants.EXTRA_FLAG, """{"data":{"trade_type":"Sell","duplicate_saleContract_products":[$product]}}""")
+            .putExtra(Constants.CONTRACT_ID, 1).putExtra(Constants.SENDER_ID, 5).putExtra(Constants.RECEIVER_ID, 6))
+        assertTrue(idleUntil { edit.findViewById<RecyclerView>(R.id.rv_saleContract).childCount == 1 })
+        edit.findViewById<View>(R.id.ivSave).performClick()
+        assertTrue(idleUntil { host.paths().contains("/contract/update-dup-salecontract-trade/1/5/6/") })
+        val sent = org.json.JSONObject(host.backend.requests().first { it.path == "/contract/update-dup-salecontract-trade/1/5/6/" }.body)
+        assertEquals("6.25", sent.getJSONArray("duplicate_saleContract_products").getJSONObject(0).getString("unit_price"))
+    }
 }

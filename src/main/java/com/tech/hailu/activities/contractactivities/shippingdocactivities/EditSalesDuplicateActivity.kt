@@ -60,7 +60,7 @@ class EditSalesDuplicateActivity : BaseActivity(), Communicator.IVolleResult {
                 id = obj.getInt("id"); productName = obj.getString("name"); hsCode = obj.getString("hs_code")
                 marks = obj.getString("marks"); description = obj.getString("description")
                 measurementUnit = obj.getString("measurement_unit"); quantity = obj.getInt("quantity")
-                unitPrice = obj.getInt("unit_price"); currency = obj.getString("currency")
+                unitPrice = obj.getString("unit_price").toBigDecimal(); currency = obj.getString("currency")
             })
         }
         val rvSaleContract = findViewById<RecyclerView>(R.id.rv_saleContract)

@@ -480,8 +480,8 @@ class EditTradeInvoiceDuplicateActivity : BaseActivity(), Communicator.IVolleRes
                     model.currency = pObj.getString("currency")
                     model.measurementUnit = pObj.getString("measurement_unit")
                     model.quantity = pObj.getInt("quantity")
-                    model.unitPrice = pObj.getInt("unit_price")
-                    model.totalPrice = pObj.getInt("total_price")
+                    model.unitPrice = pObj.getString("unit_price").toBigDecimal()
+                    model.totalPrice = pObj.getString("total_price").toBigDecimal()
                     // These three reads only check that the keys are present. Their values are not
                     // kept.
                     pObj.getString("created_at")
