@@ -1357,6 +1357,16 @@ object StaticFunctions {
         return capitalizeWords(words)
     }
 
+    /**
+     * A decimal amount: the whole part in words, then each digit after the point, so 12.5 gives
+     * "Twelve Point Five".
+     */
+    fun convertNumberToWords(number: java.math.BigDecimal): String {
+        val fraction = number.stripTrailingZeros().toPlainString().substringAfter('.', "")
+        return convertNumberToWords(number.toInt()) +
+            if (fraction.isEmpty()) "" else " Point " + capitalizeWords(fraction.map { convertNumberToWords(it - '0') }.joinToString(" "))
+    }
+
     fun capitalizeWords(words: String): String {
         // Splitting on single spaces and rejoining with one trailing space each, then trimming,
         // drops the trailing space left by " billion " and similar fragments.

@@ -425,10 +425,7 @@ class EditTradeInvoiceDuplicateActivity : BaseActivity(), Communicator.IVolleRes
                     val issueDate = amountObj.getString("createdAt")
                     tvIssueDate?.text = StaticFunctions.dateConvert(issueDate)
                     tvTotal?.text = "${amount.toPlainString()} $currency"
-                    val fraction = amount.stripTrailingZeros().toPlainString().substringAfter('.', "")
-                    val fractionSay = if (fraction.isEmpty()) "" else " Point " + StaticFunctions.capitalizeWords(
-                        fraction.map { StaticFunctions.convertNumberToWords(it - '0') }.joinToString(" "))
-                    tvTotalSay?.text = StaticFunctions.convertNumberToWords(amount.toInt()) + fractionSay + " " + currency
+                    tvTotalSay?.text = StaticFunctions.convertNumberToWords(amount) + " " + currency
                 }
             }
             val refNo = quotationObj.getString("reference_no")

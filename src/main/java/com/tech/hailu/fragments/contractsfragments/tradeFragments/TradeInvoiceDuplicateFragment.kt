@@ -331,10 +331,7 @@ class TradeInvoiceDuplicateFragment : BaseFragment(), Communicator.IVolleResult,
                         val totalAmount = indVQuotationAmountObj.getString("amount").toBigDecimal()
                         val totalCurrency = indVQuotationAmountObj.getString("currency")
                         tvTotal?.text = "${totalAmount.toPlainString()} $totalCurrency"
-                        val fraction = totalAmount.stripTrailingZeros().toPlainString().substringAfter('.', "")
-                        val fractionSay = if (fraction.isEmpty()) "" else " Point " + StaticFunctions.capitalizeWords(
-                            fraction.map { StaticFunctions.convertNumberToWords(it - '0') }.joinToString(" "))
-                        tvTotalSay?.text=  StaticFunctions.convertNumberToWords(totalAmount.toInt()) + fractionSay + " " + totalCurrency
+                        tvTotalSay?.text=  StaticFunctions.convertNumberToWords(totalAmount) + " " + totalCurrency
                     }
                 }
                 tvRefNo?.text = quotation.getString("reference_no")

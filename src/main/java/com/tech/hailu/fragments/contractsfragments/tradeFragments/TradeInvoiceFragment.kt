@@ -476,11 +476,8 @@ class TradeInvoiceFragment : BaseFragment(), Communicator.IVolleResult {
                         val totalAmount = quoAmtObj.getString("amount").toBigDecimal()
                         val currency = quoAmtObj.getString("currency")
                         tvTotal?.text = "${totalAmount.toPlainString()} $currency"
-                        val fraction = totalAmount.stripTrailingZeros().toPlainString().substringAfter('.', "")
-                        val fractionSay = if (fraction.isEmpty()) "" else " Point " + StaticFunctions.capitalizeWords(
-                            fraction.map { StaticFunctions.convertNumberToWords(it - '0') }.joinToString(" "))
                         tvTotalSay?.text =
-                            "${StaticFunctions.convertNumberToWords(totalAmount.toInt())}$fractionSay $currency"
+                            "${StaticFunctions.convertNumberToWords(totalAmount)} $currency"
                     }
 
                 }
